@@ -1,0 +1,26 @@
+package io.alrelin
+
+import io.alrelin.analytics.tracking.AnalyticsObject
+import io.alrelin.analytics.tracking.track
+import io.alrelin.exporter.ObjectExporter
+import javafx.scene.control.MenuButton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Saves `data` as JSON to a new file named after `name`; `op` must return an ObjectExporter, or
+ * the cast throws.
+ */
+internal class MenuExporterSaveAction(private val name: String, private val thisApply: MenuButton, private val analytics: AnalyticsObject, private val op: () -> Any, private val thisMenuexporter: CoroutineScope, private val data: List<*>) : () -> Unit {
+    override fun invoke() {
+        saveIntoNewFile("$name.json") { file ->
+            val exporter = (op() as ObjectExporter).json(file)
+            // The write runs on the IO dispatcher so the JavaFX thread is not blocked while rows
+            // are appended.
+            thisMenuexporter.launchWithProgress(thisApply, context = Dispatchers.IO) { exporter.append(data) }
+        }
+        // This sits outside the callback, so the export is recorded after `saveIntoNewFile`
+        // returns.
+        thisApply.track(analytics.exported(), mapOf("format" to "json"))
+    }
+}

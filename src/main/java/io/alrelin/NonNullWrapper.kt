@@ -1,0 +1,4 @@
+package io.alrelin
+
+// convenient data class to manage nullable objects
+data class NonNullWrapper<T>(val value: T?)

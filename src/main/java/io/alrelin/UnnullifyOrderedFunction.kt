@@ -1,0 +1,8 @@
+package io.alrelin
+
+/**
+ * Returns its argument unchanged; null passes through.
+ */
+internal object UnnullifyOrderedFunction : (Comparable<*>?) -> Comparable<*>? {
+    override fun invoke(it: Comparable<*>?): Comparable<*>? = it
+}

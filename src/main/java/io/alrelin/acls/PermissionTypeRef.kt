@@ -1,0 +1,6 @@
+package io.alrelin.acls
+
+/**
+ * Property reference used to bind the permission type column.
+ */
+internal val PermissionTypeRef = AclFX::permissionType

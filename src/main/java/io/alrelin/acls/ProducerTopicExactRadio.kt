@@ -1,0 +1,10 @@
+package io.alrelin.acls
+
+import javafx.scene.control.RadioButton
+
+/**
+ * No-op hook; the button needs no setup beyond its text and value.
+ */
+internal object ProducerTopicExactRadio : (RadioButton) -> Unit {
+    override fun invoke(button: RadioButton) {}
+}

@@ -1,0 +1,12 @@
+package io.alrelin.acls
+
+import javafx.scene.control.RadioButton
+
+/**
+ * Leaves the first radio button unchanged after creation.
+ */
+object RadioButtonNoOpFirst: (RadioButton) -> Unit {
+    override fun invoke(radioButton: RadioButton) {
+        // noop
+    }
+}

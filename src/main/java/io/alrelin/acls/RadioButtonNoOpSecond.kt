@@ -1,0 +1,13 @@
+package io.alrelin.acls
+
+import javafx.scene.control.RadioButton
+
+/**
+ * Leaves the second radio button unchanged after creation.
+ */
+object RadioButtonNoOpSecond: (RadioButton) -> Unit {
+    override fun invoke(radioButton: RadioButton) {
+        // noop
+    }
+
+}

@@ -1,0 +1,6 @@
+package io.alrelin.acls
+
+/**
+ * Property reference used to bind the resource type column.
+ */
+internal val ResourceTypeRef = AclFX::resourceType

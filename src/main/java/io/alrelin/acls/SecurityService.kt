@@ -1,0 +1,115 @@
+package io.alrelin.acls
+
+import arrow.core.Either
+import de.siegmar.fastcsv.reader.CsvReader
+import de.siegmar.fastcsv.reader.CsvRow
+import de.siegmar.fastcsv.writer.CsvWriter
+import java.nio.charset.StandardCharsets
+import java.nio.file.Path
+import java.util.Locale
+import org.apache.kafka.common.acl.AccessControlEntry
+import org.apache.kafka.common.acl.AclBinding
+import org.apache.kafka.common.acl.AclOperation
+import org.apache.kafka.common.acl.AclPermissionType
+import org.apache.kafka.common.resource.PatternType
+import org.apache.kafka.common.resource.ResourcePattern
+import org.apache.kafka.common.resource.ResourceType
+
+/**
+ * Reads and writes ACL bindings as CSV; the column names below are the header both sides rely on.
+ */
+object SecurityService {
+    private const val KAFKA_PRINCIPAL_COL = "KafkaPrincipal"
+    private const val RESOURCE_TYPE_COL = "ResourceType"
+    private const val RESOURCE_NAME_COL = "ResourceName"
+    private const val OPERATION_COL = "Operation"
+    private const val PERMISSION_TYPE_COL = "PermissionType"
+    private const val HOST_COL = "Host"
+    private const val PATTERN_TYPE_COL = "PatternType"
+
+    /**
+     * Writes a header line followed by one row per binding, replacing any existing file; IO errors
+     * come back as Left instead of being thrown.
+     */
+    fun exportCsv(path: Path, acls: List<AclBinding>): Either<Throwable, Unit> {
+        val csvWriter = CsvWriter()
+        return Either.tryCatch {
+            // use closes the appender even when a row fails, so the file handle is released on
+            // error.
+            csvWriter.append(path, StandardCharsets.UTF_8).use { csvAppender ->
+                csvAppender.appendLine(
+                    KAFKA_PRINCIPAL_COL,
+                    RESOURCE_TYPE_COL,
+                    PATTERN_TYPE_COL,
+                    RESOURCE_NAME_COL,
+                    OPERATION_COL,
+                    PERMISSION_TYPE_COL,
+                    HOST_COL
+                )
+                acls.forEach {
+                    val resource = it.pattern()
+                    val entry = it.entry()
+                    // Values follow the header order; enums are written by name so importCsv can
+                    // read them back with fromString.
+                    csvAppender.appendLine(
+                        entry.principal(),
+                        resource.resourceType().name,
+                        resource.patternType().name,
+                        resource.name(),
+                        entry.operation().name,
+                        entry.permissionType().name,
+                        entry.host()
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Any missing column or unparseable enum fails the whole import with Left; partial results are
+     * never returned.
+     */
+    @Suppress("RemoveExplicitTypeArguments")
+    fun importCsv(path: Path): Either<Throwable, List<AclBinding>> {
+        val csvReader = CsvReader()
+        // Fields are then looked up by header name, so column order in the file does not matter.
+        csvReader.containsHeader = true
+        return Either.tryCatch {
+            csvReader.parse(path, StandardCharsets.UTF_8).use { csvParser ->
+                mutableListOf<AclBinding>().apply {
+                    var row: CsvRow?
+                    while (csvParser.nextRow().also { row = it } != null) {
+                        val principal = row!!.getField(KAFKA_PRINCIPAL_COL)
+                                ?: error("Could not find the column: $KAFKA_PRINCIPAL_COL")
+                        // fromString returns null for unrecognised text, which is reported as a
+                        // missing column.
+                        val resource = ResourceType.fromString(
+                            row!!.getField(RESOURCE_TYPE_COL)
+                                    ?: error("Could not find the column: $RESOURCE_TYPE_COL")
+                        ) ?: error("Could not find the column: $RESOURCE_TYPE_COL")
+                        val resourceName = row!!.getField(RESOURCE_NAME_COL)
+                                ?: error("Could not find the column: $RESOURCE_NAME_COL")
+                        val operation = (AclOperation.fromString(row!!.getField(OPERATION_COL)
+                                ?: error("Could not find the column: $OPERATION_COL")))
+                                ?: error("Could not find the column: $OPERATION_COL")
+                        val permissionType = AclPermissionType.fromString(row!!.getField(PERMISSION_TYPE_COL)
+                                ?: error("Could not find the column: $PERMISSION_TYPE_COL"))
+                                ?: error("Could not find the column: $PERMISSION_TYPE_COL")
+                        val host = row!!.getField(HOST_COL)
+                                ?: error("Could not find the column: $HOST_COL")
+                        // A missing pattern type column falls back to a literal pattern
+                        val patternType = row!!.getField(PATTERN_TYPE_COL)?.uppercase(Locale.ENGLISH)
+                                ?.let { PatternType.fromString(it) }
+                                ?: PatternType.LITERAL
+                        add(
+                                AclBinding(
+                                        ResourcePattern(resource, resourceName, patternType),
+                                AccessControlEntry(principal, host, operation, permissionType)
+                        )
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package io.alrelin.acls
+
+/**
+ * Property reference to the row name, usable as a column value.
+ */
+val topicPerUserNameRef = TopicPerUser::name

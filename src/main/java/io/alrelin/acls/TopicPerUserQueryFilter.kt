@@ -1,0 +1,10 @@
+package io.alrelin.acls
+
+import io.alrelin.smartContains
+
+internal object TopicPerUserQueryFilter : (String, TopicPerUser) -> Boolean {
+  override fun invoke(query: String, t: TopicPerUser): Boolean {
+    // An empty query keeps every row; otherwise the name is matched with smartContains.
+    return query.isEmpty() || smartContains(t.name, query)
+  }
+}

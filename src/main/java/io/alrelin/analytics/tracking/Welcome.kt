@@ -1,0 +1,6 @@
+package io.alrelin.analytics.tracking
+
+/**
+ * A singleton AnalyticsObject, so every reference to Welcome is the same instance.
+ */
+object Welcome : AnalyticsObject

@@ -1,0 +1,12 @@
+package io.alrelin.brokers
+
+import io.alrelin.models.Node
+
+/**
+ * Reads the broker node the dynamic config dialog was opened for.
+ */
+object BrokerGetter {
+    fun get(configureDynamicConfig: ConfigureDynamicConfig) : Node {
+        return configureDynamicConfig.broker
+    }
+}

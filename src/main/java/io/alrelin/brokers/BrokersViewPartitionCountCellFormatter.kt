@@ -1,0 +1,13 @@
+package io.alrelin.brokers
+
+import io.alrelin.format
+import io.alrelin.models.Node
+import io.alrelin.simpleLabel
+import javafx.scene.layout.VBox
+
+/**
+ * Only the value is shown; the row item is ignored.
+ */
+val BrokersViewPartitionCountCellFormatter: (cell: VBox, rowItem: Node, value: Int) -> Unit = { cell, _, value ->
+    cell.simpleLabel(value.format())
+}

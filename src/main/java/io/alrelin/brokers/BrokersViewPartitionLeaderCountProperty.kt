@@ -1,0 +1,8 @@
+package io.alrelin.brokers
+
+import io.alrelin.models.Node
+
+/**
+ * A property reference, read from each row's Node.
+ */
+val BrokersViewPartitionLeaderCountProperty = Node::partitionLeaderCountNonNullProperty

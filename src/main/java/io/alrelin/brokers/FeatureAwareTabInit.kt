@@ -1,0 +1,48 @@
+package io.alrelin.brokers
+
+import javafx.geometry.Pos
+import javafx.scene.control.Tab
+import javafx.scene.control.TabPane
+import javafx.scene.layout.Priority
+import tornadofx.SortedFilteredList
+import tornadofx.hbox
+import tornadofx.spacer
+import tornadofx.tableview
+import tornadofx.vbox
+import tornadofx.vgrow
+import tornadofx.whenSelected
+
+/**
+ * Builds the broker tab content once per tab; the list, filters and table all read from the same
+ * brokerView, so one view instance backs one tab.
+ */
+class FeatureAwareTabInit(private val tabPane: TabPane, private val brokerView: BrokerView) :
+    (Tab) -> Unit {
+    override operator fun invoke(featureAwareTab: Tab) {
+
+        featureAwareTab.whenSelected(onTabSelected(featureAwareTab))
+
+        tabPane.vgrow = Priority.ALWAYS
+
+        featureAwareTab.vbox() {
+            vgrow = Priority.ALWAYS
+
+            val list = SortedFilteredList(
+                brokerView.configProperty,
+                brokerItems(brokerView)
+            ).apply {
+                // Each filterWhen re-applies the filter whenever its property changes, so the
+                // three filters combine on the same list.
+                filterWhen(searchTerm, searchFilter(brokerView))
+                filterWhen(hideReadOnly, hideReadOnlyFilter(brokerView))
+                filterWhen(showOverridesOnly, showOverridesFilter(brokerView))
+            }
+
+            // The controls row gets the same filtered list the table shows, so it acts on exactly
+            // what is visible.
+            hbox(10, Pos.CENTER, hboxContent(list, brokerView))
+            spacer(op = spacerContent())
+            tableview(list, tableColumns(brokerView))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package io.alrelin.browserlike
+
+/**
+ * Marker type for entries kept in HistoryFX.
+ */
+interface HistoryFXEvent

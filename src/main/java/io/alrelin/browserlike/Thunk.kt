@@ -1,0 +1,6 @@
+package io.alrelin.browserlike
+
+import tornadofx.UIComponent
+
+//operations to undo / redo
+data class Thunk(val op: ()-> UIComponent): HistoryFXEvent

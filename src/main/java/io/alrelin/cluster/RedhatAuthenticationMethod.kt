@@ -1,0 +1,9 @@
+package io.alrelin.cluster
+
+/**
+ * Authentication choices for Redhat clusters, each a SASL mechanism.
+ */
+enum class RedhatAuthenticationMethod {
+    SASL_OAUTHBEARER,
+    SASL_PLAIN
+}

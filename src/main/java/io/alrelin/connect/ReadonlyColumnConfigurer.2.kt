@@ -1,0 +1,22 @@
+package io.alrelin.connect
+
+import io.alrelin.connect.fx.ConnectorFX
+import javafx.scene.control.TableColumn
+import tornadofx.fixedWidth
+import tornadofx.hbox
+
+internal class ReadonlyColumnConfigurer(
+    private val view: ConnectorsView
+) : TableColumn<ConnectorFX, String>.() -> Unit {
+    override fun invoke(column: TableColumn<ConnectorFX, String>) {
+        with(column) {
+            // Narrow fixed width sized for the single tiny checkbox.
+            fixedWidth(25)
+            // The header graphic holds the select-all checkbox instead of a text title.
+            graphic = hbox(op = HeaderCellConfigurer(view))
+
+            // Each row of this column shows only a selection checkbox.
+            view.cellFormat(this, CellFormatter)
+        }
+    }
+}

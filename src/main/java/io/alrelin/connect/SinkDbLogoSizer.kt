@@ -1,0 +1,11 @@
+package io.alrelin.connect
+
+import javafx.scene.image.ImageView
+
+internal object SinkDbLogoSizer : ImageView.() -> Unit {
+    override fun ImageView.invoke() {
+        // Same 48 height as the Kafka logo beside it.
+        fitHeight = 48.0
+        isPreserveRatio = true
+    }
+}

@@ -1,0 +1,12 @@
+package io.alrelin.controllers
+
+import javafx.beans.binding.StringBinding
+
+/**
+ * Shows the count as text, falling back to the current value of na when the count is null.
+ */
+class ConsumersInfoText5(val na: StringBinding) {
+    operator fun invoke(
+            it: Int?
+    ) = it?.toString() ?: na.value
+}

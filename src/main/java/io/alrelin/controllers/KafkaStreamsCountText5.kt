@@ -1,0 +1,10 @@
+package io.alrelin.controllers
+
+/**
+ * A null count stays null rather than becoming the text "null".
+ */
+object KafkaStreamsCountText5 {
+    operator fun invoke(
+            it: Int?
+    ) = it?.toString()
+}

@@ -1,0 +1,8 @@
+package io.alrelin.controllers
+
+/**
+ * Passes null through unchanged; only a present count becomes text.
+ */
+private object KafkaStreamsInfoNullableIntToString7 : (Int?) -> String?  {
+    override fun invoke(p1: Int?) = p1?.toString()
+}

@@ -1,0 +1,8 @@
+package io.alrelin.controllers
+
+private object TopicsInfoAcksWarning10 : (Int?) -> String? {
+    /**
+     * Any count above zero gives the warning; null and zero give no text.
+     */
+    override fun invoke(it: Int?) = if ((it ?: 0) > 0) "Some partitions won't be writeable under acks=all" else null
+}

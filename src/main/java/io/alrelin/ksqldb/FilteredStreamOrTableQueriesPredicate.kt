@@ -1,0 +1,12 @@
+package io.alrelin.ksqldb
+
+import io.alrelin.smartContains
+
+object FilteredStreamOrTableQueriesPredicate {
+    operator fun invoke(query: String, it: KsqlDbStreamOrTableFX): Boolean {
+        // An empty query matches every stream or table; otherwise the name or topic may match.
+        return query.isEmpty() ||
+            smartContains(it.name, query) ||
+            smartContains(it.topic, query)
+    }
+}

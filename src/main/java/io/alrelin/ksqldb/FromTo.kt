@@ -1,0 +1,3 @@
+package io.alrelin.ksqldb
+
+data class FromTo(val from: String, val to: String, val action: Int)

@@ -1,0 +1,9 @@
+package io.alrelin.ksqldb
+
+/**
+ * Kept for the two collection kinds; no member is referenced directly.
+ */
+@Suppress("unused")
+enum class KsqlDbCollectionType {
+    STREAM, TABLE
+}

@@ -1,0 +1,6 @@
+package io.alrelin.ksqldb
+
+enum class KsqlDbQueryType {
+    TO_STREAM,
+    TO_TABLE,
+}

@@ -1,0 +1,149 @@
+package io.alrelin.ksqldb
+
+import io.alrelin.analytics.tracking.Cluster
+import io.alrelin.enableCopy
+import io.alrelin.feature.FeatureController
+import io.alrelin.feature.linkToTopic
+import io.alrelin.kjavafx.kExtensions.bold
+import io.alrelin.styles.AlrelinStyles
+import io.alrelin.views.components.RefreshableFragment
+import io.alrelin.views.components.card
+import javafx.concurrent.Worker
+import javafx.scene.Node
+import javafx.scene.control.Tooltip
+import javafx.scene.layout.Priority
+import javafx.scene.layout.VBox
+import javafx.scene.web.WebView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.javafx.JavaFx
+import kotlinx.coroutines.launch
+import tornadofx.add
+import tornadofx.addClass
+import tornadofx.gridpane
+import tornadofx.hgrow
+import tornadofx.label
+import tornadofx.objectBinding
+import tornadofx.onChange
+import tornadofx.plusAssign
+import tornadofx.row
+import tornadofx.vbox
+import tornadofx.vgrow
+import kotlin.text.Charsets
+
+class KsqlDbStreamDetails : RefreshableFragment(Cluster.Ksqldb.Stream, "ksqlDB STREAM"), CoroutineScope by CoroutineScope(Dispatchers.JavaFx) {
+
+    private val ksqlDbController : KsqlDbController by inject()
+    private val featureController : FeatureController by inject()
+
+    val svc : KsqlDbService by param()
+    val fx : KsqlDbStreamOrTableFX by param()
+    /**
+     * Read at construction, so fx must already be passed as a param when the fragment is built.
+     */
+    private val type = fx.type
+    
+    override val root: VBox = vbox(spacing = 10) {
+        card {
+            vbox {
+
+                // header
+                label(fx.name) {
+                    addClass(AlrelinStyles.cardHeader)
+                    enableCopy(fx.name)
+                    if (fx.loadingError) {
+                        addClass(AlrelinStyles.warning)
+                        text += "  -  Error loading data from server"
+                    }
+                }
+
+                gridpane {
+                    // key format row
+                    row {
+                        label("Key Format: ").bold()
+                        // A null format shows "-" instead of an empty cell.
+                        label(fx.keyFormat?.name ?: "-")
+                    }
+                    // value format row
+                    row {
+                        label("Value Format: ").bold()
+                        label(fx.valueFormat?.name ?: "-")
+                    }
+                    // topic
+                    row {
+                        label("Topic: ").bold()
+                        this += featureController.linkToTopic(fx.topic)
+                    }
+                    // read queries count, with each query id on its own line in the tooltip
+                    row {
+                        label("Read Queries: ").bold()
+                        label(fx.readQueriesProperty.sizeProperty()) {
+                            tooltipProperty().bind(fx.readQueriesProperty.objectBinding {
+                                // An empty or null list binds a null tooltip, so no empty popup
+                                // shows on hover.
+                                if ((it?.size ?: 0) > 0) {
+                                    Tooltip(it?.map { query -> query.id }?.joinToString("\n"))
+                                } else {
+                                    // no tooltip
+                                    null
+                                }
+                            })
+                        }
+                    }
+                }
+
+            }
+        }
+
+        card {
+            add(flowViz())
+        }
+
+    }
+
+    override fun load(forceRefresh : Boolean) {
+        // load if first time, or if 'refresh' clicked
+        if (forceRefresh || !fx.detailsLoaded.value) {
+            // Runs on the JavaFx dispatcher from this fragment's own scope, so the UI is touched
+            // on the FX thread; a refresh while a load is running starts a second load.
+            launch {
+                ksqlDbController.loadDetails(fx)
+            }
+        }
+    }
+
+    // graph of the data flow, drawn once the page is ready and redrawn whenever details get loaded
+    private fun flowViz(): Node = WebView().apply {
+        vgrow = Priority.ALWAYS
+        hgrow = Priority.ALWAYS
+        engine.loadContent(GRAPHVIZ_HTML_TEMPLATE)
+        // loadContent is asynchronous, so the graph cannot be drawn until the load worker reports
+        // SUCCEEDED.
+        engine.loadWorker.stateProperty().onChange {
+            if (it == Worker.State.SUCCEEDED) {
+                if (fx.detailsLoaded.value) {
+                    updateView()
+                }
+                // Registered only after the page reaches SUCCEEDED, so setTheData is never called
+                // before the template's script exists; the earlier check covers details that were
+                // already loaded before the listener was attached.
+                fx.detailsLoaded.onChange { updateView() }
+            }
+        }
+    }
+
+    private fun WebView.updateView() {
+        // Only this one stream is passed, so the graph shows its flow alone; the two values are
+        // spliced straight into the script call as text.
+        val (x, y) = KsqlDbFlowViewer.flowToGraph(listOf(fx))
+        engine.executeScript("setTheData($x, $y);")
+    }
+
+    companion object {
+        /**
+         * Read once per class load and shared by every details view.
+         */
+        val GRAPHVIZ_HTML_TEMPLATE: String = String(KsqlDbView::class.java.getResource("/graphviz.html").readBytes(), Charsets.UTF_8)
+    }
+
+}

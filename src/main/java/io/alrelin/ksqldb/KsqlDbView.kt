@@ -1,0 +1,402 @@
+package io.alrelin.ksqldb
+
+import arrow.core.Either
+import io.alrelin.app.Alrelin
+import io.alrelin.common.scala.features.KsqlCollectionsLimit
+import io.alrelin.common.scala.features.KsqlLimit
+import io.alrelin.common.scala.features.KsqlQueries
+import io.alrelin.common.scala.features.KsqlQueriesPull
+import io.alrelin.common.scala.features.KsqlQueriesPush
+import io.alrelin.analytics.tracking.Cluster
+import io.alrelin.controllers.InfoBlocksController
+import io.alrelin.feature.FeatureController
+import io.alrelin.feature.upgradeToAvoidLimitMessage
+import io.alrelin.filterOnProperty
+import io.alrelin.kjavafx.kExtensions
+import io.alrelin.searchfield
+import io.alrelin.sizeProperty
+import io.alrelin.styles.AlrelinStyles
+import io.alrelin.utils.TableNotSelectableModel
+import io.alrelin.views.components.BlockCard
+import io.alrelin.views.components.RefreshableView
+import io.alrelin.views.components.actions
+import io.alrelin.views.components.blockCard
+import javafx.beans.property.ReadOnlyObjectWrapper
+import javafx.beans.property.ReadOnlyStringWrapper
+import javafx.beans.property.SimpleIntegerProperty
+import javafx.beans.property.SimpleListProperty
+import javafx.beans.property.SimpleStringProperty
+import javafx.collections.FXCollections
+import javafx.concurrent.Worker
+import javafx.geometry.Pos
+import javafx.scene.Node
+import javafx.scene.control.Button
+import javafx.scene.control.CheckBox
+import javafx.scene.control.Hyperlink
+import javafx.scene.control.TableColumn
+import javafx.scene.layout.Priority
+import javafx.scene.layout.VBox
+import javafx.scene.web.WebView
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.javafx.JavaFx
+import kotlinx.coroutines.launch
+import org.slf4j.LoggerFactory
+import tornadofx.SortedFilteredList
+import tornadofx.action
+import tornadofx.addClass
+import tornadofx.button
+import tornadofx.checkbox
+import tornadofx.confirm
+import tornadofx.fixedWidth
+import tornadofx.gt
+import tornadofx.hbox
+import tornadofx.hgrow
+import tornadofx.inject
+import tornadofx.item
+import tornadofx.label
+import tornadofx.menubutton
+import tornadofx.minWidth
+import tornadofx.onChange
+import tornadofx.onUserSelect
+import tornadofx.prefWidth
+import tornadofx.separator
+import tornadofx.sizeProperty
+import tornadofx.spacer
+import tornadofx.stringBinding
+import tornadofx.subscribe
+import tornadofx.tableview
+import tornadofx.vgrow
+import tornadofx.visibleWhen
+
+class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
+    override val coroutineContext: CoroutineContext = Dispatchers.JavaFx + Job() + CoroutineName("ksqlDB")
+    private val logger = LoggerFactory.getLogger(javaClass)
+    private val infoBlocksController:InfoBlocksController by inject()
+    internal val ksqlDbServersController:KsqlDbController by inject()
+    internal val featureController:FeatureController by inject()
+    private val queryStreamOrTableFilterValue = SimpleStringProperty("")
+    /**
+     * Matching is a case-insensitive substring test on the name; an empty filter keeps every item.
+     */
+    internal val filteredStreamOrTableQueries = SortedFilteredList<KsqlDbStreamOrTableFX>().apply {
+        filterWhen(queryStreamOrTableFilterValue) { query, item -> item.name.contains(query, true) }
+    }
+    /**
+     * This is the live subset of the filtered items whose checkbox is ticked; the Remove menu
+     * shows its size and acts on it.
+     */
+    internal val selectionStreamOrTable = filterOnProperty(filteredStreamOrTableQueries.items, KsqlDbStreamOrTableFX::selectedProperty) { it == true }
+    private val queryQueryFilterValue = SimpleStringProperty("")
+    internal val filteredQueryQueries = SortedFilteredList<KsqlDbQueryFX>().apply {
+        filterWhen(queryQueryFilterValue) { query, item -> item.id.contains(query, true) }
+    }
+    internal val selectionQuery = filterOnProperty(filteredQueryQueries.items, KsqlDbQueryFX::selectedProperty) { it == true }
+    private val servers = SimpleListProperty<KsqlDbServerFX>(FXCollections.observableArrayList())
+    internal val types = SimpleListProperty<FieldFX>(FXCollections.observableArrayList())
+    internal val instancesCount = SimpleIntegerProperty(0)
+    private val jobs = mutableListOf<Job>()
+    /**
+     * The limits and feature flags are read once when the view is built, so changes to them are
+     * not seen until a new view is created.
+     */
+    private val instanceLimit = featureController.getLimit(KsqlLimit.getInstance())
+    private val collectionLimit = featureController.getLimit(KsqlCollectionsLimit.getInstance())
+    internal val queriesEnabled: Boolean = featureController.isFeatureActive(KsqlQueries.getInstance())
+    internal val pullEnabled: Boolean = featureController.isFeatureActive(KsqlQueriesPull.getInstance())
+    internal val pushEnabled: Boolean = featureController.isFeatureActive(KsqlQueriesPush.getInstance())
+
+    /**
+     * The handler reloads once and then removes itself, so later events of this type trigger no
+     * further reloads.
+     */
+    init {subscribe<KsqlDbClientsFoundOnDifferentClusterIdEvent> {load(true); unsubscribe()} }
+
+    override val root: BlockCard = blockCard("KSQLDB", infoBlocksController.getKsqlDbInfo(instanceLimit, collectionLimit)) {
+        actions(this) {
+            button("Refresh") { action { load(true) } }
+        }
+    }
+
+    /**
+     * Unless forced, a second call is a no-op once the server list is filled, so only the Refresh
+     * button or a forced call fetches again.
+     */
+    override fun load(forceRefresh: Boolean) {
+        if (!forceRefresh && !servers.isEmpty())
+            return
+        instancesCount.value = ksqlDbServersController.instancesCount
+        // Earlier loads are cancelled first so an older, slower fetch cannot finish after a newer
+        // one and overwrite its results.
+        jobs.forEach { it.cancel() }
+        jobs.clear()
+        // The four fetches run as separate jobs on the JavaFx dispatcher, so each list is filled
+        // as soon as its own fetch returns and one failure does not hold back the others.
+        jobs += launch {
+            infoBlocksController.ksqlDbInfoForceUpdate.set(true)
+            filteredQueryQueries.items.setAll(ksqlDbServersController.queries())
+        }
+        jobs += launch {
+            // The collection limit is applied before sorting, so which items survive the limit
+            // follows the order loadCollectionsDetails returns, not the name order.
+            filteredStreamOrTableQueries.items.setAll(collectionLimit.applyOn(
+                ksqlDbServersController.loadCollectionsDetails(this)
+            ).sortedBy { it.name })
+        }
+        jobs += launch {
+            // On failure only a warning is logged and the previous server list is left as it was.
+            when(val res = ksqlDbServersController.allServers()) {
+                is Either.Left -> logger.warn("Error fetching properties: ${res.value.message}")
+                is Either.Right -> servers.setAll(res.value.map(KsqlDbServerFX.Companion::from))
+            }
+        }
+        jobs += launch {
+            when(val res = ksqlDbServersController.allTypes()) {
+                is Either.Left -> logger.warn("Error fetching all types: ${res.value.message}")
+                is Either.Right -> types.setAll(res.value.map { FieldFX.from(it, FieldLevelDepth.ROOT) })
+            }
+        }
+    }
+
+    internal fun streamsAndTables(): Node = VBox().apply {
+        vgrow = Priority.ALWAYS
+        hbox {
+            minHeight = 30.0
+            alignment = Pos.CENTER_RIGHT
+            menubutton {
+                textProperty().bind(selectionStreamOrTable.sizeProperty.stringBinding { "$it selected" })
+                visibleWhen(selectionStreamOrTable.sizeProperty.gt(0))
+                item("Remove selected items...") {
+                    action {
+                        // The selection is copied with toList before the drop, because the reload
+                        // that follows replaces the items behind the live selection.
+                        confirm("Remove ${selectionStreamOrTable.size} selected items?") {
+                            launch {
+                                ksqlDbServersController.dropCollections(selectionStreamOrTable.toList())
+                                // The reload runs only after the drop call returns, so the table
+                                // shows the state after the removal.
+                                load(true)
+                            }
+                        }
+                    }
+                }
+            }
+            spacer()
+            searchfield(queryStreamOrTableFilterValue, "Filter by name...", filteredStreamOrTableQueries)
+        }
+        upgradeToAvoidLimitMessage(collectionLimit, "collections/tables")
+        separator { vgrow = Priority.NEVER }
+        tableview(filteredStreamOrTableQueries) {
+            vgrow = Priority.ALWAYS
+            onUserSelect { gotoDetails(it) }
+        }
+    }
+    private fun flowViz(): Node = WebView().apply {
+        vgrow = Priority.ALWAYS
+        hgrow = Priority.ALWAYS
+        engine.loadContent(GRAPHVIZ_HTML_TEMPLATE)
+        // Data can be injected only after the page has loaded; calling executeScript before
+        // SUCCEEDED would find no setTheData function.
+        engine.loadWorker.stateProperty().onChange { if (it == Worker.State.SUCCEEDED) updateView() }
+    }
+    internal fun WebView.updateView() {
+        with(KsqlDbFlowViewer.flowToGraph(filteredStreamOrTableQueries)) {
+            // The two parts of the flowToGraph result become the two arguments of the page's
+            // setTheData function.
+            val method = "setTheData($first, $second);"
+            engine.executeScript(method)
+        }
+    }
+    internal fun queries(): Node = VBox().apply {
+        vgrow = Priority.ALWAYS
+        hbox {
+            minHeight = 30.0
+            alignment = Pos.CENTER_RIGHT
+            menubutton {
+                textProperty().bind(selectionQuery.sizeProperty.stringBinding { "$it selected" })
+                visibleWhen(selectionQuery.sizeProperty.gt(0))
+                item("Terminate selected ksqlDB queries...") {
+                    action {
+                        confirm("Terminate ${selectionQuery.size} selected queries?") {
+                            launch {
+                                ksqlDbServersController.terminateQueries(selectionQuery.toList())
+                                load(true)
+                            }
+                        }
+                    }
+                }
+            }
+            spacer()
+            searchfield(queryQueryFilterValue, "Filter by name...", filteredQueryQueries)
+        }
+        separator { vgrow = Priority.NEVER }
+        tableview(filteredQueryQueries) {
+            // Row selection is turned off, so the checkbox column is the only way to choose
+            // queries.
+            selectionModel = TableNotSelectableModel(this)
+            vgrow = Priority.ALWAYS
+            // A very large preferred height makes the table take up all the free vertical space in
+            // the VBox.
+            prefHeight = 9999.9
+            placeholder = label(filteredQueryQueries.items.sizeProperty.stringBinding { "No ksqlDB queries" })
+            // Selection column: the header checkbox toggles every listed query
+            columns.add(TableColumn<KsqlDbQueryFX, String>("").apply {
+                addClass(AlrelinStyles.centerAlignedColumn)
+                prefWidth(30)
+                minWidth(30)
+                graphic = hbox {
+                    checkbox {
+                        // The header checkbox copies its own state to every query in the current
+                        // list, so ticking it selects all of them and unticking clears all of
+                        // them.
+                        action { filteredQueryQueries.items.forEach { query -> query.selectedProperty.value = isSelected } }
+                    }
+                }
+                setCellValueFactory { ReadOnlyObjectWrapper(it.value.id) }
+                // Cells are reused, so the checkbox is rebuilt for each row's item and bound both
+                // ways to that query's selectedProperty; an empty row gets no graphic.
+                cellFactory = kExtensions.ktabletemplate { cell, _ ->
+                    cell.graphic = cell.tableRow?.item?.let { query ->
+                        CheckBox().apply { selectedProperty().bindBidirectional(query.selectedProperty) }
+                    }
+                }
+            })
+            // The Service column is added only when there is more than one instance, since with a
+            // single instance every row would show the same value.
+            if (ksqlDbServersController.hasMultipleInstances) {
+                columns.add(TableColumn<KsqlDbQueryFX, String>("Service").apply {
+                    addClass(AlrelinStyles.centerAlignedColumn)
+                    prefWidth(100)
+                    minWidth(100)
+                    setCellValueFactory { ReadOnlyObjectWrapper(it.value.originService.name) }
+                })
+            }
+            columns.addAll(listOf(
+                TableColumn<KsqlDbQueryFX, String>("Query ID").apply {
+                    addClass(AlrelinStyles.leftAlignedColumn)
+                    prefWidth(400)
+                    minWidth(100)
+                    setCellValueFactory { ReadOnlyStringWrapper(it.value.id) }
+                    cellFactory = kExtensions.ktabletemplate { cell, id ->
+                        cell.graphic = Hyperlink(id).apply {
+                            action { cell.tableRow?.item?.let { gotoQueryDetails(it) } }
+                        }
+                    }
+                },
+                TableColumn<KsqlDbQueryFX, List<String>>("Output Topic").apply {
+                    addClass(AlrelinStyles.leftAlignedColumn)
+                    prefWidth(400)
+                    minWidth(100)
+                    setCellValueFactory { ReadOnlyObjectWrapper(it.value.sinkKafkaTopics) }
+                    cellFactory = kExtensions.ktabletemplate { cell, topics ->
+                        cell.text = topics?.joinToString(", ")
+                    }
+                },
+                TableColumn<KsqlDbQueryFX, String>("State").apply {
+                    addClass(AlrelinStyles.centerAlignedColumn)
+                    prefWidth(150)
+                    minWidth(100)
+                    setCellValueFactory { ReadOnlyObjectWrapper(it.value.state.name) }
+                },
+                TableColumn<KsqlDbQueryFX, String>("").apply {
+                    addClass(AlrelinStyles.leftAlignedColumn)
+                    fixedWidth(40)
+                    setCellValueFactory { ReadOnlyObjectWrapper(it.value.id) }
+                    cellFactory = kExtensions.ktabletemplate { cell, _ ->
+                        cell.graphic = Button("...").apply {
+                            action { cell.tableRow?.item?.let { gotoQueryDetails(it) } }
+                        }
+                    }
+                }
+            ))
+        }
+    }
+    internal fun ksqlDbServices(): Node = VBox().apply {
+        vgrow = Priority.ALWAYS
+        hbox { minHeight = 30.0 }
+        separator { vgrow = Priority.NEVER }
+        tableview(servers) {
+            vgrow = Priority.ALWAYS
+            onUserSelect { gotoServerDetails(it) }
+        }
+    }
+
+    internal fun gotoServerDetails(fx: KsqlDbServerFX) {
+        Alrelin.history.run {
+            val params = mapOf(KsqlDbServerDetails::server to fx)
+            replaceWithFragment<KsqlDbServerDetails>(this@KsqlDbView.scope, params)
+        }
+    }
+
+    /**
+     * The when covers every collection type, so adding a new type causes a compile error here
+     * until it is handled.
+     */
+    internal fun gotoDetails(fx: KsqlDbStreamOrTableFX) = when (fx.type) {
+        KsqlDbCollectionType.STREAM -> gotoStreamDetails(fx)
+        KsqlDbCollectionType.TABLE -> gotoTableDetails(fx)
+    }
+
+    private fun gotoStreamDetails(fx: KsqlDbStreamOrTableFX) {
+        Alrelin.history.run {
+            val ksqlDbService = ksqlDbServersController.client(fx.originService)
+            // The !! throws if no client is found for the item's originService.
+            val params = mapOf(KsqlDbStreamDetails::service to ksqlDbService!!, KsqlDbStreamDetails::collection to fx)
+            replaceWithFragment<KsqlDbStreamDetails>(this@KsqlDbView.scope, params)
+        }
+    }
+
+    private fun gotoTableDetails(fx: KsqlDbStreamOrTableFX) {
+        Alrelin.history.run {
+            val ksqlDbService = ksqlDbServersController.client(fx.originService)
+            // Tables open the same details fragment as streams.
+            val params = mapOf(KsqlDbStreamDetails::service to ksqlDbService!!, KsqlDbStreamDetails::collection  to fx)
+            replaceWithFragment<KsqlDbStreamDetails>(this@KsqlDbView.scope, params)
+        }
+    }
+
+    internal fun gotoQueryDetails(fx: KsqlDbQueryFX) {
+        Alrelin.history.run {
+            val ksqlDbService = ksqlDbServersController.client(fx.originService)
+            val params = mapOf(KsqlDbQueryDetails::service to ksqlDbService!!, KsqlDbQueryDetails::query to fx)
+            replaceWithFragment<KsqlDbQueryDetails>(this@KsqlDbView.scope, params)
+        }
+    }
+
+    companion object {
+        /**
+         * The template is read once when the class loads; if /sankey.html is missing from the
+         * classpath, getResource returns null and class initialization fails.
+         */
+        val GRAPHVIZ_HTML_TEMPLATE: String = KsqlDbView::class.java.getResource("/sankey.html").readBytes().toString(Charsets.UTF_8)
+        fun openKsqlQuery(type: KsqlDbCollectionType, name: String?, svc: KsqlDbService?) {
+            // A null name gives a template with <stream> or <table> placeholders; otherwise the
+            // name is passed through KsqlDbHelper.escape before being put into the SQL.
+            val queries = when (type) {
+                KsqlDbCollectionType.STREAM -> if (name == null)
+                          "SELECT * FROM <stream> EMIT CHANGES;"
+                      else
+                          "SELECT * FROM ${KsqlDbHelper.escape(name)} EMIT CHANGES;"
+                KsqlDbCollectionType.TABLE -> if (name == null)
+                      "-- Look for a specific key (lookup), this only works for materialized tables (GROUP BY):\n" +
+                      "SELECT * FROM <table> WHERE ROWKEY = <rowkey>;\n" +
+                      "SELECT * FROM <table> WHERE key IN (23, 34); -- ksqlDB 0.14\n" +
+                      "\n" +
+                      "-- It's also possible to listen to new changes in realtime:\n" +
+                      "-- SELECT * FROM <table> EMIT CHANGES;\n"
+                  else
+                      "-- Look for a specific key (lookup), this only works for materialized tables (GROUP BY):\n" +
+                      "SELECT * FROM ${KsqlDbHelper.escape(name)} WHERE ROWKEY = <rowkey>;\n" +
+                      "SELECT * FROM ${KsqlDbHelper.escape(name)} WHERE key IN (23, 34); -- ksqlDB 0.14\n" +
+                      "\n" +
+                      "-- It's also possible to listen to new changes in realtime:\n" +
+                      "-- SELECT * FROM ${KsqlDbHelper.escape(name)} EMIT CHANGES;\n"
+            }
+            // The dialog opens with no owner window, so it is not tied to this view.
+            KsqlDbQueryDialog(svc, queries).openWindow(owner = null)
+        }
+    }
+}

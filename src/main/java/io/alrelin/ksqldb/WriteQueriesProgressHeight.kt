@@ -1,0 +1,12 @@
+package io.alrelin.ksqldb
+
+import javafx.scene.control.ProgressIndicator
+
+/**
+ * Caps the spinner at 20 pixels so a loading row keeps its normal height.
+ */
+object WriteQueriesProgressHeight: (ProgressIndicator) -> Unit {
+    override fun invoke(p1: ProgressIndicator) {
+        p1.maxHeight = 20.0
+    }
+}

@@ -1,0 +1,21 @@
+package io.alrelin.ksqldb.viewmodel
+
+import io.alrelin.ksqldb.json.KsqlDbServerConfigJson
+
+import javafx.beans.property.ObjectProperty
+
+import kotlin.reflect.KMutableProperty1
+
+import tornadofx.ItemViewModel
+import tornadofx.observable
+
+// Supplies an observable wrapper around the field of the current item, or null when there is no item
+class KsqlDbServerConfigModelBindMutableField1(private val model: ItemViewModel<KsqlDbServerConfigJson>, private val property: KMutableProperty1<KsqlDbServerConfigJson, String?>) : () -> ObjectProperty<String?>? {
+
+    /**
+     * Looks up the current item on every call, so a swapped item yields a wrapper over the new
+     * object; null means no item.
+     */
+    override fun invoke(): ObjectProperty<String?>? = model.item?.observable(property)
+
+}

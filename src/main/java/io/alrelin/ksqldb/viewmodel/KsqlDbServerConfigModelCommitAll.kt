@@ -1,0 +1,4 @@
+package io.alrelin.ksqldb.viewmodel
+
+// No-op callback run after committing all fields
+val KsqlDbServerConfigModelCommitAll = {}

@@ -1,0 +1,16 @@
+package io.alrelin.kstreams
+
+import io.alrelin.getSizeProperty
+import io.alrelin.kjavafx.kExtensions
+import javafx.scene.layout.Pane
+import tornadofx.label
+
+private class InputTopicsRow(
+    private val detailedView: KafkaStreamsDetailedView
+) : (Pane) -> Unit {
+    override fun invoke(row: Pane) {
+        kExtensions.bold(row.label("Input topics: "))
+        // Shows how many input topics there are, not their names, and updates as the size changes.
+        row.label(detailedView.kafkaStreamsFx.topicsIn.getSizeProperty().asString(), op = InputTopicsLabelInit)
+    }
+}

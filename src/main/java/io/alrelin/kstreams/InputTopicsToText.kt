@@ -1,0 +1,8 @@
+package io.alrelin.kstreams
+
+private class InputTopicsToText : (Any?) -> String? {
+    /**
+     * Null passes through as null instead of becoming "null".
+     */
+    override fun invoke(value: Any?): String? = value?.toString()
+}

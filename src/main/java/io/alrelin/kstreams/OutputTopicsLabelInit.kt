@@ -1,0 +1,8 @@
+package io.alrelin.kstreams
+
+import javafx.scene.control.Label
+
+/**
+ * No-op init: the label keeps its default settings.
+ */
+internal val OutputTopicsLabelInit = { label: Label -> }

@@ -1,0 +1,17 @@
+package io.alrelin.metrics.jmx
+
+import javafx.beans.property.Property
+import kotlin.reflect.KProperty1
+import tornadofx.ItemViewModel
+
+/**
+ * Returns the bound property of the current item, or null while no item is set.
+ */
+private class PropertyFacade3(private val model: ItemViewModel<*>, private val property: KProperty1<Any, *>) : () -> Property<*>? {
+    /**
+     * Yields null without an item; the member must hold a Property or the cast throws.
+     */
+    override operator fun invoke(): Property<*>? {
+        return model.item?.let { property.get(it) as Property<*>? }
+    }
+}

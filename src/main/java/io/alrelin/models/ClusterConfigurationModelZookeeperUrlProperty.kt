@@ -1,0 +1,6 @@
+package io.alrelin.models
+
+/**
+ * Yields the property reference itself, independent of which instance it is read from.
+ */
+internal val ClusterConfigurationModel.zookeeperUrlProperty get() = ClusterConfigurationJson::zookeeperUrl

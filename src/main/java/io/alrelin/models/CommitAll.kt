@@ -1,0 +1,4 @@
+package io.alrelin.models
+
+// Default callback that does nothing.
+val commitAll: () -> Unit = {}

@@ -1,0 +1,15 @@
+package io.alrelin.models.metrics
+
+import javafx.beans.property.SimpleObjectProperty
+import tornadofx.getValue
+import tornadofx.setValue
+
+abstract class WithNodeMetrics {
+    abstract val host: String
+    /**
+     * Starts with zeroed metrics, never null, so views bound before the first update still read
+     * zero.
+     */
+    val metricsProperty = SimpleObjectProperty(NodeMetrics())
+    var metrics by metricsProperty
+}

@@ -1,0 +1,10 @@
+package io.alrelin.rollingrestart
+
+private object RollingRestartFragmentWhenAllUrpSet1 {
+    /**
+     * Selects the node's under-replicated partitions property for observation.
+     */
+    fun get(node: RestartingNode): Any? {
+        return node.underReplicatedPartitionsProperty
+    }
+}

@@ -1,0 +1,6 @@
+package io.alrelin.rollingrestart
+
+/**
+ * Singleton status with no payload.
+ */
+object Stopping : RestartStatus

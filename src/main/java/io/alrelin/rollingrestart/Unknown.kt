@@ -1,0 +1,6 @@
+package io.alrelin.rollingrestart
+
+/**
+ * Fallback singleton status with no payload.
+ */
+object Unknown : RestartStatus

@@ -1,0 +1,19 @@
+package io.alrelin.schemaregistry
+
+import javafx.beans.property.Property
+import javafx.beans.value.ChangeListener
+import javafx.beans.value.ObservableValue
+
+class SchemaRegistryConfigModelSpecialBindListener2<T>(private val facade: Property<T>) :
+        ChangeListener<T> {
+    override fun changed(
+            observable: ObservableValue<out T>,
+            oldValue: T,
+            nv: T
+    ) {
+        // Copy only while unbound, since setting a bound JavaFX property throws.
+        if (!facade.isBound) {
+            facade.value = nv
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package io.alrelin.schemaregistry.auth
+
+/**
+ * schema Registry authentication mode.
+ */
+interface SchemaRegistryAuth {
+    /**
+     * Client properties that enable this authentication mode.
+     */
+    val kafkaProperties: Map<String, String>
+}

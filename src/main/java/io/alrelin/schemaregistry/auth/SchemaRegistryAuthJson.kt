@@ -1,0 +1,13 @@
+package io.alrelin.schemaregistry.auth
+
+import io.alrelin.tornadofx.JsonModelWithOriginal
+
+/**
+ * JSON serializable model for [SchemaRegistryAuth].
+ */
+interface SchemaRegistryAuthJson<T : SchemaRegistryAuth> : JsonModelWithOriginal<T> {
+    /**
+     * JSON serialized format with type identification.
+     */
+    val type: SchemaRegistryAuthJsonType
+}

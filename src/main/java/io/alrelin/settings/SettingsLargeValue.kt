@@ -1,0 +1,8 @@
+package io.alrelin.settings
+
+/**
+ * A settings line that holds one large value.
+ */
+data class SettingsLargeValue(
+    val value: String
+) : SettingsLine

@@ -1,0 +1,6 @@
+package io.alrelin.settings
+
+/**
+ * Common type for everything a SettingsGroup can list.
+ */
+interface SettingsLine

@@ -1,0 +1,8 @@
+package io.alrelin.settings
+
+/**
+ * A settings line that holds only note text.
+ */
+data class SettingsNote(
+    val note: String
+) : SettingsLine

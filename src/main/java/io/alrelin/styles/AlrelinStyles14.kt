@@ -1,0 +1,18 @@
+package io.alrelin.styles
+
+import io.alrelin.styles.AlrelinStyles.Companion.thumbArea
+import tornadofx.CssSelectionBlock
+import tornadofx.Stylesheet.Companion.thumb
+import tornadofx.box
+import tornadofx.px
+
+/**
+ * Style block delegated to a lambda; the thumb and thumb area rules come from AlrelinStyles14_1
+ * and _2.
+ */
+object AlrelinStyles14: CssSelectionBlock.() -> Unit by {
+    padding = box(3.px, 0.px, 0.px, 0.px)
+
+    thumb(AlrelinStyles14_1)
+    thumbArea(AlrelinStyles14_2)
+}

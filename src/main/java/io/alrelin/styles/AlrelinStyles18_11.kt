@@ -1,0 +1,11 @@
+package io.alrelin.styles
+
+import javafx.scene.paint.Color
+import tornadofx.CssSelectionBlock
+
+/**
+ * Clears only the background; other properties are left as inherited.
+ */
+object AlrelinStyles18_11: CssSelectionBlock.() -> Unit by {
+    backgroundColor += Color.TRANSPARENT
+}

@@ -1,0 +1,10 @@
+package io.alrelin.styles
+
+import tornadofx.CssSelectionBlock
+
+class AlrelinStyles2(val theme: Theme): (CssSelectionBlock) -> Unit by (fun CssSelectionBlock.() {
+    /**
+     * Text color is theme-dependent, so this block takes a theme.
+     */
+    textFill = theme.text.darkest
+})

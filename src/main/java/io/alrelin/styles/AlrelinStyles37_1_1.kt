@@ -1,0 +1,12 @@
+package io.alrelin.styles
+
+import tornadofx.CssSelectionBlock
+
+/**
+ * Appends the lighter background to the block.
+ */
+class AlrelinStyles37_1_1(private val theme: Theme) : (CssSelectionBlock) -> Unit {
+    override fun invoke(block: CssSelectionBlock) {
+        block.backgroundColor += theme.background.lighter
+    }
+}

@@ -1,0 +1,12 @@
+package io.alrelin.styles
+
+import tornadofx.CssSelectionBlock
+import tornadofx.css
+
+class AlrelinStyles37_3_1_1(private val theme: Theme) : (CssSelectionBlock) -> Unit {
+    override fun invoke(block: CssSelectionBlock) {
+        // -fx-color has no typed property here, so it is written raw as the white text colour.
+        block.unsafe("-fx-color", block.raw(Themes.light.text.white.css))
+        block.backgroundColor += theme.background.emphasizeHover
+    }
+}

@@ -1,0 +1,670 @@
+package io.alrelin.views
+
+import arrow.core.Either
+import arrow.core.flatMap
+import arrow.core.handleError
+import de.siegmar.fastcsv.reader.CsvReader
+import de.siegmar.fastcsv.writer.CsvWriter
+import io.alrelin.analytics.tracking.Cluster
+import io.alrelin.analytics.tracking.TrackableFragment
+import io.alrelin.controllers.KafkaAdminController
+import io.alrelin.feature.FeatureController
+import io.alrelin.kafka.models.OffsetValue
+import io.alrelin.models.ConsumerGroupDescription
+import io.alrelin.models.PartitionOffset
+import io.alrelin.models.ResetCommittedOffset
+import io.alrelin.models.ResetDecision
+import io.alrelin.models.TopicDescription
+import io.alrelin.models.TopicPartition
+import io.alrelin.models.TopicPartitionInfo
+import io.alrelin.safeAlert
+import io.alrelin.styles.AlrelinStyles
+import io.alrelin.watch
+import java.io.File
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
+import javafx.beans.property.SimpleBooleanProperty
+import javafx.beans.property.SimpleIntegerProperty
+import javafx.beans.property.SimpleObjectProperty
+import javafx.beans.property.SimpleStringProperty
+import javafx.collections.ObservableList
+import javafx.geometry.Orientation
+import javafx.geometry.Pos
+import javafx.scene.control.CheckBox
+import javafx.scene.layout.VBox
+import javafx.stage.FileChooser
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.javafx.JavaFx
+import kotlinx.coroutines.launch
+import tornadofx.SortedFilteredList
+import tornadofx.action
+import tornadofx.addClass
+import tornadofx.asObservable
+import tornadofx.button
+import tornadofx.cellFormat
+import tornadofx.checkbox
+import tornadofx.column
+import tornadofx.combobox
+import tornadofx.datepicker
+import tornadofx.hbox
+import tornadofx.item
+import tornadofx.label
+import tornadofx.menubutton
+import tornadofx.multiSelect
+import tornadofx.onChange
+import tornadofx.paddingAll
+import tornadofx.rowItem
+import tornadofx.separator
+import tornadofx.smartResize
+import tornadofx.spacer
+import tornadofx.tableview
+import tornadofx.textfield
+import tornadofx.vbox
+import kotlin.coroutines.CoroutineContext
+import kotlin.math.max
+import kotlin.math.min
+
+class ConsumerGroupResetView : TrackableFragment(Cluster.Consumer.Offsets, "Change offsets"), CoroutineScope {
+    /**
+     * SupervisorJob keeps one failed offset lookup from cancelling other launched lookups.
+     * Failures go to the handler as alerts.
+     */
+    private val job: CompletableJob = SupervisorJob()
+    private val handler = CoroutineExceptionHandler { _, throwable ->
+        safeAlert(throwable.message ?: "", throwable)
+    }
+
+    override val coroutineContext: CoroutineContext =
+            job + Dispatchers.JavaFx + CoroutineName("ConsumerGroupReset") + handler
+
+    private val kafkaAdminController: KafkaAdminController by inject()
+    /**
+     * Read once at construction. Both the initial date value and the zone conversion use this
+     * snapshot.
+     */
+    private val showDatesAsUTC: Boolean = kafkaAdminController.isUTCTimezone()
+    private val featureController: FeatureController by inject()
+
+    val consumerGroup: ConsumerGroupDescription by param()
+    val callback: () -> Unit by param {}
+
+    private val massSelectState = SimpleBooleanProperty(true)
+    private val bulkDecision = SimpleStringProperty(ResetDecision.None.discriminant)
+    private val bulkLatestMinusX = SimpleIntegerProperty(0)
+    private val bulkCurrentOffsetMinusX = SimpleIntegerProperty(0)
+    private val bulkSpecificDateTime = SimpleObjectProperty<LocalDateTime>(newLocalDateTime(showDatesAsUTC))
+    private val bulkSpecificDateTimeComputing = SimpleBooleanProperty(false)
+    private val bulkNowMinusDuration = SimpleIntegerProperty(0)
+    private val bulkShiftByDurationComputing = SimpleBooleanProperty(false)
+
+    private val topicFilter = SimpleStringProperty()
+    private val committedOffsetsList = SortedFilteredList<ResetCommittedOffset>().apply {
+        filterWhen(topicFilter) { query, item ->
+            query.isNullOrBlank() || item.topic.contains(query, ignoreCase = true)
+        }
+    }
+
+    private val canResetOffsets = SimpleBooleanProperty(false)
+    private val labelProperty = SimpleStringProperty("CHANGE OFFSETS")
+    private val atLeastOnePartitionSelected = SimpleBooleanProperty(false)
+
+    init {
+        title = "Change offsets for Consumer Group: ${consumerGroup.groupId}"
+
+        handleBulkDecisionChange()
+        autoUpdateMassSelectState()
+        autoUpdateResetOffsetsButtonState()
+
+        // The listeners are registered before the rows are loaded, so the initial load already
+        // triggers the watchers that derive the button and selection state.
+        val offsetsToReset = buildOffsetsToResetFromTopics(consumerGroup.consumedTopicsWithOffsets)
+        committedOffsetsList.items.setAll(offsetsToReset)
+    }
+
+    override val root: VBox = vbox {
+        setPrefSize(1000.0, 550.0)
+        addClass(AlrelinStyles.card)
+        paddingAll = 10
+        hbox(20) {
+            textfield(topicFilter) {
+                promptText = "Filter topic"
+                id = "consumer-group-reset-filter"
+            }
+
+            separator(Orientation.HORIZONTAL)
+
+            label("Select a new offset for: ")
+
+            combobox<String> {
+                id = "consumer-group-reset-reset-type"
+                items = mutableListOf(
+                    ResetDecision.None.discriminant,
+                    ResetDecision.Earliest.discriminant,
+                    ResetDecision.Latest.discriminant,
+                    ResetDecision.LatestMinusX.discriminant,
+                    ResetDecision.CurrentOffset.discriminant,
+                    ResetDecision.CurrentOffsetMinusX.discriminant,
+                    ResetDecision.SpecificDateTime.discriminant,
+                    ResetDecision.TimeAgo.discriminant,
+                ).asObservable()
+                bulkDecision.bindBidirectional(valueProperty())
+
+                // Decisions gated by features are removed after the list is built. The per-row
+                // combobox below repeats the same filtering and must be kept in sync with it.
+                if (!featureController.canShiftGroupByXMessagesOrDuration()) {
+                    items.remove(ResetDecision.LatestMinusX.discriminant)
+                    items.remove(ResetDecision.CurrentOffsetMinusX.discriminant)
+                }
+
+                if (!featureController.canShiftGroupByDateOrDuration()) {
+                    items.remove(ResetDecision.SpecificDateTime.discriminant)
+                    items.remove(ResetDecision.TimeAgo.discriminant)
+                }
+            }
+
+            val latestMinusXPopupHbox = hbox(5) {
+                id = "consumer-group-reset-latest-minus-x-popup"
+                alignment = Pos.CENTER_LEFT
+                label("(Latest offset)")
+                textfield(bulkLatestMinusX)
+                label("messages")
+            }
+
+            latestMinusXPopupHbox.apply {
+                id = "consumer-group-reset-reset-type-latest-minus-x-hbox"
+                isVisible = false
+                managedProperty().bind(visibleProperty())
+
+                bulkDecision.onChange {
+                    this.isVisible = it == ResetDecision.LatestMinusX.discriminant
+                }
+            }
+
+            val currentMinusXPopupHbox = hbox(5) {
+                id = "consumer-group-reset-current-minus-x-popup"
+                alignment = Pos.CENTER_LEFT
+                textfield(bulkCurrentOffsetMinusX)
+                label("messages")
+            }
+
+            currentMinusXPopupHbox.apply {
+                id = "consumer-group-reset-reset-type-current-minus-x-popup"
+                isVisible = false
+                managedProperty().bind(visibleProperty())
+
+                bulkDecision.onChange {
+                    this.isVisible = it == ResetDecision.CurrentOffsetMinusX.discriminant
+                }
+            }
+
+            val timeAgoPopupHbox = hbox(5) {
+                id = "consumer-group-reset-reset-type-time-ago-popup-box"
+                alignment = Pos.CENTER_LEFT
+                textfield(bulkNowMinusDuration) {
+                    // Disabled state is read once at build time and does not follow later changes
+                    // to the computing flag.
+                    isDisable = bulkShiftByDurationComputing.value
+                    promptText = "Choose a duration"
+                }
+            }
+
+            timeAgoPopupHbox.apply {
+                id = "consumer-group-reset-reset-type-time-ago-popup"
+                isVisible = false
+                managedProperty().bind(visibleProperty())
+
+                bulkDecision.onChange {
+                    this.isVisible = it == ResetDecision.TimeAgo.discriminant
+                }
+            }
+
+            val specificDateTimePopupHBox = hbox(5) {
+                id = "consumer-group-reset-reset-type-specific-date-time-popup-box"
+                alignment = Pos.CENTER_LEFT
+                datepicker {
+                    id = "cg-reset-override-specific-day"
+                    value = bulkSpecificDateTime.value?.toLocalDate()
+                    isDisable = bulkSpecificDateTimeComputing.value
+                    // Keep the time of day, only replace the date
+                    valueProperty().onChange { date ->
+                        bulkSpecificDateTime.value =
+                                date?.atTime(bulkSpecificDateTime.value?.toLocalTime() ?: LocalTime.MIDNIGHT)
+                    }
+                }
+                textfield(bulkSpecificDateTime.value?.toLocalTime()?.format(DateTimeFormatter.ofPattern("HH:mm:ss"))) {
+                    id = "cg-reset-override-specific-hour"
+                    isDisable = bulkSpecificDateTimeComputing.value
+                    // Accepts HH:mm or HH:mm:ss. Unparseable text is ignored, leaving the previous
+                    // time in place.
+                    textProperty().onChange { text ->
+                        val prevDate = bulkSpecificDateTime.value ?: return@onChange
+                        val newTime = try {
+                            LocalTime.parse(text ?: "", DateTimeFormatter.ofPattern("HH:mm[:ss]"))
+                        } catch (e: DateTimeParseException) {
+                            return@onChange
+                        }
+                        bulkSpecificDateTime.value = prevDate.withHour(newTime.hour)
+                            .withMinute(newTime.minute)
+                            .withSecond(newTime.second)
+                    }
+                }
+            }
+
+            specificDateTimePopupHBox.apply {
+                id = "consumer-group-reset-reset-type-specific-date-time-popup"
+                isVisible = false
+                managedProperty().bind(visibleProperty())
+
+                bulkDecision.onChange {
+                    this.isVisible = it == ResetDecision.SpecificDateTime.discriminant
+                }
+            }
+
+            spacer {}
+            menubutton("Import / Export") {
+                item("Import from CSV ...") {
+                    action {
+                        val fileChooser = FileChooser()
+                        fileChooser.title = "Import Topic"
+                        val selection = fileChooser.showOpenDialog(currentStage)
+                        if (selection == null) {
+                            safeAlert("Choose a file path before clicking import")
+                        } else {
+                            importCsv(selection)
+                        }
+                    }
+                }
+
+                item("Export to CSV ...") {
+                    action {
+                        val fileChooser = FileChooser()
+                        fileChooser.title = "Export Topic"
+                        val selection = fileChooser.showSaveDialog(currentStage)
+
+                        if (selection == null) {
+                            safeAlert("Choose a save path then click export to save the topic contents")
+                        } else {
+                            writeCsv(selection)
+                        }
+                    }
+                }
+            }
+        }
+
+        spacer {
+            addClass(AlrelinStyles.spacerBig)
+        }
+        tableview(committedOffsetsList) {
+            id = "consumer-group-reset-topics-list"
+            smartResize()
+            multiSelect(true)
+            isEditable = false
+            column("Topic", ResetCommittedOffset::topic) {
+                id = "consumer-group-reset-topic"
+                prefWidth = 200.0
+            }
+            column("Partition", ResetCommittedOffset::partition) {
+                id = "consumer-group-reset-partition"
+                prefWidth = 70.0
+            }
+            column("Current offset", ResetCommittedOffset::currentOffset) {
+                id = "consumer-group-reset-committed"
+                prefWidth = 100.0
+            }
+            column("New offset", ResetCommittedOffset::newOffset) {
+                id = "consumer-group-reset-new-offset"
+            }
+            column("Decision", ResetCommittedOffset::selectedResetType) {
+                id = "consumer-group-reset-decisions"
+                cellFormat {
+                    graphic = combobox<String> {
+                        id = "reset-type-row${rowItem.partition}-combobox"
+                        prefWidth = 250.0
+                        promptText = ResetDecision.None.discriminant
+                        items = mutableListOf(
+                                ResetDecision.None.discriminant,
+                                ResetDecision.Earliest.discriminant,
+                                ResetDecision.Latest.discriminant,
+                                ResetDecision.LatestMinusX.discriminant,
+                                ResetDecision.CurrentOffset.discriminant,
+                                ResetDecision.CurrentOffsetMinusX.discriminant,
+                                ResetDecision.SpecificDateTime.discriminant,
+                                ResetDecision.TimeAgo.discriminant
+                        ).asObservable()
+
+                        if (!featureController.canShiftGroupByXMessagesOrDuration()) {
+                            items.remove(ResetDecision.LatestMinusX.discriminant)
+                            items.remove(ResetDecision.CurrentOffsetMinusX.discriminant)
+                        }
+
+                        if (!featureController.canShiftGroupByDateOrDuration()) {
+                            items.remove(ResetDecision.SpecificDateTime.discriminant)
+                            items.remove(ResetDecision.TimeAgo.discriminant)
+                        }
+
+                        value = rowItem.selectedResetType
+                        // A per-row choice only records the decision name. Unlike the bulk
+                        // controls, it does not compute a new offset.
+                        valueProperty().onChange { rowItem.selectedResetType = it }
+                    }
+                }
+                prefWidth = 300.0
+            }
+
+            column("Select?", ResetCommittedOffset::selected) {
+                id = "consumer-group-reset-select"
+                prefWidth = 70.0
+                // The header checkbox is bound both ways to massSelectState. Its action sets only
+                // the visible rows, matching the filtered scope used everywhere else.
+                graphic = CheckBox().apply {
+                    alignment = Pos.CENTER
+                    selectedProperty().bindBidirectional(massSelectState)
+                    action {
+                        committedOffsetsList.filteredItems.forEach { it.selected = isSelected }
+                    }
+                }
+                cellFormat { selected ->
+                    graphic = checkbox {
+                        isSelected = selected
+                        action { rowItem.selected = isSelected }
+                    }
+                }
+            }
+        }
+        hbox(10) {
+            button(labelProperty) {
+                visibleProperty().bind(canResetOffsets)
+                managedProperty().bind(canResetOffsets)
+                id = "consumer-group-reset-change-offsets"
+                addClass("apply-button")
+                action {}
+            }
+        }
+    }
+
+    private fun writeCsv(file: File) {
+        val csvWriter = CsvWriter()
+        csvWriter.setFieldSeparator(';')
+        // Writes semicolon-separated UTF-8. A row with no new offset is written with an empty
+        // offset field, which readCsv would then reject on re-import.
+        csvWriter.append(file.outputStream().writer(Charsets.UTF_8)).use { csvWriter ->
+            csvWriter.appendLine("topic", "partition", "offset")
+            // Iterates the sorted, filtered view, so only rows visible under the current topic
+            // filter are exported.
+            committedOffsetsList.forEach {
+                csvWriter.appendLine(it.topic, it.partition.toString(), it.newOffset?.toString() ?: "")
+            }
+        }
+    }
+
+    private fun importCsv(file: File) {
+        readCsv(file)
+                .flatMap { validateAndApplyNewOffsetCsvInput(it) }
+                .handleError {
+                    // IllegalStateException carries the validation messages built above, which are
+                    // shown as-is. Anything else is reported as unexpected along with the
+                    // throwable.
+                    when (it) {
+                        is IllegalStateException -> {
+                            safeAlert("Error importing CSV: ${it.message}")
+                        }
+                        else -> {
+                            safeAlert("Unexpected exception importing offsets from CSV", it)
+                        }
+                    }
+                }
+    }
+
+    /**
+     * The whole read runs inside Either.catch, so I/O and parse failures surface as a Left and are
+     * reported by importCsv, not thrown to the UI.
+     */
+    private fun readCsv(file: File): Either<Throwable, List<ResetCommittedOffset>> = Either.catch {
+        // Guess the field separator from the first line
+        val firstLine = file.bufferedReader().use { it.lineSequence().firstOrNull() }
+        // The delimiter is checked in order comma, colon, semicolon, so a first line containing
+        // both a comma and a semicolon is split on commas. An empty file defaults to a comma.
+        val delimiter = when {
+            firstLine == null -> ','
+            firstLine.contains(',') -> ','
+            firstLine.contains(':') -> ':'
+            firstLine.contains(';') -> ';'
+            else -> ','
+        }
+
+        val csvReader = CsvReader()
+        csvReader.setContainsHeader(false)
+        csvReader.setFieldSeparator(delimiter)
+
+        val input = mutableListOf<ResetCommittedOffset>()
+        csvReader.parse(file, Charsets.UTF_8).use {
+            val absolutePath = file.absolutePath
+            while (true) {
+                val csvRow = it.nextRow() ?: break
+                val columns = csvRow.fields
+                val lineNumber = csvRow.originalLineNumber
+                // Every row, including the header, must have exactly three fields. Otherwise the
+                // whole import fails with no offsets applied.
+                if (columns.size != 3) {
+                    throw IllegalStateException("Invalid number of columns in file $absolutePath at line number $lineNumber")
+                }
+
+                // A header row is skipped only when it is the first line and matches the names
+                // writeCsv emits exactly.
+                if (lineNumber == 1L &&
+                        columns[0] == "topic" &&
+                        columns[1] == "partition" &&
+                        columns[2] == "offset"
+                ) {
+                    continue
+                }
+
+                val partitionInt = columns[1].toIntOrNull() ?: throw IllegalStateException("Invalid partition number in file $absolutePath at line number $lineNumber")
+                val offset = columns[2].toLongOrNull() ?: throw IllegalStateException("Invalid offset value in file $absolutePath at line number $lineNumber")
+                // Parsed rows carry only topic, partition and new offset. Bounds come from the
+                // matching existing row during validation.
+                input.add(ResetCommittedOffset(columns[0], partitionInt).apply { this.newOffset = offset })
+            }
+        }
+        input
+    }
+
+    /**
+     * Rows are applied one by one as they validate. A failure partway keeps the offsets already
+     * applied to earlier rows.
+     */
+    private fun validateAndApplyNewOffsetCsvInput(newOffsets: List<ResetCommittedOffset>): Either<Throwable, Unit> = Either.catch {
+        newOffsets.forEachIndexed { index, newCommittedOffset ->
+            val errMsg = "Invalid input for offset at index $index."
+            val offsetDescription = "topic ${newCommittedOffset.topic} and partition ${newCommittedOffset.partition}"
+
+            // Matches against all items, not just filtered ones, so the topic filter does not
+            // limit what an import can change.
+            val existingOffset = committedOffsetsList.items.firstOrNull {
+                it.topic == newCommittedOffset.topic && it.partition == newCommittedOffset.partition
+            }
+                    ?: throw IllegalStateException("$errMsg Could not find existing offset for $offsetDescription")
+            val newOffset = newCommittedOffset.newOffset
+            check(newOffset != null) { "$errMsg Missing new offset value" }
+            val earliestOffset = existingOffset.earliestOffset ?: throw IllegalStateException("Missing earliest offset value for $offsetDescription")
+            // The offset must lie within [earliest, latest], both inclusive. A row whose bounds
+            // are unknown is rejected rather than applied.
+            if (earliestOffset > newOffset) {
+                throw IllegalStateException("$errMsg New offset is lower than earliest value")
+            }
+            val latestOffset = existingOffset.latestOffset ?: throw IllegalStateException("Missing latest offset value for $offsetDescription")
+            if (latestOffset < newOffset) {
+                throw IllegalStateException("$errMsg New offset is higher than latest value")
+            }
+            existingOffset.newOffset = newOffset
+        }
+    }
+
+    private fun handleBulkDecisionChange() {
+        // Only the rows that are both selected and visible under the topic filter follow bulk
+        // changes. Hidden selected rows keep their values.
+        bulkDecision.onChange { decision ->
+            committedOffsetsList.filteredItems.filter { it.selected }.forEach {
+                it.selectedResetType = decision
+            }
+        }
+
+        bulkLatestMinusX.onChange { x ->
+            committedOffsetsList.filteredItems.filter { it.selected }.forEach {
+                it.selectedResetType = ResetDecision.LatestMinusX.discriminant
+                it.resetType = ResetDecision.LatestMinusX(x)
+
+                val earliestOffset = it.earliestOffset
+                val latestOffset = it.latestOffset
+                if (earliestOffset != null && latestOffset != null) {
+                    // Never goes below the earliest offset, e.g. earliest 10, latest 100, x 200
+                    // gives 10. Rows lacking either bound keep their previous new offset.
+                    it.newOffset = max(earliestOffset, latestOffset - x)
+                }
+            }
+        }
+
+        bulkCurrentOffsetMinusX.onChange { offset ->
+            committedOffsetsList.filteredItems.filter { it.selected }.forEach {
+                it.selectedResetType = ResetDecision.CurrentOffsetMinusX.discriminant
+                it.resetType = ResetDecision.CurrentOffsetMinusX(offset)
+
+                val earliestOffset = it.earliestOffset
+                val latestOffset = it.latestOffset
+                val currentOffset = it.currentOffset
+                if (earliestOffset != null && latestOffset != null && currentOffset != null) {
+                    // The typed amount is added to the current offset, not subtracted, then
+                    // clamped into [earliest, latest]. For example, current 40 with 20 gives 60,
+                    // capped at latest. Rows with any bound or current offset missing are left
+                    // unchanged.
+                    it.newOffset = min(latestOffset, max(earliestOffset, currentOffset + offset))
+                }
+            }
+        }
+
+        bulkSpecificDateTime.onChange { dateTime ->
+            root.requestFocus()
+            // The picker value is in the display zone, so it is converted before the offset
+            // lookup. A null date clears the new offset of every selected row instead of querying.
+            val newDateTime = dateTime?.let { adjustTimeZone(it) }
+            // The selection is captured before launching, so rows checked or unchecked while the
+            // lookup runs are not affected by it.
+            val selection = committedOffsetsList.filteredItems.filter { it.selected }
+            when (newDateTime) {
+                null -> selection.forEach { it.newOffset = null }
+                else -> launch {
+                    setNewOffsetFromDateTime(selection, newDateTime)
+                }
+            }
+        }
+
+        bulkNowMinusDuration.onChange { durationSeconds ->
+            val selection = committedOffsetsList.filteredItems.filter { it.selected }
+            when (durationSeconds) {
+                // A duration of zero clears the new offset. Any other value is read as seconds
+                // before the present local time.
+                0 -> selection.forEach { it.newOffset = null }
+                else -> launch {
+                    setNewOffsetFromDateTime(
+                            selection,
+                            LocalDateTime.now().minusSeconds(durationSeconds.toLong())
+                    )
+                }
+            }
+        }
+    }
+
+    private fun newLocalDateTime(utc: Boolean) =
+            ZonedDateTime.now(if (utc) ZoneOffset.UTC else ZoneId.systemDefault()).toLocalDateTime()
+
+    /**
+     * Converts the picked wall-clock time to system-default local time. When dates are shown in
+     * UTC, the input is read as UTC and moved to the same instant in the system zone, e.g. 10:00
+     * UTC becomes 12:00 in a UTC+2 zone. Otherwise the value passes through unchanged.
+     */
+    private fun adjustTimeZone(time: LocalDateTime): LocalDateTime = when {
+        !showDatesAsUTC -> time
+        else -> null
+    } ?: time.atZone(ZoneOffset.UTC)
+            .withZoneSameInstant(ZoneId.systemDefault())
+            .toLocalDateTime()
+
+    private suspend fun setNewOffsetFromDateTime(
+            selection: List<ResetCommittedOffset>,
+            localDateTime: LocalDateTime
+    ) {
+        val tps = selection.map {
+            TopicPartition(
+                    it.topic,
+                    it.partition
+            )
+        }
+        val newOffsets = kafkaAdminController.kafkaAdmin.findOffsetForDateTime(tps, localDateTime)
+        // Each lookup result is matched back by topic and partition. A missing result, or a row
+        // without earliest or latest bounds, falls back to the latest offset, which may itself be
+        // null.
+        selection.forEach { resetInfo ->
+            val newOffset: Long? = newOffsets.entries.find { it.key.topic == resetInfo.topic && it.key.partition == resetInfo.partition }?.value
+            val earliestOffset = resetInfo.earliestOffset
+            val latestOffset = resetInfo.latestOffset
+            when {
+                earliestOffset == null || latestOffset == null || newOffset == null -> resetInfo.newOffset = latestOffset
+                else -> resetInfo.newOffset = min(latestOffset, max(earliestOffset, newOffset))
+            }
+        }
+    }
+
+    /**
+     * Topics without partitions fail the non-null assertion. Offsets that are not Fixed become
+     * null bounds or a null current offset, which disables the computed decisions for that row.
+     */
+    private fun buildOffsetsToResetFromTopics(topics: List<TopicDescription>): ObservableList<ResetCommittedOffset> =
+            topics.flatMap { topic ->
+                topic.partitions!!.map { p: TopicPartitionInfo ->
+                    ResetCommittedOffset(topic.name, p.partition).apply {
+                        earliestOffset = (p.beginningOffset as? PartitionOffset.Fixed)?.offset
+                        latestOffset = (p.endOffset as? PartitionOffset.Fixed)?.offset
+                        currentOffset = consumerGroup.committedOffsets.find {
+                            it.topic == topic.name && it.partition == p.partition
+                        }?.offset.let { value -> (value as? OffsetValue.Fixed)?.value }
+                    }
+
+                }
+            }.sorted().asObservable()
+
+    private fun autoUpdateMassSelectState() {
+        // Keeps the header checkbox checked only when every visible row is selected. For an empty
+        // filtered list, all() is true.
+        committedOffsetsList.watch(ResetCommittedOffset::selected) {
+            massSelectState.value = committedOffsetsList.filteredItems.all { it.selected }
+            atLeastOnePartitionSelected.value = committedOffsetsList.filteredItems.any { it.selected }
+        }
+
+        // The filter changes which rows are visible, so both selection flags are recomputed
+        // against the new view.
+        topicFilter.onChange {
+            massSelectState.value = committedOffsetsList.filteredItems.all { it.selected }
+            atLeastOnePartitionSelected.value = committedOffsetsList.filteredItems.any { it.selected }
+        }
+    }
+
+    private fun autoUpdateResetOffsetsButtonState() {
+        // Counts all rows with a new offset, including rows hidden by the filter, for the button
+        // label and visibility.
+        committedOffsetsList.watch(ResetCommittedOffset::newOffset) {
+            val count = committedOffsetsList.items.count { it.newOffset != null }
+            canResetOffsets.value = count > 0
+            labelProperty.value = "CHANGE OFFSETS ($count)"
+        }
+    }
+}

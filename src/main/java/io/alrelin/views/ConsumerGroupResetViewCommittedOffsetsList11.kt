@@ -1,0 +1,11 @@
+package io.alrelin.views
+
+import io.alrelin.models.ResetCommittedOffset
+
+internal object ConsumerGroupResetViewCommittedOffsetsList11 : Function2<String, ResetCommittedOffset, Boolean> {
+  /**
+   * An empty query keeps every row; otherwise topic matching ignores case, so "Orders" matches
+   * "orders".
+   */
+  override operator fun invoke(query: String, committedOffset: ResetCommittedOffset): Boolean = query.isEmpty() || committedOffset.topic.contains(query, ignoreCase = true)
+}

@@ -1,0 +1,12 @@
+package io.alrelin.views
+
+import javafx.scene.Cursor
+
+import tornadofx.InlineCss
+
+/**
+ * Sets a hand cursor for inline styles on clickable nodes.
+ */
+internal object CursorHandStyle : (InlineCss) -> Unit by fun InlineCss.() {
+    cursor = Cursor.HAND
+}

@@ -1,0 +1,20 @@
+package io.alrelin.views
+
+import io.alrelin.controllers.KafkaAdminController
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+import tornadofx.Component
+import tornadofx.Scope
+import tornadofx.find
+
+class KafkaAdminControllerDelegate(
+    private val overrideScope: Scope,
+    private val params: Map<String, Any?>?,
+) : ReadOnlyProperty<Component, KafkaAdminController> {
+    /**
+     * Calls find on every read, so each access looks the controller up again in the given scope.
+     */
+    override fun getValue(thisRef: Component, property: KProperty<*>): KafkaAdminController {
+        return find(overrideScope, params)
+    }
+}

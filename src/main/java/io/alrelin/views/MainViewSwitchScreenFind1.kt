@@ -1,0 +1,13 @@
+package io.alrelin.views
+
+import tornadofx.Component
+
+/**
+ * Shared stateless callback, so one instance serves every call.
+ */
+object MainViewSwitchScreenFind1 : (Component) -> Unit {
+
+    // Default setup for a found component: nothing to do.
+    override fun invoke(component: Component) {
+    }
+}

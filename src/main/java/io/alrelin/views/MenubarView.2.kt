@@ -1,0 +1,224 @@
+package io.alrelin.views
+
+import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
+import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
+import io.alrelin.app.Alrelin
+import io.alrelin.common.scala.features.Feature
+import io.alrelin.common.scala.features.Topics
+import io.alrelin.controllers.KafkaAdminController
+import io.alrelin.feature.FeatureController
+import io.alrelin.kjavafx.kBindings
+import io.alrelin.models.ClusterConfigurationJson
+import io.alrelin.renderWhen
+import io.alrelin.schemaregistry.SchemaRegistryController
+import io.alrelin.styles.AlrelinStyles
+import javafx.beans.binding.StringExpression
+import javafx.beans.property.BooleanProperty
+import javafx.beans.property.SimpleBooleanProperty
+import javafx.beans.property.SimpleStringProperty
+import javafx.event.EventTarget
+import javafx.geometry.Pos
+import javafx.scene.control.Button
+import javafx.scene.input.KeyCombination
+import javafx.scene.layout.HBox
+import javafx.scene.layout.VBox
+import kotlin.jvm.JvmInline
+import tornadofx.View
+import tornadofx.action
+import tornadofx.addClass
+import tornadofx.button
+import tornadofx.hbox
+import tornadofx.label
+import tornadofx.onChange
+import tornadofx.plusAssign
+import tornadofx.stackpane
+import tornadofx.toProperty
+import tornadofx.toggleClass
+import tornadofx.tooltip
+import tornadofx.vbox
+
+class MenubarView : View() {
+    private val kafkaAdminController: KafkaAdminController by inject()
+    private val srController: SchemaRegistryController by inject()
+    /**
+     * Read once when the view is built, so later changes to the selected cluster are not seen
+     * here.
+     */
+    private val selectedCluster: ClusterConfigurationJson = kafkaAdminController.selectedClusterProperty.value
+    private val featureController: FeatureController by inject()
+    private val activeMenu = SimpleStringProperty("Overview")
+
+    private val collapsed = Alrelin.ui.navMenuCollapsed
+
+    init {
+        subscribe<OpenConsumerGroupView> { selectMenu("Consumers") }
+        subscribe<OpenTopicView> { selectMenu("Topics") }
+        subscribe<ChangeMainViewToDashboard> { selectMenu("Overview") }
+        subscribe<ChangeMainViewToBrokers> { selectMenu("Brokers") }
+        subscribe<ChangeMainViewToTopics> { selectMenu("Topics") }
+        subscribe<ChangeMainViewToConsumers> { selectMenu("Consumers") }
+        subscribe<ChangeMainViewToSchemaRegistry> { selectMenu("Schema Registry") }
+        subscribe<ChangeMainViewToKafkaStreams> { selectMenu("Kafka Streams") }
+        subscribe<ChangeMainViewToKsqlDb> { selectMenu("ksqlDB") }
+        subscribe<ChangeMainViewToConnect> { selectMenu("Kafka Connect") }
+        subscribe<ChangeMainViewToSecurity> { selectMenu("Security") }
+        // Runs after the subscriptions are set up and overrides the initial "Overview" choice when
+        // the Topics feature is active.
+        if (featureController.isFeatureActive(Topics.getInstance())){
+            selectMenu("Topics")
+        }
+    }
+
+    private fun selectMenu(menu: String) {
+        activeMenu.value = menu
+    }
+
+    override val root = vbox {
+        addClass(AlrelinStyles.menubarContainer)
+        alignment = Pos.TOP_CENTER
+
+        vbox {
+            menubarRootContent()
+        }
+    }
+
+    private fun featureState(feature: Feature): EntryState {
+        // The order matters: an active feature is always Enabled, even if it is not marked
+        // visible. An inactive but visible feature is Disabled with an upgrade message.
+        return when {
+            featureController.isFeatureActive(feature) -> {
+                EntryState.Enabled
+            }
+            !featureController.isFeatureVisible(feature) -> {
+                EntryState.Hidden
+            }
+            else -> EntryState.Disabled(DisabledMessage("Not available in your plan, please upgrade to get this feature."))
+        }
+    }
+
+    /**
+     * Returns a boolean property that follows whether this expression equals [s]
+     */
+    private fun StringExpression.isEq(s: String): BooleanProperty {
+        // Starts from the current value, using the empty string when it is null, so the flag is
+        // correct before any change fires. The listener then keeps it in step.
+        return SimpleBooleanProperty(valueSafe == s).also { b ->
+            onChange {
+                b.value = it == s
+            }
+        }
+    }
+
+    private fun menuIcon(icon: FontAwesomeIconView, enabled: Boolean = true): HBox {
+        return HBox().also { box ->
+            box.alignment = Pos.CENTER
+            // Min, pref and max widths are all pinned to 30 so every icon column lines up,
+            // whatever the glyph's width.
+            box.prefWidth = 30.0
+            box.minWidth = 30.0
+            box.maxWidth = 30.0
+            box += icon.apply {
+                glyphSize = 20
+
+                if (enabled) {
+                    addClass(AlrelinStyles.fillEmphasis)
+                } else {
+                    addClass(AlrelinStyles.fillMediumGrey)
+                }
+            }
+        }
+    }
+
+    private fun EventTarget.expandButton(): Button {
+        return button {
+            // "Shortcut" maps to Ctrl or Cmd depending on the platform. The same combination's
+            // displayText is reused in the tooltip so the two stay consistent.
+            val cut = KeyCombination.valueOf("Shortcut+E")
+            shortcut(cut)
+
+            addClass(AlrelinStyles.borderless, AlrelinStyles.borderlessWithBackgroundHover)
+            action(expandButtonAction(this@MenubarView, this))
+
+            tooltip("Expand/Collapse the side menu [${cut.displayText}]")
+            // The chevron points right while the menu is collapsed, inviting the user to expand
+            // it, and left while it is expanded.
+            graphicProperty().bind(
+                kBindings.iconBinding(
+                    collapsed, FontAwesomeIcon.CHEVRON_RIGHT, FontAwesomeIcon.CHEVRON_LEFT
+                )
+            )
+        }
+    }
+
+    private fun EventTarget.entry(
+        title: String,
+        state: EntryState,
+        keyboardShortcut: KeyCombination,
+        selectionEvent: ChangeMainViewEvents,
+        icon: FontAwesomeIconView,
+        countType: ClusterNumberType,
+        numberLabelInit: String = ""
+    ): HBox {
+        // Only Enabled entries get a click handler and a shortcut. Disabled entries are drawn with
+        // a grey icon and a plan tooltip but do nothing when used.
+        val featureActive = state == EntryState.Enabled
+        // Disabled entries are still shown. Only Hidden removes the row from the layout.
+        val featureVisible = state != EntryState.Hidden
+
+        return hbox {
+            alignment = Pos.CENTER_LEFT
+            addClass(AlrelinStyles.menubarActions)
+
+            // The row is highlighted when activeMenu equals this exact title, so titles passed in
+            // must match the strings given to selectMenu, such as "Schema Registry" or "ksqlDB".
+            toggleClass(AlrelinStyles.selectedMenu, activeMenu.isEq(title))
+            renderWhen(featureVisible.toProperty())
+
+            if (featureActive) {
+                // The click fires the same event that the subscriptions in init listen for, so the
+                // highlight changes through that event and not directly.
+                setOnMouseClicked {
+                    fire(selectionEvent)
+                }
+
+                shortcut(keyboardShortcut, entryShortcutAction(this@MenubarView, selectionEvent))
+            }
+
+            stackpane {
+                hbox {
+                    alignment = Pos.CENTER_LEFT
+                    this += menuIcon(icon, featureActive)
+                    vbox {
+                        alignment = Pos.CENTER_LEFT
+                        label(title)
+                        // Starts with numberLabelInit, which defaults to an empty label.
+                        label(numberLabelInit)
+                    }
+                }
+
+                // Disabled entries explain why they cannot be used
+                if (state is EntryState.Disabled) {
+                    tooltip(state.message.value)
+                } else {
+                    tooltip("$title [${keyboardShortcut.displayText}]")
+                }
+            }
+        }
+    }
+
+    private companion object {
+        /**
+         * The inline value class wraps the tooltip text without a runtime allocation on the JVM.
+         */
+        @JvmInline
+        value class DisabledMessage(val value: String)
+
+        sealed interface EntryState {
+            object Hidden : EntryState
+
+            data class Disabled(val message: DisabledMessage) : EntryState
+
+            object Enabled : EntryState
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package io.alrelin.views
+
+import javafx.scene.layout.Pane
+
+/**
+ * Equal min and max pin the pane at exactly 20 pixels high.
+ */
+internal object SpacerHeight : (Pane) -> Unit by fun Pane.() {
+    minHeight = 20.0
+    maxHeight = 20.0
+}

@@ -1,0 +1,8 @@
+package io.alrelin.views.clients
+
+internal object AvroDataSettingsModelKey {
+    /**
+     * Returns the live property itself, not its value, so bindings follow changes.
+     */
+    fun get(receiver: ProduceDataSettings.AvroDataSettings) = receiver.keyProperty
+}

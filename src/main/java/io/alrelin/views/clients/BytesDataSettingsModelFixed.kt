@@ -1,0 +1,8 @@
+package io.alrelin.views.clients
+
+internal object BytesDataSettingsModelFixed {
+    /**
+     * Returns the live property itself, not its value, so bindings follow changes.
+     */
+    fun get(receiver: ProduceDataSettings.BytesDataSettings) = receiver.fixedProperty
+}

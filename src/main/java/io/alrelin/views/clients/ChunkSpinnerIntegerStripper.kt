@@ -1,0 +1,12 @@
+package io.alrelin.views.clients
+
+import javafx.scene.control.Spinner
+
+import tornadofx.stripNonInteger
+
+/**
+ * Keeps only integer input in the chunk spinner's text editor.
+ */
+internal object ChunkSpinnerIntegerStripper : (Spinner<Number>) -> Unit {
+  override fun invoke(spinner: Spinner<Number>) = spinner.editor.stripNonInteger()
+}

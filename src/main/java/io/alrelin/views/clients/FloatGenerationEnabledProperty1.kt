@@ -1,0 +1,23 @@
+package io.alrelin.views.clients
+
+import kotlin.jvm.internal.PropertyReference1Impl
+
+/**
+ * Reference to generationEnabledProperty. The name and JVM signature strings must match the real
+ * getter, or reflective lookups through this reference fail.
+ */
+internal class FloatGenerationEnabledProperty1 constructor() : PropertyReference1Impl(
+    ProduceDataSettings.FloatDataSettings::class.java,
+    "generationEnabledProperty",
+    "getGenerationEnabledProperty()Ljavafx/beans/property/SimpleBooleanProperty;",
+    0
+) {
+    override fun get(receiver: Any?): Any? {
+        return (receiver as ProduceDataSettings.FloatDataSettings).generationEnabledProperty
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = FloatGenerationEnabledProperty1()
+    }
+}

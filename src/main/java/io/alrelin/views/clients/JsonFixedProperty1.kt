@@ -1,0 +1,23 @@
+package io.alrelin.views.clients
+
+import kotlin.jvm.internal.PropertyReference1Impl
+
+/**
+ * Reference to fixedProperty. The name and JVM signature strings must match the getter, or
+ * reflective lookups through this reference fail.
+ */
+internal class JsonFixedProperty1 constructor() : PropertyReference1Impl(
+    ProduceDataSettings.JsonDataSettings::class.java,
+    "fixedProperty",
+    "getFixedProperty()Ljavafx/beans/property/SimpleStringProperty;",
+    0
+) {
+    override fun get(receiver: Any?): Any? {
+        return (receiver as ProduceDataSettings.JsonDataSettings).fixedProperty
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = JsonFixedProperty1()
+    }
+}

@@ -1,0 +1,9 @@
+package io.alrelin.views.clients
+
+/**
+ * Reordering entries changes their ordinal values and sort order.
+ */
+enum class ProduceMode {
+    MANUAL,
+    AUTO,
+}

@@ -1,0 +1,8 @@
+package io.alrelin.views.clients
+
+private object ProducePopupIsAutoTemplate : (ProduceTemplate?) -> Boolean {
+    /**
+     * A null template is never auto.
+     */
+    override fun invoke(it: ProduceTemplate?) = it?.mode == ProduceMode.AUTO
+}

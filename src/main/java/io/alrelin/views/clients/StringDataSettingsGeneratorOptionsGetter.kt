@@ -1,0 +1,8 @@
+package io.alrelin.views.clients
+
+internal object StringDataSettingsGeneratorOptionsGetter {
+    /**
+     * Throws on null or any receiver that is not StringDataSettings.
+     */
+    fun get(receiver: Any?): Any? = (receiver as ProduceDataSettings.StringDataSettings).generatorOptionsProperty
+}

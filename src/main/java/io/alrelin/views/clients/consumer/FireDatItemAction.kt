@@ -1,0 +1,12 @@
+package io.alrelin.views.clients.consumer
+
+import javafx.scene.control.MenuItem
+
+/**
+ * Fires the given menu item, so its own action handler runs.
+ */
+class FireDatItemAction(private val menuItem: MenuItem) : () -> Unit {
+    override fun invoke() {
+        menuItem.fire()
+    }
+}

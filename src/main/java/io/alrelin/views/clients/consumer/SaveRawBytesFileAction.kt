@@ -1,0 +1,13 @@
+package io.alrelin.views.clients.consumer
+
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * Writes the value bytes exactly as held, with no text decoding.
+ */
+class SaveRawBytesFileAction(private val popup: ConsumedRecordDetailsPopup) : (File) -> Unit {
+    override fun invoke(file: File) {
+        Files.write(file.toPath(), popup.consumedRecord.value.raw)
+    }
+}

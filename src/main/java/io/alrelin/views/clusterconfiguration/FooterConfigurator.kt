@@ -1,0 +1,19 @@
+package io.alrelin.views.clusterconfiguration
+
+import javafx.geometry.Pos
+import javafx.scene.layout.VBox
+import tornadofx.hbox
+import tornadofx.vbox
+
+internal class FooterConfigurator(
+    private val view: JumpstartClusterConfigurationView
+) : (VBox) -> Unit {
+    override fun invoke(vbox: VBox) {
+        vbox.apply {
+            // Info text, feedback header, then the button row, top to bottom.
+            vbox(5.0, Pos.CENTER, InfoTextConfigurator(view))
+            vbox(5.0, Pos.TOP_CENTER, FeedbackHeaderConfigurator(view))
+            hbox(0.0, Pos.CENTER, FooterRowConfigurator(view))
+        }
+    }
+}

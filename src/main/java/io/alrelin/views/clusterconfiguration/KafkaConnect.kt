@@ -1,0 +1,8 @@
+package io.alrelin.views.clusterconfiguration
+
+import io.alrelin.analytics.tracking.Cluster
+
+/**
+ * Analytics tracking target for Kafka Connect configuration.
+ */
+private val trackObject = Cluster.Configuration.Connect

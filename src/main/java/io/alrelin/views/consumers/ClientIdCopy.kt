@@ -1,0 +1,13 @@
+package io.alrelin.views.consumers
+
+import io.alrelin.enableCopy
+import javafx.scene.control.Label
+
+internal object ClientIdCopy: (Label) -> Unit {
+    /**
+     * Lets the user copy the client ID shown by this label.
+     */
+    override fun invoke(label: Label) {
+        label.enableCopy()
+    }
+}

@@ -1,0 +1,30 @@
+package io.alrelin.views.schemaregistry
+
+import io.alrelin.NonNullWrapper
+import io.alrelin.schemaregistry.SchemaRegistryCompatibility
+import javafx.scene.control.TableColumn
+import javafx.scene.control.TableView
+import tornadofx.maxWidth
+import tornadofx.minWidth
+import tornadofx.prefWidth
+import tornadofx.visibleWhen
+
+private class CompatibilityColumnSetup(
+    private val tableView: TableView<SubjectFX>,
+    private val view: SchemaRegistryView
+) : (TableColumn<SubjectFX, NonNullWrapper<SchemaRegistryCompatibility>>) -> Unit {
+    override fun invoke(column: TableColumn<SubjectFX, NonNullWrapper<SchemaRegistryCompatibility>>) {
+        with(tableView) {
+            // The visibility binding goes on the whole table, not the column, so the config
+            // property shows or hides the entire table.
+            visibleWhen(view.alrelinConfig.showSubjectCompatibilityColumnProperty)
+        }
+        with(column) {
+            // The preferred width of 100 sits between the 50 minimum and 200 maximum.
+            prefWidth(100)
+            minWidth(50)
+            maxWidth(200)
+        }
+        view.cellFormat(column, CompatibilityCellFormat)
+    }
+}

@@ -1,0 +1,9 @@
+package io.alrelin.views.schemaregistry
+
+/**
+ * Always returns true once the callback returns; an exception propagates instead.
+ */
+private suspend fun CreateSubjectDialog.invokeCallbackParent(): Boolean {
+    callbackParent()
+    return true
+}

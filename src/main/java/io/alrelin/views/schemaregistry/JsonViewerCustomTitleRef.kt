@@ -1,0 +1,8 @@
+package io.alrelin.views.schemaregistry
+
+import io.alrelin.views.popups.JsonViewerFragment
+
+/**
+ * Unbound reference to JsonViewerFragment.customTitle, resolved per fragment at use.
+ */
+private val jsonViewerCustomTitleRef = JsonViewerFragment::customTitle

@@ -1,0 +1,8 @@
+package io.alrelin.views.schemaregistry
+
+import io.alrelin.views.popups.JsonViewerFragment
+
+/**
+ * Unbound property reference on JsonViewerFragment, not tied to any fragment instance.
+ */
+private val jsonViewerJsonRef = JsonViewerFragment::json

@@ -1,0 +1,8 @@
+package io.alrelin.views.schemaregistry
+
+import io.alrelin.views.popups.JsonViewerFragment
+
+/**
+ * Unbound reference to JsonViewerFragment.origin, resolved per fragment at use.
+ */
+private val jsonViewerOriginRef = JsonViewerFragment::origin

@@ -1,0 +1,12 @@
+package io.alrelin.views.schemaregistry
+
+import javafx.scene.control.RadioButton
+
+/**
+ * Setup hook for the second strategy radio button; does nothing.
+ */
+internal object RadioButtonNoOp2: (RadioButton) -> Unit {
+  override fun invoke(radioButton: RadioButton) {
+  }
+
+}

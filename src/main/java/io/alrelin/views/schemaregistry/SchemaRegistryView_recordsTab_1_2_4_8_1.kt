@@ -1,0 +1,21 @@
+package io.alrelin.views.schemaregistry
+
+import javafx.collections.ObservableSet
+import javafx.scene.control.TableCell
+import tornadofx.vbox
+
+/**
+ * Renders the subject set as a vertical list of links inside the cell.
+ */
+class SchemaRegistryView_recordsTab_1_2_4_8_1(private val view: SchemaRegistryView) :
+  Function2<TableCell<RecordInSubjectFX, ObservableSet<String>>, ObservableSet<String>, Unit> {
+  override fun invoke(
+    cell: TableCell<RecordInSubjectFX, ObservableSet<String>>,
+    it: ObservableSet<String>
+  ) {
+    cell.graphic =
+      cell.vbox(
+        op = SchemaRegistryView_recordsTab_1_2_4_8_1_1(it, view)
+      )
+  }
+}

@@ -1,0 +1,6 @@
+package io.alrelin.views.schemaregistry
+
+/**
+ * This is an unbound property reference, so it can be used as an accessor for any SubjectFX.
+ */
+private val subjectVersionProperty = SubjectFX::versionProperty

@@ -1,0 +1,36 @@
+package io.alrelin.views.topics
+
+import javafx.geometry.Pos
+import javafx.scene.layout.Priority
+import javafx.scene.layout.VBox
+import tornadofx.SortedFilteredList
+import tornadofx.hbox
+import tornadofx.onChange
+import tornadofx.spacer
+import tornadofx.tableview
+import tornadofx.vgrow
+
+internal class ConfigurationContent(private val topicView: TopicView) : (VBox) -> Unit {
+
+
+    override fun invoke(vbox: VBox) {
+        vbox.vgrow = Priority.ALWAYS
+
+        // The list copies nothing later on its own: it wraps the entries value present at this
+        // point.
+        val filteredAndSortedList = SortedFilteredList(topicView.topic.configEntries.value, ConfigItems(topicView))
+        // Each filterWhen re-runs its filter whenever its observable changes, and a row must pass
+        // both filters.
+        filteredAndSortedList.filterWhen(searchTerm, ConfigSearchFilter(topicView))
+        filteredAndSortedList.filterWhen(showOverridesOnly, OverrideOnlyFilter(topicView))
+
+        // A replaced entries value reaches the table only through this listener.
+        topicView.topic.configEntries.onChange(ConfigEntriesChanged(filteredAndSortedList))
+
+        vbox.hbox(10, Pos.CENTER, HeaderRow(filteredAndSortedList, topicView))
+
+        vbox.spacer(op = ConfigSpacer)
+
+        vbox.tableview(filteredAndSortedList, ConfigTable(topicView))
+    }
+}

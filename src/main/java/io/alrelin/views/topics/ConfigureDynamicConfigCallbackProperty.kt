@@ -1,0 +1,9 @@
+package io.alrelin.views.topics
+
+import io.alrelin.brokers.ConfigureDynamicConfig
+import kotlin.reflect.KProperty1
+
+/**
+ * Delegates to ConfigureDynamicConfig::callback, the function to run afterwards.
+ */
+private object ConfigureDynamicConfigCallbackProperty : KProperty1<ConfigureDynamicConfig, () -> Unit> by ConfigureDynamicConfig::callback

@@ -1,0 +1,6 @@
+package io.alrelin.views.topics
+
+/**
+ * Property reference to the existing groups known to that fragment.
+ */
+private val createConsumerGroupExistingGroupsRef = CreateConsumerGroupFragment::existingGroups

@@ -1,0 +1,13 @@
+package io.alrelin.views.topics
+
+import io.alrelin.models.CreateTopic
+import javafx.scene.control.Button
+
+internal class CreateTopicAction(private val view: CreateTopicView, private val button: Button) : () -> Unit {
+
+    override fun invoke() {
+        // The item may be null; it is passed on unchanged.
+        val topic: CreateTopic? = view.newTopic.item
+        view.doCreateTopic(button, topic)
+    }
+}

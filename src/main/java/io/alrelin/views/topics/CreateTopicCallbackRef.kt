@@ -1,0 +1,6 @@
+package io.alrelin.views.topics
+
+/**
+ * Property reference to the create-topic view's callback.
+ */
+private val createTopicCallbackRef = CreateTopicView::callback

@@ -1,0 +1,6 @@
+package io.alrelin.views.topics
+
+/**
+ * Property reference to the topic names already present, passed to that view.
+ */
+private val createTopicExistingTopicsRef = CreateTopicView::existingTopics

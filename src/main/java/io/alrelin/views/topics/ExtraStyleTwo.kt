@@ -1,0 +1,17 @@
+package io.alrelin.views.topics
+
+import javafx.scene.text.FontWeight
+
+import tornadofx.InlineCss
+import tornadofx.box
+import tornadofx.px
+
+/**
+ * Bold style with 5px vertical and 0px horizontal padding.
+ */
+object ExtraStyleTwo : (InlineCss) -> Unit {
+    override fun invoke(it: InlineCss) {
+        it.padding = box(5.px, 0.px)
+        it.fontWeight = FontWeight.BOLD
+    }
+}

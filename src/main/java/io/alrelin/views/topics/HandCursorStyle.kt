@@ -1,0 +1,15 @@
+package io.alrelin.views.topics
+
+import javafx.scene.Cursor
+import tornadofx.InlineCss
+
+/**
+ * Sets a hand cursor in inline CSS.
+ */
+private object HandCursorStyle : (InlineCss) -> Unit {
+    override fun invoke(css: InlineCss) {
+        with(css) {
+            cursor = Cursor.HAND
+        }
+    }
+}

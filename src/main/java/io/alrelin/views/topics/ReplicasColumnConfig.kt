@@ -1,0 +1,14 @@
+package io.alrelin.views.topics
+
+import io.alrelin.models.TopicPartitionInfo
+import javafx.scene.control.TableColumn
+import tornadofx.prefWidth
+
+class ReplicasColumnConfig(private val topicView: TopicView) : (TableColumn<TopicPartitionInfo, MutableList<Int>>) -> Unit {
+    override fun invoke(column: TableColumn<TopicPartitionInfo, MutableList<Int>>) {
+        column.prefWidth(100.0)
+        // Cells render through ReplicasCellFormat, which flags lists shorter than the minimum ISR
+        // or replication factor.
+        topicView.cellFormat(column, ReplicasCellFormat(topicView))
+    }
+}

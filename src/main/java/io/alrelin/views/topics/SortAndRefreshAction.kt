@@ -1,0 +1,12 @@
+package io.alrelin.views.topics
+
+import io.alrelin.sortAndRefresh
+
+/**
+ * Re-sorts and refreshes the caller's ft each time it is invoked.
+ */
+private class SortAndRefreshAction(private val caller: TopicsView) : () -> Unit {
+    override fun invoke() {
+        sortAndRefresh(caller.ft)
+    }
+}

@@ -1,0 +1,23 @@
+package io.alrelin.views.topics
+
+import io.alrelin.models.TopicDescription
+
+import javafx.beans.property.ReadOnlyObjectProperty
+import javafx.beans.value.ObservableValue
+import javafx.scene.control.TableColumn
+import javafx.util.Callback
+
+import kotlin.reflect.KProperty1
+
+import tornadofx.observable
+
+/**
+ * Adapter to support binding a String column in a tableview to a property
+ */
+class TopicStringCellValue3<P, R>(private val prop: KProperty1<TopicDescription, String>) : Callback<TableColumn.CellDataFeatures<TopicDescription, String>, ObservableValue<String>> {
+    /**
+     * Returns a read-only observable over the named String property, so the column cannot write
+     * back.
+     */
+    override fun call(it: TableColumn.CellDataFeatures<TopicDescription, String>): ReadOnlyObjectProperty<String> = it.value.observable(prop)
+}

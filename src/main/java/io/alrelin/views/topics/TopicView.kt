@@ -1,0 +1,168 @@
+package io.alrelin.views.topics
+
+import io.alrelin.HashUtils
+import io.alrelin.app.Alrelin
+import io.alrelin.analytics.tracking.Cluster
+import io.alrelin.common.scala.features.TopicsConfigRead
+import io.alrelin.common.scala.features.TopicsConsumersRead
+import io.alrelin.common.scala.features.TopicsCountRead
+import io.alrelin.common.scala.features.TopicsSizeRead
+import io.alrelin.controllers.KafkaAdminController
+import io.alrelin.feature.FeatureController
+import io.alrelin.metrics.MetricsController
+import io.alrelin.models.ClusterViewModel
+import io.alrelin.models.ConfigEntry
+import io.alrelin.models.ConfigSource
+import io.alrelin.models.LoadTopicDataConfig
+import io.alrelin.models.PartitionsPerBroker
+import io.alrelin.models.TopicDescription
+import io.alrelin.models.settings.AlrelinConfigJson
+import io.alrelin.schemaregistry.SchemaRegistryController
+import io.alrelin.styles.AlrelinStyles
+import io.alrelin.views.components.RefreshableFragment
+import io.alrelin.views.components.card
+import io.alrelin.enableCopy
+import io.alrelin.filterNullValues
+import io.alrelin.format
+import io.alrelin.smartContains
+import javafx.beans.property.SimpleBooleanProperty
+import javafx.beans.property.SimpleListProperty
+import javafx.collections.FXCollections
+import javafx.scene.control.ProgressIndicator
+import javafx.scene.layout.VBox
+import javafx.scene.text.FontWeight
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.apache.kafka.common.utils.OperatingSystem
+import tornadofx.*
+
+class TopicView : RefreshableFragment(Cluster.Topic, "Topic"), CoroutineScope {
+
+    override val coroutineContext = Dispatchers.Default
+
+    internal val kafkaAdminController: KafkaAdminController by inject()
+    internal val showDatesAsUTC = kafkaAdminController.isUTCTimezone
+    internal val metricsController: MetricsController by inject()
+    internal val srController: SchemaRegistryController by inject()
+    internal val clusterViewModel : ClusterViewModel by inject()
+    internal val featureController: FeatureController by inject()
+    // Replication factor updates are allowed when the provider does not restrict them. With no
+    // cluster provider the value is null before conversion to a property.
+    internal val allowReplicationFactorUpdate = kafkaAdminController.clusterProvider?.restrictReplicationFactor().toProperty().not()
+
+    val topic: TopicDescription by param()
+
+    internal val partitionsPerBrokerProperty = SimpleListProperty<PartitionsPerBroker>()
+
+    internal val hasDynamicSensitiveOverrides = SimpleBooleanProperty()
+
+    init {
+        metricsController.topicMetrics.withMessagesIn(topic)
+        metricsController.topicMetrics.withBytesInOut(topic)
+    }
+
+    override val root: VBox = vbox(10) {
+
+        card {
+            vbox {
+                label {
+                    enableCopy(topic.name)
+                    addClass(AlrelinStyles.cardHeader)
+                }
+                region().style {
+                    minHeight = 15.px
+                    maxHeight = 15.px
+                }
+                hbox {
+                    hbox {
+                        style {
+                            padding = box(5.px, 0.px)
+                            fontWeight = FontWeight.BOLD
+                        }
+                        label(topic.countProperty.stringBinding {
+                            // Null while the count is loading, which leaves the label text empty
+                            // so only the spinner graphic shows. The suffix is decided from
+                            // isCompacted when the binding is evaluated.
+                            if (it !== null) it.format() + if (topic.isCompacted.value) " (approximation)" else "" else null
+                        }) {
+                            // isCompacted is read once when the view is built, so the tooltip is
+                            // not added later if the flag changes.
+                            if (topic.isCompacted.value) {
+                                tooltip("This is an approximation because the topic is compacted.")
+                            }
+                            // Spinner while the count is still loading
+                            graphicProperty().bind(topic.countProperty.objectBinding {
+                                if (it === null) {
+                                    ProgressIndicator().apply {
+                                        prefHeight = 20.0
+                                        prefWidth = 20.0
+                                    }
+                                } else {
+                                    null
+                                }
+                            })
+                        }
+                    }
+                }
+            }
+        }
+        card {
+        }
+    }
+
+    internal fun getAlrelinConfig() : AlrelinConfigJson {
+        // Throws if no cluster is selected; callers must only use this while a cluster is
+        // selected.
+        return kafkaAdminController.selectedCluster!!.alrelinConfig
+    }
+
+    override fun load(forceRefresh: Boolean) {
+        // True when a sensitive config entry is overridden dynamically on the broker or topic
+        hasDynamicSensitiveOverrides.bind(topic.configEntries.booleanBinding {
+            it?.any {
+                it.sensitive && (it.source == ConfigSource.DYNAMIC_BROKER_CONFIG || it.source == ConfigSource.DYNAMIC_TOPIC_CONFIG)
+            } ?: false
+        })
+        // Feature checks and the admin load run off the UI thread on Dispatchers.Default, so a
+        // slow cluster does not freeze the view.
+        launch {
+            val configActive =
+                featureController.isFeatureActive(TopicsConfigRead.getInstance())
+            val countActive =
+                featureController.isFeatureActive(TopicsCountRead.getInstance())
+            // Unlike the other checks, the size feature is checked per topic name, so it can be
+            // active for some topics and not others.
+            val sizeActive = featureController.isFeatureActive(TopicsSizeRead.getInstance(), topic.name)
+            val consumersActive = featureController.isFeatureActive(TopicsConsumersRead.getInstance())
+            // Each flag decides whether that part of the topic data is fetched; a disabled feature
+            // leaves the matching property unfilled (for example, the count stays null and the
+            // header spinner keeps showing).
+            kafkaAdminController.kafkaAdmin.loadTopicData(listOf(
+                LoadTopicDataConfig(topic, configActive, countActive, consumersActive, sizeActive)
+            ))
+
+            // Runs on Dispatchers.Default after loadTopicData returns, so the partition breakdown
+            // reflects the data just loaded rather than any earlier state.
+            partitionsPerBrokerProperty.value = FXCollections.observableArrayList(topic.partitionsPerBroker())
+
+            // The topic name is hashed before tracking so the raw name is never sent. Values that
+            // are still null (count, overall, last write) are dropped from the map instead of
+            // being sent as null.
+            Alrelin.tracker.action(Cluster.Topic.loaded(), mapOf("name" to HashUtils.hash256(topic.name), "count" to topic.countProperty.value?.toString(), "overall" to topic.overallProperty.value?.toString(), "lastWrite" to topic.lastWriteProperty.value?.millisUTC?.toString()).filterNullValues())
+        }
+    }
+
+    private fun isManagedClusterOnWindows(): Boolean {
+        // Missing cluster or unknown managed state counts as not managed.
+        return OperatingSystem.IS_WINDOWS && (kafkaAdminController.selectedCluster?.isManaged ?: false)
+    }
+
+    private fun shouldBeVisible(entry: ConfigEntry): Boolean {
+        // An entry shows when it matches the search (an empty search matches everything) and, if
+        // overrides-only is on, when it is not a default value.
+        return (searchTerm.value.isEmpty() || entry.name.smartContains(searchTerm.value)) &&
+                (entry.source != ConfigSource.DEFAULT_CONFIG || !showOverridesOnly.value)
+    }
+
+}

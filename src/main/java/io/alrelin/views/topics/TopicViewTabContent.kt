@@ -1,0 +1,58 @@
+package io.alrelin.views.topics
+
+import io.alrelin.models.TopicPartitionInfo
+import io.alrelin.styles.AlrelinStyles
+import io.alrelin.utils.TableNotSelectableModel
+import javafx.geometry.Pos
+import javafx.scene.control.Tab
+import javafx.scene.layout.Priority
+import tornadofx.addClass
+import tornadofx.column
+import tornadofx.hbox
+import tornadofx.label
+import tornadofx.readonlyColumn
+import tornadofx.smartResize
+import tornadofx.spacer
+import tornadofx.tableview
+import tornadofx.vbox
+import tornadofx.vgrow
+import tornadofx.whenSelected
+
+/**
+ * Builds the partitions tab: a header bar, a fixed spacer, then one table row per partition of the
+ * topic.
+ */
+private class TopicViewTabContent(private val topicView: TopicView) : (Tab) -> Unit {
+    override fun invoke(tab: Tab) {
+        // The selection handler is registered before the content is built, so it is in place
+        // before the tab can be shown.
+        tab.whenSelected(TopicViewTabSelected(tab))
+        tab.vbox {
+            vgrow = Priority.ALWAYS
+            hbox(10, Pos.CENTER, TopicViewHeaderBar(topicView))
+            spacer(op = TopicViewVboxSpacer)
+            tableview(topicView.topic.partitionsProperty) {
+                // Rows cannot be selected; the table is only for display.
+                selectionModel = TableNotSelectableModel(this)
+                smartResize()
+                vgrow = Priority.ALWAYS
+                // Shown while the partition list is empty, including before the first load
+                // completes.
+                placeholder = label("Retrieving latest timestamp from all partitions...")
+                readonlyColumn("Partition", TopicPartitionInfo::partition, TopicViewPartitionColumn())
+                column("Leader", TopicPartitionInfo::partitionLeader, TopicViewLeaderColumn(topicView))
+                // Offsets is bound to the leader, like Leader; its cell factory derives the shown
+                // values.
+                column("Offsets", TopicPartitionInfo::partitionLeader, TopicViewOffsetsColumn(topicView))
+                column("Size", TopicPartitionInfo::partitionLeaderSize, TopicViewSizeColumn(topicView))
+                column("ISR", TopicPartitionInfo::inSyncReplicas, TopicViewIsrColumn(topicView))
+                column("Replicas", TopicPartitionInfo::replicas, TopicViewReplicasColumn(topicView))
+                column("Activity", TopicPartitionInfo::activity, TopicViewActivityColumn(topicView))
+                // Only the columns above are centered; the trailing actions column is added afterwards
+                columns.forEach { it.addClass(AlrelinStyles.centerAlignedColumn) }
+                // Added after the centering loop, so this column stays uncentered.
+                column("", TopicPartitionInfo::activity, TopicViewActionsColumn(topicView))
+            }
+        }
+    }
+}

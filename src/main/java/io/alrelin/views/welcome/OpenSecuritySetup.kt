@@ -1,0 +1,13 @@
+package io.alrelin.views.welcome
+
+import io.alrelin.security.SecuritySetupDialog
+import tornadofx.openModal
+
+/**
+ * Opens the security setup dialog as a modal each time it is invoked.
+ */
+object OpenSecuritySetup : () -> Unit {
+    override fun invoke() {
+        SecuritySetupDialog().openModal()
+    }
+}

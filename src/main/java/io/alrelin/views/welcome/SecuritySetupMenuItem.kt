@@ -1,0 +1,16 @@
+package io.alrelin.views.welcome
+
+import javafx.scene.control.MenuItem
+import tornadofx.action
+
+/**
+ * Wires a menu item so selecting it opens the security setup dialog.
+ */
+object SecuritySetupMenuItem : (@JvmSuppressWildcards MenuItem) -> Unit {
+    override fun invoke(it: MenuItem) {
+        it.action(
+            OpenSecuritySetup
+        )
+    }
+
+}

@@ -1,0 +1,17 @@
+package io.alrelin.views.welcome
+
+import javafx.scene.layout.HBox
+
+import tornadofx.hyperlink
+import tornadofx.spacer
+
+class StartClusterRow(private val view: WelcomeScreenView) : (HBox) -> Unit {
+    override fun invoke(hbox: HBox) {
+        with(hbox) {
+            // Button first, then the spacer pushes "Learn more" to the right edge.
+            view.addJumpstartButton(this)
+            spacer()
+            hyperlink("Learn more", op = DocumentationLink)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package io.alrelin.views.welcome
+
+import javafx.scene.layout.VBox
+
+class VerifyAccountContent(private val view: WelcomeScreenView): (VBox) -> Unit {
+    override fun invoke(vbox: VBox) {
+        with(vbox) {
+            // The verify button is added before the resend-email button, so it appears above it.
+            view.addVerifyAccountButton(this)
+            view.requestNewVerificationEmailButton(this)
+        }
+    }
+}
