@@ -4,9 +4,9 @@ import javafx.scene.paint.Color
 import tornadofx.c
 
 /**
- * Private, so these colours are reachable only from this file.
+ * Dark theme colours, read by the themes in Theme.kt.
  */
-private object DarkPalette {
+internal object DarkPalette {
     object primary {
         val white: Color = Color.WHITE
 
