@@ -1,5 +1,10 @@
 package io.alrelin.app
 
+import io.alrelin.analytics.functional.AlrelinAnalytics
+import io.alrelin.analytics.tracking.AnalyticsTracker
+import io.alrelin.analytics.tracking.ConsoleTracker
+import io.alrelin.analytics.tracking.MultiTrackerSafe
+import io.alrelin.analytics.tracking.Tracking
 import io.alrelin.browserlike.HistoryFX
 import io.alrelin.styles.AlrelinStyles
 import io.alrelin.views.MainView
@@ -26,6 +31,13 @@ class Alrelin : App(MainView::class, AlrelinStyles::class) {
         val history = HistoryFX()
 
         val debugEnabled = SimpleBooleanProperty(false)
+
+        /** Analytics switch; the trackers read the version above, so they are built after it. */
+        val tracking = Tracking(MultiTrackerSafe(ConsoleTracker()))
+
+        val tracker: AnalyticsTracker get() = tracking.tracker
+
+        val analytics = AlrelinAnalytics()
     }
 }
 

@@ -45,7 +45,7 @@ internal fun buttonBarCreate(fragment: RedhatIntegrationFragment): (HBox) -> Uni
                 fragment.callback(fragment.redhatConfig.item)
                 // Tracking runs only after the callback returns, so a callback that throws records
                 // no creation event.
-                track(this, Cluster.Configuration.Redhat.created(), mapOf("mode" to "manual"))
+                track(Cluster.Configuration.Redhat.created(), mapOf("mode" to "manual"))
                 // If the commit fails, the fragment stays open and the user can correct the form.
                 fragment.close()
             }

@@ -45,8 +45,8 @@ suspend fun createAclsAndCommit(fragment: RedhatIntegrationFragment, button: But
     if (configModel.commit()) {
         fragment.callback(configModel.item)
         button.track(
-            trackingEvent = Cluster.Configuration.Redhat.created(),
-            properties = mapOf("mode" to "auto")
+            Cluster.Configuration.Redhat.created(),
+            mapOf("mode" to "auto")
         )
         fragment.close()
     }

@@ -150,7 +150,7 @@ class SchemaRegistryController : ControllerWithCache(), CoroutineScope {
             // A mismatch event is pushed only when the registry reported a non-null id that
             // differs from the Kafka cluster id.
             if (!clusterIdMatches && clusterId != null) {
-                kafkaAdminController.pushMismatchEvent(ClusterId(clusterId), MismatchContextSchemaRegistry.getInstance())
+                kafkaAdminController.pushMismatchEvent(ClusterId(clusterId), MismatchContextSchemaRegistry)
             }
             clusterIdMatches
         }.getOrElse { true }.also {

@@ -23,7 +23,7 @@ class AboutFragment : TrackableFragment(Application.About, "About") {
     init {
         // Runs after the property initializers above, so origin is already resolved when the
         // analytics properties are set.
-        setAnalyticsProperties(origin(origin))
+        analyticsProperties = origin(origin)
     }
 
     override val root = borderpane {

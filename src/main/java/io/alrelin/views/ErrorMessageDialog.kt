@@ -71,7 +71,7 @@ class ErrorMessageDialog(message: String, ex: Throwable?, logFile: LogFile?) : T
 
     init {
         // Records the message with the analytics data for this fragment.
-        setAnalyticsProperties(mapOf("err" to message))
+        analyticsProperties = mapOf("err" to message)
     }
 
     override val root = BorderPane().apply {

@@ -51,7 +51,7 @@ class LeftNavigation(private val view: MainView) : (BorderPane) -> Unit {
                 tooltip("Click to go back")
                 action {
                     // Navigation is tracked before the event fires, tagged with its direction.
-                    track(this@button, Main.navigated(), mapOf("direction" to "back"))
+                    this@button.track(Main.navigated(), mapOf("direction" to "back"))
                     view.fire(HistoryGoBack)
                 }
                 // Disabled whenever the shared history has nothing behind the current entry, so
@@ -62,7 +62,7 @@ class LeftNavigation(private val view: MainView) : (BorderPane) -> Unit {
             button(graphic = FontAwesomeIconView(FontAwesomeIcon.ARROW_RIGHT)) {
                 tooltip("Click to go forward")
                 action {
-                    track(this@button, Main.navigated(), mapOf("direction" to "forward"))
+                    this@button.track(Main.navigated(), mapOf("direction" to "forward"))
                     view.fire(HistoryGoForward)
                 }
                 // Same rule as back, bound to canGoForward.

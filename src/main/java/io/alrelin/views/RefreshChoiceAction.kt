@@ -10,7 +10,7 @@ class RefreshChoiceAction(private val splitButton: SplitMenuButton, private val 
         // Tracks the refresh as automatic with its interval in seconds before the new tick is
         // published.
         val action = Cluster.Refresh.started()
-        track(splitButton, action, mapOf("type" to "auto", "durationSeconds" to "${duration.toSeconds()}"))
+        splitButton.track(action, mapOf("type" to "auto", "durationSeconds" to "${duration.toSeconds()}"))
         // Setting the tick is what switches the view to the new interval; human is its display
         // label.
         view.refreshTick.value = Tick(duration, human)

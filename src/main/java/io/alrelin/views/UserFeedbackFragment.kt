@@ -74,7 +74,7 @@ class UserFeedbackFragment : TrackableFragment(Feedback, "Feedback"), CoroutineS
     init {
         // Runs after the params are resolved, tagging analytics with the caller's tracking origin,
         // which defaults to Feedback.
-        setAnalyticsProperties(origin(trackOrigin))
+        analyticsProperties = origin(trackOrigin)
     }
 
     override val root: Parent = vbox {

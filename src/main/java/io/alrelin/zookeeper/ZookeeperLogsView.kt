@@ -58,8 +58,8 @@ class ZookeeperLogsView : TrackableView(Viewers.Log, "Zookeeper"), CoroutineScop
     internal val msgsFX = SimpleListProperty(arrayListOf<ZookeeperEvent>().asObservable())
 
     init {
-        val props = withOrigin(mapOf("type" to "zookeeper"), Main)
-        setAnalyticsProperties(props)
+        val props = mapOf("type" to "zookeeper").withOrigin(Main)
+        analyticsProperties = props
         // Started before the table is built, but events go into msgsFX, which the table binds to
         // once it exists.
         var workerJob: Job? = worker(kafkaAdminController.kafkaAdmin.zkClient.channel)

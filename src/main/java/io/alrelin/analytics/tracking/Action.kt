@@ -54,5 +54,5 @@ enum class Action {
      * The label is the camelcase form of the constant name with its first letter upper-cased, so
      * each constant maps to one stable label string.
      */
-    fun label(): String = camelcase(this.name).replaceFirstChar { it.uppercase() }
+    fun label(): String = this.name.camelcase().replaceFirstChar { it.uppercase() }
 }

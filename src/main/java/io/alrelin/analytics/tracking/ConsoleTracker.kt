@@ -31,7 +31,7 @@ class ConsoleTracker: AnalyticsTracker() {
         logger.debug(
             "time: " + mapOf<String, Any?>(
                 "name" to activity.desc,
-                "time" to activity.getElapsedMillis().toString(),
+                "time" to activity.elapsedMillis.toString(),
                 "err" to activity.error
             )
         )

@@ -49,7 +49,7 @@ class ImportCsvToTopic : TrackableFragment(Cluster.Topics.Produce.Import, "Impor
      * template and not those fields.
      */
     init {
-        setAnalyticsProperties(mapOf("format" to "csv"))
+        analyticsProperties = mapOf("format" to "csv")
         title = when (val top = template.topic) {
             // The template box later reads the topic with a non-null assertion; failing here keeps
             // that assertion from being reached with a null topic.

@@ -236,7 +236,7 @@ class DiffViewerFragment : TrackableFragment(Viewers.Diff, "Diff Viewer") {
     val fontScaleP = SimpleDoubleProperty(1.0)
 
     init {
-        setAnalyticsProperties(origin(origin))
+        analyticsProperties = origin(origin)
         root = borderpane {
             prefWidth = 800.0
             prefHeight = 500.0

@@ -36,7 +36,7 @@ class LargeTextViewerFragment : TrackableFragment(Viewers.Text, "Viewer") {
     val origin: AnalyticsObject by param()
 
     init {
-        setAnalyticsProperties(origin(origin))
+        analyticsProperties = origin(origin)
         title = customTitle
     }
 

@@ -24,7 +24,7 @@ class LogViewer(path: Path, origin: AnalyticsObject) : TrackableFragment(
 
     init {
         // Every log opened through this viewer is tagged with type "generic" alongside the origin.
-        analyticsProperties = withOrigin(mapOf("type" to "generic"), origin)
+        analyticsProperties = mapOf("type" to "generic").withOrigin(origin)
     }
 
     /**

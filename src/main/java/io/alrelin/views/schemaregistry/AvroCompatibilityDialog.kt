@@ -86,7 +86,7 @@ constructor(val subject: SubjectToTestAgainst? = null) :
     private val fullTransitiveCompatible = SimpleObjectProperty<Compatibility>(Compatibility.Unknown)
 
     init {
-        setAnalyticsProperties(mapOf("format" to "avro"))
+        analyticsProperties = mapOf("format" to "avro")
 
         // Update compatibility badges` statuses
         compatibility.onChange {

@@ -42,7 +42,7 @@ class ConvertJsonToAvroSchemaDialog : TrackableFragment(Cluster.SchemaRegistry.G
     }
 
     override val root = BorderPane().apply {
-        setAnalyticsProperties(mapOf("input" to "json", "output" to "avro"))
+        analyticsProperties = mapOf("input" to "json", "output" to "avro")
         addClass(AlrelinStyles.card)
         paddingAll = 10
         prefWidth = 900.0

@@ -19,7 +19,7 @@ class EmptyAction(
 ) : () -> Unit {
     override fun invoke() {
         // The "number" entry is always "1" because this action empties a single partition.
-        button.track(Cluster.Topics.emptied(), withOrigin(mapOf("number" to "1"), Cluster.Topic))
+        button.track(Cluster.Topics.emptied(), mapOf("number" to "1").withOrigin(Cluster.Topic))
         // Launched on the view's coroutine scope so the admin call does not block the click
         // handler.
         view.launch {

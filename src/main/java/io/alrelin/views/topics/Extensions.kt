@@ -1,10 +1,9 @@
 package io.alrelin.views.topics
 
-import io.alrelin.analytics.domain.`ConfluentProvider$`
+import io.alrelin.analytics.domain.ConfluentProvider
 import io.alrelin.analytics.domain.KafkaClusterProvider
-import io.alrelin.analytics.domain.`RedhatCloudProvider$`
+import io.alrelin.analytics.domain.RedhatCloudProvider
 
-// The providers are Scala objects, checked through their module classes
 fun KafkaClusterProvider.restrictReplicationFactor(): Boolean {
-    return this is `RedhatCloudProvider$` || this is `ConfluentProvider$`
+    return this is RedhatCloudProvider || this is ConfluentProvider
 }
