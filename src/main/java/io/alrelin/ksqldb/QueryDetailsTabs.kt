@@ -76,7 +76,7 @@ class QueryDetailsTabs(private val queryDetails: KsqlDbQueryDetails) : (TabPane)
                             with(queryDetails) {
                                 // The viewer URL receives the topology Base64-encoded in place of {topology}
                                 val topo = Base64.getEncoder().encodeToString(fx.topology.toByteArray(Charsets.UTF_8))
-                                SystemUtils.openURI(URI(cluster.kafkaStreamsConfig.topologyViewerUrl.replace("{topology}", topo)), link = Links.Ksqldb.Topology, inBrowser = true)
+                                SystemUtils.openURI(URI(cluster.kafkaStreamsConfig.topologyViewerUrl.replace("{topology}", topo)), analytics = Links.Ksqldb.Topology, hideUrl = true)
                             }
                         }
                     }

@@ -13,7 +13,7 @@ class OpenTopologyAction(val view: KafkaStreamsDetailedView) : () -> Unit {
         SystemUtils.openURI(
             URI(view.cluster.kafkaStreamsConfig.topologyViewerUrl.replace("{topology}", topo)),
             Links.Streams.Topology,
-            external = true
+            hideUrl = true
         )
     }
 }

@@ -12,7 +12,7 @@ object DocumentationOpenAction : () -> Unit {
     override fun invoke() {
         SystemUtils.openURI(
             uri = URI("https://docs.vendor.example/desktop/kafka-cluster-connection/starting-a-local-kafka-cluster-in-seconds/"),
-            tracked = Links.Alrelin.Documentation
+            analytics = Links.Alrelin.Documentation
         )
     }
 }

@@ -42,7 +42,7 @@ class HelloSection(private val view: WelcomeScreenView) : (HBox) -> Unit {
             fallbackLabel.onMouseClicked = EventHandler<MouseEvent> {
                 SystemUtils.openURI(
                     uri = view.fallbackUrl.value,
-                    tracked = Links.Alrelin.Website
+                    analytics = Links.Alrelin.Website
                 )
             }
             this += kExtensions.light(fallbackLabel)
