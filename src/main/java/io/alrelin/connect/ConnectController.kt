@@ -75,7 +75,7 @@ class ConnectController : Controller(), CoroutineScope {
                 kafkaAdminController.clusterId
                     ?.let { clusterId ->
                         val newInstances =
-                            service.filterInstancesByKafkaCluster(clusterId, kcInstances)
+                            service.filterInstancesByKafkaCluster(clusterId.value, kcInstances)
                         (kcInstances.keys - newInstances.keys)
                             .let { wrongInstances ->
                                 val now = Instant.now()

@@ -37,7 +37,7 @@ class KafkaConnectTopicsService(
     val targetPartition = request.sourceOffsetsOption.partition.value
     // A null value makes this record a tombstone, so compaction removes the stored offset for this
     // key on this partition.
-    val tombstoneValue = null
+    val tombstoneValue: ByteArray? = null
 
     val resetKey = request.sourceOffsetsOption.offsetKey.toByteArray(Charsets.UTF_8)
     val producerTombstoneRecord = ProducerRecord(targetTopic, targetPartition, resetKey, tombstoneValue)

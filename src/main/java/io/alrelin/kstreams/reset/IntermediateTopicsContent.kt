@@ -58,7 +58,7 @@ internal class IntermediateTopicsContent(
             KafkaStreamsResetComponents.dragAndDropLists(
                 topics,
                 form.intermediates
-            ) { it }
+            ) { it.name }
         ).apply {
             alignment = Pos.TOP_LEFT
         }

@@ -53,7 +53,7 @@ internal class InternalTopicsContent(
             KafkaStreamsResetComponents.dragAndDropLists(
                 topics,
                 form.internals
-            ) { it }
+            ) { it.name }
         ).apply {
             alignment = Pos.TOP_LEFT
         }

@@ -23,6 +23,6 @@ internal class OutputTopicsContent(
         kComponents.kvbox(
             kComponents.klabel(KUnion.Raw("Mind that the consumers of the output topics of your application are NOT altered in any way. They are going to consume starting at their last committed offset.")).wrap(),
             kComponents.separatorV(),
-            KafkaStreamsResetComponents.dragAndDropLists(topics, form.outputs) { it }
+            KafkaStreamsResetComponents.dragAndDropLists(topics, form.outputs) { it.name }
         ).also { it.alignment = Pos.TOP_LEFT }
 }
