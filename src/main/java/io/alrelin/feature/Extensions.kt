@@ -133,7 +133,7 @@ fun MenuItem.drivenByProperty(
 
 fun MenuItem.drivenByFeature(
     feature: Feature,
-    otherFeatures: Array<Feature>,
+    otherFeatures: Array<Feature> = emptyArray(),
     featureController: FeatureController,
     alsoEnabledWhen: ObservableBooleanValue? = null,
     alsoVisibleWhen: ObservableBooleanValue? = null,
@@ -163,14 +163,14 @@ fun MenuItem.drivenByFeature(
 
 fun MenuItem.drivenByFeature(
     feature: TopicFeature,
-    topicName: String,
+    entityName: String,
     featureController: FeatureController,
     alsoEnabledWhen: ObservableBooleanValue? = null,
     alsoVisibleWhen: ObservableBooleanValue? = null,
     upgradeText: ObservableStringValue? = "(not in your plan)".toProperty()
 ) = drivenByProperty(
-    enabled =  featureController.featureActive(feature, topicName),
-    visible =  featureController.featureVisible(feature, topicName),
+    enabled =  featureController.featureActive(feature, entityName),
+    visible =  featureController.featureVisible(feature, entityName),
     alsoEnabledWhen = alsoEnabledWhen,
     alsoVisibleWhen = alsoVisibleWhen,
     upgradeText = upgradeText
@@ -249,11 +249,11 @@ private fun <T : Node> featureAwareGeneric(
 }
 
 fun Node.featureAware(feature: Feature,
-                      otherFeatures: Array<Feature>,
+                      otherFeatures: Array<Feature> = emptyArray(),
                       featureController: FeatureController,
                       tooltipText: ObservableStringValue = "Not available in your plan, please upgrade to get this feature.".toProperty(),
                       hboxOp: HBox.() -> Unit = {},
-                      op:(HBox) -> Unit) : HBox{
+                      op: HBox.() -> Unit) : HBox{
     // Enabled only when every listed feature is active.
     val value = otherFeatures.fold(featureController.featureActive(feature)){
         acc, otherFeature -> acc.and(featureController.featureActive(otherFeature))
@@ -271,7 +271,7 @@ fun Node.featureAware(feature: TopicFeature,
                       featureController: FeatureController,
                       tooltipText: ObservableStringValue = "Not available in your plan, please upgrade to get this feature.".toProperty(),
                       hboxOp: HBox.() -> Unit = {},
-                      op:(HBox) -> Unit) : HBox {
+                      op: HBox.() -> Unit) : HBox {
     return featureAware(
         featureController.featureActive(feature, topicName),
         featureController.featureVisible(feature,topicName),
@@ -313,7 +313,7 @@ fun Node.featureAwareV(
         enableWhen,
         visibleWhen,
         tooltipText,
-        ::VBox,
+        { VBox() },
         op
     )
     this += vbox
@@ -344,6 +344,25 @@ fun Node.featureAwareV(
     tooltipText = tooltipText,
     op = op
 )
+
+/**
+ * Like featureAware, for content that also needs values known only at run time: each pair gives
+ * a feature and the value it goes with (e.g. whether the ksqlDB API is enabled, or the Schema
+ * Registry URL). The content is built only when every value is there (not null, not false), and
+ * is enabled only while [feature] and every paired feature are active.
+ */
+fun <T> Node.variableFeatureAware(
+    feature: Feature,
+    pairs: Array<out Pair<Feature, T?>>,
+    controller: FeatureController,
+    op: HBox.() -> Unit
+): HBox? {
+    if (pairs.any { (_, value) -> value == null || value == false }) {
+        return null
+    }
+    val pairedFeatures = pairs.map { (pairedFeature, _) -> pairedFeature }.toTypedArray()
+    return featureAware(feature, pairedFeatures, controller, op = op)
+}
 
 /**
  * This is a helper method to do conditionnal UI depending on the current plan.
@@ -403,7 +422,7 @@ fun EventTarget.featureAwareHyperlink(label: String,
     }
 }
 
-fun TabPane.featureAwareTab(text: String,
+fun TabPane.featureAwareTab(title: String,
                             feature: Feature,
                             featureController: FeatureController,
                             disabledText: String = "Not available in your plan, please upgrade to access this tab",
@@ -412,7 +431,7 @@ fun TabPane.featureAwareTab(text: String,
     // later plan changes.
     if(featureController.isFeatureVisible(feature)){
         val disabled = featureController.isFeatureDisabled(feature)
-        tab(text){
+        tab(title){
             // The tab content is replaced by the upgrade message, and op is never run for a
             // disabled tab.
             isDisable = disabled
@@ -505,7 +524,7 @@ fun EventTarget.featureAwareBlockCard(
 
 fun <T> EventTarget.featureAwareCombobox(
     property: Property<T>? = null,
-    valuesMap: Map<T, Feature>? = null,
+    valuesMap: Map<T, Feature?>? = null,
     featureController: FeatureController,
     upgradeText: String? = "(not in your plan)",
     op: (ComboBox<T>.() -> Unit) = {}) {
@@ -555,6 +574,9 @@ fun linkToTopic(featureController: FeatureController, topic: String, label: Stri
         op = op)
 }
 
+fun FeatureController.linkToTopic(topic: String, label: String = topic, op: (Labeled.() -> Unit) = {}): Labeled =
+    linkToTopic(this, topic, label, op)
+
 fun linkToConsumerGroups(featureController: FeatureController, group: String, label: String = group, op: (Labeled.() -> Unit) = {}): Labeled {
     return linkDrivenByFeature(label = label,
         feature = Consumergroups.getInstance(),
@@ -564,6 +586,9 @@ fun linkToConsumerGroups(featureController: FeatureController, group: String, la
         },
         op = op)
 }
+
+fun FeatureController.linkToConsumerGroups(group: String, label: String = group, op: (Labeled.() -> Unit) = {}): Labeled =
+    linkToConsumerGroups(this, group, label, op)
 
 fun EventTarget.upgradeToAvoidLimitMessage(limit: Limit, limitName: String) {
     // Only a Limited limit shows the message; any other Limit adds nothing.

@@ -15,6 +15,7 @@ import io.alrelin.interop.toNullable
 import io.alrelin.interop.toOption
 import io.alrelin.kafka.models.ClusterId
 import io.alrelin.utils.CryptoUtils
+import javafx.beans.binding.Bindings
 import javafx.beans.binding.BooleanBinding
 import javafx.beans.binding.BooleanExpression
 import javafx.beans.binding.Binding
@@ -30,11 +31,8 @@ import scala.Option
 import tornadofx.Controller
 import tornadofx.and
 import tornadofx.booleanBinding
-import tornadofx.nonNullObjectBinding
 import tornadofx.objectProperty
-import tornadofx.param
 import tornadofx.stringBinding
-import tornadofx.subscribe
 
 class FeatureController : Controller() {
 
@@ -50,7 +48,7 @@ class FeatureController : Controller() {
     private var topicPermissionsJob: Job? = null
 
     val clusterId: ClusterId? by param()
-    private val permissionsLoading = loggedInUser.booleanBinding { it != null } and featureManager.booleanBinding { it == null }
+    val permissionsLoading: BooleanExpression = loggedInUser.booleanBinding { it != null } and featureManager.booleanBinding { it == null }
 
     companion object {
         private const val userPermissions = "pe"
@@ -64,8 +62,6 @@ class FeatureController : Controller() {
             currentJob = load(it.user)
         }
     }
-
-    fun getPermissionsLoading(): BooleanExpression { return permissionsLoading }
 
     fun isFeatureActive(feature: Feature): Boolean = featureManager.value?.isActive(feature) ?: false
     fun featureActive(feature: Feature): BooleanBinding = featureManager.booleanBinding { featureManager -> featureManager?.isActive(feature) ?: false }
@@ -95,7 +91,7 @@ class FeatureController : Controller() {
         return o.toLimit()
     }
 
-    fun limit(feature: Feature): Binding<Limit> = featureManager.nonNullObjectBinding { getLimit(feature, featureManager) }
+    fun limit(feature: Feature): Binding<Limit> = Bindings.createObjectBinding({ getLimit(feature, featureManager) }, featureManager)
 
     fun getValue(feature: Feature): String?  {
         val value : Option<String>? = featureManager.value?.getValue(feature)

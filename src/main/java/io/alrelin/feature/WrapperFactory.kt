@@ -5,6 +5,6 @@ import javafx.scene.Node
 /**
  * Builds a new node of type T on each call.
  */
-private interface WrapperFactory<T : Node> {
+internal fun interface WrapperFactory<T : Node> {
     operator fun invoke(): T
 }
