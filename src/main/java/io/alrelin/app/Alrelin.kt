@@ -8,6 +8,7 @@ import io.alrelin.analytics.tracking.Tracking
 import io.alrelin.browserlike.HistoryFX
 import io.alrelin.styles.AlrelinStyles
 import io.alrelin.views.MainView
+import java.net.http.HttpClient
 import java.util.Properties
 import javafx.beans.property.SimpleBooleanProperty
 import tornadofx.App
@@ -31,6 +32,9 @@ class Alrelin : App(MainView::class, AlrelinStyles::class) {
         val history = HistoryFX()
 
         val debugEnabled = SimpleBooleanProperty(false)
+
+        /** One HTTP client for the program's calls to remote services. */
+        val sharedHttpClient: HttpClient = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build()
 
         /** Analytics switch; the trackers read the version above, so they are built after it. */
         val tracking = Tracking(MultiTrackerSafe(ConsoleTracker()))
