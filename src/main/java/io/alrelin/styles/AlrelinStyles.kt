@@ -25,461 +25,451 @@ class AlrelinStyles : Stylesheet() {
         val isDark = (theme as Theme).type == AlrelinTheme.DARK
         // One mixin object is built here and shared by every rule that takes defaultFont, so all
         // of those rules get the same font settings.
-        val defaultFont = mixin(defaultFontStyle)
+        val defaultFont = mixin(AlrelinStylesDefaultFont)
         // The input-field mixin is built once per theme and shared by the combo box and text field
         // rules.
-        val inputFieldMixin = mixin(inputFieldStyle(theme))
+        val inputFieldMixin = mixin(AlrelinStylesInputFieldMixin(theme))
 
-        root { rootStyle(theme) }
+        root { AlrelinStyles1(theme)(this) }
 
-        tabLabel { tabLabelStyle(theme) }
+        tabLabel { AlrelinStyles2(theme)(this) }
 
         topLevelContainer {
-            topLevelContainerStyle()
+            AlrelinStyles3(this)
         }
 
-        h1 { h1Style() }
+        h1 { AlrelinStyles4(this) }
 
-        tooltip { tooltipStyle() }
+        tooltip { AlrelinStyles5(this) }
 
         label {
-            labelStyle(defaultFont, theme)
+            AlrelinStyles6(defaultFont, theme)(this)
         }
 
-        errorMessage { errorMessageStyle(theme) }
+        errorMessage { AlrelinStyles7(theme)(this) }
 
-        form { formStyle(theme) }
+        form { AlrelinStyles8(theme)(this) }
 
-        fixedWidth { fixedWidthStyle() }
+        fixedWidth { add(RobotoMonoFontStyle) }
 
-        splitPane { splitPaneStyle() }
+        splitPane { AlrelinStyles10(this) }
 
-        placeholder { placeholderStyle(theme) }
+        placeholder { AlrelinStyles11(theme)(this) }
 
-        checkBox { checkBoxStyle(theme) }
+        checkBox { AlrelinStyles12(theme)(this) }
 
-        tinyCheckbox { tinyCheckboxStyle() }
+        tinyCheckbox { AlrelinStyles13(this) }
 
-        tinyToggleswitch { tinyToggleswitchStyle() }
+        tinyToggleswitch { AlrelinStyles14(this) }
 
-        settingsSwitch { settingsSwitchStyle() }
+        settingsSwitch { AlrelinStyles15(this) }
 
-        largeLabel { largeLabelStyle(theme) }
+        largeLabel { AlrelinStyles16(theme)(this) }
 
-        tableCell { tableCellStyle(theme) }
+        tableCell { AlrelinStyles17(theme)(this) }
 
         // The s() call groups selectors, so table views and tree table views get the same base
         // rules. treeTableView gets more rules below, and those come later in the sheet.
-        s(tableView, treeTableView) { tableViewStyle(theme, defaultFont) }
+        s(tableView, treeTableView) { AlrelinStyles18(theme, defaultFont)(this) }
 
-        hexViewer { hexViewerStyle(theme) }
+        hexViewer { AlrelinStyles19(theme)(this) }
 
-        menubarContainer { menubarContainerStyle() }
+        menubarContainer { AlrelinStyles20(this) }
 
-        menubar { menubarStyle(theme) }
+        menubar { AlrelinStyles21(theme)(this) }
 
-        menubarHeader { menubarHeaderStyle(theme) }
+        menubarHeader { AlrelinStyles22(theme)(this) }
 
-        logo { logoStyle(defaultFont, theme) }
+        logo { AlrelinStyles23(defaultFont, theme)(this) }
 
         // This comes after the shared table rules. For properties of equal specificity set in both
         // places, the values here win.
-        treeTableView { treeTableViewStyle() }
+        treeTableView { AlrelinStyles24(this) }
 
-        viewTitle { viewTitleStyle(defaultFont, theme) }
+        viewTitle { AlrelinStyles25(defaultFont, theme)(this) }
 
-        clusterTitle { clusterTitleStyle(defaultFont, theme) }
+        clusterTitle { AlrelinStyles26(defaultFont, theme)(this) }
 
-        clusterTitleContainer { clusterTitleContainerStyle(theme) }
+        clusterTitleContainer { AlrelinStyles27(theme)(this) }
 
         clusterTitleSideBar {
-            clusterTitleSideBarStyle()
+            AlrelinStyles28(this)
         }
 
-        glyphIcon { glyphIconStyle(theme) }
+        glyphIcon { AlrelinStyles29(theme)(this) }
 
         // Radio buttons also belong to the button group below. Where both blocks set the same
         // property, the later buttonStyle values win.
         radioButton {
-            radioButtonStyle()
+            AlrelinStyles30(this)
         }
 
         // These generic button rules are declared after the radio button rule, so they override it
         // on shared properties. Moving this block above the radioButton block would reverse that.
         s(button, menuButton, splitMenuButton, toggleButton, radioButton) {
-            buttonStyle(theme)
+            ToggleStyle(theme)(this)
         }
 
-        menuItem { menuItemStyle(theme) }
+        menuItem { FocusableLabelStyle(theme)(this) }
 
 
         // The "and" makes a compound selector that matches only a menu button that also carries
         // smallMenuButton. That higher specificity lets it beat the plain menuButton rules.
         menuButton and smallMenuButton {
-            smallMenuButtonStyle()
+            LabelChildPaddingStyle(this)
         }
         menuButton and menuButtonNoArrow {
-            menuButtonNoArrowStyle()
+            ArrowButtonStyle(this)
         }
 
         contextMenu {
-            contextMenuStyle(theme)
+            AlrelinStyles35(theme)(this)
         }
 
         emphasizeButton {
-            emphasizeButtonStyle(theme)
+            AlrelinStyles36(theme)(this)
         }
 
         splitMenuButton {
-            splitMenuButtonStyle(theme)
+            AlrelinStyles37(theme)(this)
         }
 
         progressBar {
-            progressBarStyle(theme)
+            AlrelinStyles38(theme)(this)
         }
 
         warningButton {
-            warningButtonStyle(theme)
+            AlrelinStyles39(theme)(this)
         }
 
         warningHeader {
-            warningHeaderStyle(theme)
+            AlrelinStyles40(theme)(this)
         }
 
         //Generic buttons
         mediumButton {
-            mediumButtonStyle()
+            AlrelinStyles41(this)
         }
 
         bigButton {
-            bigButtonStyle()
+            AlrelinStyles42(this)
         }
 
         smallButton {
-            smallButtonStyle()
+            AlrelinStyles43(this)
         }
 
         menubarActionsList {
-            menubarActionsListStyle(defaultFont)
+            AlrelinStyles44(defaultFont)(this)
         }
 
         menubarActions() {
-            menubarActionsStyle(theme)
+            AlrelinStyles45(theme)(this)
         }
 
         card {
-            cardStyle(theme, defaultFont)
+            CardStyle(theme, defaultFont)(this)
         }
 
         cardInfoRow {
 
-            cardInfoRowStyle()
+            MaxHeightStyle(this)
         }
 
         cardInfo {
-            cardInfoStyle(theme, defaultFont)
+            RootStyle(theme, defaultFont)(this)
         }
 
         cardInfoSubHeader {
-            cardInfoSubHeaderStyle(defaultFont, theme)
+            CardSectionStyle(theme, defaultFont)(this)
         }
 
         cardAdditionalContent() {
-            cardAdditionalContentStyle(theme)
+            AlrelinStyles50(theme)(this)
         }
 
         scrollPane {
 
-            scrollPaneStyle(theme)
+            AlrelinStyles51(theme)(this)
         }
 
         tabPane {
-            tabPaneStyle(theme)
+            AlrelinStyles52(theme)(this)
         }
 
         popover {
-            popoverStyle(theme)
+            AlrelinStyles53(theme)(this)
         }
 
 
         scrollBar {
-            scrollBarStyle(theme)
+            AlrelinStyles54(theme)(this)
         }
 
 
         hyperlink {
-            hyperlinkStyle(theme)
+            AlrelinStyles55(theme)(this)
         }
 
 
         // This matches only a label that also has disabledHyperlink, not any descendant.
         label and disabledHyperlink {
-            disabledHyperlinkStyle()
+            AlrelinStyles56(this)
         }
 
         immutableHyperlink {
-            immutableHyperlinkStyle()
+            AlrelinStyles57(this)
         }
 
         consumeGridView {
-            consumeGridViewStyle(theme, defaultFont)
+            AlrelinStyles58(theme, defaultFont)(this)
         }
 
 
         consumeTopKeysGridView {
-            consumeTopKeysGridViewStyle(theme, defaultFont)
+            AlrelinStyles59(theme, defaultFont)(this)
         }
 
         listView {
-            listViewStyle()
+            AlrelinStyles60(this)
         }
 
         welcomeScreenInvalidVersion {
-            welcomeScreenInvalidVersionStyle(theme)
+            AlrelinStyles61(theme)(this)
         }
 
         hoverListView {
-            hoverListViewStyle(isDark, theme, defaultFont)
+            AlrelinStyles62(isDark, theme, defaultFont)(this)
         }
 
-        welcomeMessageContainer { welcomeMessageContainerStyle(defaultFont, theme) }
+        welcomeMessageContainer { AlrelinStyles63(defaultFont, theme)(this) }
 
         thinSeparator {
-            thinSeparatorStyle(theme)
+            AlrelinStyles64(theme)(this)
         }
 
         separator {
-            separatorStyle(theme)
+            AlrelinStyles65(theme)(this)
         }
 
         thinVerticalSeparator {
-            thinVerticalSeparatorStyle(theme)
+            AlrelinStyles66(theme)(this)
         }
 
         thinDarkVerticalSeparator {
-            thinDarkVerticalSeparatorStyle(theme)
+            AlrelinStyles67(theme)(this)
         }
 
         spinner {
-            spinnerStyle()
+            AlrelinStyles68(this)
         }
 
         datePicker {
-            datePickerStyle()
+            AlrelinStyles69(this)
         }
 
         datePickerPopup {
-            datePickerPopupStyle(theme)
+            AlrelinStyles70(theme)(this)
         }
 
         comboBox {
 
-            comboBoxStyle(inputFieldMixin, theme)
+            AlrelinStyles71(inputFieldMixin, theme)(this)
         }
 
         editableComboBox {
-            editableComboBoxStyle()
+            DefaultFontStyle(defaultFont)(this)
         }
 
         dateTimeFormatPicker {
-            dateTimeFormatPickerStyle(theme)
+            ColumnHeaderStyle(theme)(this)
         }
 
         textField {
-            textFieldStyle(inputFieldMixin)
+            DefaultFontSizeStyle(inputFieldMixin)(this)
         }
 
         // This group runs after the textField block, so textInputStyle overrides textFieldStyle
         // wherever both set the same property.
         s(textField, textInput) {
-            textInputStyle(theme)
+            TextStyle(theme)(this)
         }
 
         textArea {
-            textAreaStyle(theme)
+            AlrelinStyles76(theme)(this)
         }
 
         link {
-            linkStyle(theme)
+            AlrelinStyles77(theme)(this)
         }
 
         // hyperlink is styled a second time here. These plain rules come after hyperlinkStyle and
         // win on any property both set.
         hyperlink {
-            plainHyperlinkStyle()
+            AlrelinStyles78(this)
         }
 
         noHeaders {
-            noHeadersStyle()
+            AlrelinStyles79(this)
         }
 
         label and badge {
-            badgeStyle(isDark, theme)
+            AlrelinStyles80(isDark, theme)(this)
         }
 
         yellowGlyph {
-            yellowGlyphStyle(theme)
+            AlrelinStyles81YellowGlyph(theme)(this)
         }
         greenGlyph {
-            greenGlyphStyle(theme)
+            AlrelinStyles82(theme)(this)
         }
         blueGlyph {
-            blueGlyphStyle(theme)
+            AlrelinStyles83(theme)(this)
         }
         warningGlyph {
-            warningGlyphStyle(theme)
+            AlrelinStyles84(theme)(this)
         }
 
         star {
-            starStyle(theme)
+            AlrelinStyles85(theme)(this)
         }
 
         createConnectorBigButton {
-            createConnectorBigButtonStyle(theme)
+            AlrelinStyles86(theme)(this)
         }
 
         lightGlyphIcon {
-            lightGlyphIconStyle(theme)
+            AlrelinStyles87(theme)(this)
         }
 
         notificationBar {
-            notificationBarStyle(theme)
+            add(PaneStyle(theme))
         }
 
 
         borderless {
-            borderLessStyle(theme)
+            add(BorderlessStyle(theme))
         }
 
         noRound {
-            noRoundStyle()
+            add(NoRadiusStyle)
         }
 
 
         upgradeRequired {
-            upgradeRequiredStyle(theme)
+            add(NestedLabelFillStyle(theme))
         }
 
         treeDisclosureNode {
-            treeDisclosureNodeStyle()
+            add(PaddingStyle)
         }
 
         titledPane {
-            titledPaneStyle(theme)
+            AlrelinStyles93(theme)(this)
         }
 
         // scrollPane is styled twice. These later plain rules override scrollPaneStyle on
         // overlapping properties.
         scrollPane {
-            plainScrollPaneStyle()
+            AlrelinStyles94(this)
         }
 
         emphasizeTextBackgroundColor {
-            emphasizeTextBackgroundColorStyle(theme)
+            AlrelinStyles95(theme)(this)
         }
 
         forceWhiteTextFill {
-            forceWhiteTextFillStyle()
+            AlrelinStyles96(this)
         }
 
         whiteTextFill {
-            whiteTextFillStyle(theme)
+            AlrelinStyles97(theme)(this)
         }
         emphasizeTextFill {
-            emphasizeTextFillStyle(theme)
+            AlrelinStyles98(theme)(this)
         }
 
         whiteSmokeLabel {
-            whiteSmokeLabelStyle(theme)
+            AlrelinStyles99(theme)(this)
         }
 
         lightGraphiteTextFill {
-            lightGraphiteTextFillStyle(theme)
+            AlrelinStyles100(theme)(this)
         }
 
         graphiteTextFill {
-            graphiteTextFillStyle(theme)
+            AlrelinStyles101(theme)(this)
         }
 
         mediumGreyTextFill {
-            mediumGreyTextFillStyle(theme)
+            AlrelinStyles102(theme)(this)
         }
 
         darkGreyTextFill {
-            darkGreyTextFillStyle(theme)
+            AlrelinStyles103(theme)(this)
         }
         blackTextFill {
-            blackTextFillStyle(theme)
+            AlrelinStyles104(theme)(this)
         }
 
         redWarningTextFill {
-            redWarningTextFillStyle(theme)
+            AlrelinStyles105(theme)(this)
         }
 
         fillEmphasis {
-            fillEmphasisStyle(theme)
+            AlrelinStyles106(theme)(this)
         }
 
         fillMediumGrey {
-            fillMediumGreyStyle(theme)
+            AlrelinStyles107(theme)(this)
         }
 
         fillRed {
-            fillRedStyle(theme)
+            AlrelinStyles108(theme)(this)
         }
 
         fillGreen {
-            fillGreenStyle(theme)
+            AlrelinStyles109(theme)(this)
         }
 
         fillGraphite {
-            fillGraphiteStyle(theme)
+            AlrelinStyles110(theme)(this)
         }
 
         whiteProgress {
-            whiteProgressStyle(theme)
+            AlrelinStyles111(theme)(this)
         }
 
         commitedOffsetTableView {
-            commitedOffsetTableViewStyle(theme)
+            AlrelinStyles112(theme)(this)
         }
 
         newOffsetColumn {
-            newOffsetColumnStyle(theme)
+            AlrelinStyles113(theme)(this)
         }
 
         whiteBackground {
-            whiteBackgroundStyle(theme)
+            AlrelinStyles114(theme)(this)
         }
 
         darkBackground {
-            darkBackgroundStyle(theme)
+            AlrelinStyles115(theme)(this)
         }
 
         transparentBackground {
-            transparentBackgroundStyle()
+            AlrelinStyles116(this)
         }
 
         lightBorder {
-            lightBorderStyle()
+            AlrelinStyles117(this)
         }
 
         darkBorder {
-            darkBorderStyle()
+            AlrelinStyles118(this)
         }
 
         styledTextArea {
-            styledTextAreaStyle(theme)
-        }
-
-        // Mixin applying the text fill to the element and to its labels
-        fun withLabelTextField(color: Color): CssSelectionBlock {
-            return mixin {
-                textFill = color
-                and(label) {
-                    textFill = color
-                }
-            }
+            AlrelinStyles119(theme)(this)
         }
     }
 
@@ -611,6 +601,15 @@ class AlrelinStyles : Stylesheet() {
          * 0.8 passed with opacity 0.3 comes out with alpha 0.3, not 0.24.
          */
         fun withOpacity(color: Color, opacity: Double) = Color.color(color.red, color.green, color.blue, opacity)
+        infix fun Color.withOpacity(opacity: Double) = withOpacity(this, opacity)
+
+        // Mixin applying the text fill to the element and to its labels
+        fun withLabelTextField(color: Color): CssSelectionBlock {
+            return mixin {
+                textFill = color
+                and(label, op = AlrelinStylesWithLabelTextFieldAnd(color))
+            }
+        }
         val link by cssclass()
         val lightTabs by cssclass()
         val dynamicWidthTabs by cssclass()

@@ -12,6 +12,6 @@ object AlrelinStyles10 : (CssSelectionBlock) -> Unit {
     override fun invoke(block: CssSelectionBlock) {
         block.backgroundColor = multi(Color.TRANSPARENT)
         // Nested rule applies only to divider children of this split pane.
-        block.invoke(Stylesheet.splitPaneDivider, AlrelinStyles10_1)
+        with(block) { Stylesheet.splitPaneDivider(AlrelinStyles10_1) }
     }
 }

@@ -10,14 +10,14 @@ class AlrelinStyles119Text (private val theme: Theme): (CssSelectionBlock) -> Un
         with(receiver = block) {
             fill = theme.text.darkest
             // and() builds a compound selector on the same text node rather than a descendant.
-            and(s(AlrelinStyles.jsonKey), AlrelinStyles119TextJsonKey(theme))
-            and(s(AlrelinStyles.jsonString), AlrelinStyles119TextJsonString(theme))
-            and(s(AlrelinStyles.jsonNumber), AlrelinStyles119TextJsonNumber(theme))
+            and(s(AlrelinStyles.jsonKey), op = AlrelinStyles119_1_1(theme))
+            and(s(AlrelinStyles.jsonString), op = AlrelinStyles119_1_2(theme))
+            and(s(AlrelinStyles.jsonNumber), op = AlrelinStyles119TextJsonNumber(theme))
             // Null and boolean values share one rule through a selector list.
-            and(s(AlrelinStyles.jsonNull, AlrelinStyles.jsonBoolean), AlrelinStyles119TextJsonNull(theme))
-            and(AlrelinStyles.propertyEquals, AlrelinStyles119TextPropertyEquals(theme))
-            and(AlrelinStyles.propertyValue, AlrelinStyles119TextPropertyValue(theme))
-            and(AlrelinStyles.propertyKey, AlrelinStyles119TextPropertyKey(theme))
+            and(s(AlrelinStyles.jsonNull, AlrelinStyles.jsonBoolean), op = AlrelinStyles119TextJsonNull(theme))
+            and(AlrelinStyles.propertyEquals, op = AlrelinStyles119TextPropertyEquals(theme))
+            and(AlrelinStyles.propertyValue, op = AlrelinStyles119TextPropertyValue(theme))
+            and(AlrelinStyles.propertyKey, op = AlrelinStyles119TextPropertyKey(theme))
         }
     }
 }

@@ -13,7 +13,7 @@ class AlrelinStyles12 (private val theme: Theme): (CssSelectionBlock) -> Unit {
             Stylesheet.tooltip(AlrelinStyles12Tooltip)
             Stylesheet.box(AlrelinStyles12Box(theme))
             // Applies only while the node also carries the selected pseudo-class.
-            and(Stylesheet.selected, AlrelinStyles12Selected(theme))
+            and(Stylesheet.selected, op = AlrelinStyles12Selected(theme))
         }
     }
 

@@ -10,9 +10,9 @@ import tornadofx.px
  * Style block delegated to a lambda; the thumb and thumb area rules come from AlrelinStyles14_1
  * and _2.
  */
-object AlrelinStyles14: CssSelectionBlock.() -> Unit by {
+object AlrelinStyles14: (CssSelectionBlock) -> Unit by cssBlock({
     padding = box(3.px, 0.px, 0.px, 0.px)
 
-    thumb(AlrelinStyles14_1)
-    thumbArea(AlrelinStyles14_2)
-}
+    thumb(AlrelinStyles14Em)
+    thumbArea(AlrelinStyles14Padding)
+})

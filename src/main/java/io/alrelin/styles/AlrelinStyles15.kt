@@ -10,7 +10,7 @@ import tornadofx.px
 /**
  * Pads 10px on top only; nested rules size the thumb and its area.
  */
-object AlrelinStyles15: CssSelectionBlock.() -> Unit by {
+object AlrelinStyles15: (CssSelectionBlock) -> Unit by cssBlock({
     padding = box(10.px, 0.px, 0.px, 0.px)
 
     thumb {
@@ -21,4 +21,4 @@ object AlrelinStyles15: CssSelectionBlock.() -> Unit by {
     thumbArea {
         padding = box(5.px, 12.px, 5.px, 12.px)
     }
-}
+})

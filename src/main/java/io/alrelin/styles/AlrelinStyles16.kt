@@ -6,8 +6,8 @@ import tornadofx.px
 /**
  * Text fill tracks the theme passed in, so each theme needs its own instance.
  */
-class AlrelinStyles16(private val theme: Theme): CssSelectionBlock.() -> Unit by {
+class AlrelinStyles16(private val theme: Theme): (CssSelectionBlock) -> Unit by cssBlock({
     fontSize = 14.px
     fill = theme.fill.darkest
     wrapText = true
-}
+})

@@ -5,6 +5,6 @@ import tornadofx.CssSelectionBlock
 /**
  * Label text colour comes from the theme's darkest text shade.
  */
-class AlrelinStyles17(private val theme: Theme): CssSelectionBlock.() -> Unit by  {
+class AlrelinStyles17(private val theme: Theme): (CssSelectionBlock) -> Unit by cssBlock({
     textFill = theme.text.darkest
-}
+})

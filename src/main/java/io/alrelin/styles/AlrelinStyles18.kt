@@ -33,7 +33,7 @@ import tornadofx.px
 class AlrelinStyles18(
     val theme: Theme,
     val defaultFont: CssSelectionBlock
-): (CssSelectionBlock) -> Unit by (fun CssSelectionBlock.() {
+): (CssSelectionBlock) -> Unit by cssBlock(fun CssSelectionBlock.() {
             /**
              * The receiving selector itself gets no fill and zero border, so only the header and
              * row rules below draw lines.

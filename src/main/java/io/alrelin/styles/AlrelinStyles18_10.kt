@@ -18,7 +18,7 @@ import tornadofx.px
 /**
  * Cell styling; defaultFont is mixed into cell text, then its size is overridden to 16px.
  */
-class AlrelinStyles18_10(private val defaultFont: CssSelectionBlock, private val theme: Theme): CssSelectionBlock.() -> Unit by {
+class AlrelinStyles18_10(private val defaultFont: CssSelectionBlock, private val theme: Theme): (CssSelectionBlock) -> Unit by cssBlock({
     cellSize = 40.px
     text {
         +defaultFont
@@ -66,4 +66,4 @@ class AlrelinStyles18_10(private val defaultFont: CssSelectionBlock, private val
             fill = theme.fill.white
         }
     }
-}
+})

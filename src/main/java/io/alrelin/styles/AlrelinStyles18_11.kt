@@ -6,6 +6,6 @@ import tornadofx.CssSelectionBlock
 /**
  * Clears only the background; other properties are left as inherited.
  */
-object AlrelinStyles18_11: CssSelectionBlock.() -> Unit by {
+object AlrelinStyles18_11: (CssSelectionBlock) -> Unit by cssBlock({
     backgroundColor += Color.TRANSPARENT
-}
+})

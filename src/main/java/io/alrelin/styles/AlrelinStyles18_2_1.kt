@@ -11,7 +11,7 @@ import tornadofx.px
  * Each item gets a 1px right border as a divider, kept transparent so it reserves space without
  * showing.
  */
-object AlrelinStyles18_2_1: CssSelectionBlock.() -> Unit by {
+object AlrelinStyles18_2_1: (CssSelectionBlock) -> Unit by cssBlock({
     padding = box(0.0.px, 5.0.px)
     borderWidth = multi(box(0.px, 1.px, 0.px, 0.px))
     borderColor = multi(
@@ -27,4 +27,4 @@ object AlrelinStyles18_2_1: CssSelectionBlock.() -> Unit by {
     and(last) {
         borderWidth = multi(box(0.px, 0.px, 0.px, 0.px))
     }
-}
+})

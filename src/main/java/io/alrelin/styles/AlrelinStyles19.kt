@@ -13,7 +13,7 @@ import tornadofx.px
 
 class AlrelinStyles19(
     val theme: Theme
-): (CssSelectionBlock) -> Unit by (fun CssSelectionBlock.() {
+): (CssSelectionBlock) -> Unit by cssBlock(fun CssSelectionBlock.() {
     tableRowCell {
         // Overrides the row height for these rows; tree rows elsewhere use 40px.
         cellSize = 30.px

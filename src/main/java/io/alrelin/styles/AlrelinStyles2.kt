@@ -2,7 +2,7 @@ package io.alrelin.styles
 
 import tornadofx.CssSelectionBlock
 
-class AlrelinStyles2(val theme: Theme): (CssSelectionBlock) -> Unit by (fun CssSelectionBlock.() {
+class AlrelinStyles2(val theme: Theme): (CssSelectionBlock) -> Unit by cssBlock(fun CssSelectionBlock.() {
     /**
      * Text color is theme-dependent, so this block takes a theme.
      */

@@ -4,7 +4,7 @@ import tornadofx.CssSelectionBlock
 import tornadofx.box
 import tornadofx.px
 
-object AlrelinStyles20 : (CssSelectionBlock) -> Unit by (fun CssSelectionBlock.() {
+object AlrelinStyles20 : (CssSelectionBlock) -> Unit by cssBlock(fun CssSelectionBlock.() {
         /**
          * Only the right side gets 12px padding; top, bottom and left stay zero.
          */

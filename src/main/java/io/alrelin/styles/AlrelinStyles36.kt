@@ -18,7 +18,7 @@ class AlrelinStyles36(private val theme: Theme) : (CssSelectionBlock) -> Unit {
 
         // On hover, background, fill and text all take the same colour.
         block.and(Stylesheet.hover) {
-            val f = theme.fill.Emphasize100
+            val f = theme.background.emphasizeHover
             backgroundColor += f
             fill = f
             textFill = f
@@ -38,11 +38,11 @@ class AlrelinStyles36(private val theme: Theme) : (CssSelectionBlock) -> Unit {
         with(block) {
             Stylesheet.menuItem {
                 and(Stylesheet.label) { textFill = theme.text.white }
-                and(Stylesheet.mnemonic) { textFill = theme.text.white }
+                and(Stylesheet.mnemonicUnderline) { textFill = theme.text.white }
                 // Hover switches menu item label and mnemonic text to the darkest colour.
                 and(Stylesheet.hover) {
                     and(Stylesheet.label) { textFill = theme.text.darkest }
-                    and(Stylesheet.mnemonic) { textFill = theme.text.darkest }
+                    and(Stylesheet.mnemonicUnderline) { textFill = theme.text.darkest }
                 }
             }
         }

@@ -4,7 +4,7 @@ import tornadofx.CssSelectionBlock
 import tornadofx.Stylesheet
 
 /**
- * Styles the nested bar with the warning hover colour; the done modifier currently adds nothing.
+ * Styles the nested bar with the emphasize colour; a done progress bar turns its bar green.
  */
 fun AlrelinStyles38(theme: Theme): (CssSelectionBlock).() -> Unit = {
     Stylesheet.bar(AlrelinStyles38_1(theme))

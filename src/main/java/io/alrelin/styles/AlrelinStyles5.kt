@@ -20,7 +20,7 @@ object AlrelinStyles5 : (CssSelectionBlock) -> Unit {
             fontWeight = FontWeight.NORMAL
             fontSize = 14.px
             // Text nodes get their own fill, so colour is set again on the text child.
-            text(AlrelinStyles5_1)
+            text(LightTextStyle)
         }
     }
 }

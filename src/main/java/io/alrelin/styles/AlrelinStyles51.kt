@@ -17,8 +17,8 @@ class AlrelinStyles51(private val theme: Theme) : (CssSelectionBlock) -> Unit {
             // The default case is dark; the two variants below replace it.
             viewport(AlrelinStyles51_1(theme))
             // The plain and transparent variants add their own rules for the viewport.
-            and(plainViewport, AlrelinStyles51_2(theme))
-            and(transparentViewport, AlrelinStyles51_3)
+            and(plainViewport, op = AlrelinStyles51_2(theme))
+            and(transparentViewport, op = AlrelinStyles51_3)
         }
     }
 }

@@ -22,7 +22,7 @@ class AlrelinStyles52_3(private val theme: Theme) : (CssSelectionBlock) -> Unit 
             // Each tab is forty pixels tall.
             prefHeight = 40.px
             tabLabel(AlrelinStyles52_3_1)
-            and(configTab,AlrelinStyles52_3_2(theme))
+            and(configTab, op = AlrelinStyles52_3_2(theme))
         }
     }
 }

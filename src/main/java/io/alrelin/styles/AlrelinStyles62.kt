@@ -27,12 +27,12 @@ internal class AlrelinStyles62(
         with(p1) {
             // Cells inside this block take the default font and theme styling from
             // AlrelinStyles62_1.
-            Stylesheet.cell(AlrelinStyles62_1(defaultFont, theme))
+            Stylesheet.cell(DefaultFontBlock(defaultFont, theme))
         }
 
         // The cluster and selection variants are separate compound rules on this same block.
-        p1.and(AlrelinStyles.clusterSelection, op = AlrelinStyles62_2(theme))
+        p1.and(AlrelinStyles.clusterSelection, op = CellSelectedBlock(theme))
 
-        p1.and(AlrelinStyles.withSelection, op = AlrelinStyles62_3(theme))
+        p1.and(AlrelinStyles.withSelection, op = CellBlock(theme))
     }
 }

@@ -10,7 +10,7 @@ import tornadofx.px
  * Styles a font-awesome icon as a bordered box, with a 1px border and matching 4px border and
  * background radii so the corners line up.
  */
-internal class AlrelinStyles76(private val theme: Theme) : CssSelectionBlock.() -> Unit {
+internal class AlrelinStyles76(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(fontAwesomeIcon: CssSelectionBlock) {
         fontAwesomeIcon.promptTextFill = theme.text.medium
 

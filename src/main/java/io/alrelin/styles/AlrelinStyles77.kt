@@ -3,7 +3,7 @@ package io.alrelin.styles
 import tornadofx.CssSelectionBlock
 import tornadofx.Stylesheet
 
-internal class AlrelinStyles77(private val theme: Theme) : CssSelectionBlock.() -> Unit {
+internal class AlrelinStyles77(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(fontAwesomeIcon: CssSelectionBlock) {
         fontAwesomeIcon.textFill = theme.text.darkest
 

@@ -5,7 +5,7 @@ import tornadofx.CssSelectionBlock
 /**
  * Hover text colour, applied only through the hover pseudo-class.
  */
-internal class AlrelinStyles771(private val theme: Theme) : CssSelectionBlock.() -> Unit {
+internal class AlrelinStyles771(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(it: CssSelectionBlock) {
         it.textFill = theme.text.emphasize
     }

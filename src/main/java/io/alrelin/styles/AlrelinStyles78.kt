@@ -7,7 +7,7 @@ import tornadofx.px
 /**
  * List font size, with both focus rings made transparent so no highlight is drawn.
  */
-internal object AlrelinStyles78 : CssSelectionBlock.() -> Unit {
+internal object AlrelinStyles78 : (CssSelectionBlock) -> Unit {
     override fun invoke(list: CssSelectionBlock) {
         list.fontSize = 14.px
 

@@ -6,7 +6,7 @@ import tornadofx.Stylesheet
 /**
  * Hides column headers inside glyph icons by applying the zero-height rule.
  */
-internal object AlrelinStyles79 : CssSelectionBlock.() -> Unit {
+internal object AlrelinStyles79 : (CssSelectionBlock) -> Unit {
     override fun invoke(glyphIcon: CssSelectionBlock) {
         with(glyphIcon) { Stylesheet.columnHeaderBackground.invoke(AlrelinStyles791) }
     }

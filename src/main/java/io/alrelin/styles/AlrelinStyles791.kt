@@ -6,7 +6,7 @@ import tornadofx.px
 /**
  * Forces min, pref and max height to 0 so column headers collapse.
  */
-internal object AlrelinStyles791 : CssSelectionBlock.() -> Unit {
+internal object AlrelinStyles791 : (CssSelectionBlock) -> Unit {
     override fun invoke(columnHeaderBackground: CssSelectionBlock) {
         // All three are set because a min or max alone can be overridden by layout.
         columnHeaderBackground.maxHeight = 0.px

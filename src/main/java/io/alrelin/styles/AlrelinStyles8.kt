@@ -6,7 +6,7 @@ import tornadofx.Stylesheet
 /**
  * Root of the form chain: form, then fieldset, field, label and text input.
  */
-internal class AlrelinStyles8(private val theme: Theme) : CssSelectionBlock.() -> Unit {
+internal class AlrelinStyles8(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(form: CssSelectionBlock) {
         with(form) { Stylesheet.fieldset.invoke(AlrelinStyles81(theme)) }
     }

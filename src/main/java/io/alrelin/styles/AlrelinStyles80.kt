@@ -10,7 +10,7 @@ import tornadofx.px
 /**
  * Base badge style; the variants below override its colours with and() rules.
  */
-internal class AlrelinStyles80(private val isDark: Boolean, private val theme: Theme) : CssSelectionBlock.() -> Unit {
+internal class AlrelinStyles80(private val isDark: Boolean, private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(badge: CssSelectionBlock) {
         // 3px vertical and 6px horizontal padding; badgeNoPadding resets it to 0.
         badge.padding = box(3.px, 6.px)

@@ -7,7 +7,7 @@ import tornadofx.px
 /**
  * Removes the padding that the badge rule sets by default.
  */
-internal object AlrelinStyles801 : CssSelectionBlock.() -> Unit {
+internal object AlrelinStyles801 : (CssSelectionBlock) -> Unit {
     override fun invoke(badgeNoPadding: CssSelectionBlock) {
         badgeNoPadding.padding = box(0.px)
     }

@@ -7,7 +7,7 @@ import tornadofx.multi
 /**
  * Emphasized badge: theme emphasize colours, with white text and icons from the light theme.
  */
-internal class AlrelinStyles802(private val theme: Theme) : CssSelectionBlock.() -> Unit {
+internal class AlrelinStyles802(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(badgeEmphasize: CssSelectionBlock) {
         badgeEmphasize.backgroundColor = multi(theme.background.emphasize)
 

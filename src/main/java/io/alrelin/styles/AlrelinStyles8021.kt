@@ -5,7 +5,7 @@ import tornadofx.CssSelectionBlock
 /**
  * Glyph icons inside emphasized badges are always white, whatever the active theme.
  */
-internal object AlrelinStyles8021 : CssSelectionBlock.() -> Unit {
+internal object AlrelinStyles8021 : (CssSelectionBlock) -> Unit {
     override fun invoke(glyphIcon: CssSelectionBlock) {
         glyphIcon.fill = Themes.light.fill.white
     }

@@ -7,7 +7,7 @@ import tornadofx.multi
 /**
  * Element carrying both badgeEmphasize and warning; overrides emphasize colours with warning ones.
  */
-internal class AlrelinStyles8022(private val theme: Theme) : CssSelectionBlock.() -> Unit {
+internal class AlrelinStyles8022(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(warning: CssSelectionBlock) {
         warning.backgroundColor = multi(theme.background.warning)
 

@@ -7,7 +7,7 @@ import tornadofx.multi
 /**
  * Warning badge: theme warning colours, with white text and icons in every theme.
  */
-internal class AlrelinStyles803(private val theme: Theme) : CssSelectionBlock.() -> Unit {
+internal class AlrelinStyles803(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(badgeWarning: CssSelectionBlock) {
         badgeWarning.backgroundColor = multi(theme.background.warning)
 

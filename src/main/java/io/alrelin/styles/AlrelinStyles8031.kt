@@ -5,7 +5,7 @@ import tornadofx.CssSelectionBlock
 /**
  * Glyph icons inside warning badges are always white, whatever the theme.
  */
-internal object AlrelinStyles8031 : CssSelectionBlock.() -> Unit {
+internal object AlrelinStyles8031 : (CssSelectionBlock) -> Unit {
     override fun invoke(glyphIcon: CssSelectionBlock) {
         glyphIcon.fill = Themes.light.fill.white
     }

@@ -6,7 +6,7 @@ import tornadofx.Stylesheet
 /**
  * Field labels and text inputs get separate rules so their sizes differ.
  */
-internal class AlrelinStyles811(private val theme: Theme) : CssSelectionBlock.() -> Unit {
+internal class AlrelinStyles811(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(field: CssSelectionBlock) {
         with(field) { Stylesheet.label.invoke(AlrelinStyles8111(theme)) }
 

@@ -6,7 +6,7 @@ import tornadofx.px
 /**
  * Field labels use 16px, larger than the 14px text inputs.
  */
-internal class AlrelinStyles8111(private val theme: Theme) : CssSelectionBlock.() -> Unit {
+internal class AlrelinStyles8111(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(label: CssSelectionBlock) {
         label.fontSize = 16.px
 

@@ -6,7 +6,7 @@ import tornadofx.px
 /**
  * Text inputs are 14px, smaller than the 16px field labels.
  */
-internal class AlrelinStyles8112(private val theme: Theme) : CssSelectionBlock.() -> Unit {
+internal class AlrelinStyles8112(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(textInput: CssSelectionBlock) {
         textInput.fontSize = 14.px
 

@@ -11,12 +11,12 @@ internal class AlrelinStyles93(private val theme: Theme) : (CssSelectionBlock) -
     override fun invoke(block: CssSelectionBlock) {
         block.textFill = theme.text.darkest
 
-        with(block) { Stylesheet.arrow(AlrelinStyles93Arrow) }
-        with(block) { Stylesheet.content(AlrelinStyles93Content) }
-        with(block) { Stylesheet.title(AlrelinStyles93Title) }
+        with(block) { Stylesheet.arrow { add(FocusTransparentStyle) } }
+        with(block) { Stylesheet.content { add(TransparentBorderStyle) } }
+        with(block) { Stylesheet.title { add(BoldTitleStyle) } }
         // Uses and() so the class compounds with this selector instead of matching descendants.
-        block.and(AlrelinStyles.noTitlePadding, op = AlrelinStyles93NoTitlePadding)
-        block.and(AlrelinStyles.titledPaneSecondary, op = AlrelinStyles93TitledPaneSecondary(theme))
+        block.and(AlrelinStyles.noTitlePadding, op = { add(TitleStyle) })
+        block.and(AlrelinStyles.titledPaneSecondary, op = { add(TextDarkStyle(theme)) })
         with(block) { Stylesheet.titledPane(AlrelinStyles93TitledPane) }
     }
 }

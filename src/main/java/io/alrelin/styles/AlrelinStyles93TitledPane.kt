@@ -8,6 +8,6 @@ import tornadofx.Stylesheet
  */
 internal object AlrelinStyles93TitledPane : (CssSelectionBlock) -> Unit {
     override fun invoke(block: CssSelectionBlock) {
-        with(block) { Stylesheet.title(AlrelinStyles93TitledPaneTitle) }
+        with(block) { Stylesheet.title { add(VerticalPaddingStyle) } }
     }
 }

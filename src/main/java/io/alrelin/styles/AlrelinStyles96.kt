@@ -7,6 +7,6 @@ import tornadofx.CssSelectionBlock
  */
 internal object AlrelinStyles96 : (CssSelectionBlock) -> Unit {
     override fun invoke(block: CssSelectionBlock) {
-        with(block) { +withLabelTextField(Themes.light.text.white) }
+        with(block) { +AlrelinStyles.withLabelTextField(Themes.light.text.white) }
     }
 }

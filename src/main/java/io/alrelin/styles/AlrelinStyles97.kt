@@ -7,6 +7,6 @@ import tornadofx.CssSelectionBlock
  */
 internal class AlrelinStyles97(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(block: CssSelectionBlock) {
-        with(block) { +withLabelTextField(theme.text.white) }
+        with(block) { +AlrelinStyles.withLabelTextField(theme.text.white) }
     }
 }

@@ -7,6 +7,6 @@ import tornadofx.CssSelectionBlock
  */
 internal class AlrelinStyles99(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(block: CssSelectionBlock) {
-        with(block) { +withLabelTextField(theme.text.lightest) }
+        with(block) { +AlrelinStyles.withLabelTextField(theme.text.lightest) }
     }
 }

@@ -9,7 +9,7 @@ class CardHeaderStyle(private val theme: Theme): (CssSelectionBlock) -> Unit {
             fontWeight = FontWeight.MEDIUM
             // Header size overrides the 16px label size set by LabelStyle.
             fontSize = 29.px
-            textFill = theme.text.contrast
+            textFill = theme.text.info
 
             // Compound selectors match the same node; the later warning rule overrides link text
             // colour.

@@ -10,7 +10,7 @@ internal class ColumnHeaderStyle(private val theme: Theme) : (CssSelectionBlock)
         with(block) { Stylesheet.columnHeader.invoke(ColumnHeaderBorderStyle) }
         // Hover is combined with the block itself, so the top border appears only while the
         // pointer is over it.
-        block.and(Stylesheet.hover, ColumnHeaderHover(theme))
+        block.and(Stylesheet.hover, op = ColumnHeaderHover(theme))
 
         // Each alignment class only affects columns carrying that class, so columns without one
         // keep the default.

@@ -18,10 +18,10 @@ class DefaultFontBlock(
         +defaultFont
         backgroundColor += theme.background.white
         fontSize = 14.px
-        Stylesheet.label(LabelBlock(theme))
+        Stylesheet.label(AlrelinStyles62_1_1(theme))
         // `and` targets the same node when it also carries the selected pseudo-class, not a
         // descendant.
-        and(selected, op = SelectedBlock(theme))
-        and(filled, op = FilledBlock(theme))
+        and(selected, op = AlrelinStyles62_1_2(theme))
+        and(filled, op = AlrelinStyles62_1_3(theme))
     }
 }

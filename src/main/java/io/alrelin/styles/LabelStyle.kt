@@ -15,3 +15,15 @@ class LabelStyle(private val theme: Theme, private val defaultFont: CssSelection
         }
     }
 }
+
+/**
+ * Applies the medium text fill to labels nested under the parent.
+ */
+class NestedLabelFillStyle(private val theme: Theme) : CssBlock {
+
+    override fun invoke(parent: CssSelectionBlock) = parent.run {
+        Stylesheet.label {
+            add(LabelFillStyle(theme))
+        }
+    }
+}

@@ -14,9 +14,9 @@ internal class TextStyle(private val theme: Theme) : (CssSelectionBlock) -> Unit
         // the same node.
         block.textFill = theme.text.darkest
         // Each and() applies only when the node has both this style and the named class.
-        block.and(AlrelinStyles.mediumGreyTextFill, MediumGreyTextFillStyle(theme))
-        block.and(AlrelinStyles.graphiteTextFill, GraphiteTextFillStyle(theme))
-        block.and(AlrelinStyles.redWarningTextFill, RedWarningTextFillStyle(theme))
+        block.and(AlrelinStyles.mediumGreyTextFill, op = MediumGreyTextFillStyle(theme))
+        block.and(AlrelinStyles.graphiteTextFill, op = GraphiteTextFillStyle(theme))
+        block.and(AlrelinStyles.redWarningTextFill, op = RedWarningTextFillStyle(theme))
         // All four border widths are zero, so text nodes draw no border.
         block.borderWidth = multi(box(0.px, 0.px, 0.px, 0.px))
     }
