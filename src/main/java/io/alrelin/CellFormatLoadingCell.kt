@@ -10,9 +10,9 @@ import tornadofx.addClass
 import tornadofx.progressindicator
 import tornadofx.rowItem
 
-internal class CellFormatLoadingCell<T>(
+internal class CellFormatLoadingCell<S, T>(
     private val wrapper: NonNullWrapper<T>?,
-    private val formatter: (VBox.(T, T?) -> Unit),
+    private val formatter: (VBox.(S, T?) -> Unit),
     private val cell: TableCell<*, *>,
 ) : (VBox) -> Unit {
   override fun invoke(vbox: VBox) {
@@ -24,9 +24,9 @@ internal class CellFormatLoadingCell<T>(
       if (wrapper?.value == null) {
         progressindicator(CellFormatLoadingIndicator)
       } else {
-        // Unchecked cast: the row item is assumed to be of type T; any other row type fails inside
+        // Unchecked cast: the row item is assumed to be of type S; any other row type fails inside
         // the formatter.
-        val item = cell.rowItem as T
+        val item = cell.rowItem as S
         formatter.invoke(vbox, item, wrapper.value)
       }
     }

@@ -8,7 +8,7 @@ import javafx.scene.layout.VBox
 import tornadofx.addClass
 import tornadofx.progressindicator
 
-internal class CellFormatLoadingOrderedCell<T>(
+internal class CellFormatLoadingOrderedCell<T : Comparable<T>>(
     private val wrapper: NonNullWrapperOrdered<T>?,
     private val formatter: VBox.(T) -> Unit
 ) : (VBox) -> Unit {

@@ -39,10 +39,8 @@ object Constants {
 
     val ALRELIN_CHANGELOG_URI = URL(CHANGELOG).toURI()
 
-    /**
-     * SUPPORT is declared further down but is a const val inlined at compile time. As a plain val
-     * it would still be null here and fail.
-     */
+    const val SUPPORT = "https://www.vendor.example/contact"
+
     val ALRELIN_SUPPORT_URI = URL(SUPPORT).toURI()
 
     val ALRELIN_PLANS_URI = URL(PLANS).toURI()
@@ -58,8 +56,6 @@ object Constants {
     val ALRELIN_TERMS_OF_SERVICE_URI = URL(TERMS_OF_SERVICE).toURI()
 
     val ALRELIN_PRICING_URI = URL(ALRELIN_PRICING).toURI()
-
-    const val SUPPORT = "https://www.vendor.example/contact"
 
     const val LICENSE_ACTIVATIONS_FAQ = "https://docs.vendor.example/sign-in-section/licenses-and-activations#i-have-a-license-but-im-in-free-mode-why"
 

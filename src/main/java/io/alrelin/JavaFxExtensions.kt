@@ -103,6 +103,7 @@ import org.w3c.dom.Element
 import tornadofx.Component
 import tornadofx.FX
 import tornadofx.FileChooserMode
+import tornadofx.ItemViewModel
 import tornadofx.Scope
 import tornadofx.ScopedInstance
 import tornadofx.SortedFilteredList
@@ -149,7 +150,7 @@ import tornadofx.stackpane
 import tornadofx.stringBinding
 import tornadofx.style
 import tornadofx.textfield
-import tornadofx.toggleGroup
+import tornadofx.getToggleGroup
 import tornadofx.tooltip
 import tornadofx.vbox
 import tornadofx.vgrow
@@ -193,7 +194,7 @@ fun <T> EventTarget.bindChildTo(prop: Property<T>, op: (T) -> Node) {
 }
 
 fun UIComponent.safeAlert(msg: String, ex: Throwable? = null, log: LogFile? = null) {
-    runLater { kDialogs.showError(this, msg, ex, log) }
+    runLater { with(kDialogs) { showError(msg, ex, log) } }
 }
 
 fun safeAlert(msg: String, ex: Throwable? = null) {
@@ -562,6 +563,22 @@ fun EventTarget.jsonarea(json: String, editable: Boolean = false, op: StyleClass
         )
     }.also(op)
 
+// Pretty prints and highlights valid JSON, shows anything else as is
+internal fun StyleClassedTextArea.jsonareaReadonlyRenderJson(j: String) {
+    when (j.parseJson()) {
+        is Either.Left -> replaceText(j)
+        is Either.Right -> {
+            val json = j.indentJson()
+            // replaceText plus restyling on this area can throw; the update is retried up to
+            // three times rather than letting one failure abort the render.
+            retryOnException(3) {
+                replaceText(json)
+                JsonHighlighter.highlight(text)?.also { setStyleSpans(0, it) }
+            }
+        }
+    }
+}
+
 fun jsonareaReadonly(obs: ObservableValue<String>): Pane {
     val c = StyleClassedTextArea(false)
     c.isEditable = false
@@ -569,21 +586,7 @@ fun jsonareaReadonly(obs: ObservableValue<String>): Pane {
         fontFamily = "Monospace"
     }
 
-    // Pretty prints and highlights valid JSON, shows anything else as is
-    fun renderJson(j: String) {
-        when (j.parseJson()) {
-            is Either.Left -> c.replaceText(j)
-            is Either.Right -> {
-                val json = j.indentJson()
-                // replaceText plus restyling on this area can throw; the update is retried up to
-                // three times rather than letting one failure abort the render.
-                retryOnException(3) {
-                    c.replaceText(json)
-                    JsonHighlighter.highlight(c.text)?.also { c.setStyleSpans(0, it) }
-                }
-            }
-        }
-    }
+    fun renderJson(j: String) = c.jsonareaReadonlyRenderJson(j)
 
     obs.value?.let {
         renderJson(it)
@@ -658,7 +661,7 @@ fun jsonarea(payload: Property<String>, shouldCheckJsonSyntax: ObservableValue<B
                 // The binding depends on both the payload and the flag, so the warning is
                 // re-evaluated when either changes; a null payload is checked as an empty string.
                 visibleWhen(payload.booleanBinding(shouldCheckJsonSyntax) {
-                    shouldCheckJsonSyntax.value && !isValidJson(it ?: "")
+                    shouldCheckJsonSyntax.value && !(it ?: "").isValidJson()
                 })
             }
         }
@@ -671,9 +674,9 @@ private val jsonareaParser = jacksonObjectMapper()
 /**
  * The text counts as valid when readTree raises no exception.
  */
-private fun isValidJson(json: String): Boolean {
+fun String.isValidJson(): Boolean {
     return try {
-        jsonareaParser.readTree(json)
+        jsonareaParser.readTree(this)
         true
     } catch (e: Exception) {
         false
@@ -716,24 +719,12 @@ inline fun <reified T> Component.lazyInject(
     find<T>(overrideScope, params)
 }
 
-fun <S, T : Comparable<T>> TableColumn<S, NonNullWrapperOrdered<T>>.cellFormatLoadingOrdered(formatter: VBox.(T?) -> Unit) = cellFormat { value ->
-    graphic = vbox {
-        loadingLayer(isLoading = value.isPending(), label = "Loading") {
-            vbox {
-                formatter(value())
-            }
-        }
-    }
+fun <S, T : Comparable<T>> TableColumn<S, NonNullWrapperOrdered<T>>.cellFormatLoadingOrdered(formatter: VBox.(T) -> Unit) = cellFormat { value ->
+    graphic = VBox().apply(CellFormatLoadingOrderedCell(value, formatter))
 }
 
 fun <S, T> TableColumn<S, NonNullWrapper<T>>.cellFormatLoading(formatter: VBox.(S, T?) -> Unit) = cellFormat { value ->
-    graphic = vbox {
-        loadingLayer(isLoading = value.isPending(null), label = "Loading") {
-            vbox {
-                formatter(rowItem, value())
-            }
-        }
-    }
+    graphic = VBox().apply(CellFormatLoadingCell(value, formatter, this))
 }
 
 fun EventTarget.simpleLabel(text: String, op: Label.() -> Unit = {}): Label = label(text) {
@@ -817,7 +808,7 @@ fun EventTarget.quickFeedbackIcon(trackOrigin: AnalyticsObject, component: UICom
     }
     tooltip("Wanna ask us something? A bug? An improvement? Tell us!")
     action {
-        ProductFeedbackModal(trackOrigin, component).openModal()
+        QuickFeedbackOpenAction(component, trackOrigin).invoke()
     }
 }
 
@@ -837,7 +828,7 @@ fun <A : Region> A.forceWidth(h: Double): A {
 
 fun EventTarget.toggleradiobutton(
     text: String? = null,
-    group: ToggleGroup? = toggleGroup,
+    group: ToggleGroup? = getToggleGroup(),
     value: Any? = null,
     op: RadioButton.() -> Unit = {}
 ): RadioButton = radiobutton(text, group, value) {
@@ -972,15 +963,16 @@ fun <T> menuItemWithDescription(
         }
     }
 
-fun saveIntoNewFile(defaultName: String = "output.csv", op: (File) -> Unit) {
+fun saveIntoNewFile(proposedFileName: String = "output.csv", op: (File) -> Unit) {
     val files = chooseFile(
         null,
         emptyArray(),
         null,
-        defaultName,
         FileChooserMode.Save,
         FX.primaryStage
-    )
+    ) {
+        initialFileName = proposedFileName
+    }
     // An empty result means the dialog was cancelled, and nothing is written. Only the first
     // chosen file is used.
     if (files.isNotEmpty()) {
@@ -993,28 +985,10 @@ fun <A> CoroutineScope.menuexporter(name: String, data: List<A>, analytics: Anal
         addClass(AlrelinStyles.smallMenuButton)
         graphic = FontAwesomeIconView(FontAwesomeIcon.DOWNLOAD)
         item("CSV") {
-            action {
-                saveIntoNewFile("$name.csv") { newFile ->
-                    this@menuexporter.launchWithProgress(this@apply) {
-                        op().downloadCSV(newFile, data)
-                            .onLeft { throwable ->
-                                safeAlert("Problem while downloading", throwable)
-                            }
-                    }
-                }
-            }
+            action(MenuExporterSave(name, this@apply, analytics, op, this@menuexporter, data))
         }
         item("JSON") {
-            action {
-                saveIntoNewFile("$name.json") { newFile ->
-                    this@menuexporter.launchWithProgress(this@apply) {
-                        op().downloadJSON(newFile, data)
-                            .onLeft { throwable ->
-                                safeAlert("Problem while downloading", throwable)
-                            }
-                    }
-                }
-            }
+            action(MenuExporterSaveAction(name, this@apply, analytics, op, this@menuexporter, data))
         }
     }
 
@@ -1092,6 +1066,15 @@ fun <U: UIComponent, T> ObservableList<T>.onChangeSelfCleaning(lifecycleObject: 
 fun <U: UIComponent, K, V> ObservableMap<K, V>.onChangeSelfCleaning(lifecycleObject: U, op: (MapChangeListener.Change<out K, out V>) -> Unit) {
     val finalizer = onChangeFinalizer(op)
     lifecycleObject.whenUndockedOnce { finalizer.doFinalize() }
+}
+
+/**
+ * Keeps the item of this sub-model equal to the value of the property, until lifecycleObject is
+ * undocked.
+ */
+fun <T> ItemViewModel<T>.bindAsSubModelSelfCleaning(lifecycleObject: UIComponent, property: ObservableValue<T>) {
+    item = property.value
+    property.onChangeSelfCleaning(lifecycleObject) { item = it }
 }
 
 fun <U: UIComponent, S: EventTarget, T> S.dynamicContentSelfCleaning(lifecycleObject: U, property: ObservableValue<T>, onChangeBuilder: S.(T)->Unit) {

@@ -10,7 +10,7 @@ import tornadofx.style
  * Turns a text field into a selectable label: borderless, read-only, 16px font, selectable but not
  * editable.
  */
-private object LabelSelectableFieldFirst : TextField.() -> Unit {
+private object LabelSelectableFieldFirst : (TextField) -> Unit {
     override fun invoke(textField: TextField) {
         textField.addClass(AlrelinStyles.borderless)
         textField.isEditable = false

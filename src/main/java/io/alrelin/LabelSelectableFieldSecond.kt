@@ -10,7 +10,7 @@ import tornadofx.style
  * Same result as the first variant; the two steps before the style call are simply in the other
  * order.
  */
-private object LabelSelectableFieldSecond : TextField.() -> Unit {
+private object LabelSelectableFieldSecond : (TextField) -> Unit {
     override fun invoke(textField: TextField) {
         textField.isEditable = false
         textField.addClass(AlrelinStyles.borderless)

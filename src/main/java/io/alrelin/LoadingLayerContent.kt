@@ -15,7 +15,7 @@ private class LoadingLayerContent(
     private val isLoading: ObservableValue<Boolean>,
     private val spinnerSize: Double,
     private val labelText: String,
-) : VBox.() -> Unit {
+) : (VBox) -> Unit {
     /**
      * Full-size transparent overlay that is rendered only while loading and centres a spinner
      * above the label.

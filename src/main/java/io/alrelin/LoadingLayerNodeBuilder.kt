@@ -9,7 +9,7 @@ import javafx.scene.layout.Region
  */
 private class LoadingLayerNodeBuilder(
     private val node: EventTarget.() -> Node,
-) : Region.() -> Unit {
+) : (Region) -> Unit {
     override fun invoke(region: Region) {
         region.node()
     }

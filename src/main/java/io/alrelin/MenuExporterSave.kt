@@ -7,13 +7,13 @@ import javafx.scene.control.MenuButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-private class MenuExporterSave(
+internal class MenuExporterSave<A>(
     private val name: String,
     private val menuButton: MenuButton,
     private val analytics: AnalyticsObject,
-    private val op: () -> Any?,
+    private val op: () -> ObjectExporter<A>,
     private val scope: CoroutineScope,
-    private val data: List<*>,
+    private val data: List<A>,
 ) : () -> Unit {
     /**
      * Writes the data to a user-chosen CSV file on the IO dispatcher while the menu button shows
@@ -23,7 +23,7 @@ private class MenuExporterSave(
         saveIntoNewFile(
             proposedFileName = "${this.name}.csv",
         ) { file ->
-            val exporter = (this.op() as ObjectExporter).csv(file)
+            val exporter = this.op().csv(file)
             this.scope.launchWithProgress(
                 this.menuButton,
                 context = Dispatchers.IO,
@@ -35,8 +35,8 @@ private class MenuExporterSave(
         // The export is tracked right away, whether or not a file was picked or the write
         // succeeded.
         this.menuButton.track(
-            event = this.analytics.exported(),
-            properties = mapOf("format" to "csv"),
+            this.analytics.exported(),
+            mapOf("format" to "csv"),
         )
     }
 }

@@ -8,13 +8,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Saves `data` as JSON to a new file named after `name`; `op` must return an ObjectExporter, or
- * the cast throws.
+ * Saves `data` as JSON to a new file named after `name`, using the exporter `op` returns.
  */
-internal class MenuExporterSaveAction(private val name: String, private val thisApply: MenuButton, private val analytics: AnalyticsObject, private val op: () -> Any, private val thisMenuexporter: CoroutineScope, private val data: List<*>) : () -> Unit {
+internal class MenuExporterSaveAction<A>(private val name: String, private val thisApply: MenuButton, private val analytics: AnalyticsObject, private val op: () -> ObjectExporter<A>, private val thisMenuexporter: CoroutineScope, private val data: List<A>) : () -> Unit {
     override fun invoke() {
         saveIntoNewFile("$name.json") { file ->
-            val exporter = (op() as ObjectExporter).json(file)
+            val exporter = op().json(file)
             // The write runs on the IO dispatcher so the JavaFX thread is not blocked while rows
             // are appended.
             thisMenuexporter.launchWithProgress(thisApply, context = Dispatchers.IO) { exporter.append(data) }

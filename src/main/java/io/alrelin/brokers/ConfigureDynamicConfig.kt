@@ -90,7 +90,7 @@ class ConfigureDynamicConfig : TrackableFragment(trackObject, "Dynamic configura
     internal val resourceType = if (broker != null) "broker" else "topic"
 
     init {
-        setAnalyticsProperties(mapOf("property" to configEntry.name))
+        analyticsProperties = mapOf("property" to configEntry.name)
 
         // Warn when the brokers lack the incremental alter-config API.
         launch {

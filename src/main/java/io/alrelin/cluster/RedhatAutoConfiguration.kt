@@ -28,7 +28,7 @@ class RedhatAutoConfiguration() {
                 // Picking any instance overwrites a name the user typed with the slug of
                 // "alrelin".
                 serviceAccountName.value =
-                    slugify("alrelin")
+                    "alrelin".slugify()
                 serviceAccountDescription.value = "Alrelin"
             }
         }

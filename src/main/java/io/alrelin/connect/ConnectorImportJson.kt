@@ -38,7 +38,7 @@ import tornadofx.visibleWhen
 class ConnectorImportJson : TrackableFragment(Cluster.Connect.Connector.Create, "Create Connector from JSON") {
 
     init {
-        setAnalyticsProperties(mapOf("fromJson" to "true"))
+        analyticsProperties = mapOf("fromJson" to "true")
     }
 
     internal val json = SimpleStringProperty()

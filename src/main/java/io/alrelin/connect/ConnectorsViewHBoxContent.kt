@@ -63,7 +63,7 @@ internal class ConnectorsViewHBoxContent(
                     addClass(AlrelinStyles.mediumButton, AlrelinStyles.emphasizeButton)
                     // With no instances the button is not rendered, since there would be no
                     // instance to create a connector against.
-                    renderWhen(this, connectorsView.instancesCount.greaterThan(0))
+                    renderWhen(connectorsView.instancesCount.greaterThan(0))
 
                     val shortcut = KeyCombination.valueOf("Shift+Shortcut+C")
                     // The shortcut is registered on the button itself, reached through the view's

@@ -4,8 +4,8 @@ import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 import io.alrelin.common.scala.features.KafkaconnectConnectorsDelete
 import io.alrelin.feature.drivenByFeature
-import io.alrelin.getPlural
-import io.alrelin.getSizeProperty
+import io.alrelin.plural
+import io.alrelin.sizeProperty
 import io.alrelin.launchWithProgress
 import io.alrelin.safeConfirm
 import io.alrelin.searchfield
@@ -41,12 +41,12 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
 
                 // The label tracks the selection size live, so with 3 rows selected it reads
                 // "Selection actions (3)...".
-                textProperty().bind(view.selection.getSizeProperty().stringBinding {
+                textProperty().bind(view.selection.sizeProperty.stringBinding {
                     "Selection actions ($it)..."
                 })
                 // The menu is hidden while nothing is selected, so every action below runs on a
                 // non-empty selection.
-                visibleWhen(view.selection.getSizeProperty().gt(0))
+                visibleWhen(view.selection.sizeProperty.gt(0))
 
                 item(
                     "Pause selected connectors...",
@@ -54,8 +54,8 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
                 ) {
                     action {
                         view.safeConfirm(
-                            header = "Pause ${view.selection.size} connector${view.selection.size.getPlural()}?",
-                            content = "Confirm pausing ${view.selection.size} connector${view.selection.size.getPlural()}?"
+                            header = "Pause ${view.selection.size} connector${view.selection.size.plural}?",
+                            content = "Confirm pausing ${view.selection.size} connector${view.selection.size.plural}?"
                         ) {
                             // Progress is shown on the menu button itself; the calls go one
                             // connector at a time, in selection order.
@@ -82,8 +82,8 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
                         // always show the same number.
                         val size = view.selection.size
                         view.safeConfirm(
-                            header = "Resume $size connector${size.getPlural()}?",
-                            content = "Confirm resuming $size connector${size.getPlural()}?"
+                            header = "Resume $size connector${size.plural}?",
+                            content = "Confirm resuming $size connector${size.plural}?"
                         ) {
                             view.launchWithProgress(this@apply) {
                                 view.selection.forEach { connector ->
@@ -104,8 +104,8 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
                     action {
                         val size = view.selection.size
                         view.safeConfirm(
-                            header = "Restart $size connector${size.getPlural()}?",
-                            content = "Confirm restarting $size connector${size.getPlural()}?"
+                            header = "Restart $size connector${size.plural}?",
+                            content = "Confirm restarting $size connector${size.plural}?"
                         ) {
                             // No reload follows a restart, so the list keeps showing the states it
                             // had before.
@@ -128,8 +128,8 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
                     action {
                         val size = view.selection.size
                         view.safeConfirm(
-                            header = "Reset topics from $size selected connector${size.getPlural()}?",
-                            content = "Are you sure you want to reset topics from $size selected connector${size.getPlural()}?\nThis will reset every topics from that every every connector has ever managed."
+                            header = "Reset topics from $size selected connector${size.plural}?",
+                            content = "Are you sure you want to reset topics from $size selected connector${size.plural}?\nThis will reset every topics from that every every connector has ever managed."
                         ) {
                             view.launchWithProgress(this@apply) {
                                 // Each selected connector is passed to resetAllTopicsForSink,
@@ -157,10 +157,10 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
                     action {
                         // Read from the size property here, unlike the other items; it gives the
                         // same count.
-                        val size = view.selection.getSizeProperty().value
+                        val size = view.selection.sizeProperty.value
                         view.safeConfirm(
-                            header = "Stop $size connector${size.getPlural()}?",
-                            content = "Confirm stopping (removing) $size connector${size.getPlural()}?"
+                            header = "Stop $size connector${size.plural}?",
+                            content = "Confirm stopping (removing) $size connector${size.plural}?"
                         ) {
                             view.launchWithProgress(this@apply) {
                                 view.selection.forEach { connector ->

@@ -28,8 +28,8 @@ internal class OffsetsTableBuilder(
         // The placeholder is rebuilt whenever lookup state or loading changes; loading takes
         // priority, then whether any lookup has run yet.
         table.placeholderProperty().bind(
-            nonNullObjectBinding(
-                dialog.atLeastOneLookupDone, dialog.loading
+            dialog.atLeastOneLookupDone.nonNullObjectBinding(
+                dialog.loading
             ) {
                 Label(
                     if (dialog.loading.value)

@@ -5,7 +5,7 @@ import io.alrelin.analytics.tracking.track
 import io.alrelin.common.scala.features.KafkaconnectConnectorsStateUpdate
 import io.alrelin.connect.models.ConnectorState
 import io.alrelin.feature.drivenByFeature
-import io.alrelin.getPlural
+import io.alrelin.plural
 import io.alrelin.sizeProperty
 import io.alrelin.launchWithProgress
 import io.alrelin.safeConfirm
@@ -30,8 +30,8 @@ class PauseConnectorsItem(private val connectorsView: ConnectorsView,
             // use the same count.
             val size = connectorsView.selection.sizeProperty.value
             safeConfirm(
-                connectorsView, "Pause $size connector${size.getPlural()}?",
-                "Confirm pausing $size connector${size.getPlural()}?"
+                connectorsView, "Pause $size connector${size.plural}?",
+                "Confirm pausing $size connector${size.plural}?"
             ) {
                 applyButton.track(Cluster.Connect.Connectors.paused(), mapOf("size" to size.toString()))
                 connectorsView.launchWithProgress(progressButton = button) {

@@ -1,6 +1,6 @@
 package io.alrelin.controllers
 
-import io.alrelin.getPlural
+import io.alrelin.plural
 import javafx.beans.property.SimpleIntegerProperty
 import javafx.collections.ObservableList
 
@@ -9,7 +9,7 @@ class ConnectorsInfoInstancesMessage(private val instancesCountProperty: SimpleI
         // Down instances take priority; the no-instance message appears only when none are down
         // and the count is exactly 0.
         return if (it != null && it.size > 0) {
-            "Instance${getPlural(it.size)} down: ${it.joinToString(", ")}"
+            "Instance${it.size.plural} down: ${it.joinToString(", ")}"
         } else if (instancesCountProperty.value == 0) {
             "No active instance connected to your cluster was detected"
         } else null

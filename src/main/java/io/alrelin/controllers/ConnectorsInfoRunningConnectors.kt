@@ -6,6 +6,6 @@ import io.alrelin.toStringAppendingLimit
 class ConnectorsInfoRunningConnectors(private val limit: Limit) : (Int?) -> String? {
     override fun invoke(count: Int?): String? {
         // Null stays null; otherwise the count is formatted together with the plan limit.
-        return count?.let { toStringAppendingLimit(it, limit) }
+        return count?.toStringAppendingLimit(limit)
     }
 }

@@ -1,10 +1,10 @@
 package io.alrelin.controllers
 
-import io.alrelin.getPlural
+import io.alrelin.plural
 
 object ConnectorsInfoTasksDown : (Int?) -> String? {
     override fun invoke(it: Int?): String? {
         // Zero, negative and null counts all give null, so nothing is shown.
-        return if (it != null && it > 0) "Task${getPlural(it)} down" else null
+        return if (it != null && it > 0) "Task${it.plural} down" else null
     }
 }

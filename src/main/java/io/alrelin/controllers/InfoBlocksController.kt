@@ -10,7 +10,7 @@ import io.alrelin.connect.KCInstancesFoundOnDifferentClusterIdEvent
 import io.alrelin.connect.models.ConnectorStatus
 import io.alrelin.feature.Limit
 import io.alrelin.filterNullValues
-import io.alrelin.getPlural
+import io.alrelin.plural
 import io.alrelin.javafx
 import io.alrelin.ksqldb.KsqlDbClientsFoundOnDifferentClusterIdEvent
 import io.alrelin.ksqldb.KsqlDbController
@@ -311,7 +311,7 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
         return mutableListOf(
             InfoBlock(
                 instancesCountProperty.stringBinding { it.instancesText() },
-                "Instance" + instancesCountProperty.value.getPlural(),
+                "Instance" + instancesCountProperty.value.plural,
                 customErrorProperty = failingInstancesProperty.stringBinding(instancesCountProperty) {
                     it.failingInstancesSuffix(instancesCountProperty)
                 }
@@ -419,7 +419,7 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
         return listOf(
             InfoBlock(
                 instancesCountProperty.stringBinding(instancesCountStr(instanceLimit)),
-                "Instance" + instancesCountProperty.value.getPlural(),
+                "Instance" + instancesCountProperty.value.plural,
                 customErrorProperty = failingInstancesProperty.stringBinding(instancesCountProperty) {
                     ksqlInstancesSuffix(
                         instancesCountProperty,

@@ -1,7 +1,7 @@
 package io.alrelin.controllers
 
 import io.alrelin.feature.Limit
-import io.alrelin.getPlural
+import io.alrelin.plural
 import io.alrelin.kstreams.KafkaStreamsFX
 import javafx.beans.property.SimpleObjectProperty
 import javafx.collections.ObservableList
@@ -32,7 +32,7 @@ private class KafkaStreamsInfoRefreshAll(private val count: SimpleObjectProperty
         // not counted as down.
         val downInstances = kafkaStreamsFx.count { it.up == false }
         if (downInstances > 0) {
-            messageBuilder.add("$downInstances instance${getPlural(downInstances)} down")
+            messageBuilder.add("$downInstances instance${downInstances.plural} down")
         }
         // The plan warning applies only to a limited plan, checked against the full instance
         // count.

@@ -1,7 +1,7 @@
 package io.alrelin.controllers
 
 import io.alrelin.feature.Limit
-import io.alrelin.getPlural
+import io.alrelin.plural
 import javafx.beans.property.SimpleIntegerProperty
 
 /**
@@ -18,7 +18,7 @@ private class KsqlDbInfoInstancesWarning(private val instancesCountProperty: Sim
             // A null failing count counts as zero, so the non-null assertion below only runs when
             // p1 is present.
             if ((p1?.toInt() ?: 0) > 0) {
-                messageBuilder.add("$p1 Instance${getPlural(p1!!.toInt())} down")
+                messageBuilder.add("$p1 Instance${(p1!!.toInt()).plural} down")
             }
             if (instanceLimit is Limit.Limited && instanceLimit.isLimitReached(instancesCountProperty.getValue())) {
                 messageBuilder.add("Your plan is restricted to ${instanceLimit.limit} KsqlDB instances. Extra instances will be ignored.")

@@ -87,7 +87,7 @@ class GroupsConfigurationDialog(
     internal val groupToUseAsName = SimpleStringProperty(originalConfig.groupToUseAsName)
 
     init {
-        setAnalyticsProperties(origin(origin))
+        analyticsProperties = origin(origin)
         val patternValuesListener = InvalidationListener { updateMatchingGroups() }
         // Each pattern property gets the shared invalidation listener when added and loses it when
         // removed, so editing any text field's value recomputes the groups table, not only adding

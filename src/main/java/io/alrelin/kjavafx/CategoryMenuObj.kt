@@ -20,7 +20,7 @@ import tornadofx.label
 import tornadofx.plusAssign
 import tornadofx.px
 import tornadofx.separator
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.stringBinding
 import tornadofx.style
 import tornadofx.vbox
@@ -44,7 +44,7 @@ data class CategoryMenuObj<T : Any?>(
       onChange: (T) -> Unit = {}
     ) {
       // Adds the built link to this pane's children.
-      this += categoryMenuObj(menus, selected, labelize, labelizePopOver, disabledWhen, onChange)
+      this += Companion.categoryMenuObj(menus, selected, labelize, labelizePopOver, disabledWhen, onChange)
     }
 
     fun <T : Any?> categoryMenuObj(
@@ -94,7 +94,7 @@ data class CategoryMenuObj<T : Any?>(
         hyperlink.isFocusTraversable = false
         hbox(30) {
           addClass(AlrelinStyles.whiteBackground)
-          setPaddingAll(10)
+          paddingAll = 10
           // One column per menu, each headed by its label and a separator; an empty menus list
           // yields an empty popover.
           menus.forEach { menu ->

@@ -11,7 +11,7 @@ import javafx.scene.layout.Priority
 import tornadofx.onChange
 import tornadofx.onLeftClick
 import tornadofx.plusAssign
-import tornadofx.setHgrow
+import tornadofx.hgrow
 
 class EditableComboBoxSkin<T>(
     comboBox: ComboBox<T>,
@@ -25,7 +25,7 @@ class EditableComboBoxSkin<T>(
      * it owns the popup and selection, while the visible part is the text field.
      */
     private val innerComboBox = run {
-        skinnable.setHgrow(Priority.NEVER)
+        skinnable.hgrow = Priority.NEVER
         ComboBox<T>().apply {
             id = "cb-editable"
             styleClass.add("combo-box-editable")

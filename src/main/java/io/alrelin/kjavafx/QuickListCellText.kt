@@ -2,7 +2,7 @@ package io.alrelin.kjavafx
 
 import javafx.scene.control.ListCell
 
-private class QuickListCellText<T>(val makeTemplate: (ListCell<T>, T) -> String) : ListCell<T>() {
+internal class QuickListCellText<T>(val makeTemplate: (ListCell<T>, T) -> String) : ListCell<T>() {
     override fun updateItem(record: T, empty: Boolean) {
         super.updateItem(record, empty)
         // Empty or null items clear the text so reused cells do not keep old content.

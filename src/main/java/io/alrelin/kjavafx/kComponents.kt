@@ -52,10 +52,9 @@ import tornadofx.addClass
 import tornadofx.disableWhen
 import tornadofx.enableWhen
 import tornadofx.find
-import tornadofx.openModal
-import tornadofx.setHgrow
-import tornadofx.setPaddingRight
-import tornadofx.setPaddingTop
+import tornadofx.hgrow
+import tornadofx.paddingRight
+import tornadofx.paddingTop
 import tornadofx.style
 import tornadofx.tooltip
 
@@ -117,14 +116,14 @@ object kComponents {
      */
     fun ksteps(vararg steps: String): VBox = VBox(5.0).apply {
 	alignment = Pos.CENTER_LEFT
-	setHgrow(Priority.ALWAYS)
+	hgrow = Priority.ALWAYS
 	children.addAll(steps.mapIndexed { i, s ->
 	    Label(s, circleWithDigit(i + 1)).wrap()
 	})
     }
     fun khsteps(vararg steps: String): HBox = HBox(10.0).apply {
 	alignment = Pos.CENTER
-	setHgrow(Priority.ALWAYS)
+	hgrow = Priority.ALWAYS
 	children.addAll(
 	    steps.mapIndexed { i, s ->
 		Label(s, circleWithDigit(i + 1)).wrap()
@@ -154,7 +153,7 @@ object kComponents {
 
     fun khyperlink(
 	txt: KUnion<String>,
-	link: KUnion<URI>,
+	link: KUnion<URI?>,
 	analytics: AnalyticsObject
     ): Hyperlink =
 	Hyperlink().apply {
@@ -246,7 +245,7 @@ object kComponents {
 	val label = klabel(
 	    icon = KUnion.Raw(KIcon.FontAwesome(FontAwesomeIcon.SEARCH))
 	).apply {
-	    setPaddingRight(5)
+	    paddingRight = 5
 	    // The search icon sits on top of the field. It lets mouse clicks through so the field
 	    // still gets focus.
 	    isMouseTransparent = true
@@ -307,7 +306,7 @@ object kComponents {
 	}
     ).apply {
 	alignment = Pos.CENTER
-	setPaddingTop(10)
+	paddingTop = 10
     }
 
     fun CoroutineScope.kbuttonbarCancellable(
@@ -339,7 +338,7 @@ object kComponents {
 	}
     ).apply {
 	alignment = Pos.CENTER
-	setPaddingTop(10)
+	paddingTop = 10
     }
 
     fun kbuttonbarBasic(trackOrigin: AnalyticsObject, component: UIComponent): Pane = HBox(5.0,
@@ -351,7 +350,7 @@ object kComponents {
 	}
     ).apply {
 	alignment = Pos.CENTER
-	setPaddingTop(10)
+	paddingTop = 10
     }
 
     fun separatorV() = Separator().apply {

@@ -89,12 +89,12 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
      * This is the live subset of the filtered items whose checkbox is ticked; the Remove menu
      * shows its size and acts on it.
      */
-    internal val selectionStreamOrTable = filterOnProperty(filteredStreamOrTableQueries.items, KsqlDbStreamOrTableFX::selectedProperty) { it == true }
+    internal val selectionStreamOrTable = filteredStreamOrTableQueries.items.filterOnProperty(KsqlDbStreamOrTableFX::selectedProperty) { it == true }
     private val queryQueryFilterValue = SimpleStringProperty("")
     internal val filteredQueryQueries = SortedFilteredList<KsqlDbQueryFX>().apply {
         filterWhen(queryQueryFilterValue) { query, item -> item.id.contains(query, true) }
     }
-    internal val selectionQuery = filterOnProperty(filteredQueryQueries.items, KsqlDbQueryFX::selectedProperty) { it == true }
+    internal val selectionQuery = filteredQueryQueries.items.filterOnProperty(KsqlDbQueryFX::selectedProperty) { it == true }
     private val servers = SimpleListProperty<KsqlDbServerFX>(FXCollections.observableArrayList())
     internal val types = SimpleListProperty<FieldFX>(FXCollections.observableArrayList())
     internal val instancesCount = SimpleIntegerProperty(0)

@@ -1,6 +1,6 @@
 package io.alrelin.kstreams
 
-import io.alrelin.getSizeProperty
+import io.alrelin.sizeProperty
 import io.alrelin.kjavafx.kExtensions
 import javafx.scene.layout.Pane
 import tornadofx.label
@@ -11,6 +11,6 @@ private class InputTopicsRow(
     override fun invoke(row: Pane) {
         kExtensions.bold(row.label("Input topics: "))
         // Shows how many input topics there are, not their names, and updates as the size changes.
-        row.label(detailedView.kafkaStreamsFx.topicsIn.getSizeProperty().asString(), op = InputTopicsLabelInit)
+        row.label(detailedView.kafkaStreamsFx.topicsIn.sizeProperty.asString(), op = InputTopicsLabelInit)
     }
 }

@@ -1,6 +1,6 @@
 package io.alrelin.kstreams
 
-import io.alrelin.getSizeProperty
+import io.alrelin.sizeProperty
 import io.alrelin.kjavafx.kExtensions
 import javafx.scene.layout.Pane
 import tornadofx.label
@@ -12,6 +12,6 @@ private class OutputTopicsRow(
         kExtensions.bold(row.label("Output topics: "))
         // Shows how many output topics there are, not their names, and updates as the size
         // changes.
-        row.label(detailedView.kafkaStreamsFx.topicsOut.getSizeProperty().asString(), op = OutputTopicsLabelInit)
+        row.label(detailedView.kafkaStreamsFx.topicsOut.sizeProperty.asString(), op = OutputTopicsLabelInit)
     }
 }

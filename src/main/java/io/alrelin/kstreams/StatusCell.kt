@@ -42,7 +42,7 @@ internal class StatusCell(
                 tooltip.textProperty().bind(item.upProperty.stringBinding(item.lastCheckedAtProperty) {
                     // While up is null no check has run yet, and the fallback text is shown
                     // instead.
-                    item.up?.onOff()?.plus("LINE: Last checked at ${item.lastCheckedAt?.format(view.kafkaAdminController.isUTCTimezone().dateTimeFormatter())}")
+                    item.up?.onOff()?.plus("LINE: Last checked at ${item.lastCheckedAt?.format(dateTimeFormatter(view.kafkaAdminController.isUTCTimezone))}")
                             ?: "No checked yet"
                 })
         } else {

@@ -22,8 +22,8 @@ class MetricsConfigModel(lifecycleObject: UIComponent) : ItemViewModel<MetricsCo
     init {
         // The sub-models follow the jmx and jolokia properties of this model, and lifecycleObject
         // is passed in for their cleanup.
-        bindAsSubModelSelfCleaning(jmxModel, lifecycleObject, jmx)
-        bindAsSubModelSelfCleaning(jolokiaModel, lifecycleObject, jolokia)
+        jmxModel.bindAsSubModelSelfCleaning(lifecycleObject, jmx)
+        jolokiaModel.bindAsSubModelSelfCleaning(lifecycleObject, jolokia)
     }
 
     /**

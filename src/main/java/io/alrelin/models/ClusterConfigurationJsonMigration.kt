@@ -36,7 +36,7 @@ object ClusterConfigurationJsonMigration {
         // When the old properties are absent, newProps stays null and auth is
         // SchemaRegistryNoAuth.
         val (newProps, auth) = if (oldProps != null) {
-            val oldPropsMap: Map<String, Any> = toPropertiesMap(oldProps)
+            val oldPropsMap: Map<String, Any> = oldProps.toPropertiesMap()
             val source = oldPropsMap["basic.auth.credentials.source"] as String?
             val s = oldPropsMap["schema.registry.basic.auth.user.info"] as String?
             val userInfo = s?.split(":")

@@ -41,15 +41,15 @@ class Node(
 
     val partitionCountProperty = SimpleObjectProperty<Int?>()
     var partitionCount by partitionCountProperty
-    val partitionCountNonNullProperty = unnullifyForTableViews( partitionCountProperty)
+    val partitionCountNonNullProperty = partitionCountProperty.unnullifyForTableViews()
 
     val partitionLeaderCountProperty = SimpleObjectProperty<Int?>()
     var partitionLeaderCount by partitionLeaderCountProperty
-    val partitionLeaderCountNonNullProperty = unnullifyForTableViews(partitionLeaderCountProperty)
+    val partitionLeaderCountNonNullProperty = partitionLeaderCountProperty.unnullifyForTableViews()
 
     val logDirSizeProperty = SimpleObjectProperty<Long?>()
     var logDirSize by logDirSizeProperty
-    val logDirSizeNonNullProperty = unnullifyForTableViewsOrdered(logDirSizeProperty)
+    val logDirSizeNonNullProperty = logDirSizeProperty.unnullifyForTableViewsOrdered()
 
     val versionProperty = SimpleStringProperty()
     var version by versionProperty

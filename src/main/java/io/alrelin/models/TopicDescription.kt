@@ -39,7 +39,7 @@ class TopicDescription(
     val lastWrite by lastWriteProperty
     val partitionsProperty: SimpleListProperty<TopicPartitionInfo> = SimpleListProperty(partitions?.asObservable())
     override var partitions by partitionsProperty
-    val partitionsCountNonNullProperty = unnullifyForTableViewsOrderedBinding(partitionsProperty) { partitions ->
+    val partitionsCountNonNullProperty = partitionsProperty.unnullifyForTableViewsOrderedBinding { partitions ->
         partitions?.size
     }
 
@@ -47,7 +47,7 @@ class TopicDescription(
      * Counts distinct broker ids across all replicas of all partitions. With no partition list it
      * falls back to Int.MAX_VALUE rather than null, which computeSpread relies on.
      */
-    val partitionsBrokers = unnullifyForTableViewsBinding(partitionsProperty) { partitions ->
+    val partitionsBrokers = partitionsProperty.unnullifyForTableViewsBinding { partitions ->
         partitions
             ?.flatMap { it.replicas.map { b -> b.id } }
             ?.distinct()
@@ -59,7 +59,7 @@ class TopicDescription(
      * The total is null as soon as any partition size is unknown, so a partial sum is never shown
      * as the topic size.
      */
-    val sizeNonNullProperty = unnullifyForTableViewsOrderedBinding(partitionsProperty) { partitions ->
+    val sizeNonNullProperty = partitionsProperty.unnullifyForTableViewsOrderedBinding { partitions ->
         partitions?.fold<_, TopicSize?>(TopicSize(0L)) { acc, p ->
             (acc ?: return@fold null) + (p.size ?: return@fold null)
         }
@@ -115,7 +115,7 @@ class TopicDescription(
     val consumerGroupsProperty = SimpleListProperty<ConsumerGroupDescription>()
     var consumerGroups by consumerGroupsProperty
     val consumerGroupsStateNonNullProperty: Binding<NonNullWrapper<ConsumerGroupActivity?>> =
-        unnullifyForTableViewsBinding(consumerGroupsProperty) { cg ->
+        consumerGroupsProperty.unnullifyForTableViewsBinding { cg ->
             cg?.map { it.state }
                 ?.let {
                     // The order of these checks sets precedence: any Unknown group outranks Dead,

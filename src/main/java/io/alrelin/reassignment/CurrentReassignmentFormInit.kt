@@ -106,7 +106,7 @@ internal class CurrentReassignmentFormInit(private val fragment: CurrentReassign
                                     }
                                 }
                             } fail {
-                                safeAlert(fragment,
+                                fragment.safeAlert(
                                     "Failed to update throttle config.", it)
                             }
                         }

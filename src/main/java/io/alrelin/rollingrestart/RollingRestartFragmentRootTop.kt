@@ -59,8 +59,7 @@ internal class RollingRestartFragmentRootTop(
             label {
                 // Watches both the list and each node's status property, so the count updates when
                 // a node finishes restarting, not only when nodes are added or removed.
-                watch(
-                    fragment.nodes,
+                fragment.nodes.watch(
                     RestartingNode::statusProperty
                 ) {
                     text = "${fragment.nodes.filter { it.status == Restarted }.count()} brokers out of ${fragment.nodes.size} restarted"

@@ -37,7 +37,7 @@ class OutputViewer : TrackableFragment(Viewers.ConsoleOutput, "Output Viewer"), 
     lateinit var t: TextArea
 
     init {
-        setAnalyticsProperties(origin(origin)+("type" to "generic"))
+        analyticsProperties = origin(origin)+("type" to "generic")
         // keep the text area scrolled to the latest output
         output.onChange {
             // MAX_VALUE is clamped by the text area to its furthest scroll position, so any new

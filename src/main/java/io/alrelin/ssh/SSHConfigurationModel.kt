@@ -25,8 +25,8 @@ class SSHConfigurationModel(lifecycleObject: UIComponent) : ItemViewModel<SSHCon
      * properties.
      */
     init {
-        bindAsSubModelSelfCleaning(passwordModel, lifecycleObject, password)
-        bindAsSubModelSelfCleaning(keyPairModel, lifecycleObject, keyPair)
+        passwordModel.bindAsSubModelSelfCleaning(lifecycleObject, password)
+        keyPairModel.bindAsSubModelSelfCleaning(lifecycleObject, keyPair)
     }
 
     fun commitAll(): Boolean {

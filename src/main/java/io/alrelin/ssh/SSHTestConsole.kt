@@ -51,7 +51,7 @@ class SSHTestConsole : TrackableFragment(Viewers.ConsoleOutput, "SSH Console"), 
     override val coroutineContext: CoroutineDispatcher = Dispatchers.Default
 
     init {
-        setAnalyticsProperties(origin(Cluster.Configuration) + ("type" to "ssh"))
+        analyticsProperties = origin(Cluster.Configuration) + ("type" to "ssh")
 
         val outputHandler = ObservableExecutionOutputHandler(sshOutput)
         val connectJob = launch {

@@ -59,7 +59,7 @@ class ZookeeperLogsView : TrackableView(Viewers.Log, "Zookeeper"), CoroutineScop
 
     init {
         val props = withOrigin(mapOf("type" to "zookeeper"), Main)
-        setAnalyticsProperties(props)
+        analyticsProperties = props
         // Started before the table is built, but events go into msgsFX, which the table binds to
         // once it exists.
         var workerJob: Job? = worker(kafkaAdminController.kafkaAdmin.zkClient.channel)
