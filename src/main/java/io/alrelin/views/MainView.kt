@@ -7,6 +7,7 @@ import javafx.stage.Stage
 import tornadofx.UIComponent
 import tornadofx.View
 import tornadofx.borderpane
+import tornadofx.whenUndockedOnce
 
 /**
  * The main window's root view.
