@@ -229,7 +229,7 @@ data class ClusterConfigurationJson(
   }
 
   fun merge(clusterDefinition: ClusterDefinition) {
-    val configurationJson = fromScala(clusterDefinition)
+    val configurationJson = clusterDefinition.fromScala()
     merge(configurationJson)
   }
 

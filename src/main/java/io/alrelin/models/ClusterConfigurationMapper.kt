@@ -158,7 +158,8 @@ private fun groupsDefinitionfromScala(group: GroupsDefinition): GroupsConfigurat
  * Each optional section left out of the definition is filled with its default JSON config, so the
  * result never holds null for metrics, ssh, groups or schema registry.
  */
-fun fromScala(clusterDefinition: ClusterDefinition): ClusterConfigurationJson {
+fun ClusterDefinition.fromScala(): ClusterConfigurationJson {
+   val clusterDefinition = this
    return ClusterConfigurationJson(
       bootstrapServers = clusterDefinition.bootstrapServers().nes(),
       clusterName = clusterDefinition.clusterName().nes(),
@@ -284,7 +285,8 @@ fun fromScala(clusterDefinition: ClusterDefinition): ClusterConfigurationJson {
    )
 }
 
-fun toScala(input: ClusterConfigurationJson): Either<String, ClusterDefinition> {
+fun ClusterConfigurationJson.toScala(): Either<String, ClusterDefinition> {
+   val input = this
    return ClusterDefinitionBuilder()
       .bootstrapServers(input.bootstrapServers)
       .clusterName(input.clusterName)

@@ -6,6 +6,6 @@ import io.alrelin.tornadofx.JsonModelWithOriginal
 /**
  * Shared shape for auth JSON models; each one reports which variant it serialises.
  */
-interface KsqlDbServerConfigAuthJson<T : KsqlDbServerConfigAuth> : JsonModelWithOriginal<T> {
+sealed interface KsqlDbServerConfigAuthJson<T : KsqlDbServerConfigAuth> : JsonModelWithOriginal<T> {
     val type: KsqlDbServerConfigAuthJsonType
 }

@@ -6,6 +6,6 @@ import io.alrelin.tornadofx.JsonModelWithOriginal
 /**
  * Auth variant of a Jolokia config; the type tells the JSON which concrete class to rebuild.
  */
-interface JolokiaConfigAuthJson<T: JolokiaConfigAuth>: JsonModelWithOriginal<T> {
+sealed interface JolokiaConfigAuthJson<T: JolokiaConfigAuth>: JsonModelWithOriginal<T> {
     val type: JolokiaConfigAuthJsonType
 }

@@ -5,7 +5,7 @@ import io.alrelin.tornadofx.JsonModelWithOriginal
 /**
  * JSON serializable model for [SchemaRegistryAuth].
  */
-interface SchemaRegistryAuthJson<T : SchemaRegistryAuth> : JsonModelWithOriginal<T> {
+sealed interface SchemaRegistryAuthJson<T : SchemaRegistryAuth> : JsonModelWithOriginal<T> {
     /**
      * JSON serialized format with type identification.
      */
