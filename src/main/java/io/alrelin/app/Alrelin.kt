@@ -6,12 +6,19 @@ import io.alrelin.analytics.tracking.ConsoleTracker
 import io.alrelin.analytics.tracking.MultiTrackerSafe
 import io.alrelin.analytics.tracking.Tracking
 import io.alrelin.browserlike.HistoryFX
+import io.alrelin.controllers.NetworkOptionsController
+import io.alrelin.plugins.AlrelinPluginsService
+import io.alrelin.security.CertificateManager
 import io.alrelin.styles.AlrelinStyles
 import io.alrelin.views.MainView
 import java.net.http.HttpClient
+import java.nio.file.Path
+import java.nio.file.Paths
 import java.util.Properties
 import javafx.beans.property.SimpleBooleanProperty
+import net.harawata.appdirs.AppDirsFactory
 import tornadofx.App
+import tornadofx.find
 import tornadofx.launch
 
 /**
@@ -32,6 +39,21 @@ class Alrelin : App(MainView::class, AlrelinStyles::class) {
         val history = HistoryFX()
 
         val debugEnabled = SimpleBooleanProperty(false)
+
+        /** Loads the Kafka client plugins (extra jars) of each cluster. */
+        val pluginsService: AlrelinPluginsService = AlrelinPluginsService.new()
+
+        /** Per-user folder of the certificate files of the clusters, and of the certificates the user trusts. */
+        val certificateBasePath: Path = Paths.get(AppDirsFactory.getInstance().getUserConfigDir("alrelin", "certificates", "alrelin"))
+
+        /**
+         * The certificates the user trusts; null when they can't be loaded. Made before the HTTP
+         * client below, which takes the JVM's SSL context this sets up. Certificates no one trusts
+         * are let through as the network options say.
+         */
+        val certificateManager: CertificateManager? = CertificateManager.load(certificateBasePath) {
+            find<NetworkOptionsController>().networkOptions.certificateConfig.value.allowNonTrusted.value
+        }
 
         /** One HTTP client for the program's calls to remote services. */
         val sharedHttpClient: HttpClient = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build()

@@ -11,6 +11,8 @@ import kotlin.io.use
 import tornadofx.ConfigProperties
 
 object ConfigurationExtension {
+    fun atomicSave(config: ConfigProperties): ConfigProperties = config.atomicSave()
+
     /**
      * Write the configuration to disk by first writing to a temporary file and then moving it into place.
      * The move is atomic where supported; otherwise it falls back to a plain replacing move.

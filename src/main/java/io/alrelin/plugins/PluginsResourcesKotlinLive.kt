@@ -24,8 +24,8 @@ open class PluginsResourcesKotlinLive(private val pluginsResources: PluginsResou
     override fun <A> executeWithPlugins(f: () -> A): A = pluginsResources.executeWithPlugins { f() }
 
     override fun registeredPlugins(): List<PluginName> {
-        // Wraps each raw name before converting to a Kotlin list.
-        return pluginsResources.registeredPlugins().map { PluginName(it) }.asKotlin()
+        // Converts to a Kotlin list, then wraps each raw name.
+        return pluginsResources.registeredPlugins().asKotlin().map { PluginName(it) }
     }
 
     override fun close() {

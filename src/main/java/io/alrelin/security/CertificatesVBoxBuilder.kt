@@ -46,16 +46,16 @@ internal class CertificatesVBoxBuilder(private val dialog: SecuritySetupDialog) 
 
                 addClass(AlrelinStyles.hoverListView, AlrelinStyles.withSelection)
                 // One row per certificate: a delete button followed by its name
-                cellFactory = kExtensions.ktemplate {
+                cellFactory = kExtensions.ktemplate({ _, it ->
                     HBox(5.0).apply {
                         alignment = Pos.CENTER_LEFT
                         button(
                             graphic = FontAwesomeIconView(FontAwesomeIcon.TRASH),
-                            op = CertificateDeleteAction(dialog, it)
+                            op = RemoveCertificateButton(dialog, it)
                         )
                         label(it)
                     }
-                }
+                })
             }
 
             // A second Import button sits below the list so importing stays possible once the

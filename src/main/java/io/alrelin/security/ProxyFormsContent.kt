@@ -14,9 +14,9 @@ class ProxyFormsContent(val dialog: SecuritySetupDialog) : (VBox) -> Unit {
         // the model with no separate save step here.
         content.form {
 
-            +kComponents.klabel(KUnion.Raw("Consider *restarting* Alrelin after changing proxy configuration."), icon = KUnion.fa(FontAwesomeIcon.INFO_CIRCLE))
+            this += kComponents.klabel(KUnion.Raw("Consider *restarting* Alrelin after changing proxy configuration."), icon = KUnion.fa(FontAwesomeIcon.INFO_CIRCLE))
 
-            +kComponents.separatorV()
+            this += kComponents.separatorV()
 
             fieldset {
                 field("Auto-detect") {
@@ -60,7 +60,7 @@ class ProxyFormsContent(val dialog: SecuritySetupDialog) : (VBox) -> Unit {
         // A second form so the host list can use a vertical fieldset, with the label above a wide
         // text area.
         content.form {
-            fieldset(orientation = Orientation.VERTICAL) {
+            fieldset(labelPosition = Orientation.VERTICAL) {
                 field("Do not use proxy for these hosts (separated by commas)") {
                     textarea(dialog.proxyModel.nonProxyHosts) {
                         prefRowCount = 3

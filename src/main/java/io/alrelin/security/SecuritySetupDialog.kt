@@ -8,6 +8,7 @@ import io.alrelin.analytics.tracking.TrackableFragment
 import io.alrelin.app.Alrelin
 import io.alrelin.config.ConfigurationExtension
 import io.alrelin.controllers.NetworkOptionsController
+import io.alrelin.controllers.NetworkOptionsJson
 import io.alrelin.hyperlinkUrl
 import io.alrelin.kjavafx.KUnion
 import io.alrelin.kjavafx.kComponents.kbuttonbar
@@ -33,11 +34,10 @@ import tornadofx.chooseFile
 import tornadofx.field
 import tornadofx.fieldset
 import tornadofx.form
-import tornadofx.inject
 import tornadofx.jsonModel
 import tornadofx.listview
 import tornadofx.onChange
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.spinner
 import tornadofx.tab
 import tornadofx.textfield
@@ -61,7 +61,7 @@ class SecuritySetupDialog : TrackableFragment(Application.Security, "Alrelin Sec
     /**
      * Edits go to a copy, so cancelling leaves the controller's options untouched until Save.
      */
-    val networkSettingsModel = networkOptionsController.networkOptions.copy()
+    val networkSettingsModel = networkOptionsController.networkOptions.copy<NetworkOptionsJson>()
 
 
     init {
@@ -75,7 +75,7 @@ class SecuritySetupDialog : TrackableFragment(Application.Security, "Alrelin Sec
 
     override val root = BorderPane().apply {
         addClass(AlrelinStyles.card)
-        setPaddingAll(10)
+        paddingAll = 10
         prefWidth = 600.0
         center = TabPane().apply {
             tabClosingPolicy = TabPane.TabClosingPolicy.UNAVAILABLE

@@ -12,6 +12,6 @@ class SecuritySetupFormLambda(private val owner: SecuritySetupDialog) : (VBox) -
         // Marks the box to take any spare vertical space in its parent, so the form stretches with
         // the dialog.
         vbox.vgrow = Priority.ALWAYS
-        vbox.form(SecuritySetupFormFields(owner = owner))
+        vbox.form(op = FormBuilder(owner))
     }
 }
