@@ -42,6 +42,9 @@ class Alrelin : App(MainView::class, AlrelinStyles::class) {
         val tracker: AnalyticsTracker get() = tracking.tracker
 
         val analytics = AlrelinAnalytics()
+
+        /** Sign-in: the service the settings point at (see AuthConfiguration), the user's own settings. */
+        val auth = io.alrelin.auth.AlrelinAuth(io.alrelin.auth.AuthConfiguration.fromSystemProperties(), io.alrelin.auth.UserConfig.config)
     }
 }
 

@@ -53,7 +53,7 @@ class AlrelinAuth(val authConfig: AuthConfiguration, val userConfig: ConfigPrope
      * Tokens are encrypted with the environment user name, so a stored login can only be decrypted
      * under the same user; otherwise decryption fails and the user starts logged out.
      */
-    private val tokenSecretKey = AnalyticsTracker.getUserFromEnv() ?: "token-secret-placeholder"
+    private val tokenSecretKey = AnalyticsTracker.userFromEnv ?: "token-secret-placeholder"
 
     private val _loggedInUser = ReadOnlyObjectWrapper<AlrelinUser>()
     val loggedInUser : ReadOnlyObjectProperty<AlrelinUser> = _loggedInUser.readOnlyProperty
@@ -84,8 +84,8 @@ class AlrelinAuth(val authConfig: AuthConfiguration, val userConfig: ConfigPrope
         })
     }
 
-    val isLoggedInOffline: Boolean get() = _loggedInUser.value?.isOffline() == true
-    val isLoggedInOnline: Boolean get() = _loggedInUser.value?.isOnline() == true
+    fun isLoggedInOffline(): Boolean = _loggedInUser.value?.isOffline() == true
+    fun isLoggedInOnline(): Boolean = _loggedInUser.value?.isOnline() == true
 
     private fun setUser(user: AlrelinUser?) {
         runLater {
@@ -229,7 +229,7 @@ class AlrelinAuth(val authConfig: AuthConfiguration, val userConfig: ConfigPrope
                 // this is the first time the user is logged in via that computer
                 // we save the token as they can trial the product with that email
                 userConfig.set(trialEmailConfigKey, encryptedEmail)
-                ConfigurationExtension.atomicSave(userConfig)
+                with(ConfigurationExtension) { userConfig.atomicSave() }
                 user
             } else if(savedToken != encryptedEmail){
                 // the user has been logged in the product with another email before
@@ -241,11 +241,11 @@ class AlrelinAuth(val authConfig: AuthConfiguration, val userConfig: ConfigPrope
         }.getOrElse{ user }
     }
 
-    fun getLoginUrl() =  service.getLoginScreenUrl { user ->
+    val loginUrl: String get() =  service.getLoginScreenUrl { user ->
         setUser(user)
     }
 
-    fun getLogoutUrl() = service.getLogoutUrl()
+    val logoutUrl: String get() = service.getLogoutUrl()
 
     private fun startRefreshTokenScheduler(onUserRefreshed: (AlrelinUser) -> Unit) {
          startRefreshTokenSchedulerInner { key, newTokens ->
@@ -363,12 +363,12 @@ class AlrelinAuth(val authConfig: AuthConfiguration, val userConfig: ConfigPrope
         }
 
         // Every branch ends in one atomic save, so the two keys are persisted together.
-        ConfigurationExtension.atomicSave(userConfig)
+        with(ConfigurationExtension) { userConfig.atomicSave() }
     }
 
     fun saveOfflineConfig() {
         userConfig.set(offlineConfigKey, offlineConfig.toJSON().toString())
-        ConfigurationExtension.atomicSave(userConfig)
+        with(ConfigurationExtension) { userConfig.atomicSave() }
     }
 
     fun generateOfflineCode() : Either<Throwable, Unit> {

@@ -101,7 +101,7 @@ class OfflineLoginDialog() : TrackableView(tracking = User.OfflineLogin, title =
                                 // Enabled only when the email is non-empty and passes
                                 // looksLikeEmail. Both checks are bindings on the same property,
                                 // so the button state follows typing.
-                                this += kbuttonMain(text = KUnion.text("Generate code"), isEnable = offlineConfig.email.isNotEmpty().and(offlineConfig.email.booleanBinding { it.looksLikeEmail() }) ) {
+                                this += kbuttonMain(label = KUnion.text("Generate code"), enabledWhen = offlineConfig.email.isNotEmpty().and(offlineConfig.email.booleanBinding { it.looksLikeEmail() }) ) {
                                     generateOfflineCode()
                                 }
                             }
@@ -122,13 +122,13 @@ class OfflineLoginDialog() : TrackableView(tracking = User.OfflineLogin, title =
                                 // Clears both the email and the generated code, then persists the
                                 // emptied config so the cleared values are also gone after a
                                 // restart.
-                                this += kbutton(text = KUnion.text("CLEAR")) {
+                                this += kbutton(label = KUnion.text("CLEAR")) {
                                     offlineConfig.email.value = ""
                                     offlineConfig.desktopCode.value = ""
                                     Alrelin.auth.saveOfflineConfig()
                                 }
                                 this += kspacerH()
-                                this += kbuttonMain(text = KUnion.text("Copy to Clipboard"), isEnable = offlineConfig.desktopCode.isNotEmpty()) {
+                                this += kbuttonMain(label = KUnion.text("Copy to Clipboard"), enabledWhen = offlineConfig.desktopCode.isNotEmpty()) {
                                     // The button label is reused to report the outcome, so it
                                     // keeps showing that message after the click.
                                     val result = SystemUtils.copyToClipboardOnJavaFXThread(offlineConfig.desktopCode.value)
@@ -157,12 +157,12 @@ class OfflineLoginDialog() : TrackableView(tracking = User.OfflineLogin, title =
                             field(forceLabelIndent = true) {
                                 // Only the token is cleared here; the email and desktop code from
                                 // step 1 are kept and the config is saved.
-                                this += kbutton(text = KUnion.text("CLEAR")) {
+                                this += kbutton(label = KUnion.text("CLEAR")) {
                                     offlineConfig.portalCode.value = ""
                                     Alrelin.auth.saveOfflineConfig()
                                 }
                                 this += kspacerH()
-                                this += kbuttonMain(text = KUnion.text("Paste from Clipboard")) {
+                                this += kbuttonMain(label = KUnion.text("Paste from Clipboard")) {
                                     val clipboard = Clipboard.getSystemClipboard()
                                     // Nothing happens if the clipboard holds no plain text, so an
                                     // existing token is left untouched in that case.
@@ -199,12 +199,12 @@ class OfflineLoginDialog() : TrackableView(tracking = User.OfflineLogin, title =
                         paddingTop = 10
                         hgrow = Priority.ALWAYS
 
-                        this += kFeedbackButton(tracking = User.OfflineLogin, dialog = this@OfflineLoginDialog)
+                        this += kFeedbackButton(trackOrigin = User.OfflineLogin, component = this@OfflineLoginDialog)
                         this += kspacerH()
                         button("CANCEL") { action { this@OfflineLoginDialog.close() } }
                         // NEXT stays disabled until a desktop code exists, so step 2 is only
                         // reachable after a code has been generated.
-                        this += kbuttonMain(text = KUnion.text("NEXT"), isEnable = offlineConfig.desktopCode.isNotEmpty()) {
+                        this += kbuttonMain(label = KUnion.text("NEXT"), enabledWhen = offlineConfig.desktopCode.isNotEmpty()) {
                             currentWizardStep.value = INPUT_TOKEN
                         }
                     }
@@ -215,11 +215,11 @@ class OfflineLoginDialog() : TrackableView(tracking = User.OfflineLogin, title =
                         paddingTop = 10
                         hgrow = Priority.ALWAYS
 
-                        this += kFeedbackButton(tracking = User.OfflineLogin, dialog = this@OfflineLoginDialog)
+                        this += kFeedbackButton(trackOrigin = User.OfflineLogin, component = this@OfflineLoginDialog)
                         this += kspacerH()
                           button("CANCEL") { action { this@OfflineLoginDialog.close() } }
                         // LOGIN is enabled only while a token is present in portalCode.
-                        this += kbuttonMain(text = KUnion.text("LOGIN"), isEnable = offlineConfig.portalCode.isNotEmpty()) {
+                        this += kbuttonMain(label = KUnion.text("LOGIN"), enabledWhen = offlineConfig.portalCode.isNotEmpty()) {
                             // The result is an Either: the right side closes the dialog, the left
                             // side carries the failure. An expired token gets its own message and
                             // passes the exception to the alert, while any other failure shows the
