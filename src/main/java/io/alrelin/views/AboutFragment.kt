@@ -29,7 +29,7 @@ class AboutFragment : TrackableFragment(Application.About, "About") {
     override val root = borderpane {
         prefWidth = 500.0
         prefHeight = 300.0
-        setPaddingAll(20)
+        paddingAll = 20
 
         center {
             vbox {

@@ -15,8 +15,8 @@ class AutoHideSplitMenuButtonSkin(control: SplitMenuButton) : SplitMenuButtonSki
      */
     private val arrow = children.filterIsInstance<StackPane>().first()
     init {
-        arrow.hiddenWhen(skinnable.items.empty)
+        arrow.hiddenWhen(skinnable.items.empty())
         // With no items the arrow width is pinned to 2 px; -1 restores computed sizing.
-        arrow.prefWidthProperty().bind(skinnable.items.empty.doubleBinding { if (it!!) 2.0 else -1.0 })
+        arrow.prefWidthProperty().bind(skinnable.items.empty().doubleBinding { if (it!!) 2.0 else -1.0 })
     }
 }

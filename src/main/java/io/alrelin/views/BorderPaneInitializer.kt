@@ -11,7 +11,7 @@ import tornadofx.style
 class BorderPaneInitializer(private val view: MenubarView) : (BorderPane) -> Unit {
     override fun invoke(borderPane: BorderPane) {
         // append = true adds to the existing inline style instead of replacing it.
-        borderPane.style(append = true, op = BorderStyleBuilder)
+        borderPane.style(append = true, op = RootPaddingStyle)
         borderPane.left = borderPane.hbox(op = ClusterLogoInitializer(view))
         borderPane.center = borderPane.hbox(op = CenterHboxInitializer(view))
         borderPane.right = borderPane.hbox(op = RightBoxInitializer(view))

@@ -15,9 +15,13 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.util.UUID
 import javafx.geometry.Pos
+import javafx.scene.control.Label
 import javafx.scene.layout.BorderPane
 import kotlinx.coroutines.launch
 import tornadofx.*
+
+// The connection label carries a plug icon before the broker address.
+private val connectedLabelOp: (Label) -> Unit = { it.graphic = FontAwesomeIconView(FontAwesomeIcon.PLUG) }
 
 class BottomBar(private val mainView: MainView) : (BorderPane) -> Unit {
     // Builds the status bar once into the given pane; the text, the dev link and the Zookeeper
@@ -33,7 +37,7 @@ class BottomBar(private val mainView: MainView) : (BorderPane) -> Unit {
             } ?: "n/a"
             label("Connected to $connectedTo", op = connectedLabelOp)
 
-            hyperlink(mainView.timezoneLabel, op = timezoneLink(mainView))
+            hyperlink(mainView.timezoneLabel, op = MainViewRootSettingsLink(mainView))
 
             // Test hook shown only in dev builds, for pushing a dummy notification through the
             // normal pipeline.
@@ -62,7 +66,7 @@ class BottomBar(private val mainView: MainView) : (BorderPane) -> Unit {
             // Spacer pushes everything after it to the far right edge of the bar.
             spacer()
 
-            +autoUpdateHyperlinkForUpgrade()
+            add(autoUpdateHyperlinkForUpgrade())
 
             // Only offered when the admin has Zookeeper configured, since the events view depends
             // on it.

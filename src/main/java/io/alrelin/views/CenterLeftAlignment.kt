@@ -6,7 +6,7 @@ import javafx.scene.layout.HBox
 /**
  * Stateless, so a single shared instance serves every row it is applied to.
  */
-private object CenterLeftAlignment : (HBox) -> Unit {
+internal object CenterLeftAlignment : (HBox) -> Unit {
     override fun invoke(featureAware: HBox) {
         featureAware.alignment = Pos.CENTER_LEFT
     }

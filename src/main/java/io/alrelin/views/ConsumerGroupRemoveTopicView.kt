@@ -34,13 +34,11 @@ import tornadofx.checkbox
 import tornadofx.column
 import tornadofx.enableWhen
 import tornadofx.hbox
-import tornadofx.inject
 import tornadofx.label
 import tornadofx.minWidth
 import tornadofx.onChange
 import tornadofx.paddingAll
 import tornadofx.paddingTop
-import tornadofx.param
 import tornadofx.readonlyColumn
 import tornadofx.remainingWidth
 import tornadofx.rowItem

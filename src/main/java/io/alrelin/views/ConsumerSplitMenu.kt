@@ -16,7 +16,7 @@ import tornadofx.enableWhen
 import tornadofx.splitmenubutton
 import tornadofx.tooltip
 
-private class ConsumerSplitMenu(private val mainView: MainView) : (HBox) -> Unit {
+internal class ConsumerSplitMenu(private val mainView: MainView) : (HBox) -> Unit {
     override fun invoke(featureAware: HBox) {
 
         featureAware.splitmenubutton("CONSUMER") {
@@ -84,7 +84,7 @@ private class ConsumerSplitMenu(private val mainView: MainView) : (HBox) -> Unit
                     action {
                         // Hiding first closes the dropdown before the new window takes focus.
                         splitMenuButton.hide()
-                        mainView.fire(OpenConsumer(owner = mainView.currentWindow, consumerTemplate = template))
+                        mainView.fire(OpenConsumer(owner = mainView.currentWindow, template = template))
                     }
                 }
             })

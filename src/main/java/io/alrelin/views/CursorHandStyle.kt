@@ -7,6 +7,6 @@ import tornadofx.InlineCss
 /**
  * Sets a hand cursor for inline styles on clickable nodes.
  */
-internal object CursorHandStyle : (InlineCss) -> Unit by fun InlineCss.() {
+internal object CursorHandStyle : (InlineCss) -> Unit by { with(it) {
     cursor = Cursor.HAND
-}
+} }

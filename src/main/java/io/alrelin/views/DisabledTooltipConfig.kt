@@ -12,6 +12,6 @@ class DisabledTooltipConfig(
     override fun invoke(label: Label) {
         label.contentDisplay = ContentDisplay.GRAPHIC_ONLY
         // Cast throws unless the state is Disabled; callers must only pass a Disabled state.
-        label.tooltip((state as MenubarView.Companion.EntryState.Disabled).message)
+        label.tooltip((state as MenubarView.Companion.EntryState.Disabled).message.value)
     }
 }

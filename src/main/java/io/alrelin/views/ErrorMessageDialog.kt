@@ -54,8 +54,8 @@ import org.apache.commons.io.input.ReversedLinesFileReader
 import tornadofx.action
 import tornadofx.addClass
 import tornadofx.insets
+import tornadofx.paddingAll
 import tornadofx.scrollpane
-import tornadofx.setPaddingAll
 import tornadofx.style
 import tornadofx.vgrow
 
@@ -76,7 +76,7 @@ class ErrorMessageDialog(message: String, ex: Throwable?, logFile: LogFile?) : T
 
     override val root = BorderPane().apply {
         addClass(AlrelinStyles.card)
-        setPaddingAll(10)
+        paddingAll = 10
         prefWidth = 800.0
         minHeight = 300.0
 
@@ -192,7 +192,7 @@ class ErrorMessageDialog(message: String, ex: Throwable?, logFile: LogFile?) : T
             children.addAll(
                 kspacerH(),
                 kbutton(KUnion.Raw("CLOSE")) {
-                    track(Oops.closed())
+                    it.track(Oops.closed())
                     close()
                 }
             )

@@ -3,9 +3,8 @@ package io.alrelin.views
 import io.alrelin.settings.SettingsDialog
 import tornadofx.EventContext
 import tornadofx.find
-import tornadofx.openModal
 
-private class MainView15(private val view: MainView) : (EventContext, OpenSettings) -> Unit {
+internal class MainView15(private val view: MainView) : (EventContext, OpenSettings) -> Unit {
   override fun invoke(evt: EventContext, it: OpenSettings) {
     // The requested menu is passed as a find parameter so the dialog opens on it.
     val params = mapOf(SettingsDialog::defaultMenu to it.menu)

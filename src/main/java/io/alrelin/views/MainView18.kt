@@ -6,7 +6,7 @@ import tornadofx.EventContext
 import tornadofx.find
 import tornadofx.whenUndockedOnce
 
-private class MainView18(private val view: MainView) : (EventContext, OpenConsumer) -> Unit {
+internal class MainView18(private val view: MainView) : (EventContext, OpenConsumer) -> Unit {
   override fun invoke(evt: EventContext, it: OpenConsumer) {
     val params = mapOf(
             ConsumePopup::topicsParam to it.topics,
@@ -16,7 +16,7 @@ private class MainView18(private val view: MainView) : (EventContext, OpenConsum
     val popup = view.find<ConsumePopup>(params)
     // Escape does not close directly; the user must confirm before the consumer closes.
     val stage = MainView.openDetached(popup, MainView.Companion.EscapeKeyBehavior.EscapeRequiresConfirm {
-      safeConfirm(popup, "Consumer window", "Are you sure you want to close the consumer?") { it.close()
+      popup.safeConfirm("Consumer window", "Are you sure you want to close the consumer?") { it.close()
       }
     })
 

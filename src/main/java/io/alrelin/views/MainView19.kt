@@ -6,13 +6,13 @@ import tornadofx.EventContext
 import tornadofx.find
 import tornadofx.whenUndockedOnce
 
-private class MainView19(private val view: MainView) : (EventContext, OpenProducer) -> Unit {
+internal class MainView19(private val view: MainView) : (EventContext, OpenProducer) -> Unit {
   override fun invoke(evt: EventContext, it: OpenProducer) {
     val params = mapOf(ProducePopup::topicParam to it.topic)
     val popup = view.find<ProducePopup>(params)
     // Escape asks for confirmation before the producer window is closed.
     val stage = MainView.openDetached(popup, MainView.Companion.EscapeKeyBehavior.EscapeRequiresConfirm {
-      safeConfirm(popup, "Producer window", "Are you sure you want to close the producer?") { it.close() }
+      popup.safeConfirm("Producer window", "Are you sure you want to close the producer?") { it.close() }
     })
 
     // Registers the stage with the cluster model while the popup is open.

@@ -10,7 +10,7 @@ class MainViewRootSettingsLink(private val view: MainView) : (Hyperlink) -> Unit
 			// Applies the immutableHyperlink style class to the link.
 			addClass(AlrelinStyles.immutableHyperlink)
 			// Passes the current window so settings can open relative to it.
-			action { view.fire(OpenSettings(currentWindow = view.currentWindow)) }
+			action { view.fire(OpenSettings(owner = view.currentWindow)) }
 		}
 	}
 }

@@ -26,7 +26,7 @@ class MainViewRootTop(private val view: MainView) : (BorderPane) -> Unit {
 				paddingAll = 5.0
 
 				borderpane {
-					left(MainViewRootLeft(view))
+					left(LeftNavigation(view))
 
 					right = hbox(spacing = 8) {
 						alignment = Pos.CENTER_LEFT
@@ -36,19 +36,19 @@ class MainViewRootTop(private val view: MainView) : (BorderPane) -> Unit {
 						featureAware(
 							Consumers.getInstance(),
 							featureController = view.featureController,
-							disabled = MainViewRootHboxConsumersDisabled,
-							enabled = MainViewRootHboxConsumersButton(view)
+							hboxOp = CenterLeftAlignment,
+							op = ConsumerSplitMenu(view)
 						)
 						featureAware(
 							Producers.getInstance(),
 							featureController = view.featureController,
-							disabled = MainViewRootHboxProducersDisabled,
-							enabled = MainViewRootHboxProducersButton(view)
+							hboxOp = FeatureAwareAlignment,
+							op = ProducerSplitMenu(view)
 						)
 
-						splitmenubutton(op = MainViewRootHboxSplitMenu(view))
+						splitmenubutton(op = SplitMenuButtonConfig(view))
 
-						menubutton(op = MainViewRootHboxMenu(view))
+						menubutton(op = NotificationMenuConfig(view))
 
 						view.settingsButton(this)
 
@@ -63,8 +63,8 @@ class MainViewRootTop(private val view: MainView) : (BorderPane) -> Unit {
 
 								this.graphic = FontAwesomeIconView(FontAwesomeIcon.SIGN_OUT)
 
-								action(LeaveClusterAction(view))
-								view.shortcut(cut, LeaveClusterShortcut(view))
+								action(CloseClusterAction(view))
+								view.shortcut(cut, CloseClusterAltAction(view))
 
 								// Fails if no cluster is selected; the filter below relies on it
 								// to hide the current cluster from the switch list.
@@ -84,7 +84,7 @@ class MainViewRootTop(private val view: MainView) : (BorderPane) -> Unit {
 													// Bound to the theme so the strip's background is
 													// rebuilt when the theme changes.
 													backgroundProperty().bind(
-														AlrelinUI.theme.objectBinding(op = MainViewRootClusterBackground(clusterColor))
+														AlrelinUI.theme.objectBinding(op = ClusterBackground(clusterColor))
 													)
 												}
 												center = label(clusterConfigurationJson.clusterName) {
@@ -106,7 +106,7 @@ class MainViewRootTop(private val view: MainView) : (BorderPane) -> Unit {
 								tooltip("Leave cluster [${cut.displayText}]")
 								// Same shortcut as the split-button branch, registered on the
 								// button itself rather than through a separate handler.
-								view.shortcut(this, cut)
+								with(view) { shortcut(cut) }
 								action { view.fire(CloseCluster) }
 								this.graphic = FontAwesomeIconView(FontAwesomeIcon.SIGN_OUT)
 								// Empty background and border make the button look like a bare

@@ -12,7 +12,7 @@ import javafx.scene.shape.Circle
 import tornadofx.addClass
 import tornadofx.plusAssign
 
-class NotificationBadge(val mainView: MainView): VBox.()->Unit by {
+class NotificationBadge(val mainView: MainView): (VBox) -> Unit by { with(it) {
     /**
      * Negative insets pull the badge up and left so it overlaps the bell icon beside it.
      */
@@ -30,4 +30,4 @@ class NotificationBadge(val mainView: MainView): VBox.()->Unit by {
         // The badge only renders while at least one notification is unseen; at zero nothing shows.
         renderWhen(mainView.notificationsController.notSeenCount.greaterThan(0))
     }
-}
+} }

@@ -41,8 +41,7 @@ internal class NotificationCollector<T: NotificationItemJson> (private val mainV
                 title = value.title,
                 text = value.content,
                 null,
-                duration = Duration.seconds(8.0),
-                hideCloseButton = false,
+                hideAfter = Duration.seconds(8.0),
                 owner = mainView.currentStage,
                 action = action,
             ).show()

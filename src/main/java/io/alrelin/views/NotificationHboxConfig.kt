@@ -7,11 +7,11 @@ import javafx.scene.layout.HBox
 import tornadofx.plusAssign
 import tornadofx.vbox
 
-class NotificationHboxConfig(val mainView: MainView): HBox.()->Unit by {
+class NotificationHboxConfig(val mainView: MainView): (HBox) -> Unit by { with(it) {
     alignment = Pos.CENTER
     /**
      * The bell comes first and the badge second, so the badge sits to the right of the bell.
      */
     this += FontAwesomeIconView(FontAwesomeIcon.BELL)
     vbox(op = NotificationBadge(mainView))
-}
+} }

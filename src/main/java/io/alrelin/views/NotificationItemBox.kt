@@ -24,10 +24,10 @@ class NotificationItemBox(private val item: NotificationItemJson) : (VBox) -> Un
         vbox.prefWidth = 400.0
         // A missing creation time is shown as "now" rather than an empty label.
         vbox.label(item.createdAt?.ago() ?: "now") {
-            NotificationTimeStyle(this)
+            NotifLabelAlignment(this)
         }
         vbox.label(item.title) {
-            NotificationTitleStyle(this)
+            NotifLabelBold(this)
         }
         vbox.label(item.content) {
             // Content alone wraps, so long text grows vertically within the 400 px preferred
@@ -42,10 +42,9 @@ class NotificationItemBox(private val item: NotificationItemJson) : (VBox) -> Un
                     hgrow = Priority.ALWAYS
                     alignment = Pos.CENTER_RIGHT
                     hyperlinkUrl(
-                        text = cta.cta,
-                        uri = cta.href,
-                        tracking = Links.NotificationsCta,
-                        newPage = true
+                        label = cta.cta,
+                        url = cta.href,
+                        analytics = Links.NotificationsCta
                     )
                 }
             NotificationCTA.NoopCTA -> {}

@@ -4,7 +4,7 @@ import io.alrelin.onChangeSelfCleaning
 import javafx.scene.control.MenuButton
 import tornadofx.hbox
 
-class NotificationMenuConfig(val mainView: MainView): MenuButton.()->Unit by {
+class NotificationMenuConfig(val mainView: MainView): (MenuButton) -> Unit by { with(it) {
     /**
      * Opening the menu marks every notification as seen, which hides the unread badge.
      */
@@ -18,4 +18,4 @@ class NotificationMenuConfig(val mainView: MainView): MenuButton.()->Unit by {
      */
     items.setAll(mainView.notifMenuItems(this, mainView.notificationItems))
     mainView.notificationItems.onChangeSelfCleaning(mainView, NotificationItemsRefresher(this, mainView))
-}
+} }

@@ -4,7 +4,6 @@ import io.alrelin.analytics.tracking.Main
 import javafx.scene.control.MenuItem
 import tornadofx.action
 import tornadofx.find
-import tornadofx.openModal
 
 internal class OpenAboutMenuItem(private val view: MainView) : (MenuItem) -> Unit {
 

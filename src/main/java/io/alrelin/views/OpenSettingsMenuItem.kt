@@ -9,6 +9,6 @@ import tornadofx.action
 internal class OpenSettingsMenuItem(private val view: MainView) : (MenuItem) -> Unit {
 
     override fun invoke(item: MenuItem) {
-        item.action { view.fire(OpenSettings(originWindow = view.currentWindow)) }
+        item.action { view.fire(OpenSettings(owner = view.currentWindow)) }
     }
 }

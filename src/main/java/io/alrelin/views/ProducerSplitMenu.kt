@@ -13,7 +13,7 @@ import tornadofx.bind
 import tornadofx.splitmenubutton
 import tornadofx.tooltip
 
-private class ProducerSplitMenu(private val mainView: MainView) : (HBox) -> Unit {
+internal class ProducerSplitMenu(private val mainView: MainView) : (HBox) -> Unit {
     override fun invoke(featureAware: HBox) {
         // The initial icon is replaced at once by the bound graphic below.
         featureAware.splitmenubutton("PRODUCER", FontAwesomeIconView(FontAwesomeIcon.PLUS_CIRCLE)) {

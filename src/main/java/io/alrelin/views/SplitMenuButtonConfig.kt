@@ -13,7 +13,7 @@ import tornadofx.seconds
 import tornadofx.stringBinding
 import tornadofx.tooltip
 
-class SplitMenuButtonConfig(val mainView: MainView): SplitMenuButton.()->Unit by {
+class SplitMenuButtonConfig(val mainView: MainView): (SplitMenuButton) -> Unit by { with(it) {
     addClass(AlrelinStyles.emphasizeButton, AlrelinStyles.splitMenuButton)
     /**
      * "Shortcut" maps to the platform's primary modifier key, so the tooltip and item text show
@@ -26,7 +26,7 @@ class SplitMenuButtonConfig(val mainView: MainView): SplitMenuButton.()->Unit by
      * While auto-refresh runs, the button text is the tick's human label; with no tick it is
      * empty.
      */
-    textProperty().bind(mainView.refreshTick.stringBinding(TickHumanLabel))
+    textProperty().bind(mainView.refreshTick.stringBinding(op = TickHumanLabel))
     action(ClickRefreshAction(this, mainView))
     /**
      * The shortcut has its own action so analytics can tell keyboard refreshes from clicks.
@@ -41,4 +41,4 @@ class SplitMenuButtonConfig(val mainView: MainView): SplitMenuButton.()->Unit by
     mainView.refreshChoice(this, 10.seconds, "10s")
     mainView.refreshChoice(this, 30.seconds, "30s")
     mainView.refreshChoice(this, Duration.minutes(1.0), "1min")
-}
+} }

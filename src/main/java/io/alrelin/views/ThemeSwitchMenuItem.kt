@@ -17,14 +17,14 @@ internal class ThemeSwitchMenuItem(private val view: MainView, private val setti
         // and the listener is tied to the view's lifetime.
         val kts = kComponents.ktoggleswitch(Alrelin.ui.darkMode).apply {
             addClass(AlrelinStyles.tinyToggleswitch)
-            onChangeSelfCleaning(selectedProperty(), view) {
+            selectedProperty().onChangeSelfCleaning(view) {
                 settingsMenu.hide()
             }
         }
         item.graphic = kts
         // The theme is switched by the item's action, not by the toggle's own listener.
         item.action {
-            Alrelin.ui.switchTheme()
+            Alrelin.ui.toggleDarkMode()
         }
     }
 }

@@ -2,7 +2,7 @@ package io.alrelin.views
 
 import javafx.util.Duration
 
-private data class Tick(val duration: Duration, val human: String) {
+data class Tick(val duration: Duration, val human: String) {
     /**
      * Set once at construction; copying restarts the clock from the moment of the copy.
      */

@@ -39,10 +39,10 @@ import tornadofx.hbox
 import tornadofx.hiddenWhen
 import tornadofx.label
 import tornadofx.managedWhen
+import tornadofx.paddingAll
 import tornadofx.plusAssign
 import tornadofx.removeWhen
 import tornadofx.separator
-import tornadofx.setPaddingAll
 import tornadofx.spacer
 import tornadofx.style
 import tornadofx.textarea
@@ -78,17 +78,17 @@ class UserFeedbackFragment : TrackableFragment(Feedback, "Feedback"), CoroutineS
     }
 
     override val root: Parent = vbox {
-        setPaddingAll(10.0)
+        paddingAll = 10.0
 
         label(
             "We're always glad to get some feedback from you.\nWe are actively listening to you and our community to make the best out of it.\nPlease consider using our super-powered Alrelin Platform now.\n\nThank you for your support!",
             hbox {
-                setPaddingAll(10)
+                paddingAll = 10
                 this += FontAwesomeIconView(FontAwesomeIcon.LIFE_SAVER).apply {
                     addClass(AlrelinStyles.fillGraphite)
                 }
             })
-        separator { setPaddingAll(10) }
+        separator { paddingAll = 10 }
 
         form {
             addClass(AlrelinStyles.card)

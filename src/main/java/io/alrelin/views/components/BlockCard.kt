@@ -174,7 +174,7 @@ class BlockCard(
                             // Reads the value at click time, so later updates to the metric are
                             // what get copied.
                             SystemUtils.copyToClipboardOnJavaFXThread(block.metricValue.value)
-                            notification("Copy", "${block.metricValue.value} copied into your clipboard!", null, owner = this).show()
+                            notification("Copy", "${block.metricValue.value} copied into your clipboard!", null, owner = this, action = null).show()
                         }
                     }
                 }

@@ -4,8 +4,6 @@ import io.alrelin.analytics.tracking.AnalyticsObject
 import io.alrelin.analytics.tracking.TrackableFragment
 import io.alrelin.views.CloseCluster
 import javafx.scene.Node
-import tornadofx.param
-import tornadofx.subscribe
 
 abstract class RefreshableFragment(analytics: AnalyticsObject, title: String? = null, icon: Node? = null) :
     TrackableFragment(analytics, title, icon) {

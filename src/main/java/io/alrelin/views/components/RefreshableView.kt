@@ -4,7 +4,6 @@ import io.alrelin.analytics.tracking.AnalyticsObject
 import io.alrelin.analytics.tracking.TrackableView
 import io.alrelin.views.CloseCluster
 import javafx.scene.Node
-import tornadofx.subscribe
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class RefreshableView(analytics: AnalyticsObject, title: String? = null, icon: Node? = null) :

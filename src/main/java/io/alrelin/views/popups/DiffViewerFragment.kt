@@ -20,7 +20,6 @@ import tornadofx.hgrow
 import tornadofx.onChange
 import tornadofx.paddingAll
 import tornadofx.paddingTop
-import tornadofx.param
 import tornadofx.slider
 import tornadofx.spacer
 import tornadofx.stringBinding
@@ -254,7 +253,7 @@ class DiffViewerFragment : TrackableFragment(Viewers.Diff, "Diff Viewer") {
                         }
                     }
 
-                    bindWebViewCss(engine, AlrelinUI.theme.stringBinding { it?.externalStylesheets?.diffViewer }, this@DiffViewerFragment)
+                    engine.bindWebViewCss(AlrelinUI.theme.stringBinding { it?.externalStylesheets?.diffViewer }, this@DiffViewerFragment)
                 }
             }
             bottom = hbox(5) {

@@ -37,9 +37,9 @@ class ImportJsonDialog<A>(placeholder: String, validateJson: (String) -> Either<
      * A null text (an untouched text area) is validated as an empty string, so the parser always
      * receives a value.
      */
-    private val parsedJson = nonNullObjectBinding(json) { json -> validateJson(json ?: "") }
-    private val isValid = booleanBinding(parsedJson) { value -> value != null && value.isRight() }
-    private val jsonError = stringBinding(parsedJson) { value ->
+    private val parsedJson = json.nonNullObjectBinding { json -> validateJson(json ?: "") }
+    private val isValid = parsedJson.booleanBinding { value -> value != null && value.isRight() }
+    private val jsonError = parsedJson.stringBinding { value ->
         when (value) {
             // The error label stays empty when there is nothing to report, including a successful
             // parse.

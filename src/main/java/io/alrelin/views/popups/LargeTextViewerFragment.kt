@@ -15,7 +15,6 @@ import tornadofx.buttonbar
 import tornadofx.hbox
 import tornadofx.paddingAll
 import tornadofx.paddingBottom
-import tornadofx.param
 import tornadofx.px
 import tornadofx.style
 import tornadofx.textarea

@@ -16,7 +16,6 @@ import tornadofx.borderpane
 import tornadofx.button
 import tornadofx.buttonbar
 import tornadofx.hbox
-import tornadofx.param
 import tornadofx.px
 import tornadofx.paddingAll
 import tornadofx.paddingBottom
