@@ -42,6 +42,11 @@ fun dateTimeFormatter(utc: Boolean): DateTimeFormatter =
 fun Long.human(utc: Boolean): String = dateTimeFormatter(utc).format(Instant.ofEpochMilli(this))
 
 /**
+ * This UTC date-time as a date and time, in UTC or in the system time zone.
+ */
+fun LocalDateTime.human(utc: Boolean): String = toInstant(ZoneOffset.UTC).toEpochMilli().human(utc)
+
+/**
  * "Yes" or "No"; null stays null.
  */
 fun Boolean?.human(): String? = this?.let { if (it) "Yes" else "No" }

@@ -23,8 +23,8 @@ import tornadofx.field
 import tornadofx.fieldset
 import tornadofx.information
 import tornadofx.label
-import tornadofx.setPaddingAll
-import tornadofx.setVgrow
+import tornadofx.paddingAll
+import tornadofx.vgrow
 import tornadofx.stringBinding
 import tornadofx.stripNonNumeric
 import tornadofx.textfieldNumber

@@ -27,8 +27,8 @@ import tornadofx.buttonbar
 import tornadofx.form
 import tornadofx.hbox
 import tornadofx.inject
-import tornadofx.setPaddingAll
-import tornadofx.setVgrow
+import tornadofx.paddingAll
+import tornadofx.vgrow
 import tornadofx.tableview
 import tornadofx.vbox
 

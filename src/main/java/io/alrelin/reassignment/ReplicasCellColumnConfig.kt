@@ -18,8 +18,8 @@ class ReplicasCellColumnConfig(private val fragment: CurrentReassignmentFragment
             addClass(AlrelinStyles.centerAlignedColumn)
             // An empty replica list joins to an empty string, so it is shown as "-" instead of a
             // blank cell.
-            fragment.cellFormat(this) { text, item ->
-                text.text = item.joinToString().let { listStr ->
+            this.cellFormat(fragment.scope) { item ->
+                text = item.joinToString().let { listStr ->
                     if (listStr.isEmpty()) "-" else listStr
                 }
             }

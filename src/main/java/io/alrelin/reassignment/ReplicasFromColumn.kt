@@ -13,7 +13,7 @@ internal class ReplicasFromColumn(
 
     // An empty replica list joins to an empty string, so it is shown as "-" rather than as a blank
     // cell.
-    fragment.cellFormat(column) { replicas ->
+    column.cellFormat(fragment.scope) { replicas ->
       text = replicas.joinToString().let { if (it.isEmpty()) "-" else it }
     }
   }

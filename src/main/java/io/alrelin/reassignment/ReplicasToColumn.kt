@@ -13,7 +13,7 @@ internal class ReplicasToColumn(
     column.addClass(AlrelinStyles.centerAlignedColumn)
 
     // Same empty-to "-" rule as the source column, applied to the editable observable target list.
-    fragment.cellFormat(column) { replicas ->
+    column.cellFormat(fragment.scope) { replicas ->
       text = replicas.joinToString().let { it.ifEmpty { "-" } }
     }
   }

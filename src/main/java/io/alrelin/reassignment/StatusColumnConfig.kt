@@ -28,8 +28,8 @@ class StatusColumnConfig(private val fragment: CurrentReassignmentFragment) :
             addClass(AlrelinStyles.centerAlignedColumn)
             // Each status is rendered as its own graphic inside a centred vbox, replacing plain
             // text.
-            fragment.cellFormat(this) { text, status ->
-                text.graphic = text.vbox {
+            this.cellFormat(fragment.scope) { status ->
+                graphic = vbox {
                     alignment = Pos.CENTER
                     // FAILED is matched with "is" because it carries a message, while the other
                     // statuses are compared as single values.

@@ -54,7 +54,7 @@ import tornadofx.vbox
 
 class TopicReassignmentFragment : TrackableFragment(Cluster.Topic.Partitions.Reassignments.Configuration, "Reassign Topic Partitions"), CoroutineScope {
     override val coroutineContext = Dispatchers.Default
-    private val kafkaAdminController: KafkaAdminController by inject()
+    internal val kafkaAdminController: KafkaAdminController by inject()
 
     val topic: TopicDescription by param()
     val onCompleted: (Boolean) -> Unit by param<(Boolean) -> Unit>({})
@@ -62,35 +62,35 @@ class TopicReassignmentFragment : TrackableFragment(Cluster.Topic.Partitions.Rea
     /**
      * A topic with no known replication factor starts at 1, the spinner's minimum.
      */
-    private val newReplicationFactor = SimpleIntegerProperty(topic.replicationFactor ?: 1)
+    internal val newReplicationFactor = SimpleIntegerProperty(topic.replicationFactor ?: 1)
     /**
      * When the replication factor may be changed, LESS_MOVES is the default, since it is the
      * strategy that keeps the factor spinner enabled otherwise.
      */
-    private val selectedStrategy = SimpleObjectProperty(if (allowChangeReplicationFactor) ReassignStrategy.LESS_MOVES else ReassignStrategy.ROUND_ROBIN)
-    private val selectedBrokers = SimpleListProperty<Node>(mutableListOf<Node>().asObservable())
-    private val leaderElection = SimpleBooleanProperty(false)
-    private val throttle = SimpleBooleanProperty(false)
+    internal val selectedStrategy = SimpleObjectProperty(if (allowChangeReplicationFactor) ReassignStrategy.LESS_MOVES else ReassignStrategy.ROUND_ROBIN)
+    internal val selectedBrokers = SimpleListProperty<Node>(mutableListOf<Node>().asObservable())
+    internal val leaderElection = SimpleBooleanProperty(false)
+    internal val throttle = SimpleBooleanProperty(false)
     /**
      * The default is 50 * 1000 * 1000 = 50,000,000 bytes/s.
      */
-    private val throttleValue = SimpleLongProperty(50 * 1000 * 1000L)
-    private val proposal = SimpleListProperty<PartitionAssignment>(mutableListOf<PartitionAssignment>().asObservable())
+    internal val throttleValue = SimpleLongProperty(50 * 1000 * 1000L)
+    internal val proposal = SimpleListProperty<PartitionAssignment>(mutableListOf<PartitionAssignment>().asObservable())
     private var watchAssignmentInProgressJob: Job? = null
-    private val reassignmentStarted = SimpleBooleanProperty(false)
-    private val reassignmentFinished = SimpleBooleanProperty(false)
-    private val reassignmentSuccessful = SimpleBooleanProperty(false)
-    private val apisAllowReassign = SimpleBooleanProperty(true)
+    internal val reassignmentStarted = SimpleBooleanProperty(false)
+    internal val reassignmentFinished = SimpleBooleanProperty(false)
+    internal val reassignmentSuccessful = SimpleBooleanProperty(false)
+    internal val apisAllowReassign = SimpleBooleanProperty(true)
     /**
      * Reassign is allowed only when the admin APIs permit it and the proposal has at least one
      * partition; a null list counts as empty.
      */
-    private val canReassign = proposal.booleanBinding(apisAllowReassign) { assignments ->
+    internal val canReassign = proposal.booleanBinding(apisAllowReassign) { assignments ->
         val nonEmptyProposal = (assignments?.size ?: 0) > 0
         apisAllowReassign.value && nonEmptyProposal
     }
 
-    private val brokersCombobox = CheckComboBox<Node>().apply {
+    internal val brokersCombobox = CheckComboBox<Node>().apply {
         prefWidth = 999.0
         checkModel.checkedItems.onChange {  // keeps the selected brokers in sync with the checked items
             selectedBrokers.setAll(checkModel.checkedItems)
@@ -331,7 +331,7 @@ class TopicReassignmentFragment : TrackableFragment(Cluster.Topic.Partitions.Rea
 
     }
 
-    private fun simulateStrategy() {
+    internal fun simulateStrategy() {
         // Returning early leaves the previous proposal in place; the spinner's minimum of 1
         // normally keeps the factor from reaching this guard.
         val replicationFactor = newReplicationFactor.value.takeIf { it >= 1 } ?: return

@@ -8,7 +8,7 @@ import kotlin.reflect.full.staticProperties
 import org.apache.kafka.common.config.TopicConfig
 
 // Values of every *_CONFIG constant declared in TopicConfig, or an empty list if reflection fails.
-private object AllTopicProps : () -> List<String> {
+internal object AllTopicProps : () -> List<String> {
     override fun invoke(): List<String> {
         // Any failure while reading the constants, such as a non-String value in the cast, yields
         // an empty list instead of propagating.

@@ -11,7 +11,7 @@ class CardContentSetup(private val topicView: TopicView) : (BorderPane) -> Unit 
     override fun invoke(card: BorderPane) {
         with(card) {
             center = vbox {
-                TopicContentSetup(topicView)(this)
+                TopicRootVBoxInit(topicView)(this)
             }
             right = borderpane {
                 RightPaneSetup(topicView)(this)

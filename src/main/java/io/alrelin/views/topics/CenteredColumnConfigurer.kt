@@ -17,7 +17,7 @@ internal class CenteredColumnConfigurer(
         column.addClass(AlrelinStyles.centerAlignedColumn)
         column.prefWidth(150)
 
-        view.cellFormat(column) { value ->
+        column.cellFormat(view.scope) { value ->
             text = value.value ?: "-"
             addClass(AlrelinStyles.darkGreyTextFill)
         }

@@ -1,15 +1,14 @@
 package io.alrelin.views.topics
 
 import io.alrelin.safeAlert
+import tornadofx.UIComponent
 
 /**
- * Error handler for consumer group creation, showing the failure in an alert on the topic view.
+ * Error handler for consumer group creation, showing the failure in an alert on the topic view or
+ * the topics view that opened the creation.
  */
-internal class ConsumerGroupErrorAlert(private val topicView: TopicView) : (Throwable) -> Unit {
+internal class ConsumerGroupErrorAlert(private val view: UIComponent) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        topicView.safeAlert(
-            header = "Error creating the consumer group",
-            ex = error
-        )
+        view.safeAlert("Error creating the consumer group", error)
     }
 }

@@ -3,4 +3,4 @@ package io.alrelin.views.topics
 /**
  * Property reference to the existing groups known to that fragment.
  */
-private val createConsumerGroupExistingGroupsRef = CreateConsumerGroupFragment::existingGroups
+internal val createConsumerGroupExistingGroupsRef = CreateConsumerGroupFragment::existingGroups

@@ -3,4 +3,4 @@ package io.alrelin.views.topics
 /**
  * Property reference to the topics handed to that fragment.
  */
-private val createConsumerGroupTopicsRef = CreateConsumerGroupFragment::topics
+internal val createConsumerGroupTopicsRef = CreateConsumerGroupFragment::topics

@@ -3,4 +3,4 @@ package io.alrelin.views.topics
 /**
  * Property reference to the create-topic view's callback.
  */
-private val createTopicCallbackRef = CreateTopicView::callback
+internal val createTopicCallbackRef = CreateTopicView::callback

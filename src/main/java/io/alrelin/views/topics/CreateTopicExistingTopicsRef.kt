@@ -3,4 +3,4 @@ package io.alrelin.views.topics
 /**
  * Property reference to the topic names already present, passed to that view.
  */
-private val createTopicExistingTopicsRef = CreateTopicView::existingTopics
+internal val createTopicExistingTopicsRef = CreateTopicView::existingTopics

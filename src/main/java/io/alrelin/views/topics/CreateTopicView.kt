@@ -40,17 +40,17 @@ import tornadofx.tooltip
 
 class CreateTopicView : TrackableFragment(Cluster.Topics.Create, "Create New Topic"), CoroutineScope {
 
-    private val kafkaAdminController by inject<KafkaAdminController>()
+    internal val kafkaAdminController by inject<KafkaAdminController>()
     val existingTopics by param(emptyList<String>())
     val callback by param<(CreateTopic) -> Unit>({})
     override val coroutineContext = Dispatchers.Default
 
     // limit rf field to available brokers
-    private val maxReplicationFactor = SimpleIntegerProperty(4)
+    internal val maxReplicationFactor = SimpleIntegerProperty(4)
 
     // init form
-    private val newTopic = CreateTopicModel(CreateTopic("", 3, 3, true, false))
-    private val propsWithDoc = mutableListOf<ConfigKey>().asObservable()
+    internal val newTopic = CreateTopicModel(CreateTopic("", 3, 3, true, false))
+    internal val propsWithDoc = mutableListOf<ConfigKey>().asObservable()
 
     // look up the brokers to bound the replication factor and to fill the configuration list
     init {

@@ -23,7 +23,7 @@ internal class DocColumnConfigurer(
         column.addClass(AlrelinStyles.leftAlignedColumn)
         column.fixedWidth(250)
 
-        view.cellFormat(column) { value ->
+        column.cellFormat(view.scope) { value ->
             graphic = hbox {
                 alignment = Pos.CENTER_LEFT
                 hyperlink(value) {

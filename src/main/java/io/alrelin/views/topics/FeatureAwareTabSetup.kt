@@ -28,12 +28,12 @@ internal class FeatureAwareTabSetup(private val topicView: TopicView) : (Tab) ->
     override fun invoke(consumerGroupTab: Tab) {
         // Partition tracking is registered on selection, so it fires each time the tab is shown
         // rather than once at build time.
-        consumerGroupTab.whenSelected(TrackPartitionsOnSelect(consumerGroupTab))
+        consumerGroupTab.whenSelected(ConsumerGroupTracking(consumerGroupTab))
         consumerGroupTab.vbox {
             vgrow = Priority.ALWAYS
 
-            hbox(10, Pos.CENTER, TopicHeaderBox(topicView))
-            spacer(op = SpacerSetup)
+            hbox(10, Pos.CENTER, ConsumersMenuBuilder(topicView))
+            spacer(op = SpacerHeight)
 
             tableview(topicView.topic.topicConsumerGroupLags) {
                 // Rows are display-only; the custom selection model keeps clicks from selecting
@@ -43,18 +43,18 @@ internal class FeatureAwareTabSetup(private val topicView: TopicView) : (Tab) ->
                 vgrow = Priority.ALWAYS
                 smartResize()
 
-                readonlyColumn<TopicConsumerGroupLag, String>("Group ID", GroupIdColumnProperty) {
-                    GroupIdColumnOp(topicView)(this)
+                readonlyColumn<TopicConsumerGroupLag, String>("Group ID", TopicConsumerGroupLag::groupId) {
+                    GroupIdColumnSetup(topicView)(this)
                     // Group ID takes whatever width the fixed State column and the Lag column
                     // leave.
                     remainingWidth()
                 }
-                readonlyColumn<TopicConsumerGroupLag, ConsumerGroupState>("State", StateColumnProperty) {
-                    StateColumnOp(topicView)(this)
+                readonlyColumn<TopicConsumerGroupLag, ConsumerGroupState>("State", TopicConsumerGroupLag::state) {
+                    StateColumnSetup(topicView)(this)
                     fixedWidth(120)
                 }
                 // Lag width and cell rendering are set in LagColumnOp rather than here.
-                readonlyColumn<TopicConsumerGroupLag, LagValue>("Lag", LagColumnProperty) {
+                readonlyColumn<TopicConsumerGroupLag, LagValue>("Lag", TopicConsumerGroupLag::lag) {
                     LagColumnOp(topicView)(this)
                 }
             }

@@ -13,7 +13,7 @@ class GroupIdColumnSetup(private val topicView: TopicView) :
     override fun invoke(column: TableColumn<TopicConsumerGroupLag, String>) {
         with(column) {
             addClass(AlrelinStyles.leftAlignedColumn)
-            topicView.cellFormat(this, LinkCellFormatter(topicView))
+            this.cellFormat(topicView.scope, LinkCellFormatter(topicView))
         }
     }
 }

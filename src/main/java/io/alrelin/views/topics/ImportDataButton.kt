@@ -4,11 +4,11 @@ import javafx.scene.layout.HBox
 import tornadofx.button
 
 /**
- * Builder applied to an HBox; it adds one button whose click runs ImportDataAction for this topic
+ * Builder applied to an HBox; it adds one button whose click runs TopicProduceButtonInit for this topic
  * view.
  */
 class ImportDataButton(
     private val topicView: TopicView
 ) : (HBox) -> Unit by { box ->
-    box.button("IMPORT DATA", op = ImportDataAction(topicView))
+    box.button("IMPORT DATA", op = TopicProduceButtonInit(topicView))
 }

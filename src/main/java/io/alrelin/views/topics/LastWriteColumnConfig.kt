@@ -12,6 +12,6 @@ class LastWriteColumnConfig(private val topicView: TopicView) : (TableColumn<Top
         // follows that flag live.
         column.visibleProperty().bind(topicView.featureController.featureActive(TopicsActivityRead.getInstance()))
         column.prefWidth(100.0)
-        topicView.cellFormat(column, LastWriteCellFormat(topicView))
+        column.cellFormat(topicView.scope, LastWriteCellFormat(topicView))
     }
 }

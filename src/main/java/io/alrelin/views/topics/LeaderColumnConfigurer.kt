@@ -14,7 +14,7 @@ class LeaderColumnConfigurer(private val topicView: TopicView) : (TableColumn<To
       // Keeps the column at least 100 pixels wide.
       minWidth(100)
       // Leader cells render as a centered label graphic, not as plain text.
-      topicView.cellFormat(this, LeaderCellFormatter)
+      this.cellFormat(topicView.scope, LeaderCellFormatter)
     }
   }
 }

@@ -7,7 +7,7 @@ import io.alrelin.common.scala.features.TopicsSizeRead
 import io.alrelin.models.LoadTopicDataConfig
 import io.alrelin.models.TopicDescription
 
-private suspend fun TopicsView.loadConsumerGroupTopicData(topics: List<TopicDescription>) {
+internal suspend fun TopicsView.loadConsumerGroupTopicData(topics: List<TopicDescription>) {
     val kafkaAdmin = kafkaAdminController.kafkaAdmin
 
     // Each column is read only when both its display setting and its feature are on; config needs
@@ -15,9 +15,9 @@ private suspend fun TopicsView.loadConsumerGroupTopicData(topics: List<TopicDesc
     kafkaAdmin.loadTopicData(topics.map { t ->
         LoadTopicDataConfig(
                 topic = t,
-                readConfig = featureController.isFeatureActive(TopicsConfigRead.getInstance()),
-                readCount = alrelinConfig.showTopicCountColumn && featureController.isFeatureActive(TopicsCountRead.getInstance()),
-                readSize = alrelinConfig.showTopicSizeColumn && featureController.isFeatureActive(TopicsSizeRead.getInstance(), t.name),
-                readConsumers = alrelinConfig.showTopicConsumerGroupsColumn && featureController.isFeatureActive(TopicsConsumersRead.getInstance()))
+                loadConfigs = featureController.isFeatureActive(TopicsConfigRead.getInstance()),
+                loadTopicCount = alrelinConfig.showTopicCountColumn && featureController.isFeatureActive(TopicsCountRead.getInstance()),
+                loadTopicSize = alrelinConfig.showTopicSizeColumn && featureController.isFeatureActive(TopicsSizeRead.getInstance(), t.name),
+                loadTopicConsumerGroups = alrelinConfig.showTopicConsumerGroupsColumn && featureController.isFeatureActive(TopicsConsumersRead.getInstance()))
     })
 }

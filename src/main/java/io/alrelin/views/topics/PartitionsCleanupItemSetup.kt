@@ -21,7 +21,7 @@ internal class PartitionsCleanupItemSetup(
         // The selected topic names are passed as the feature's driving input, so enablement
         // follows the selection.
         item.drivenByFeature(TopicsPartitionsCleanup.getInstance(), selectedTopicNames, view.featureController)
-        item.action(PartitionsCleanupAction(view, menuButton, button))
+        item.action(ConfirmEmptyTopicsDialog(view, menuButton, button))
     }
 
 }

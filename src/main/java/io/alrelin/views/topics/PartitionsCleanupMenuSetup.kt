@@ -12,7 +12,7 @@ internal class PartitionsCleanupMenuSetup(private val topicView: TopicView) : (M
         it.drivenByFeature(
             TopicsPartitionsCleanup.getInstance(),
             featureController = topicView.featureController,
-            preCondition = topicView.topic.partitionsProperty.isNotNull
+            alsoEnabledWhen = topicView.topic.partitionsProperty.isNotNull
         )
         it.action {
             // Nothing is emptied unless the user confirms the dialog.

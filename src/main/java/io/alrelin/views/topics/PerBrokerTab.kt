@@ -12,16 +12,16 @@ import tornadofx.whenSelected
  */
 internal class PerBrokerTab(private val tabPane: TabPane, private val topicView: TopicView) : (Tab) -> Unit {
     override fun invoke(tab: Tab) {
-        tab.whenSelected(PerBrokerTabSelected(tab))
+        tab.whenSelected(TopicViewPerBrokerTrack(tab))
 
-        tab.vbox(op = PerBrokerContent(topicView))
+        tab.vbox(op = TopicVBoxBuilder(topicView))
 
         // The Configuration tab is gated by the TopicsConfigRead feature through the view's
         // feature controller.
         tabPane.featureAwareTab(title ="Configuration",
             feature = TopicsConfigRead.getInstance(),
             featureController = topicView.featureController,
-            configureCard = ConfigurationTab(tabPane, topicView)
+            op = ConfigurationTab(tabPane, topicView)
         )
     }
 }

@@ -1,7 +1,7 @@
 package io.alrelin.views.topics
 
 import javafx.scene.control.Label
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.style
 
 /**
@@ -12,7 +12,7 @@ internal object PopoverLabelStyle : (Label) -> Unit {
         with(label) {
             maxWidth = 400.0
             isWrapText = true
-            setPaddingAll(5)
+            paddingAll = 5
             style(op = PopoverTextNormalStyle)
         }
     }

@@ -9,6 +9,6 @@ class ReplicasColumnConfig(private val topicView: TopicView) : (TableColumn<Topi
         column.prefWidth(100.0)
         // Cells render through ReplicasCellFormat, which flags lists shorter than the minimum ISR
         // or replication factor.
-        topicView.cellFormat(column, ReplicasCellFormat(topicView))
+        column.cellFormat(topicView.scope, ReplicasCellFormat(topicView))
     }
 }

@@ -9,6 +9,6 @@ class ReplicasColumnWithIsr(private val topicView: TopicView) : (TableColumn<Top
         column.prefWidth(100.0)
         // Unlike ReplicasColumnConfig, this column marks each replica that is missing from the
         // ISR.
-        topicView.cellFormat(column, ReplicasCellContent)
+        column.cellFormat(topicView.scope, ReplicasCellContent)
     }
 }

@@ -15,7 +15,7 @@ internal class ReplicationFactorMenuSetup(private val topicView: TopicView) : (M
             TopicsReplicationfactorUpdate.getInstance(),
             topicView.topic.name,
             topicView.featureController,
-            condition = topicView.allowReplicationFactorUpdate
+            alsoEnabledWhen = topicView.allowReplicationFactorUpdate
         )
         it.action {
             val parameters = mapOf(

@@ -15,7 +15,7 @@ class RightAlignedColumnSetup(private val view: TopicView) : (TableColumn<TopicP
         with(it) {
             addClass(AlrelinStyles.rightAlignedColumn)
             remainingWidth()
-            view.cellFormat(this, CellFormatter(view))
+            this.cellFormat(view.scope, CellFormatter(view))
         }
     }
 }

@@ -10,7 +10,7 @@ class RightPaneSetup(private val topicView: TopicView) : (BorderPane) -> Unit {
     override fun invoke(pane: BorderPane) {
         with(pane) {
             top = vbox(5) {
-                TopicHeaderSetup(topicView)(this)
+                TopicViewMenuLayout(topicView)(this)
             }
             // Gap of 15 pixels between children of the delete area.
             center = vbox(15.0) {

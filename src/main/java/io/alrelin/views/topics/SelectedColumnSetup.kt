@@ -13,6 +13,6 @@ internal class SelectedColumnSetup(
     override fun invoke(column: TableColumn<TopicDescription, Boolean>) {
         // Fixed at 40 so the gear column never stretches or shrinks with the table.
         column.fixedWidth(40)
-        topicsView.cellFormat(column, CellGraphicSetup(topicsView))
+        column.cellFormat(topicsView.scope, CellGraphicSetup(topicsView))
     }
 }

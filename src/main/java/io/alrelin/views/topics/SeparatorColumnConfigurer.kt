@@ -25,7 +25,7 @@ internal class SeparatorColumnConfigurer(
     override fun invoke(column: TableColumn<ConfigKey, SimpleStringProperty>) {
         column.addClass(AlrelinStyles.leftSeparatorColumn)
 
-        view.cellFormat(column) {
+        column.cellFormat(view.scope) {
             graphic = hbox {
                 alignment = Pos.CENTER
                 // Binding to the row item's property means edits write straight into that

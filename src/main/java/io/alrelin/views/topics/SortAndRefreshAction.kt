@@ -5,7 +5,7 @@ import io.alrelin.sortAndRefresh
 /**
  * Re-sorts and refreshes the caller's ft each time it is invoked.
  */
-private class SortAndRefreshAction(private val caller: TopicsView) : () -> Unit {
+internal class SortAndRefreshAction(private val caller: TopicsView) : () -> Unit {
     override fun invoke() {
         sortAndRefresh(caller.ft)
     }

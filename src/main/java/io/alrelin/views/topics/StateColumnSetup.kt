@@ -14,7 +14,7 @@ class StateColumnSetup(private val topicView: TopicView) :
     override fun invoke(column: TableColumn<TopicConsumerGroupLag, ConsumerGroupState>) {
         with(column) {
             addClass(AlrelinStyles.centerAlignedColumn)
-            topicView.cellFormat(this, StateCellFormatter)
+            this.cellFormat(topicView.scope, StateCellFormatter)
         }
     }
 }

@@ -14,10 +14,10 @@ internal class TopicTabs(private val topicView: TopicView) : (TabPane) -> Unit {
         tabPane.featureAwareTab(title ="Consumer Groups",
                 feature = TopicsConsumersRead.getInstance(),
                 featureController = topicView.featureController,
-                configureCard = ConsumerGroupsContent(topicView)
+                op = FeatureAwareTabSetup(topicView)
             )
 
-        tabPane.tab("Partitions", op = PartitionsContent(topicView))
+        tabPane.tab("Partitions", op = TopicViewTabContent(topicView))
 
         tabPane.tab("Per broker", op = PerBrokerTab(tabPane, topicView))
     }

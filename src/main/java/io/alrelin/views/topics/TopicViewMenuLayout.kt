@@ -42,12 +42,10 @@ class TopicViewMenuLayout(private val topicView: TopicView) : (VBox) -> Unit {
             topicView.clusterViewModel.consumers.canCreateMoreConsumers.and(topicView.featureController.featureActive(Consumers.getInstance(), topicView.topic.name)),
             topicView.featureController.featureVisible(Consumers.getInstance(), topicView.topic.name),
             topicView.clusterViewModel.consumers.consumerMessage,
-            op = TopicViewConsumersAction(topicView)
+            op = TopicConsumeButtonBuilder(topicView)
         )
 
-        spacer {
-            id = TopicViewSpacer
-        }
+        spacer(op = TopicViewSpacerHeight)
 
         // Producing needs both TopicsImportdata and Producers active and visible for this topic,
         // plus free producer capacity; losing either feature hides or disables the button.
@@ -58,7 +56,7 @@ class TopicViewMenuLayout(private val topicView: TopicView) : (VBox) -> Unit {
             topicView.featureController.featureVisible(TopicsImportdata.getInstance(), topicView.topic.name)
                     .and(topicView.featureController.featureVisible(Producers.getInstance(), topicView.topic.name)),
             topicView.clusterViewModel.producers.producerMessage,
-            op = TopicViewProducersAction(topicView)
+            op = ImportDataButton(topicView)
         ).apply {
             alignment = Pos.BOTTOM_RIGHT
         }
@@ -68,12 +66,12 @@ class TopicViewMenuLayout(private val topicView: TopicView) : (VBox) -> Unit {
             // feature-hidden items can leave it absent entirely.
             renderWhen(items.filtered(MenuItem::isVisible).empty().not())
 
-            item("Launch Preferred Replica Leader Election...", op = TopicViewLaunchElection(topicView, this))
-            item("Reassign partitions...", op = TopicViewReassignPartitions(topicView))
-            item("Check reassignments...", op = TopicViewCheckReassignments(topicView, this))
-            item("Add Partitions...", op = TopicViewAddPartitions(topicView))
-            item("Empty Topic...", KeyCombination.valueOf("Shift+Shortcut+E"), op = TopicViewEmptyTopic(topicView))
-            item("Change Replication Factor...", op = TopicViewChangeReplication(topicView))
+            item("Launch Preferred Replica Leader Election...", op = ElectionMenuItem(topicView, this))
+            item("Reassign partitions...", op = ReassignmentMenuItem(topicView))
+            item("Check reassignments...", op = CurrentReassignmentMenuItem(topicView, this))
+            item("Add Partitions...", op = AddPartitionMenuSetup(topicView))
+            item("Empty Topic...", KeyCombination.valueOf("Shift+Shortcut+E"), op = PartitionsCleanupMenuSetup(topicView))
+            item("Change Replication Factor...", op = ReplicationFactorMenuSetup(topicView))
             item("Create consumer group...") {
 
                 // Shown and enabled per the ConsumergroupsCreate feature, and additionally only
@@ -81,15 +79,15 @@ class TopicViewMenuLayout(private val topicView: TopicView) : (VBox) -> Unit {
                 drivenByFeature(
                     ConsumergroupsCreate.getInstance(),
                     featureController = topicView.featureController,
-                    condition = topicView.topic.partitionsProperty.isNotNull()
+                    alsoEnabledWhen = topicView.topic.partitionsProperty.isNotNull()
                 )
 
                 action {
                     // Keys are the fragment's parameter properties; existingGroups is a set of
                     // group ids so the fragment can reject duplicates.
                     val params = mapOf(
-                        TopicViewCreateGroupFragmentKey to { group: CreateConsumerGroup ->
-                            topicView.launch(block = TopicViewCreateGroupLaunch(topicView)).fail(TopicViewCreateGroupFailure(topicView))
+                        CreateConsumerGroupCallbackKey to { group: CreateConsumerGroup ->
+                            topicView.launch { LoadTopicDataForConsumerGroup(topicView).load() }.fail(ConsumerGroupErrorAlert(topicView))
                         },
                         CreateConsumerGroupFragment::topics to listOf(topicView.topic),
                         CreateConsumerGroupFragment::existingGroups to topicView.topic.consumerGroups.map(ConsumerGroupDescription::groupId).toSet()

@@ -7,7 +7,7 @@ import javafx.scene.control.Tab
 /**
  * Records an analytics event when the per-broker view is opened.
  */
-private class TopicViewPerBrokerTrack(private val tab: Tab) : () -> Unit {
+internal class TopicViewPerBrokerTrack(private val tab: Tab) : () -> Unit {
     override fun invoke() {
         tab.track(Cluster.Topic, "per-broker")
     }

@@ -6,7 +6,7 @@ import javafx.scene.layout.Pane
 /**
  * Fixes the spacer at 10 pixels, whatever the space around it.
  */
-private object TopicViewSpacerHeight : (Pane) -> Unit {
+internal object TopicViewSpacerHeight : (Pane) -> Unit {
     override fun invoke(spacer: Pane) {
         spacer.forceHeight(10.0)
     }

@@ -22,15 +22,15 @@ import tornadofx.whenSelected
  * Builds the partitions tab: a header bar, a fixed spacer, then one table row per partition of the
  * topic.
  */
-private class TopicViewTabContent(private val topicView: TopicView) : (Tab) -> Unit {
+internal class TopicViewTabContent(private val topicView: TopicView) : (Tab) -> Unit {
     override fun invoke(tab: Tab) {
         // The selection handler is registered before the content is built, so it is in place
         // before the tab can be shown.
-        tab.whenSelected(TopicViewTabSelected(tab))
+        tab.whenSelected(TrackPartitionsTab(tab))
         tab.vbox {
             vgrow = Priority.ALWAYS
-            hbox(10, Pos.CENTER, TopicViewHeaderBar(topicView))
-            spacer(op = TopicViewVboxSpacer)
+            hbox(10, Pos.CENTER, PartitionsExporterRow(topicView))
+            spacer(op = SpacerSizer)
             tableview(topicView.topic.partitionsProperty) {
                 // Rows cannot be selected; the table is only for display.
                 selectionModel = TableNotSelectableModel(this)

@@ -16,7 +16,7 @@ class TopicsSizeColumnConfigurer(private val topicView: TopicView) : (TableColum
       visibleProperty().bind(topicView.featureController.featureActive(TopicsSizeRead.getInstance(), topicView.topic.name))
       minWidth(160)
       // A formatter is set here because PartitionSize has three display forms.
-      topicView.cellFormat(this, PartitionSizeCellFormatter)
+      this.cellFormat(topicView.scope, PartitionSizeCellFormatter)
     }
   }
 }

@@ -130,25 +130,25 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
      * This must be declared after allTopics, because property initializers run in declaration
      * order.
      */
-    val selection = allTopics.items.filterOnProperty(topicSelectionProperty, topicSelectionValue)
-    private val kafkaAdminController: KafkaAdminController by inject()
+    val selection = allTopics.items.filterOnProperty(TopicsViewSelectedProperty, TopicsViewSelectionIdentity)
+    internal val kafkaAdminController: KafkaAdminController by inject()
     val showDatesAsUTC = kafkaAdminController.isUTCTimezone
     /**
      * The cluster is read once, when the view is built. Changing the selected cluster later does
      * not update this view.
      */
     val selectedCluster = kafkaAdminController.selectedClusterProperty.value
-    private val alrelinConfig: AlrelinConfigJson
+    internal val alrelinConfig: AlrelinConfigJson
         get() = selectedCluster.alrelinConfig
-    private val clusterConfigurationController: ClusterConfigurationController by inject()
-    private val featureController: FeatureController by inject()
+    internal val clusterConfigurationController: ClusterConfigurationController by inject()
+    internal val featureController: FeatureController by inject()
     private val infoBlocksController: InfoBlocksController by inject()
-    private val metricsController: MetricsController by inject()
-    private val clusterViewModel: ClusterViewModel by inject()
+    internal val metricsController: MetricsController by inject()
+    internal val clusterViewModel: ClusterViewModel by inject()
     /**
      * A null selected cluster counts as not managed.
      */
-    private val isManagedClusterOnWindows: Boolean
+    internal val isManagedClusterOnWindows: Boolean
         get() = OperatingSystem.IS_WINDOWS && kafkaAdminController.selectedCluster?.isManaged ?: false
     val numBrokers = SimpleIntegerProperty()
     private val allBrokers = mutableListOf<Node>().asObservable()
@@ -168,7 +168,7 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
         vgrow = Priority.ALWAYS
         vbox {
             blockCard("TOPICS", topicsInfo) {
-                topicsInfoAction()
+                TopicsBlockCardBuilder(this@TopicsView)(this)
             }
         }
     }
@@ -245,24 +245,24 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
                 if (metricsController.enabled.value) {
                     // Metrics and topic data are loaded only for the replaced topics, not for the
                     // kept hidden ones.
-                    metricsController.topicMetrics.bytesInOut = newOrFilteredTopicsOnly
-                    metricsController.topicMetrics.messagesIn = newOrFilteredTopicsOnly
+                    metricsController.topicMetrics.setBytesInOut(newOrFilteredTopicsOnly)
+                    metricsController.topicMetrics.setMessagesIn(newOrFilteredTopicsOnly)
                 }
                 kafkaAdminController.kafkaAdmin.loadTopicData(
                     newOrFilteredTopicsOnly.map {
                         LoadTopicDataConfig(
                             topic = it,
-                            loadConfig = featureController.isFeatureActive(TopicsConfigRead.getInstance()),
-                            loadCount = alrelinConfig.showTopicCountColumn && featureController.isFeatureActive(
+                            loadConfigs = featureController.isFeatureActive(TopicsConfigRead.getInstance()),
+                            loadTopicCount = alrelinConfig.showTopicCountColumn && featureController.isFeatureActive(
                                 TopicsCountRead.getInstance()
                             ),
-                            loadConsumerGroups = alrelinConfig.showTopicConsumerGroupsColumn && featureController.isFeatureActive(
+                            loadTopicConsumerGroups = alrelinConfig.showTopicConsumerGroupsColumn && featureController.isFeatureActive(
                                 TopicsConsumersRead.getInstance()
                             ),
-                            loadSize = alrelinConfig.showTopicSizeColumn && featureController.isFeatureActive(TopicsSizeRead.getInstance(), it.name)
+                            loadTopicSize = alrelinConfig.showTopicSizeColumn && featureController.isFeatureActive(TopicsSizeRead.getInstance(), it.name)
                         )
                     },
-                    topicDataCallback()
+                    SortAndRefreshAction(this@TopicsView)
                 )
             }
         }
@@ -287,19 +287,19 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
 
     fun EventTarget.star(isHoveringRow: BooleanExpression, isStarredProp: SimpleBooleanProperty) {
         label {
-            starLabelOp(isStarredProp, isHoveringRow)
+            StarLabelInit(isStarredProp, isHoveringRow, this@TopicsView)(this)
         }
     }
 
     fun openCreateTopicPopup(node: javafx.scene.Node) {
         find<CreateTopicView>(
             mapOf(
-                topicCreatorKey to { topic: CreateTopic ->
+                createTopicCallbackRef to { topic: CreateTopic ->
                     launchWithProgress(node) {
                         addNewTopic(topic.name)
-                    }.fail { topicCreateFailed(it) }
+                    }.fail(TopicCreationErrorAlert(this@TopicsView))
                 },
-                topicNamesKey to allTopics.items.map { it.name }
+                createTopicExistingTopicsRef to allTopics.items.map { it.name }
             )
         ).openModal()
     }
@@ -307,13 +307,13 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
     fun openCreateConsumerGroupPopup(node: javafx.scene.Node, topics: List<TopicDescription>) {
         find<CreateConsumerGroupFragment>(
             mapOf(
-                consumerGroupCreatorKey to { _: CreateConsumerGroup ->
+                CreateConsumerGroupCallbackKey to { _: CreateConsumerGroup ->
                     launchWithProgress(node) {
-                        consumerGroupCreated(topics)
-                    }.fail { consumerGroupFailed(it) }
+                        loadConsumerGroupTopicData(topics)
+                    }.fail(ConsumerGroupErrorAlert(this@TopicsView))
                 },
-                consumerGroupTopicsKey to topics,
-                consumerGroupIdsKey to allTopics.items.filter { !it.internal }.flatMap { it.consumerGroups }
+                createConsumerGroupTopicsRef to topics,
+                createConsumerGroupExistingGroupsRef to allTopics.items.filter { !it.internal }.flatMap { it.consumerGroups }
                     .map { it.groupId }.toSet()
             )
         ).openModal()
@@ -334,14 +334,14 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
                     listOf(
                         LoadTopicDataConfig(
                             topic = newTopic,
-                            loadConfig = featureController.isFeatureActive(TopicsConfigRead.getInstance()),
-                            loadCount = alrelinConfig.showTopicCountColumn && featureController.isFeatureActive(
+                            loadConfigs = featureController.isFeatureActive(TopicsConfigRead.getInstance()),
+                            loadTopicCount = alrelinConfig.showTopicCountColumn && featureController.isFeatureActive(
                                 TopicsCountRead.getInstance()
                             ),
-                            loadConsumerGroups = alrelinConfig.showTopicConsumerGroupsColumn && featureController.isFeatureActive(
+                            loadTopicConsumerGroups = alrelinConfig.showTopicConsumerGroupsColumn && featureController.isFeatureActive(
                                 TopicsConsumersRead.getInstance()
                             ),
-                            loadSize = alrelinConfig.showTopicSizeColumn && featureController.isFeatureActive(TopicsSizeRead.getInstance(), newTopic.name)
+                            loadTopicSize = alrelinConfig.showTopicSizeColumn && featureController.isFeatureActive(TopicsSizeRead.getInstance(), newTopic.name)
                         )
                     )
                 )
@@ -379,7 +379,7 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
         topics.forEach {
             // Clearing still builds a tag object, with no matches and an empty group name, so tags
             // are never left unset.
-            it.tags = TaggedEntity.fromMatches(it.name, emptyMap(), "", clearedTagName)
+            it.tags = TaggedEntity.fromMatches(it.name, emptyMap(), "", TopicGroupKey)
         }
     }
 
@@ -389,7 +389,7 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
         topics: List<TopicDescription>
     ) {
         topics.forEach {
-            it.tags = TaggedEntity.fromMatches(it.name, tags, groupAsName, taggedEntityName)
+            it.tags = TaggedEntity.fromMatches(it.name, tags, groupAsName, TopicsViewEntityName)
         }
     }
 
@@ -401,6 +401,6 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
     }
 
     companion object {
-        val allTopicProps: List<String> by lazy { createAllTopicProps() }
+        val allTopicProps: List<String> by lazy { AllTopicProps() }
     }
 }

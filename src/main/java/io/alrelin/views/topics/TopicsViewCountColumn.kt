@@ -13,6 +13,6 @@ internal class TopicsViewCountColumn(private val topicsView: TopicsView) : (Tabl
     override fun invoke(column: TableColumn<TopicDescription, NonNullWrapperOrdered<Long>>) {
         column.minWidth(100.0)
         column.prefWidth(120.0)
-        topicsView.cellFormat(column, TopicsViewCountCellFormat)
+        column.cellFormat(topicsView.scope, TopicsViewCountCellFormat)
     }
 }

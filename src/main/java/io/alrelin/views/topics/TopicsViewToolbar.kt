@@ -40,7 +40,7 @@ internal class TopicsViewToolbar(private val topicsView: TopicsView) : (HBox) ->
         // deselected.
         val selectionMenuButton = buildSelectionActionMenuButton(topicsView)
         selectionMenuButton.textProperty()
-            .bind(topicsView.selection.sizeProperty.stringBinding(op = TopicsViewSelectionText))
+            .bind(topicsView.selection.sizeProperty.stringBinding(op = ActionsTitleFormatter))
         hbox.children += selectionMenuButton
 
         // The spacer takes the free width, keeping the remaining controls right-aligned after the
@@ -50,7 +50,7 @@ internal class TopicsViewToolbar(private val topicsView: TopicsView) : (HBox) ->
         // The Zookeeper box is added only when the admin has Zookeeper configured; the check runs
         // once, when the toolbar is built.
         if (topicsView.kafkaAdminController.kafkaAdmin.isZookeeperConfigured()) {
-            hbox.hbox(op = TopicsViewZookeeperBox(topicsView))
+            hbox.hbox(op = MarkedForDeletionSetup(topicsView))
         }
 
         hbox += buildViewButtonMenu(topicsView)
@@ -62,10 +62,10 @@ internal class TopicsViewToolbar(private val topicsView: TopicsView) : (HBox) ->
             "topics-metadata",
             topicsView.allTopics.filteredItems,
             Cluster.Topics.Metadata,
-            TopicsViewMetadataExport(rawConf, topicsView),
+            TopicDescriptionExporterFactory(rawConf, topicsView),
         ).apply {
             // Terraform export is an extra entry added to the same exporter menu.
-            item("Terraform (config)", op = TopicsViewTerraformExport(topicsView))
+            item("Terraform (config)", op = SaveTopicsMenuItem(topicsView))
         }
 
         // The filter field edits topicFilterTitleValue against allTopics, which also drives the
@@ -80,15 +80,15 @@ internal class TopicsViewToolbar(private val topicsView: TopicsView) : (HBox) ->
 
 // Actions on the selected topics; only shown while at least one topic is selected.
 private fun buildSelectionActionMenuButton(topicsView: TopicsView): MenuButton = MenuButton().apply {
-    val selectedTopicNames = topicsView.selection.mapObservable(TopicsViewSelectedTopicName)
+    val selectedTopicNames = topicsView.selection.mapObservable(TopicNameSelector)
     renderWhen(topicsView.selection.sizeProperty.gt(0))
-    item("Consume selected Topics...", op = TopicsViewConsumeSelected(topicsView, selectedTopicNames))
+    item("Consume selected Topics...", op = ConsumerMenuItemBuilder(topicsView, selectedTopicNames))
     // The button itself is passed twice; both parameters receive the same menu button.
-    item("Empty selected Topics...", op = TopicsViewEmptySelected(selectedTopicNames, topicsView, this, this))
+    item("Empty selected Topics...", op = PartitionsCleanupItemSetup(selectedTopicNames, topicsView, this, this))
     separator()
-    item("Create consumer group for selected topics...", op = TopicsViewCreateConsumerGroup(topicsView))
+    item("Create consumer group for selected topics...", op = ConsumerGroupCreateItemSetup(topicsView))
     separator()
-    item("Delete selected Topics...", op = TopicsViewDeleteSelected(topicsView, this, this))
+    item("Delete selected Topics...", op = TopicsDeleteItemSetup(topicsView, this, this))
 }
 
 /**
@@ -98,20 +98,20 @@ private fun buildSelectionActionMenuButton(topicsView: TopicsView): MenuButton =
 private fun buildViewButtonMenu(topicsView: TopicsView): MenuButton = MenuButton().apply {
     addClass(AlrelinStyles.smallMenuButton)
     graphic = FontAwesomeIconView(FontAwesomeIcon.EYE)
-    customitem(hideOnClick = false, op = TopicsViewFirstViewOption(topicsView))
+    customitem(hideOnClick = false, op = HidePrivateTopicsMenuItem(topicsView))
     // Config and smart-group options depend on their feature flags through featureController.
     featureAwareCustomItem(
         TopicsConfigRead.getInstance(),
         topicsView.featureController,
         hideOnClick = false,
-        op = TopicsViewConfigViewOption(topicsView),
+        op = ShowCustomPropertyMenuItem(topicsView),
     )
-    customitem(hideOnClick = false, op = TopicsViewSecondViewOption(topicsView))
-    customitem(hideOnClick = false, op = TopicsViewThirdViewOption(topicsView))
+    customitem(hideOnClick = false, op = FavoritesOnlyMenuItem(topicsView))
+    customitem(hideOnClick = false, op = ShowHideColumnsItemSetup(topicsView))
     featureAwareCustomItem(
         TopicsSmartgroups.getInstance(),
         topicsView.featureController,
         hideOnClick = false,
-        op = TopicsViewSmartGroupsViewOption(topicsView),
+        op = SmartGroupsMenuItem(topicsView),
     )
 }
