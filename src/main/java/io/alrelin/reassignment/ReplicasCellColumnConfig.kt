@@ -1,5 +1,6 @@
 package io.alrelin.reassignment
 
+import tornadofx.cellFormat
 import io.alrelin.empty
 import io.alrelin.models.PartitionAssignment
 import io.alrelin.styles.AlrelinStyles

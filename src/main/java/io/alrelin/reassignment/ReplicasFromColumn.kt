@@ -1,5 +1,6 @@
 package io.alrelin.reassignment
 
+import tornadofx.cellFormat
 import io.alrelin.models.PartitionAssignment
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.TableColumn

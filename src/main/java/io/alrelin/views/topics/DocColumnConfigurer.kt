@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.styles.AlrelinStyles
 import javafx.geometry.Pos
 import javafx.scene.control.TableColumn

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.models.TopicConsumerGroupLag
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.TableColumn

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.common.scala.features.TopicsActivityRead
 import io.alrelin.models.TopicPartitionInfo
 import io.alrelin.repository.models.PartitionLastWrite

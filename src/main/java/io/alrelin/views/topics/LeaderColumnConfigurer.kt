@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.NonNullWrapper
 import io.alrelin.models.TopicPartitionInfo
 

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.models.TopicPartitionInfo
 import javafx.scene.control.TableColumn
 import tornadofx.prefWidth

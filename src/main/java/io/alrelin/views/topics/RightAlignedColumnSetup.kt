@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.models.TopicPartitionInfo
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.TableColumn

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.common.scala.features.TopicsSizeRead
 import io.alrelin.models.PartitionSize
 import io.alrelin.models.TopicPartitionInfo

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.NonNullWrapperOrdered
 import io.alrelin.models.TopicDescription
 import javafx.scene.control.TableColumn
