@@ -1,5 +1,6 @@
 package io.alrelin.reassignment
 
+import tornadofx.cellFormat
 import io.alrelin.empty
 import io.alrelin.models.PartitionAssignment
 import io.alrelin.styles.AlrelinStyles
@@ -18,8 +19,8 @@ class ReplicasCellColumnConfig(private val fragment: CurrentReassignmentFragment
             addClass(AlrelinStyles.centerAlignedColumn)
             // An empty replica list joins to an empty string, so it is shown as "-" instead of a
             // blank cell.
-            fragment.cellFormat(this) { text, item ->
-                text.text = item.joinToString().let { listStr ->
+            this.cellFormat(fragment.scope) { item ->
+                text = item.joinToString().let { listStr ->
                     if (listStr.isEmpty()) "-" else listStr
                 }
             }

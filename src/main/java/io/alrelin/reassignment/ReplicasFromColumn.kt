@@ -1,5 +1,6 @@
 package io.alrelin.reassignment
 
+import tornadofx.cellFormat
 import io.alrelin.models.PartitionAssignment
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.TableColumn
@@ -13,7 +14,7 @@ internal class ReplicasFromColumn(
 
     // An empty replica list joins to an empty string, so it is shown as "-" rather than as a blank
     // cell.
-    fragment.cellFormat(column) { replicas ->
+    column.cellFormat(fragment.scope) { replicas ->
       text = replicas.joinToString().let { if (it.isEmpty()) "-" else it }
     }
   }

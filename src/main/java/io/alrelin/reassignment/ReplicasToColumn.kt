@@ -1,5 +1,6 @@
 package io.alrelin.reassignment
 
+import tornadofx.cellFormat
 import io.alrelin.models.PartitionAssignment
 import io.alrelin.styles.AlrelinStyles
 import javafx.collections.ObservableList
@@ -13,7 +14,7 @@ internal class ReplicasToColumn(
     column.addClass(AlrelinStyles.centerAlignedColumn)
 
     // Same empty-to "-" rule as the source column, applied to the editable observable target list.
-    fragment.cellFormat(column) { replicas ->
+    column.cellFormat(fragment.scope) { replicas ->
       text = replicas.joinToString().let { it.ifEmpty { "-" } }
     }
   }

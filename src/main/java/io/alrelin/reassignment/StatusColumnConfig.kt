@@ -1,5 +1,6 @@
 package io.alrelin.reassignment
 
+import tornadofx.cellFormat
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 import io.alrelin.app.AlrelinUI
@@ -28,8 +29,8 @@ class StatusColumnConfig(private val fragment: CurrentReassignmentFragment) :
             addClass(AlrelinStyles.centerAlignedColumn)
             // Each status is rendered as its own graphic inside a centred vbox, replacing plain
             // text.
-            fragment.cellFormat(this) { text, status ->
-                text.graphic = text.vbox {
+            this.cellFormat(fragment.scope) { status ->
+                graphic = vbox {
                     alignment = Pos.CENTER
                     // FAILED is matched with "is" because it carries a message, while the other
                     // statuses are compared as single values.

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.NonNullWrapper
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.TableColumn
@@ -17,7 +18,7 @@ internal class CenteredColumnConfigurer2(
         column.addClass(AlrelinStyles.centerAlignedColumn)
         column.prefWidth(150)
 
-        view.cellFormat(column) { value ->
+        column.cellFormat(view.scope) { value ->
             text = value.value ?: "-"
             addClass(AlrelinStyles.darkGreyTextFill)
         }

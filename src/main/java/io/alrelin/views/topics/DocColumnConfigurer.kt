@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.styles.AlrelinStyles
 import javafx.geometry.Pos
 import javafx.scene.control.TableColumn
@@ -23,7 +24,7 @@ internal class DocColumnConfigurer(
         column.addClass(AlrelinStyles.leftAlignedColumn)
         column.fixedWidth(250)
 
-        view.cellFormat(column) { value ->
+        column.cellFormat(view.scope) { value ->
             graphic = hbox {
                 alignment = Pos.CENTER_LEFT
                 hyperlink(value) {

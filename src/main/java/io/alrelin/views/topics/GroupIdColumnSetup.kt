@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.models.TopicConsumerGroupLag
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.TableColumn
@@ -13,7 +14,7 @@ class GroupIdColumnSetup(private val topicView: TopicView) :
     override fun invoke(column: TableColumn<TopicConsumerGroupLag, String>) {
         with(column) {
             addClass(AlrelinStyles.leftAlignedColumn)
-            topicView.cellFormat(this, LinkCellFormatter(topicView))
+            this.cellFormat(topicView.scope, LinkCellFormatter(topicView))
         }
     }
 }

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.common.scala.features.TopicsActivityRead
 import io.alrelin.models.TopicPartitionInfo
 import io.alrelin.repository.models.PartitionLastWrite
@@ -12,6 +13,6 @@ class LastWriteColumnConfig(private val topicView: TopicView) : (TableColumn<Top
         // follows that flag live.
         column.visibleProperty().bind(topicView.featureController.featureActive(TopicsActivityRead.getInstance()))
         column.prefWidth(100.0)
-        topicView.cellFormat(column, LastWriteCellFormat(topicView))
+        column.cellFormat(topicView.scope, LastWriteCellFormat(topicView))
     }
 }

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.models.TopicPartitionInfo
 import javafx.scene.control.TableColumn
 import tornadofx.prefWidth
@@ -9,6 +10,6 @@ class ReplicasColumnConfig(private val topicView: TopicView) : (TableColumn<Topi
         column.prefWidth(100.0)
         // Cells render through ReplicasCellFormat, which flags lists shorter than the minimum ISR
         // or replication factor.
-        topicView.cellFormat(column, ReplicasCellFormat(topicView))
+        column.cellFormat(topicView.scope, ReplicasCellFormat(topicView))
     }
 }

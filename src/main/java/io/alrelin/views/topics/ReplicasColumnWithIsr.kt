@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.models.TopicPartitionInfo
 import javafx.scene.control.TableColumn
 import tornadofx.prefWidth
@@ -9,6 +10,6 @@ class ReplicasColumnWithIsr(private val topicView: TopicView) : (TableColumn<Top
         column.prefWidth(100.0)
         // Unlike ReplicasColumnConfig, this column marks each replica that is missing from the
         // ISR.
-        topicView.cellFormat(column, ReplicasCellContent)
+        column.cellFormat(topicView.scope, ReplicasCellContent)
     }
 }

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.models.TopicPartitionInfo
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.TableColumn
@@ -15,7 +16,7 @@ class RightAlignedColumnSetup(private val view: TopicView) : (TableColumn<TopicP
         with(it) {
             addClass(AlrelinStyles.rightAlignedColumn)
             remainingWidth()
-            view.cellFormat(this, CellFormatter(view))
+            this.cellFormat(view.scope, CellFormatter(view))
         }
     }
 }

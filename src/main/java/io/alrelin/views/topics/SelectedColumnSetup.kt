@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.models.TopicDescription
 import javafx.scene.control.TableColumn
 import tornadofx.fixedWidth
@@ -13,6 +14,6 @@ internal class SelectedColumnSetup(
     override fun invoke(column: TableColumn<TopicDescription, Boolean>) {
         // Fixed at 40 so the gear column never stretches or shrinks with the table.
         column.fixedWidth(40)
-        topicsView.cellFormat(column, CellGraphicSetup(topicsView))
+        column.cellFormat(topicsView.scope, CellGraphicSetup(topicsView))
     }
 }

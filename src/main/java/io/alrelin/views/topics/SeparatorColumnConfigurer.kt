@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.styles.AlrelinStyles
 import javafx.beans.property.SimpleStringProperty
 import javafx.geometry.Pos
@@ -25,7 +26,7 @@ internal class SeparatorColumnConfigurer(
     override fun invoke(column: TableColumn<ConfigKey, SimpleStringProperty>) {
         column.addClass(AlrelinStyles.leftSeparatorColumn)
 
-        view.cellFormat(column) {
+        column.cellFormat(view.scope) {
             graphic = hbox {
                 alignment = Pos.CENTER
                 // Binding to the row item's property means edits write straight into that

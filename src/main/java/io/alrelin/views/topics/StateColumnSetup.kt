@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.models.ConsumerGroupState
 import io.alrelin.models.TopicConsumerGroupLag
 import io.alrelin.styles.AlrelinStyles
@@ -14,7 +15,7 @@ class StateColumnSetup(private val topicView: TopicView) :
     override fun invoke(column: TableColumn<TopicConsumerGroupLag, ConsumerGroupState>) {
         with(column) {
             addClass(AlrelinStyles.centerAlignedColumn)
-            topicView.cellFormat(this, StateCellFormatter)
+            this.cellFormat(topicView.scope, StateCellFormatter)
         }
     }
 }

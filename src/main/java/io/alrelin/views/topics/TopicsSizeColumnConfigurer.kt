@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.common.scala.features.TopicsSizeRead
 import io.alrelin.models.PartitionSize
 import io.alrelin.models.TopicPartitionInfo
@@ -16,7 +17,7 @@ class TopicsSizeColumnConfigurer(private val topicView: TopicView) : (TableColum
       visibleProperty().bind(topicView.featureController.featureActive(TopicsSizeRead.getInstance(), topicView.topic.name))
       minWidth(160)
       // A formatter is set here because PartitionSize has three display forms.
-      topicView.cellFormat(this, PartitionSizeCellFormatter)
+      this.cellFormat(topicView.scope, PartitionSizeCellFormatter)
     }
   }
 }

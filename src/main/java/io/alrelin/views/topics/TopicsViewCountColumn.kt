@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import tornadofx.cellFormat
 import io.alrelin.NonNullWrapperOrdered
 import io.alrelin.models.TopicDescription
 import javafx.scene.control.TableColumn
@@ -13,6 +14,6 @@ internal class TopicsViewCountColumn(private val topicsView: TopicsView) : (Tabl
     override fun invoke(column: TableColumn<TopicDescription, NonNullWrapperOrdered<Long>>) {
         column.minWidth(100.0)
         column.prefWidth(120.0)
-        topicsView.cellFormat(column, TopicsViewCountCellFormat)
+        column.cellFormat(topicsView.scope, TopicsViewCountCellFormat)
     }
 }
