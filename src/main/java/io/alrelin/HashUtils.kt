@@ -11,7 +11,7 @@ object HashUtils {
   /**
    * toByteArray uses UTF-8; digest resets after each call, giving 64 lower-case hex characters.
    */
-  fun String?.hash256(): String? =
-    this?.toByteArray()?.let(digest::digest)
+  fun hash256(s: String?): String? =
+    s?.toByteArray()?.let(digest::digest)
       ?.joinToString("", transform = HexByteFunction)
 }
