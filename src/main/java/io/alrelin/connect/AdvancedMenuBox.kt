@@ -24,7 +24,7 @@ import tornadofx.vgrow
  */
 class AdvancedMenuBox(private val connectorsView: ConnectorsView): (HBox) -> Unit {
 
-    override fun invoke(box: HBox) = with(box) {
+    override fun invoke(box: HBox): Unit = with(box) {
         vgrow = Priority.ALWAYS
         alignment = Pos.BOTTOM_RIGHT
         menubutton("ADVANCED") {
@@ -41,12 +41,13 @@ class AdvancedMenuBox(private val connectorsView: ConnectorsView): (HBox) -> Uni
                     // A null source opens the dialog without a preselected connector, resolved in
                     // the view's scope.
                     val dialog = find<KafkaConnectResetSourceOffsetsDialog>(scope = connectorsView.scope, params = mapOf(
-                        KafkaConnectResetSourceOffsetsDialog::source to null,
-                        KafkaConnectResetSourceOffsetsDialog::cluster to Cluster.Connect.Connectors))
+                        ConnectorsViewFxRef.property to null,
+                        ConnectorsViewOriginRef.property to Cluster.Connect.Connectors))
                     MainView.openDetached(dialog)
                 }
             }
 
         }
+        Unit
     }
 }

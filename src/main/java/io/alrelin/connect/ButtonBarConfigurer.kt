@@ -11,7 +11,6 @@ import tornadofx.SortedFilteredList
 import tornadofx.action
 import tornadofx.button
 import tornadofx.find
-import tornadofx.openModal
 import tornadofx.spacer
 import io.alrelin.wr
 import java.util.TreeMap

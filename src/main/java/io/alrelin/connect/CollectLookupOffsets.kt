@@ -2,6 +2,7 @@ package io.alrelin.connect
 
 import io.alrelin.connect.service.SourceOffsetsOption
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onCompletion
 
@@ -20,4 +21,19 @@ suspend fun collectLookupOffsets(
         .onCompletion(lookupCompletionHandler(dialog))
         .catch(lookupErrorHandler(dialog))
         .collect(OffsetsFoundCollector(dialog))
+}
+
+/**
+ * When the lookup flow ends, however it ends: logs it and clears the loading state.
+ */
+private fun lookupCompletionHandler(dialog: KafkaConnectResetSourceOffsetsDialog): suspend FlowCollector<SourceOffsetsOption>.(Throwable?) -> Unit = { cause ->
+    LookupCompletionLogger(dialog)(cause)
+    LookupLoadingReset(dialog)()
+}
+
+/**
+ * A failing lookup is reported to the user instead of being thrown.
+ */
+private fun lookupErrorHandler(dialog: KafkaConnectResetSourceOffsetsDialog): suspend FlowCollector<SourceOffsetsOption>.(Throwable) -> Unit = { cause ->
+    LookupErrorAlert(dialog)(cause)
 }

@@ -31,7 +31,6 @@ import kotlinx.coroutines.withContext
 import org.slf4j.LoggerFactory
 import tornadofx.Controller
 import tornadofx.FX
-import tornadofx.inject
 
 class ConnectController : Controller(), CoroutineScope {
     override val coroutineContext = Dispatchers.JavaFx
@@ -108,7 +107,7 @@ class ConnectController : Controller(), CoroutineScope {
 
     suspend fun allConnectorNames(): Flow<List<ConnectorFX>> = service
         .allConnectorNames(kcInstances.values.toList())
-        .map { names -> names.map { (kcInstance, name) -> ConnectorFX(kcInstance, name) } }
+        .map { (kcInstance, names) -> names.map { name -> ConnectorFX(kcInstance, name) } }
 
     suspend fun allDeployedConnectorsWithStatus(): KafkaConnectsConnectorsSummary = service
         .allDeployedConnectorsWithStatus(kcInstances.values.toList())
@@ -134,7 +133,7 @@ class ConnectController : Controller(), CoroutineScope {
                         connectors
                             .filter { it.kcInstance == kcInstance }
                             .forEach { connector ->
-                                connectorsWithInfo[connector.name]?.let { (info, status) ->
+                                connectorsWithInfo.entries.firstOrNull { it.key.name == connector.name }?.let { (info, status) ->
                                     connector.updateWith(info, status)
                                     // Removing the connector here is what decides which connectors
                                     // take the single-connector path below; only names present in
@@ -160,7 +159,7 @@ class ConnectController : Controller(), CoroutineScope {
         return@withContext needsRefresh
             .map { connector ->
                 async {
-                    connector to Either.catch { connector.kcInstance.connectorInfoAndStatus(connector.name) }
+                    connector to Either.catch { connector.kcInstance.singleConnectorInfoAndStatus_Slow(connector.name) }
                 }
             }
             .map { it.await() } // TODO Lift error handling here, maybe
@@ -180,7 +179,7 @@ class ConnectController : Controller(), CoroutineScope {
                 coroutineScope {
                     // Each coroutineScope waits for its own async before returning, so these
                     // requests run one after another rather than in parallel.
-                    async { connectorFX to connectorFX.kcInstance.connectorInfoAndStatus(connectorFX.name) }
+                    async { connectorFX to connectorFX.kcInstance.singleConnectorInfoAndStatus_Slow(connectorFX.name) }
                 }
             }
             .map { it.await() }

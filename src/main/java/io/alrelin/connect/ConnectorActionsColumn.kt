@@ -19,7 +19,7 @@ import tornadofx.toggleClass
 
 internal class ConnectorActionsColumn(
         private val connectorsView: ConnectorsView
-) : (TableColumn<ConnectorFX, Int>) -> Unit by({ column ->
+) : (TableColumn<ConnectorFX, Int?>) -> Unit by({ column ->
     column.fixedWidth(40)
     with(connectorsView) {
         column.cellFormat { failedTasks ->

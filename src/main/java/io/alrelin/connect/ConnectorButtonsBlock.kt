@@ -20,7 +20,7 @@ import tornadofx.spacer
  * sits after it.
  */
 class ConnectorButtonsBlock(private val view: ConnectorView) : (HBox) -> Unit {
-  override fun invoke(featureAware: HBox) = with(featureAware) {
+  override fun invoke(featureAware: HBox): Unit = with(featureAware) {
     spacer { }
     button("DUPLICATE", FontAwesomeIconView(FontAwesomeIcon.COPY)) {
       hgrow = Priority.ALWAYS
@@ -42,14 +42,15 @@ class ConnectorButtonsBlock(private val view: ConnectorView) : (HBox) -> Unit {
         // The wizard gets a copy of the current connector, so edits made while duplicating do not
         // touch the connector this view shows.
         view.find<CreateConnectorPopup>(
-          ConnectorWizardModeKey to WizardMode.Duplicate(view.connectorFx.copy()),
-          ConnectorCallbackKey to callback,
-          KcInstanceKey to view.connectorFx.kcInstance,
+          ConnectorViewModeRef to WizardMode.Duplicate(view.connectorFx.copy()),
+          ConnectorViewCallbackRef to callback,
+          ConnectorViewKafkaServiceRef to view.connectorFx.kcInstance,
         ).apply {
           this.openModal()
         }
       }
     }
+  Unit
   }
 
 }

@@ -36,35 +36,29 @@ import tornadofx.vbox
  * feature-gated actions.
  */
 class ConnectorCard(private val connectorView: ConnectorView) : (BorderPane) -> Unit by {
-    it.center = it.vbox {
-        connectorCardCenter(connectorView)
-    }
+    it.center = it.vbox(op = ConnectorViewVBoxBuilder(connectorView))
     it.right = it.borderpane {
         top = vbox(5) {
             alignment = Pos.TOP_RIGHT
             // Each feature-gated block is built only as far as the feature controller allows;
             // alignment is reapplied to the wrapper it returns.
-            featureAware(KafkaconnectConnectorsUpdate.getInstance(), featureController = connectorView.featureController) {
-                connectorUpdateOp(connectorView)
-            }.apply {
+            featureAware(KafkaconnectConnectorsUpdate.getInstance(), featureController = connectorView.featureController, op = ConnectorViewEditButtons(connectorView)).apply {
                 alignment = Pos.TOP_RIGHT
             }
-            featureAware(KafkaconnectConnectorsClone.getInstance(), featureController = connectorView.featureController) {
-                connectorCloneOp(connectorView)
-            }.apply {
+            featureAware(KafkaconnectConnectorsClone.getInstance(), featureController = connectorView.featureController, op = ConnectorButtonsBlock(connectorView)).apply {
                 alignment = Pos.TOP_RIGHT
             }
             spacer { }
             menubutton("ACTIONS") {
                 // only shown while at least one menu item is visible
                 renderWhen(items.filtered { it.isVisible }.empty().not())
-                item("Reset Source Offsets…", graphic = FontAwesomeIconView(FontAwesomeIcon.CLOSE)) { action(resetSourceOffsets(connectorView)) }
+                item("Reset Source Offsets…", graphic = FontAwesomeIconView(FontAwesomeIcon.CLOSE), op = ResetOffsetsMenuItem(connectorView))
                 // Restart, pause, resume and reset topics receive the menu button, while reset
                 // source offsets does not.
-                item("Restart Connector", graphic = FontAwesomeIconView(FontAwesomeIcon.REFRESH)) { action(restartConnector(connectorView, this@menubutton)) }
-                item("Pause Connector", graphic = FontAwesomeIconView(FontAwesomeIcon.PAUSE)) { action(pauseConnector(connectorView, this@menubutton)) }
-                item("Resume Connector", graphic = FontAwesomeIconView(FontAwesomeIcon.PLAY)) { action(resumeConnector(connectorView, this@menubutton)) }
-                item("Reset topics", graphic = FontAwesomeIconView(FontAwesomeIcon.CLOSE)) { action(resetTopics(connectorView, this@menubutton)) }
+                item("Restart Connector", graphic = FontAwesomeIconView(FontAwesomeIcon.REFRESH), op = RestartConnectorMenuItem(connectorView, this@menubutton))
+                item("Pause Connector", graphic = FontAwesomeIconView(FontAwesomeIcon.PAUSE), op = PauseMenuItemSetup(connectorView, this@menubutton))
+                item("Resume Connector", graphic = FontAwesomeIconView(FontAwesomeIcon.PLAY), op = ResumeMenuItemSetup(connectorView, this@menubutton))
+                item("Reset topics", graphic = FontAwesomeIconView(FontAwesomeIcon.CLOSE), op = ResetTopicsMenuItemSetup(connectorView, this@menubutton))
             }
         }
         center = vbox(15.0) {
@@ -76,7 +70,7 @@ class ConnectorCard(private val connectorView: ConnectorView) : (BorderPane) -> 
                     // the same combination in its local form.
                     val cut = KeyCombination.valueOf("Shift+Shortcut+R")
                     tooltip("Remove this connector [${cut.displayText}]")
-                    connectorView.shortcut(this, cut)
+                    with(connectorView) { this@button.shortcut(cut) }
 
                     action {
                         // The removal is tracked when the button is clicked, before confirmation,

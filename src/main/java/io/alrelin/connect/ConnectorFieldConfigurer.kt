@@ -54,7 +54,7 @@ class ConnectorFieldConfigurer(val connProp: ConnectorProperty, val popup: Creat
                     // form-wide readonly flag turns them into a label.
                     if (!recommendedValues.isNullOrEmpty() && !readonly) {
                         field.combobox(popup.allStringProperties?.get(propName) ?: SimpleStringProperty(), connProp.recommendedValues)
-                    } else if (!readonly && !connProp.isReadonly()) {
+                    } else if (!readonly && !connProp.isReadonly) {
                         field.textfield(popup.allStringProperties?.get(propName) ?: SimpleStringProperty(), op = TextFieldConfigurer(connProp))
                     }
                     else {

@@ -28,3 +28,21 @@ class ConnectorFxParamDelegate(private val defaultValue: ConnectorFX?)
     }
 
 }
+
+/**
+ * Reads a ConnectorFX from the component's params under the property's name, falling back to the
+ * default value.
+ */
+class ConnectorFXParamDelegate(private val defaultValue: ConnectorFX? = null) : ReadOnlyProperty<Component, ConnectorFX?> {
+
+    override fun getValue(thisRef: Component, property: KProperty<*>): ConnectorFX? {
+        return thisRef.params[property.name] as? ConnectorFX ?:
+        if (defaultValue != null) defaultValue else {
+            if (property.returnType.isMarkedNullable) {
+                defaultValue
+            } else {
+                error("param for name [${property.name}] has not been set")
+            }
+        }
+    }
+}

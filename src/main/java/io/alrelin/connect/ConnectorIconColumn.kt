@@ -36,7 +36,7 @@ internal class ConnectorIconColumn(
                     alignment = Pos.CENTER
 
                     val kafkaIcon = kComponents.khbox(
-                        imageview(AlrelinUI.theme.stringBinding { theme -> theme?.kafkaIcon }) {
+                        imageview(AlrelinUI.theme.stringBinding(op = KafkaLogoPath)) {
                             fitHeight = 24.0
                             isPreserveRatio = true
                         }
@@ -46,7 +46,7 @@ internal class ConnectorIconColumn(
                     kafkaIcon.minWidth = 24.0
                     kafkaIcon.maxWidth = 24.0
 
-                    val view = imageOfConnector(this, rowItem.connectorClass)
+                    val view = imageOfConnector(rowItem.connectorClass ?: "")
 
                     // Height 26 with preserved ratio lets wide logos scale down instead of being
                     // stretched.

@@ -26,8 +26,8 @@ import tornadofx.enableWhen
 import tornadofx.hbox
 import tornadofx.label
 import tornadofx.px
-import tornadofx.setPaddingAll
-import tornadofx.setVgrow
+import tornadofx.paddingAll
+import tornadofx.vgrow
 import tornadofx.spacer
 import tornadofx.stringBinding
 import tornadofx.style
@@ -110,12 +110,12 @@ class ConnectorImportJson : TrackableFragment(Cluster.Connect.Connector.Create, 
 
         prefWidth = 800.0
         prefHeight = 500.0
-        setPaddingAll(10.0)
+        paddingAll = 10.0
 
         vbox {
-            setVgrow(Priority.ALWAYS)
+            vgrow = Priority.ALWAYS
             textarea(json) {
-                setVgrow(Priority.ALWAYS)
+                vgrow = Priority.ALWAYS
                 promptText = if (existingConnector == null)
                     "Paste a Connector JSON here:\r\r{ \"name\": \"...\", \"config\": { ... } }"
                 else

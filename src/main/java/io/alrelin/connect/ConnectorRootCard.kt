@@ -37,10 +37,10 @@ class ConnectorRootCard(private val view: ConnectorView): (BorderPane) -> Unit {
                 // Tabs cannot be closed, so the Tasks, Topics and Configuration set stays fixed.
                 tabClosingPolicy = TabPane.TabClosingPolicy.UNAVAILABLE
 
-                tab("Tasks", op = ConnectorTasksTab(view))
-                tab("Topics", op = ConnectorTopicsTab(view))
+                tab("Tasks", op = TasksTabConfigurator(view))
+                tab("Topics", op = ConnectorTabConfigurer(view))
                 tab("Configuration") {
-                    whenSelected(ConnectorConfigurationSelected(this))
+                    whenSelected(TrackConfigurationAction(this))
                     this@tabpane.vgrow = Priority.ALWAYS
 
 
@@ -59,16 +59,16 @@ class ConnectorRootCard(private val view: ConnectorView): (BorderPane) -> Unit {
                             // matches the query through smartContains stay visible. Values are not
                             // searched.
                             filterWhen(searchTerm) { query, config ->
-                                query.isEmpty() || smartContains(config.key, query)
+                                query.isEmpty() || config.key smartContains query
                             }
                         }
 
                         // The table keeps the same filtered list instance, so later config changes
                         // are pushed into it rather than rebuilding the table.
-                        view.connectorFx.configList.onChange(ConnectorConfigListChanged(configList))
+                        view.connectorFx.configList.onChange(ItemsUpdater(configList))
 
-                        hbox(5, op = ConnectorSearchBar(searchTerm, configList, view))
-                        spacer(op = ConnectorSpacerBlock)
+                        hbox(5, op = ButtonBarConfigurer(searchTerm, configList, view))
+                        spacer(op = SpacerConfigurer)
 
                         tableview(configList) {
                             addClass(AlrelinStyles.noHeaders)
@@ -81,7 +81,7 @@ class ConnectorRootCard(private val view: ConnectorView): (BorderPane) -> Unit {
                             // Both columns take remainingWidth, so they split whatever width is
                             // left.
                             readonlyColumn("Property", ConnectorConfigEntry::key) {
-                                ConnectorKeyColumnSetup(this)
+                                ReadonlyColumnConfigurer(this)
                             }.remainingWidth()
 
                             readonlyColumn("Value", ConnectorConfigEntry::value) {

@@ -15,9 +15,9 @@ class ConnectorSelectionPanel(
         vbox.apply {
             // This panel renders only on the connector selector step, and the navigation row sits
             // above the listing.
-            renderWhen(popup.currentWizardStep.booleanBinding(IsConnectorSelectorStep))
+            renderWhen(popup.currentWizardStep.booleanBinding(op = IsConnectorSelectorStep))
             vgrow = Priority.ALWAYS
-            hbox(spacing = 10, op = WizardNavigationRowSelector(popup))
+            hbox(spacing = 10, op = ConnectorTypesRow(popup))
             vbox(op = ConnectorListingSection(popup))
         }
     }

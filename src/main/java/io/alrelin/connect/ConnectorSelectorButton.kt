@@ -7,7 +7,6 @@ import io.alrelin.renderWhen
 import tornadofx.action
 import tornadofx.booleanBinding
 import tornadofx.find
-import tornadofx.openModal
 
 /**
  * Shown only on the connector selector step; opens the JSON import modal without an existing

@@ -4,6 +4,7 @@ import io.alrelin.NonNullWrapperOrdered
 import io.alrelin.cellFormatLoadingOrdered
 import io.alrelin.connect.fx.ConnectorFX
 import io.alrelin.connect.models.ConnectorState
+import javafx.beans.property.SimpleObjectProperty
 import io.alrelin.styles.AlrelinStyles
 
 import javafx.scene.control.TableColumn
@@ -23,7 +24,7 @@ internal class ConnectorStateColumn : (TableColumn<ConnectorFX, NonNullWrapperOr
 
         // The state is wrapped in a property because labelWithConnectorState takes a property.
         column.cellFormatLoadingOrdered { state ->
-            labelWithConnectorState(this, state.toProperty())
+            labelWithConnectorState(SimpleObjectProperty<ConnectorState?>(state))
         }
     }
 }

@@ -28,9 +28,9 @@ internal object ConnectorStatusColumn : (TableColumn<ConnectorFX, NonNullWrapper
     column.minWidth(150)
     column.addClass(AlrelinStyles.centerAlignedColumn)
     column.cellFormatLoading { _, taskStates ->
-        val failedTasks = taskStates[TaskState.FAILED] ?: 0
-        val runningTasks = taskStates[TaskState.RUNNING] ?: 0
-        val pausedTasks = taskStates[TaskState.PAUSED] ?: 0
+        val failedTasks = taskStates?.get(TaskState.FAILED) ?: 0
+        val runningTasks = taskStates?.get(TaskState.RUNNING) ?: 0
+        val pausedTasks = taskStates?.get(TaskState.PAUSED) ?: 0
         // Paused tasks are appended to the running count, e.g. 3 running and 1 paused shows "3 (+
         // 1 paused)".
         val pausedLabel = if (pausedTasks > 0) " (+ $pausedTasks paused)" else ""

@@ -14,7 +14,7 @@ class ConnectorTabConfigurer(private val view: ConnectorView) : ((Tab) -> Unit) 
         with(tab) {
             whenSelected(TrackConfigurationAction(this))
 
-            tableview(view.topicsWithMetrics, TopicsTableConfigurer(view))
+            tableview(view.topicsWithMetrics, TopicTableConfigurator(view))
         }
     }
 }

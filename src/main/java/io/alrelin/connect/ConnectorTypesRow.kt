@@ -12,7 +12,7 @@ class ConnectorTypesRow(val popup: CreateConnectorPopup) : (HBox) -> Unit {
             hgrow = Priority.ALWAYS
             // The popup fills the centred, horizontally growing row with its connector type
             // buttons.
-            popup.connectorTypesButtons(hbox)
+            with(popup) { hbox.connectorTypesButtons() }
         }
     }
 }

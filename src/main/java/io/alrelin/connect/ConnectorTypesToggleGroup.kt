@@ -16,8 +16,8 @@ internal class ConnectorTypesToggleGroup(
     override fun invoke(group: ToggleGroup) {
         // The label is empty because the graphic set by the button carries the content; the value
         // is what the group reports when selected.
-        connectorTypesButtons.toggleradiobutton("", value = WizardConnectorKind.SOURCE) { SourceButton() }
-        connectorTypesButtons.toggleradiobutton("", value = WizardConnectorKind.SINK) { SinkButton() }
+        connectorTypesButtons.toggleradiobutton("", value = WizardConnectorKind.SOURCE, op = SourceButton)
+        connectorTypesButtons.toggleradiobutton("", value = WizardConnectorKind.SINK, op = SinkButton)
         // Binding after both buttons are added lets the current selected type select the matching
         // button.
         group.bind(popup.selectedWizardConnectorType)

@@ -19,8 +19,6 @@ import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.launch
 import org.slf4j.LoggerFactory
 import tornadofx.asObservable
-import tornadofx.inject
-import tornadofx.param
 import tornadofx.vbox
 
 /**
@@ -30,9 +28,9 @@ import tornadofx.vbox
 class ConnectorView : RefreshableFragment(Cluster.Connect.Connector, "Connector"), CoroutineScope by CoroutineScope(Dispatchers.JavaFx) {
 
     private val kafkaAdminController: KafkaAdminController by inject()
-    private val metricsController: MetricsController by inject()
-    private val connectController: ConnectController by inject()
-    private val featureController: FeatureController by inject()
+    internal val metricsController: MetricsController by inject()
+    internal val connectController: ConnectController by inject()
+    internal val featureController: FeatureController by inject()
     val connectorFx: ConnectorFX by param()
     internal val topicsWithMetrics = SimpleListProperty<ConnectorTopic>()
     internal val logger = LoggerFactory.getLogger(this::class.java)
@@ -58,8 +56,8 @@ class ConnectorView : RefreshableFragment(Cluster.Connect.Connector, "Connector"
     }
 
     override val root: VBox = vbox(10) {
-        card(ConnectorHeaderCard(this@ConnectorView))
-        card(ConnectorDetailsCard(this@ConnectorView))
+        card(ConnectorCard(this@ConnectorView))
+        card(ConnectorRootCard(this@ConnectorView))
     }
 
     /**

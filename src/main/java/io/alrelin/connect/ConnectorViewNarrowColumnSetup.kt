@@ -9,7 +9,7 @@ import tornadofx.prefWidth
 /**
  * Column setup for narrow integer task columns: a 70-unit preferred width and centred content.
  */
-private object ConnectorViewNarrowColumnSetup : (TableColumn<TaskFX, Int>) -> Unit {
+internal object ConnectorViewNarrowColumnSetup : (TableColumn<TaskFX, Int>) -> Unit {
     override fun invoke(column: TableColumn<TaskFX, Int>) {
         column.run {
             prefWidth(70)

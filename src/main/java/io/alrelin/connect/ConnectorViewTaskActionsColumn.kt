@@ -1,5 +1,6 @@
 package io.alrelin.connect
 
+import tornadofx.cellFormat
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 import io.alrelin.actionSafe
@@ -22,7 +23,7 @@ import tornadofx.tooltip
  * gets its own restart button. Both buttons are built through featureAwareV, gated on the
  * connectors state-update feature.
  */
-private class ConnectorViewTaskActionsColumn(
+internal class ConnectorViewTaskActionsColumn(
     private val tableView: TableView<TaskFX>,
     private val connectorView: ConnectorView
 ) : (TableColumn<TaskFX, Int>) -> Unit {
@@ -53,7 +54,8 @@ private class ConnectorViewTaskActionsColumn(
                 column.graphic = this
                 // A new flag is created each time a cell is formatted, so a flag guards only the
                 // button built alongside it.
-                connectorView.cellFormat(column) { cell, _ ->
+                column.cellFormat { _ ->
+                    val cell = this
                     // Keeps a second restart of the same task from starting while one is running
                     val restarting = AtomicBoolean(false)
                     cell.graphic = cell.featureAwareV(KafkaconnectConnectorsStateUpdate.instance, connectorView.featureController) {

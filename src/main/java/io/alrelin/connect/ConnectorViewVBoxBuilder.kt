@@ -20,17 +20,15 @@ import tornadofx.vgrow
 internal class ConnectorViewVBoxBuilder(private val connectorView: ConnectorView) : (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         vbox.alignment = Pos.CENTER_LEFT
-        vbox.label("CONNECTOR ${connectorView.connectorFx.name}") op@{
-            addClass(ConnectorViewTitleStyle)
-        }
-        vbox.spacer().style(false, ConnectorViewSpacerStyle)
+        vbox.label("CONNECTOR ${connectorView.connectorFx.name}", op = ConnectorNameLabel(connectorView))
+        vbox.spacer().style(false, ConnectorSeparatorStyle)
 
         with(vbox) {
-            textflow(ConnectorViewFlow3(connectorView))
-            textflow(ConnectorViewFlow4(connectorView))
-            textflow(ConnectorViewFlow5(connectorView))
-            textflow(ConnectorViewFlow6(connectorView))
-            textflow(ConnectorViewFlow7(connectorView))
+            textflow(ConnectorClassText(connectorView))
+            textflow(ConnectorTypeText(connectorView))
+            textflow(ConnectorStateText(connectorView))
+            textflow(ConnectorWorkerRow(connectorView))
+            textflow(ConnectorTasksText(connectorView))
             textflow {
                 label("Tasks Failed: ").style(false) {
                     fontWeight = FontWeight.BOLD

@@ -9,7 +9,7 @@ import tornadofx.prefWidth
 /**
  * Column setup for wide string task columns: a 200-unit preferred width and centred content.
  */
-private object ConnectorViewWideColumnSetup : (TableColumn<TaskFX, String>) -> Unit {
+internal object ConnectorViewWideColumnSetup : (TableColumn<TaskFX, String>) -> Unit {
     override fun invoke(column: TableColumn<TaskFX, String>) {
         column.run {
             prefWidth(200)

@@ -6,7 +6,7 @@ import javafx.beans.property.SimpleStringProperty
 /**
  * Supplies a task's worker id property as the cell value for a string column.
  */
-private object ConnectorViewWorkerIdProperty : (TaskFX) -> SimpleStringProperty {
+internal object ConnectorViewWorkerIdProperty : (TaskFX) -> SimpleStringProperty {
     override fun invoke(task: TaskFX): SimpleStringProperty {
         return task.workerIdProperty
     }

@@ -4,7 +4,7 @@ import io.alrelin.enableCopy
 import javafx.scene.layout.Priority
 import javafx.scene.text.TextFlow
 import tornadofx.label
-import tornadofx.setVgrow
+import tornadofx.vgrow
 import tornadofx.style
 
 internal class ConnectorWorkerRow(private val connectorView: ConnectorView) : (TextFlow) -> Unit {
@@ -14,7 +14,7 @@ internal class ConnectorWorkerRow(private val connectorView: ConnectorView) : (T
      * it updates on each refresh.
      */
     override fun invoke(it: TextFlow): Unit = with(it) {
-        setVgrow(Priority.ALWAYS)
+        vgrow = Priority.ALWAYS
 
         label("Worker: ").style(op = TitleStyle)
         label(connectorView.connectorFx.workerIdProperty) { enableCopy() }

@@ -41,15 +41,16 @@ import org.slf4j.LoggerFactory
 import tornadofx.SortedFilteredList
 import tornadofx.asObservable
 import tornadofx.imageview
-import tornadofx.inject
-import tornadofx.readonlyColumn
 import tornadofx.stringBinding
-import tornadofx.subscribe
-import tornadofx.tableview
 import tornadofx.vbox
+import io.alrelin.connect.models.ConnectorState
+import io.alrelin.connect.models.TaskState
+import javafx.beans.value.ObservableValue
+import tornadofx.label
+import tornadofx.objectBinding
 
 class ConnectorsView : RefreshableView(Cluster.Connect, "Kafka Connect"), CoroutineScope {
-    private val logger: Logger = LoggerFactory.getLogger(javaClass)
+    internal val logger: Logger = LoggerFactory.getLogger(javaClass)
 
     private val job = SupervisorJob()
     /**
@@ -58,7 +59,7 @@ class ConnectorsView : RefreshableView(Cluster.Connect, "Kafka Connect"), Corout
      */
     private val handler = CoroutineExceptionHandler { _, _ ->
         connectorsInfo.setAll(
-            InfoBlock("ERROR", "N/A", "#FFFFFF")
+            InfoBlock(SimpleStringProperty("N/A"), "ERROR")
         )
     }
 
@@ -77,20 +78,20 @@ class ConnectorsView : RefreshableView(Cluster.Connect, "Kafka Connect"), Corout
     val datagenImage by lazy { resources.image("/confluent.png") }
 
     private val connectorsInfo = ArrayList<InfoBlock>().asObservable()
-    private val connectorsError = SimpleStringProperty()
+    internal val connectorsError = SimpleStringProperty()
 
-    private val kafkaAdminController: KafkaAdminController by inject()
-    private val connectController: ConnectController by inject()
+    internal val kafkaAdminController: KafkaAdminController by inject()
+    internal val connectController: ConnectController by inject()
     private val infoBlocksController: InfoBlocksController by inject()
-    private val featureController: FeatureController by inject()
+    internal val featureController: FeatureController by inject()
 
-    private val connectorsFilterValue = SimpleStringProperty("")
-    private val filteredConnectors =  SortedFilteredList<ConnectorFX>().apply {
+    internal val connectorsFilterValue = SimpleStringProperty("")
+    internal val filteredConnectors =  SortedFilteredList<ConnectorFX>().apply {
         filterWhen(connectorsFilterValue) { f, e ->
             f.isEmpty() || e.name.smartContains(f)
         }
     }
-    private val instancesCount = SimpleIntegerProperty(0)
+    internal val instancesCount = SimpleIntegerProperty(0)
 
     lateinit var mainTable: TableView<*>
 
@@ -99,9 +100,9 @@ class ConnectorsView : RefreshableView(Cluster.Connect, "Kafka Connect"), Corout
     /**
      * Tracks the rows whose selected property is true.
      */
-    val selection = filteredConnectors.items.filterOnProperty(ConnectorFX::selected) { it.value }
+    val selection = filteredConnectors.items.filterOnProperty(ConnectorsViewSelectionProp, ConnectorsViewSelectionIdentity)
 
-    private val limit: Limit = featureController.getLimit(KafkaconnectConnectorsLimit.getInstance())
+    internal val limit: Limit = featureController.getLimit(KafkaconnectConnectorsLimit.getInstance())
 
     init {
         // reload once, as soon as instances are reported on a different cluster id
@@ -112,19 +113,16 @@ class ConnectorsView : RefreshableView(Cluster.Connect, "Kafka Connect"), Corout
         blockCard(
             "CONNECTORS",
             connectorsInfo,
-            connectorsError
-        ) {
-            mainTable = tableview(filteredConnectors) {
-                readonlyColumn("Name", ConnectorFX::name)
-            }
-        }
+            connectorsError,
+            op = ConnectorsViewCard(this@ConnectorsView)
+        )
     }
 
     /**
      * Checks run in order and the first match wins; any class not matched gets the theme's db
      * logo, or /db.png when the theme gives none.
      */
-    private fun EventTarget.imageOfConnector(connectorClass: String): ImageView =
+    internal fun EventTarget.imageOfConnector(connectorClass: String): ImageView =
         when {
             connectorClass.startsWith("com.google") -> {
                 imageview(gcpImage)
@@ -152,13 +150,11 @@ class ConnectorsView : RefreshableView(Cluster.Connect, "Kafka Connect"), Corout
         // Fetches only on an explicit refresh or while the list is still empty, so revisiting the
         // view keeps the rows already loaded.
         if (forceRefresh || this@ConnectorsView.filteredConnectors.isEmpty()) {
-            instancesCount.value = connectController.getInstancesCount()
+            instancesCount.value = connectController.instancesCount
             // This launch has its own SupervisorJob and handler, so a failure fetching the info
             // blocks shows up as the card's error text and never cancels the view's job or the
             // connector list load.
-            launch(SupervisorJob() + CoroutineExceptionHandler { _, exc ->
-                connectorsError.value = exc.message
-            }) {
+            launch(SupervisorJob() + ConnectorsViewLoadExceptionHandler(this@ConnectorsView)) {
                 connectorsInfo.setAll(infoBlocksController.getConnectorsInfo(this, limit))
                 // Clears any error left by an earlier failed load once the info blocks arrive.
                 connectorsError.value = null
@@ -168,25 +164,12 @@ class ConnectorsView : RefreshableView(Cluster.Connect, "Kafka Connect"), Corout
                     // The list is emptied once before the retries, so a retry after a partial pass
                     // can add connectors that were already added.
                     this@ConnectorsView.filteredConnectors.items.clear()
-                    retryIO<Unit>(
+                    retryIO(
                         10,
                         name = "ConnectorsView",
                         logger = logger,
                     ) {
-                        // A null client or null result ends the attempt with nothing added and no
-                        // retry.
-                        connectController.kafkaConnect.get()?.restClient?.getListOfConnectors()
-                            ?.forEach {
-                                // A connector that fails to convert is left out alone, so one bad
-                                // entry does not trigger a retry of the whole list.
-                                try {
-                                    this@ConnectorsView.filteredConnectors.items.add(
-                                        it.toConnectorFX()
-                                    )
-                                } catch (exc: Exception) {
-                                    // skip connectors that can't be converted
-                                }
-                            }
+                        loadConnectors(this)
                     }
                     // A sort failure is caught separately so the connectors already added stay in
                     // the table.
@@ -201,8 +184,140 @@ class ConnectorsView : RefreshableView(Cluster.Connect, "Kafka Connect"), Corout
 
                 // Runs after both success and failure, so the table is re-sorted and redrawn even
                 // when it stays empty.
-                sortAndRefresh(mainTable)
+                mainTable.sortAndRefresh()
             }
         }
     }
 }
+
+/**
+ * Builds a label that follows the connector state: text, colour and weight are bound, so later
+ * state changes update it.
+ */
+fun EventTarget.labelWithConnectorState(prop: ObservableValue<ConnectorState?>) {
+    label {
+        // A null state, or one not listed, leaves the label with no text.
+        textProperty().bind(prop.stringBinding {
+            when (it) {
+                ConnectorState.RUNNING -> "Running"
+                ConnectorState.FAILED -> "Failed!"
+                ConnectorState.PAUSED -> "Paused"
+                ConnectorState.UNASSIGNED -> "Unassigned"
+                ConnectorState.DESTROYED -> "Destroyed"
+                else -> null
+            }
+        })
+        // The fill is recomputed when either the state or the theme changes, so a theme switch
+        // recolours the label without a state change.
+        textFillProperty().bind(prop.objectBinding(AlrelinUI.theme) {
+            when (it) {
+                ConnectorState.RUNNING -> AlrelinUI.theme.value.text.darkest
+                ConnectorState.FAILED -> AlrelinUI.theme.value.text.warning
+                else -> AlrelinUI.theme.value.text.info
+            }
+        })
+        // Every listed state other than RUNNING is bold so it stands out; a null or unlisted state
+        // clears the inline style.
+        styleProperty().bind(prop.stringBinding {
+            when (it) {
+                ConnectorState.RUNNING -> "-fx-font-weight: normal"
+                ConnectorState.FAILED -> "-fx-font-weight: bold"
+                ConnectorState.PAUSED -> "-fx-font-weight: bold"
+                ConnectorState.UNASSIGNED -> "-fx-font-weight: bold"
+                ConnectorState.DESTROYED -> "-fx-font-weight: bold"
+                else -> null
+            }
+        })
+    }
+}
+
+
+/**
+ * Task counterpart of the connector label; it takes any Property, not only an ObjectProperty.
+ */
+fun EventTarget.labelWithTaskState(prop: ObservableValue<TaskState?>) {
+    label {
+        textProperty().bind(prop.stringBinding {
+            when (it) {
+                TaskState.RUNNING -> "Running"
+                TaskState.FAILED -> "Failed!"
+                TaskState.PAUSED -> "Paused"
+                TaskState.UNASSIGNED -> "Unassigned"
+                TaskState.DESTROYED -> "Destroyed"
+                else -> null
+            }
+        })
+        // Same theme-aware fill as the connector label: RUNNING is darkest, FAILED uses the
+        // warning colour, anything else including null uses info.
+        textFillProperty().bind(prop.objectBinding(AlrelinUI.theme) {
+            when (it) {
+                TaskState.RUNNING -> AlrelinUI.theme.value.text.darkest
+                TaskState.FAILED -> AlrelinUI.theme.value.text.warning
+                else -> AlrelinUI.theme.value.text.info
+            }
+        })
+        styleProperty().bind(prop.stringBinding {
+            when (it) {
+                TaskState.RUNNING -> "-fx-font-weight: normal"
+                TaskState.FAILED -> "-fx-font-weight: bold"
+                TaskState.PAUSED -> "-fx-font-weight: bold"
+                TaskState.UNASSIGNED -> "-fx-font-weight: bold"
+                TaskState.DESTROYED -> "-fx-font-weight: bold"
+                // A null task state clears the inline style with an empty string rather than null.
+                null -> ""
+            }
+        })
+    }
+}
+
+/**
+ * Matches by substring, not prefix, and the first matching branch wins, so a name holding two
+ * packages gets the earlier link. Returns null when nothing matches.
+ */
+fun connectorUrlFromClass(className: String): String? =
+    when {
+
+        className.contains("io.confluent.kafka.connect.datagen") ->
+            "https://www.confluent.io/hub/confluentinc/kafka-connect-datagen"
+
+        className.contains("io.confluent.connect.elasticsearch") ->
+            "https://www.confluent.io/hub/confluentinc/kafka-connect-elasticsearch"
+
+        className.contains("io.confluent.connect.s3") ->
+            "https://www.confluent.io/hub/confluentinc/kafka-connect-s3"
+
+        className.contains("io.confluent.connect.gcs") ->
+            "https://www.confluent.io/hub/confluentinc/kafka-connect-gcs"
+
+        className.contains("io.confluent.connect.hdfs") ->
+            "https://www.confluent.io/hub/confluentinc/kafka-connect-hdfs"
+
+        className.contains("io.confluent.connect.activemq") ->
+            "https://www.confluent.io/hub/confluentinc/kafka-connect-activemq"
+
+        className.contains("io.confluent.connect.jms") ->
+            "https://www.confluent.io/hub/confluentinc/kafka-connect-jms"
+
+        className.contains("io.confluent.connect.ibm.mq") ->
+            "https://www.confluent.io/hub/confluentinc/kafka-connect-ibmmq"
+
+        className.contains("com.google.pubsub") ->
+            "https://github.com/GoogleCloudPlatform/pubsub/tree/master/kafka-connector"
+
+        className.contains("io.confluent.connect.jdbc") ->
+            "https://www.confluent.io/hub/confluentinc/kafka-connect-jdbc"
+
+        className.contains("io.debezium") ->
+            "https://github.com/debezium/debezium/"
+
+        className.contains("io.aiven.connect.jdbc") ->
+            "https://github.com/aiven/aiven-kafka-connect-jdbc"
+
+        className.contains("io.aiven.connect.gcs") ->
+            "https://github.com/aiven/aiven-kafka-connect-gcs"
+
+        className.contains("com.splunk.kafka.connect") ->
+            "https://github.com/splunk/kafka-connect-splunk"
+
+        else -> null
+    }

@@ -10,6 +10,7 @@ import io.alrelin.views.components.BlockCard
 import io.alrelin.views.components.actions
 import io.alrelin.views.components.content
 
+import javafx.beans.property.SimpleObjectProperty
 import javafx.geometry.Pos
 import javafx.scene.layout.Priority
 
@@ -41,17 +42,17 @@ internal class ConnectorsViewCard(private val view: ConnectorsView) : (BlockCard
                 featureAware(
                     KafkaconnectConnectorsCreate.getInstance(),
                     featureController = view.featureController,
-                    op = ConnectorsViewCreateAction(view)
+                    op = ConnectorsViewHBoxContent(view)
                 )
 
-                hbox(op = ConnectorsViewActionsBox(view))
+                hbox(op = AdvancedMenuBox(view))
 
                 content {
-                    hbox(10.0, op = ConnectorsViewHeader(view))
+                    hbox(10.0, op = ConnectorsViewHboxInit(view))
 
                     upgradeToAvoidLimitMessage(view.limit, "connectors")
 
-                    separator(op = ConnectorsViewSeparatorOp)
+                    separator(op = ThinSeparatorStyle)
 
                     // The built table is stored on the view so other view code can reach it after
                     // the card is built.
@@ -70,41 +71,41 @@ internal class ConnectorsViewCard(private val view: ConnectorsView) : (BlockCard
                         placeholder = label(
                             view.filteredConnectors.items
                                 .sizeProperty
-                                .stringBinding { queryText })
+                                .stringBinding(op = EmptyConnectorsMessage))
 
-                        column<ConnectorFX, String>("") { it.observable(ConnectorsViewEmptyProp) }
+                        column<ConnectorFX, String>("") { it.value.observable(NameProperty) }
                             .apply(ConnectorsViewEmptyColumnOp(view))
 
                         // Instance column is only added when more than one connect instance
                         // exists; with one instance it would repeat the same value in every row.
                         if (view.connectController.hasMultipleInstances) {
                             column<ConnectorFX, KafkaConnectService>("Instance") {
-                                it.observable(ConnectorsViewInstanceProp)
-                            }.apply(ConnectorsViewInstanceColumnOp(view))
+                                SimpleObjectProperty(KcInstanceProperty.get(it.value))
+                            }.apply(ServiceColumnConfigurer(view))
                         }
 
                         // Name takes the width left over after the other columns are sized.
-                        column<ConnectorFX, String>("Name") { it.observable(ConnectorsViewNameProp) }
-                            .apply(ConnectorsViewNameColumnOp(view))
+                        column<ConnectorFX, String>("Name") { it.value.observable(connectorName) }
+                            .apply(ConnectorsViewRootColumn(view))
                             .remainingWidth()
 
-                        column("Class", ConnectorsViewClassProp)
-                            .apply(ConnectorsViewClassColumnOp)
+                        column("Class", ConnectorFX::connectorClassNotNull)
+                            .apply(ConnectorsViewRootNameColumn)
 
-                        column("Type", ConnectorsViewTypeProp)
-                            .apply(ConnectorsViewTypeColumnOp(view))
+                        column<ConnectorFX, String?>("Type", ConnectorFX::typeProperty)
+                            .apply(ConnectorIconColumn(view))
 
-                        column("Topics", ConnectorsViewTopicsProp)
-                            .apply(ConnectorsViewTopicsColumnOp(view))
+                        column("Topics", ConnectorFX::topics)
+                            .apply(ConnectorTopicsColumn(view))
 
-                        column("Status", ConnectorsViewStatusProp)
-                            .apply(ConnectorsViewStatusColumnOp)
+                        column("Status", ConnectorFX::stateNotNull)
+                            .apply(ConnectorStateColumn())
 
-                        column("Tasks", ConnectorsViewTasksProp)
-                            .apply(ConnectorsViewTasksColumnOp)
+                        column("Tasks", ConnectorFX::tasksCount)
+                            .apply(ConnectorStatusColumn)
 
-                        column("", ConnectorsViewActionsProp)
-                            .apply(ConnectorsViewActionsColumnOp(view))
+                        column("", connectorTasksFailed)
+                            .apply(ConnectorActionsColumn(view))
                     }
                 } // content
             }

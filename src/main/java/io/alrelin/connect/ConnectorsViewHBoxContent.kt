@@ -17,7 +17,6 @@ import tornadofx.button
 import tornadofx.dynamicContent
 import tornadofx.find
 import tornadofx.menubutton
-import tornadofx.openModal
 import tornadofx.spacer
 import tornadofx.tooltip
 
@@ -46,7 +45,7 @@ internal class ConnectorsViewHBoxContent(
                         .map { config -> connectorsView.connectController.instance(config) }
                         .filterNotNull()
                         .map { kafkaConnectService ->
-                            val callback: (ConnectorFX) -> Unit = { connectorsView.load(onlyConnector = true) }
+                            val callback: (ConnectorFX) -> Unit = connectorsView.reloadCallback
                             MenuItem(kafkaConnectService.name).apply {
                                 // Every item registers the same key combination on the view, so it
                                 // opens the popup for the instance of whichever item registered
@@ -72,7 +71,7 @@ internal class ConnectorsViewHBoxContent(
                     tooltip("Create a Connector [${shortcut.displayText}]")
                     graphic = FontAwesomeIconView(FontAwesomeIcon.PLUS)
                     action {
-                        val callback: (ConnectorFX) -> Unit = { connectorsView.load(onlyConnector = true) }
+                        val callback: (ConnectorFX) -> Unit = connectorsView.reloadCallback
                         find(
                             CreateConnectorPopup::class,
                             connectorsView.scope,

@@ -54,20 +54,20 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
                 ) {
                     action {
                         view.safeConfirm(
-                            header = "Pause ${view.selection.size} connector${view.selection.size.plural}?",
+                            title = "Pause ${view.selection.size} connector${view.selection.size.plural}?",
                             content = "Confirm pausing ${view.selection.size} connector${view.selection.size.plural}?"
                         ) {
                             // Progress is shown on the menu button itself; the calls go one
                             // connector at a time, in selection order.
                             view.launchWithProgress(this@apply) {
                                 view.selection.forEach { connector ->
-                                    connector.kcInstance.pauseConnector(connector.name)
+                                    connector.kcInstance.pause(connector.name)
                                 }
                                 // Short pause before reloading the connector list
                                 delay(1000)
                                 // Forces a server fetch so the list shows the new connector states
                                 // rather than cached ones.
-                                view.load(forceServerRequest = true)
+                                view.load(forceRefresh = true)
                             }
                         }
                     }
@@ -82,16 +82,16 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
                         // always show the same number.
                         val size = view.selection.size
                         view.safeConfirm(
-                            header = "Resume $size connector${size.plural}?",
+                            title = "Resume $size connector${size.plural}?",
                             content = "Confirm resuming $size connector${size.plural}?"
                         ) {
                             view.launchWithProgress(this@apply) {
                                 view.selection.forEach { connector ->
-                                    connector.kcInstance.resumeConnector(connector.name)
+                                    connector.kcInstance.resume(connector.name)
                                 }
                                 // Short pause before reloading the connector list
                                 delay(1000)
-                                view.load(forceServerRequest = true)
+                                view.load(forceRefresh = true)
                             }
                         }
                     }
@@ -104,7 +104,7 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
                     action {
                         val size = view.selection.size
                         view.safeConfirm(
-                            header = "Restart $size connector${size.plural}?",
+                            title = "Restart $size connector${size.plural}?",
                             content = "Confirm restarting $size connector${size.plural}?"
                         ) {
                             // No reload follows a restart, so the list keeps showing the states it
@@ -128,14 +128,14 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
                     action {
                         val size = view.selection.size
                         view.safeConfirm(
-                            header = "Reset topics from $size selected connector${size.plural}?",
+                            title = "Reset topics from $size selected connector${size.plural}?",
                             content = "Are you sure you want to reset topics from $size selected connector${size.plural}?\nThis will reset every topics from that every every connector has ever managed."
                         ) {
                             view.launchWithProgress(this@apply) {
                                 // Each selected connector is passed to resetAllTopicsForSink,
                                 // whatever its type.
                                 view.selection.forEach { connector ->
-                                    connector.kcInstance.resetAllTopicsForSink(connector.name)
+                                    connector.kcInstance.resetTopics(connector.name)
                                 }
                             }
                         }
@@ -159,7 +159,7 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
                         // same count.
                         val size = view.selection.sizeProperty.value
                         view.safeConfirm(
-                            header = "Stop $size connector${size.plural}?",
+                            title = "Stop $size connector${size.plural}?",
                             content = "Confirm stopping (removing) $size connector${size.plural}?"
                         ) {
                             view.launchWithProgress(this@apply) {
@@ -168,7 +168,7 @@ class ConnectorsViewHboxInit(private val view: ConnectorsView) : (HBox) -> Unit 
                                 }
                                 // Short pause before reloading the connector list
                                 delay(1000)
-                                view.load(forceServerRequest = true)
+                                view.load(forceRefresh = true)
                             }
                         }
                     }

@@ -19,7 +19,7 @@ object ConnectorsViewRootCellFormatLoading : (VBox, String) -> Unit {
         v.addClass(AlrelinStyles.leftAlignedColumn)
         v.removeClass(AlrelinStyles.centerAlignedColumn)
 
-        val url = value.connectorUrlFromClass()
+        val url = connectorUrlFromClass(value)
         // A null URL means no help page, so only a copyable label is shown.
         if (url != null) {
             v.hyperlinkUrl(

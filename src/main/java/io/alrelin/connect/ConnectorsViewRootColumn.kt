@@ -1,5 +1,6 @@
 package io.alrelin.connect
 
+import tornadofx.cellFormat
 import io.alrelin.connect.fx.ConnectorFX
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.TableColumn
@@ -17,6 +18,6 @@ class ConnectorsViewRootColumn(private val connectorsView: ConnectorsView) : (Ta
         column.prefWidth(150)
         column.minWidth(100)
         // Formatting is registered through the view so each cell can reach it for its link action.
-        connectorsView.cellFormat(column, ConnectorsViewRootColumnCell(connectorsView))
+        column.cellFormat(formatter = ConnectorsViewRootColumnCell(connectorsView))
     }
 }

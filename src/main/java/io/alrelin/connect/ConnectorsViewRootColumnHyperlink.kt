@@ -15,7 +15,7 @@ class ConnectorsViewRootColumnHyperlink(private val cellFormat: TableCell<Connec
     override fun invoke(h: Hyperlink) {
         h.enableCopy()
         // The enabled state is bound to the owning cell, so a reused cell re-evaluates it.
-        h.enableWhen(ConnectorsViewRootHyperlinkEnabled(cellFormat))
-        h.action(ConnectorsViewRootHyperlinkAction(cellFormat, connectorsView))
+        h.enableWhen(StateNotNullSupplier(cellFormat))
+        h.action(ConnectorOpenAction(cellFormat, connectorsView))
     }
 }

@@ -21,7 +21,7 @@ object ConnectorsViewRootNameColumn : (TableColumn<ConnectorFX, NonNullWrapperOr
             addClass(AlrelinStyles.leftAlignedColumn)
             // The ordered formatter receives the wrapped string and hands the plain value to the
             // loading renderer.
-            cellFormatLoadingOrdered(op = ConnectorsViewRootCellFormatLoading)
+            cellFormatLoadingOrdered(formatter = ConnectorsViewRootCellFormatLoading)
         }
     }
 }

@@ -19,6 +19,6 @@ class CurrentGroupFieldset(
         // Lets the fieldset take the spare vertical space inside the form.
         fieldset.vgrow = Priority.ALWAYS
         // Rebuilt whenever the connector properties change
-        fieldset.dynamicContent(popup.allConnectorProperties, CurrentGroupFields(group, mode, groupName, popup))
+        fieldset.dynamicContent(popup.allConnectorProperties, GroupFieldsBuilder(group, mode, groupName, popup))
     }
 }

@@ -12,6 +12,6 @@ internal class FilteredItemsChangeHandler(
     override fun invoke(change: ListChangeListener.Change<out ConnectorFX>) {
         // Recomputes the header checkbox from the filtered rows only, so hidden connectors never
         // count toward its checked state.
-        checkbox.sync(view.filteredConnectors.filteredItems, ConnectorItemProperty)
+        checkbox.sync(view.filteredConnectors.filteredItems, connectorSelected)
     }
 }

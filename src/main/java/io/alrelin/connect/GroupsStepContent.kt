@@ -16,10 +16,10 @@ internal class GroupsStepContent(
             hgrow = Priority.ALWAYS
             vgrow = Priority.ALWAYS
             // The group configuration is rendered only while the wizard is on the groups step.
-            renderWhen(popup.currentWizardStep.booleanBinding(IsGroupsStep))
+            renderWhen(popup.currentWizardStep.booleanBinding(op = IsGroupsStep))
             // The popup fills this box with the current group's settings, which depend on the
             // wizard mode.
-            popup.currentGroupConfiguration(this@apply, localMode)
+            with(popup) { this@apply.currentGroupConfiguration(localMode) }
         }
     }
 }

@@ -4,7 +4,7 @@ import javafx.geometry.Pos
 import javafx.scene.layout.HBox
 import tornadofx.checkbox
 
-internal class HeaderCellConfigurer(private val view: ConnectorsView) : HBox.() -> Unit {
+internal class HeaderCellConfigurer(private val view: ConnectorsView) : (HBox) -> Unit {
     override fun invoke(box: HBox) {
         with(box) {
             alignment = Pos.CENTER_LEFT

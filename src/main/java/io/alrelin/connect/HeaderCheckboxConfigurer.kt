@@ -11,7 +11,7 @@ import tornadofx.gt
 import tornadofx.onChange
 import tornadofx.visibleWhen
 
-internal class HeaderCheckboxConfigurer(private val hover: ReadOnlyBooleanProperty, private val view: ConnectorsView) : CheckBox.() -> Unit {
+internal class HeaderCheckboxConfigurer(private val hover: ReadOnlyBooleanProperty, private val view: ConnectorsView) : (CheckBox) -> Unit {
     override fun invoke(checkbox: CheckBox) {
         with(checkbox) {
             addClass(AlrelinStyles.tinyCheckbox)

@@ -18,9 +18,9 @@ class HyperlinkConfigurer(val connProp: ConnectorProperty) : (Hyperlink) -> Unit
             paddingRight = 20
             isWrapText = true
             // The popover is created once per hyperlink, and the hover listener reuses it.
-            val currentPopover = hyperlink.popover(op = PopoverContentBuilder(connProp))
-            onHover(HyperlinkHoverListener(currentPopover,hyperlink))
-            style(false, HyperlinkStyleRule(connProp))
+            val currentPopover = hyperlink.popover(contentBuilder = PopoverContentBuilder(connProp))
+            onHover(RenderFieldVisibility(currentPopover, hyperlink))
+            style(false, RenderFieldOpacity(connProp))
         }
     }
 

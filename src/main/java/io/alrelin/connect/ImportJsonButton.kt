@@ -4,7 +4,6 @@ import javafx.scene.control.Button
 
 import tornadofx.action
 import tornadofx.find
-import tornadofx.openModal
 
 /**
  * Applied to a button to wire its action. Only usable in update mode: the cast throws if localMode

@@ -1,22 +1,21 @@
 package io.alrelin.connect
 
 import io.alrelin.controllers.KafkaAdminController
-import kotlin.properties.ReadOnlyProperty
-import kotlin.reflect.KProperty
 import tornadofx.Component
 import tornadofx.Scope
 import tornadofx.find
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
-class KafkaAdminControllerDelegate(
-    private val overrideScope: Scope,
-    private val params: Map<String, Any> ) : ReadOnlyProperty<Component, KafkaAdminController> {
-
+/**
+ * Resolves the [KafkaAdminController] component from the given scope on every access.
+ */
+class KafkaAdminControllerDelegate(private val overrideScope: Scope, private val params: Map<*, *>? = null) : ReadOnlyProperty<Component, KafkaAdminController> {
     /**
-     * Every read calls find with the stored scope and params, so the controller is looked up on
-     * each access rather than cached here.
+     * Nothing is cached, so each read calls find again and gets whatever the override scope holds
+     * at that moment, with the optional params passed through.
      */
     override fun getValue(thisRef: Component, property: KProperty<*>): KafkaAdminController {
-        return find(overrideScope, params)
+        return find(KafkaAdminController::class, overrideScope, params)
     }
-
 }

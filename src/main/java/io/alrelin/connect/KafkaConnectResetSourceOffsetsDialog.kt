@@ -47,9 +47,7 @@ import tornadofx.button
 import tornadofx.column
 import tornadofx.combobox
 import tornadofx.hbox
-import tornadofx.inject
 import tornadofx.label
-import tornadofx.param
 import tornadofx.paddingAll
 import tornadofx.plusAssign
 import tornadofx.progressbar
@@ -65,20 +63,20 @@ class KafkaConnectResetSourceOffsetsDialog : TrackableFragment(
   val origin: AnalyticsObject by param()
   private val pluginsResources by inject<PluginsResourcesKotlinLive>()
   private val networkController by inject<NetworkOptionsController>()
-  private val logger = LoggerFactory.getLogger(javaClass)
+  internal val logger = LoggerFactory.getLogger(javaClass)
 
-  private val allTopics = SimpleListProperty<String>(FXCollections.observableArrayList())
-  private val allOptions = SimpleListProperty<SourceOffsetsOption>(FXCollections.observableArrayList())
-  private val searchProgress = SimpleDoubleProperty(0.0)
-  private val selectedOffsetKey = SimpleObjectProperty<SourceOffsetsOption>()
+  internal val allTopics = SimpleListProperty<String>(FXCollections.observableArrayList())
+  internal val allOptions = SimpleListProperty<SourceOffsetsOption>(FXCollections.observableArrayList())
+  internal val searchProgress = SimpleDoubleProperty(0.0)
+  internal val selectedOffsetKey = SimpleObjectProperty<SourceOffsetsOption>()
   /**
    * This is read once, when the dialog is built. A null connector leaves the name empty, and that
    * name is what the lookup and the reset use.
    */
-  private val connectorName = SimpleStringProperty(fx?.name)
-  private val kafkaConnectOffsetsTopic = SimpleStringProperty()
-  private val atLeastOneLookupDone = SimpleBooleanProperty(false)
-  private val loading = SimpleBooleanProperty(false)
+  internal val connectorName = SimpleStringProperty(fx?.name)
+  internal val kafkaConnectOffsetsTopic = SimpleStringProperty()
+  internal val atLeastOneLookupDone = SimpleBooleanProperty(false)
+  internal val loading = SimpleBooleanProperty(false)
 
   /**
    * This throws when the dialog opens with no cluster selected, since the service below needs that
@@ -90,7 +88,7 @@ class KafkaConnectResetSourceOffsetsDialog : TrackableFragment(
     analyticsProperties = origin(origin)
   }
 
-  private val service = KafkaConnectTopicsService(
+  internal val service = KafkaConnectTopicsService(
     selectedCluster.allConfigs(
       pluginsResources,
       networkController.networkOptions.raw().certificateConfig
@@ -102,7 +100,7 @@ class KafkaConnectResetSourceOffsetsDialog : TrackableFragment(
    * order they are declared.
    */
   init {
-    launch { allTopics.setAll(service.listTopics()) }
+    launch { OffsetsTopicLoader(this@KafkaConnectResetSourceOffsetsDialog)(this) }
   }
 
   override val root = BorderPane().apply {
@@ -113,8 +111,8 @@ class KafkaConnectResetSourceOffsetsDialog : TrackableFragment(
     prefHeight = 600.0
 
     top = VBox(5.0).apply {
-      kExtensions.wrap(label("(Advanced) If you need your Source connector to re-consume all its source data, then this is the place to be."))
-      kExtensions.wrap(label("It's possible to manually inject a \"reset\" marker into the source offsets of its tasks when the connector is *stopped*. After restarting the connector, its tasks will consume the source data like it was the first time."))
+      with(kExtensions) { label("(Advanced) If you need your Source connector to re-consume all its source data, then this is the place to be.").wrap() }
+      with(kExtensions) { label("It's possible to manually inject a \"reset\" marker into the source offsets of its tasks when the connector is *stopped*. After restarting the connector, its tasks will consume the source data like it was the first time.").wrap() }
       this += kComponents.separatorV()
     }
     center = VBox(5.0).apply {
@@ -130,23 +128,16 @@ class KafkaConnectResetSourceOffsetsDialog : TrackableFragment(
         bindSelected(selectedOffsetKey)
       }
     }
-    bottom = kComponents.kbuttonbar(
-      this@KafkaConnectResetSourceOffsetsDialog,
+    bottom = with(kComponents) { this@KafkaConnectResetSourceOffsetsDialog.kbuttonbar(
       Cluster.Connect.Connectors.SourceOffsets,
       this@KafkaConnectResetSourceOffsetsDialog,
       KUnion.Raw("RESET SOURCE OFFSETS"),
       KUnion.fa(FontAwesomeIcon.CLOSE),
       kafkaConnectOffsetsTopic.isNotEmpty.and(selectedOffsetKey.isNotNull),
     ) {
-      service.resetSourceOffsets(
-        KTopic(kafkaConnectOffsetsTopic.value),
-        connectorName.value,
-        selectedOffsetKey.value
-      )
-      // The dialog closes only after the reset call returns. If that call throws, the dialog stays
-      // open.
-      close()
-    }
+      // The dialog stays open after the reset, which is reported in an information dialog.
+      LookupLaunchAction(this@KafkaConnectResetSourceOffsetsDialog, this@apply)()
+    } }
   }
 
   private var currentLookupJob: Job? = null
@@ -160,7 +151,7 @@ class KafkaConnectResetSourceOffsetsDialog : TrackableFragment(
   }
 
   // Cancels the running lookup if there is one, otherwise starts a new one
-  private fun startOrStopLookupJob(node: Node) {
+  internal fun startOrStopLookupJob(node: Node) {
     // While loading, the same button acts as a stop. Cancelling only requests the stop, so loading
     // is cleared here at once rather than waiting for the completion callback.
     if (loading.value) {
@@ -181,8 +172,7 @@ class KafkaConnectResetSourceOffsetsDialog : TrackableFragment(
           scope,
           KafkaConnectFindSourceOffsetsRequest(
             KTopic(kafkaConnectOffsetsTopic.value),
-            connectorName.value,
-            null
+            connectorName.value
           )
         )
         launch(Dispatchers.JavaFx) {

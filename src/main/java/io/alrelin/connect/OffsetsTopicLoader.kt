@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class OffsetsTopicLoader(
     private val dialog: KafkaConnectResetSourceOffsetsDialog
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val topics = dialog.allTopics

@@ -23,18 +23,18 @@ class PauseConnectorsItem(private val connectorsView: ConnectorsView,
         // re-evaluates whenever the selection changes.
         drivenByFeature(
             KafkaconnectConnectorsStateUpdate.instance, featureController = connectorsView.featureController,
-            binding = Bindings.createBooleanBinding({ connectorsView.selection.any { it.state != ConnectorState.PAUSED } }, connectorsView.selection)
+            alsoEnabledWhen = Bindings.createBooleanBinding({ connectorsView.selection.any { it.state != ConnectorState.PAUSED } }, connectorsView.selection)
         )
         action {
             // The size is read once so the prompt, the tracking event and the plural suffix all
             // use the same count.
             val size = connectorsView.selection.sizeProperty.value
-            safeConfirm(
-                connectorsView, "Pause $size connector${size.plural}?",
+            connectorsView.safeConfirm(
+                "Pause $size connector${size.plural}?",
                 "Confirm pausing $size connector${size.plural}?"
             ) {
                 applyButton.track(Cluster.Connect.Connectors.paused(), mapOf("size" to size.toString()))
-                connectorsView.launchWithProgress(progressButton = button) {
+                connectorsView.launchWithProgress(button) {
                     // Already paused connectors are skipped, so only running or failed ones get a
                     // pause call.
                     connectorsView.selection.filter { it.state != ConnectorState.PAUSED }.forEach {
@@ -45,7 +45,7 @@ class PauseConnectorsItem(private val connectorsView: ConnectorsView,
                     // the refreshed list.
                     delay(500)
 
-                    connectorsView.load(dropInstances = true)
+                    connectorsView.load(forceRefresh = true)
                 }
             }
 

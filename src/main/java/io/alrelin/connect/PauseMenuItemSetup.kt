@@ -20,7 +20,7 @@ class PauseMenuItemSetup(private val view: ConnectorView, private val menuButton
         item.drivenByFeature(
             KafkaconnectConnectorsStateUpdate.instance,
             featureController = view.featureController,
-            enabledWhen = view.connectorFx.stateProperty.booleanBinding { it == ConnectorState.RUNNING }
+            alsoEnabledWhen = view.connectorFx.stateProperty.booleanBinding { it == ConnectorState.RUNNING }
         )
 
         item.action {

@@ -14,7 +14,7 @@ object PopoverLabelConfigurer : (Label) -> Unit {
             maxWidth = 450.0
             isWrapText = true
             paddingAll = 5
-            style(false, LabelStyleRule)
+            style(false, RenderFieldNormalWeight)
         }
     }
 

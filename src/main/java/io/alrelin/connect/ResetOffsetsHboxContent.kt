@@ -15,7 +15,7 @@ internal class ResetOffsetsHboxContent(
         row: HBox
     ) {
         row.hbox {
-            ResetOffsetsNameRow(dialog).invoke(this)
+            FormRow(dialog).invoke(this)
         }
 
         // The second box grows to take the remaining width, leaving the name row at its natural
@@ -24,7 +24,7 @@ internal class ResetOffsetsHboxContent(
             hgrow = Priority.ALWAYS
             alignment = Pos.TOP_LEFT
             vbox {
-                ResetOffsetsVboxContent.invoke(this)
+                StepsPanel.invoke(this)
             }
         }
     }

@@ -13,8 +13,8 @@ class ResetOffsetsMenuItem(private val view: ConnectorView) : (MenuItem) -> Unit
     // source connector.
     drivenByFeature(
       KafkaconnectConnectorsResetoffsets.instance,
-      controller = view.featureController,
-      isEnabled = view.connectorFx.isSource
+      featureController = view.featureController,
+      alsoEnabledWhen = view.connectorFx.isSource
     )
     action {
       // The reset dialog opens detached, tagged with the connector as its tracking origin.

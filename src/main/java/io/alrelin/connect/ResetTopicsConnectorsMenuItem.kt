@@ -13,7 +13,7 @@ import tornadofx.action
 class ResetTopicsConnectorsMenuItem(private val view: ConnectorsView, private val button: MenuButton) : (MenuItem) -> Unit {
     override fun invoke(item: MenuItem) {
         // This item is gated by its own topic-reset feature, not the state-update feature.
-        item.drivenByFeature(KafkaconnectConnectorsResettopics.getInstance(), controller = view.featureController)
+        item.drivenByFeature(KafkaconnectConnectorsResettopics.getInstance(), featureController = view.featureController)
         item.action {
             val size = view.selection.sizeProperty.value
             view.safeConfirm("Reset $size connector${size.plural} topics?", "Confirm resetting $size connector${size.plural} topics?") {

@@ -14,7 +14,7 @@ class RestartConnectorMenuItem(private val view: ConnectorView, private val menu
   override fun invoke(item: MenuItem) = with(item) {
     drivenByFeature(
       KafkaconnectConnectorsStateUpdate.instance,
-      controller = view.featureController
+      featureController = view.featureController
     )
     action {
       // Tracking happens before the restart is launched, so a failed restart is still counted.

@@ -16,7 +16,7 @@ class RestartConnectorsMenuItem(private val view: ConnectorsView, private val bu
     override fun invoke(item: MenuItem) {
         // No selection-state binding here, unlike resume. The item follows only the feature,
         // whatever states are selected.
-        item.drivenByFeature(KafkaconnectConnectorsStateUpdate.getInstance(), controller = view.featureController)
+        item.drivenByFeature(KafkaconnectConnectorsStateUpdate.getInstance(), featureController = view.featureController)
         item.action {
             val size = view.selection.sizeProperty.value
             view.safeConfirm("Restart $size connector${size.plural}?", "Confirm restarting $size connector${size.plural}?") {

@@ -14,6 +14,6 @@ class ResumeConnectors(private val connectorsView: ConnectorsView): suspend Coro
         // Pause before reload so the reloaded states reflect the resume calls.
         delay(500)
 
-        connectorsView.load(dropInstances = true)
+        connectorsView.load(forceRefresh = true)
     }
 }

@@ -22,7 +22,7 @@ class ResumeConnectorsMenuItem(private val view: ConnectorsView, private val men
 
     override fun invoke(item: MenuItem) {
         // Only usable while at least one selected connector is paused
-        item.drivenByFeature(KafkaconnectConnectorsStateUpdate.getInstance(), controller = view.featureController, controlByAction = Bindings.createBooleanBinding({
+        item.drivenByFeature(KafkaconnectConnectorsStateUpdate.getInstance(), featureController = view.featureController, alsoEnabledWhen = Bindings.createBooleanBinding({
             view.selection.any { it.state == ConnectorState.PAUSED }
         }, view.selection))
         item.action {
@@ -33,7 +33,7 @@ class ResumeConnectorsMenuItem(private val view: ConnectorsView, private val men
                 menu.track(Cluster.Connect.Connectors.resumed(), mapOf("size" to size.toString()))
                 view.launchWithProgress(button) {
                     view.selection.forEach { connector ->
-                        connector.kcInstance.resumeConnector(connector.name)
+                        connector.kcInstance.resume(connector.name)
                     }
                     // One reload after all resumes, so the list and the paused check see the new
                     // states.

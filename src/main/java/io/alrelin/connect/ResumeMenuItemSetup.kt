@@ -19,7 +19,7 @@ class ResumeMenuItemSetup(private val view: ConnectorView, private val menuButto
         item.drivenByFeature(
             KafkaconnectConnectorsStateUpdate.instance,
             featureController = view.featureController,
-            enabledWhen = view.connectorFx.stateProperty.booleanBinding { it == ConnectorState.PAUSED }
+            alsoEnabledWhen = view.connectorFx.stateProperty.booleanBinding { it == ConnectorState.PAUSED }
         )
 
         item.action {

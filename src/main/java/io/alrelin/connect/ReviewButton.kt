@@ -10,13 +10,12 @@ import io.alrelin.views.popups.JsonViewerFragment
 import tornadofx.action
 import tornadofx.booleanBinding
 import tornadofx.find
-import tornadofx.openModal
 
 internal class ReviewButton(private val popup: CreateConnectorPopup): (Button) -> Unit {
     override fun invoke(button: Button) {
         // Passing selectedKind as a dependency makes visibility re-evaluate when the kind changes,
         // though only the step decides it.
-        button.renderWhen(popup.currentWizardStep.booleanBinding(popup.selectedKind) { it == WizardStep.REVIEW })
+        button.renderWhen(popup.currentWizardStep.booleanBinding(popup.selectedKind, op = IsReviewStep))
         button.action {
             // A missing name becomes an empty string, so the preview still renders.
             val name = popup.connectorProperties["name"] as String? ?: ""

@@ -14,9 +14,9 @@ internal class ReviewStepContent(
         vbox.apply {
             hgrow = Priority.ALWAYS
             vgrow = Priority.ALWAYS
-            renderWhen(popup.currentWizardStep.booleanBinding(IsReviewStep))
+            renderWhen(popup.currentWizardStep.booleanBinding(op = IsReviewStep))
             // The popup fills this box with its summary of the changes made.
-            popup.viewWhatYouChanged(this@apply)
+            with(popup) { this@apply.viewWhatYouChanged() }
         }
     }
 }

@@ -10,14 +10,14 @@ import tornadofx.visibleWhen
 
 internal class RowCheckboxStyler(
     private val cell: TableCell<ConnectorFX, String>
-) : CheckBox.() -> Unit {
+) : (CheckBox) -> Unit {
     override fun invoke(checkbox: CheckBox) {
         with(checkbox) {
             // A cell may not be attached to a row yet; without a row there is no hover binding.
             if (cell.tableRow != null) {
                 // Shown while the row is hovered or its connector is selected, so checked rows
                 // stay marked.
-                visibleWhen(cell.tableRow.hoverProperty().or(cell.rowItem.isSelectedProperty()))
+                visibleWhen(cell.tableRow.hoverProperty().or(cell.rowItem.isSelectedProperty))
             }
             addClass(AlrelinStyles.tinyCheckbox)
         }

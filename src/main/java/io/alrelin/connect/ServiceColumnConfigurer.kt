@@ -1,5 +1,6 @@
 package io.alrelin.connect
 
+import tornadofx.cellFormat
 import io.alrelin.connect.fx.ConnectorFX
 import io.alrelin.connect.service.KafkaConnectService
 import io.alrelin.styles.AlrelinStyles
@@ -10,7 +11,7 @@ import tornadofx.prefWidth
 
 internal class ServiceColumnConfigurer(
     private val view: ConnectorsView
-) : TableColumn<ConnectorFX, KafkaConnectService>.() -> Unit {
+) : (TableColumn<ConnectorFX, KafkaConnectService>) -> Unit {
     override fun invoke(column: TableColumn<ConnectorFX, KafkaConnectService>) {
         with(column) {
             // Centered, preferred 150 wide, never narrower than 100.
@@ -18,7 +19,7 @@ internal class ServiceColumnConfigurer(
             prefWidth(150)
             minWidth(100)
             // Cells render the service name.
-            view.cellFormat(this, ServiceNameCellFormatter)
+            cellFormat(formatter = ServiceNameCellFormatter)
         }
     }
 }

@@ -9,12 +9,14 @@ import tornadofx.imageview
 import tornadofx.label
 import tornadofx.stringBinding
 
-internal object SinkButtonContent : HBox.() -> Unit {
-    override fun HBox.invoke() {
+internal object SinkButtonContent : (HBox) -> Unit {
+    override fun invoke(p1: HBox) {
+        with(p1) {
         alignment = Pos.CENTER // Center vertically and horizontally
         imageview(AlrelinUI.theme.stringBinding(op = SinkKafkaLogoUrl), op = SinkKafkaLogoSizer)
         // Kafka sits on the left here: data flows from Kafka into the database.
         label(graphic = FontAwesomeIconView(FontAwesomeIcon.ARROW_RIGHT))
         imageview(AlrelinUI.theme.stringBinding(op = SinkDbLogoUrl), op = SinkDbLogoSizer)
+    }
     }
 }

@@ -9,13 +9,14 @@ import tornadofx.imageview
 import tornadofx.label
 import tornadofx.stringBinding
 
-internal object SourceButtonContent : HBox.() -> Unit {
-    override fun HBox.invoke() {
+internal object SourceButtonContent : (HBox) -> Unit {
+    override fun invoke(p1: HBox) {
+        with(p1) {
         alignment = Pos.CENTER // Center vertically and horizontally
         // Both logos are bound to the theme, so a theme change reloads their URLs without
         // rebuilding the button.
         imageview(
-            AlrelinUI.theme.stringBinding(op = SourceLeftLogoUrl),
+            AlrelinUI.theme.stringBinding(op = SinkDbLogoUrl),
             op = SourceLeftLogoSizer,
         )
         // The arrow reads left to right: the source system feeds Kafka.
@@ -24,5 +25,6 @@ internal object SourceButtonContent : HBox.() -> Unit {
             AlrelinUI.theme.stringBinding(op = SourceKafkaLogoUrl),
             op = SourceKafkaLogoSizer,
         )
+    }
     }
 }

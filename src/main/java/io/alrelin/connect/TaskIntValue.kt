@@ -9,7 +9,7 @@ import javafx.util.Callback
 
 import kotlin.reflect.KProperty1
 
-import tornadofx.observable
+import javafx.beans.property.SimpleObjectProperty
 
 /**
  * Cell value factory for a plain Int property, which has to be wrapped before the table can
@@ -24,5 +24,5 @@ class TaskIntValue<P, R>(
    */
   override fun call(
     it: TableColumn.CellDataFeatures<TaskFX, Int>
-  ): ReadOnlyObjectProperty<Int> = it.value.observable(prop)
+  ): ReadOnlyObjectProperty<Int> = SimpleObjectProperty(prop.get(it.value))
 }

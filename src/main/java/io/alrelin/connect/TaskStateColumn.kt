@@ -17,12 +17,12 @@ import tornadofx.vbox
  * @property view the view of the current connector we are viewing, passed to have access to its
  *   cell format.
  */
-class TaskStateColumn(private val view: ConnectorView) : (TableColumn<TaskFX, TaskState>) -> Unit {
+class TaskStateColumn(private val view: ConnectorView) : (TableColumn<TaskFX, TaskState?>) -> Unit {
   /**
    * Cells are rebuilt through the view's cellFormat, so the connector view's state label styling
    * stays shared.
    */
-  override fun invoke(column: TableColumn<TaskFX, TaskState>) {
+  override fun invoke(column: TableColumn<TaskFX, TaskState?>) {
     column.addClass(AlrelinStyles.centerAlignedColumn)
 
     with(view) {

@@ -10,4 +10,4 @@ import kotlin.reflect.KProperty1
 /**
  * Property reference handed to the tasks table so a column can bind to each task's live state.
  */
-val TaskStateProperty: KProperty1<TaskFX, ObjectProperty<TaskState>> = TaskFX::stateProperty
+val TaskStateProperty: KProperty1<TaskFX, ObjectProperty<TaskState?>> = TaskFX::stateProperty

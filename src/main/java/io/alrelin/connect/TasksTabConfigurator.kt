@@ -20,7 +20,7 @@ internal class TasksTabConfigurator(
 	override fun invoke(tab: Tab) {
 		// The selection action is registered before the table is built, so it fires on every later
 		// switch to this tab.
-		tab.whenSelected(TasksTabSelectedAction(tab))
+		tab.whenSelected(ConnectorTasksTracker(tab))
 
 		tab.tableview(view.connectorFx.tasksFx) {
 			val table = this
@@ -30,18 +30,21 @@ internal class TasksTabConfigurator(
 			table.placeholder = table.label("No tasks (?)")
 			table.smartResize()
 
-			table.readonlyColumn("Task ID", TaskFX::taskIdProperty, taskIdOp)
+			table.readonlyColumn("Task ID", TaskIdProperty, ConnectorViewNarrowColumnSetup)
 
-			table.column("Worker", TaskFX::workerProperty, workerOp)
+			table.column<TaskFX, String>("Worker") { ConnectorViewWorkerIdProperty(it.value) }
+				.apply(ConnectorViewWideColumnSetup)
 				.weightedWidth(1)
 
-			table.column("State", TaskFX::stateProperty, stateColumnOp(view))
+			table.column("State", TaskStateProperty)
+				.apply(TaskStateColumn(view))
 				.fixedWidth(140)
 
-			table.column("Error", TaskFX::errorProperty, errorColumnOp(view))
+			table.column("Error", ErrorProperty)
+				.apply(TaskTextColumn(view))
 				.weightedWidth(2)
 
-			table.readonlyColumn("", TaskFX::emptyProperty, emptyColumnOp(table, view))
+			table.readonlyColumn("", TaskIdProperty, ConnectorViewTaskActionsColumn(table, view))
 				.prefWidth(40)
 		}
 	}

@@ -16,7 +16,7 @@ class WizardBodyContent(
             // The body stays hidden on the selector step and while the config is loading, which
             // avoids showing stale or partial groups.
             renderWhen(
-                popup.currentWizardStep.booleanBinding(IsNotConnectorSelectorStep)
+                popup.currentWizardStep.booleanBinding(op = IsNotConnectorSelectorStep)
                     .and(popup.loadingConfig.not()),
             )
             vgrow = Priority.ALWAYS

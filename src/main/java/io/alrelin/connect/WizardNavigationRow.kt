@@ -22,7 +22,7 @@ class WizardNavigationRow(
             vgrow = Priority.ALWAYS
             // Groups and review share this row, each rendering only on its own step, so one shows
             // beside the navigation panel.
-            popup.navigationPanel(this, localMode)
+            with(popup) { this@apply.navigationPanel(localMode) }
             separator(Orientation.VERTICAL, ThinSeparatorFormatter)
             vbox(op = GroupsStepContent(popup, localMode))
             vbox(op = ReviewStepContent(popup))

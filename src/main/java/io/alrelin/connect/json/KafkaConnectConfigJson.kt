@@ -8,6 +8,8 @@ import javafx.beans.property.SimpleStringProperty
 import javax.json.JsonObject
 import tornadofx.JsonBuilder
 import tornadofx.firstNonNull
+import tornadofx.getValue
+import tornadofx.setValue
 import tornadofx.string
 
 class KafkaConnectConfigJson(original: KafkaConnectConfig = KafkaConnectConfig.default()) : JsonModelWithOriginal<KafkaConnectConfig> {

@@ -8,8 +8,10 @@ import javafx.collections.ObservableList
 import javax.json.JsonObject
 import tornadofx.JsonBuilder
 import tornadofx.asObservable
+import tornadofx.getValue
 import tornadofx.int
 import tornadofx.jsonArray
+import tornadofx.setValue
 import tornadofx.toModel
 
 class KafkaConnectConfigsJson(original: KafkaConnectConfigs? = null) : JsonModelWithOriginal<KafkaConnectConfigs> {

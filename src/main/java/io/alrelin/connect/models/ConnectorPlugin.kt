@@ -1,6 +1,6 @@
 package io.alrelin.connect.models
 
-data class ConnectorPlugin(private val type: String, val className: String, val version: String) {
+data class ConnectorPlugin(val type: String, val className: String, val version: String) {
     /**
      * Both flags are false for any type other than "source" or "sink".
      */

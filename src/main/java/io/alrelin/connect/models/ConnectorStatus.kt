@@ -10,7 +10,7 @@ data class ConnectorStatus(
     /**
      * Each count is taken once at construction and stays fixed while tasks is unchanged.
      */
-    val runningTasks = tasks.count { it.isRunning() }
-    val pausedTasks = tasks.count { it.isPaused() }
+    val runningTasks = tasks.count { it.isRunning }
+    val pausedTasks = tasks.count { it.isPaused }
     val failedTasks = tasks.count { it.hasFailed }
 }

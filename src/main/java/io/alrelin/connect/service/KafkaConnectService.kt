@@ -21,6 +21,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import nl.altindag.ssl.SSLFactory
 import org.apache.http.Header
+import org.apache.http.HttpRequestInterceptor
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory
+import org.apache.http.impl.client.HttpClientBuilder
 import org.apache.http.message.BasicHeader
 import org.apache.http.message.BasicHeaderElement
 import org.slf4j.LoggerFactory
@@ -29,6 +32,7 @@ import org.sourcelab.kafka.connect.apiclient.KafkaConnectClient
 import org.sourcelab.kafka.connect.apiclient.request.dto.ConnectServerVersion
 import org.sourcelab.kafka.connect.apiclient.request.dto.ConnectorPluginConfigDefinition
 import org.sourcelab.kafka.connect.apiclient.request.dto.NewConnectorDefinition
+import org.sourcelab.kafka.connect.apiclient.rest.HttpClientConfigHooks
 import org.sourcelab.kafka.connect.apiclient.rest.HttpClientRestClient
 import kotlin.coroutines.CoroutineContext
 
@@ -47,7 +51,7 @@ class KafkaConnectService(val config: KafkaConnectConfig, cm: CertificateManager
         logger.debug("Initializing Kafka Connect service for ${config.name}...")
     }
 
-    private val client = buildClient(config, cm)
+    internal val client = buildClient(config, cm)
 
     suspend fun version(): Either<Throwable, ConnectServerVersion> = withContext(coroutineContext) {
         Either.catch {
@@ -117,7 +121,7 @@ class KafkaConnectService(val config: KafkaConnectConfig, cm: CertificateManager
     private suspend fun singleConnectorInfo(connector: String) = withContext(this.coroutineContext) {
         logger.debug("Fetching connector info $name -> $connector")
         retryIO(times = 5, factor = 1.0, logger = logger) {
-            client.getConnectorDefinition(connector).let {
+            client.getConnector(connector).let {
                 Connector(it.name, it.type, it.config, it.tasks.size)
             }
         }
@@ -259,7 +263,7 @@ class KafkaConnectService(val config: KafkaConnectConfig, cm: CertificateManager
 
         }
 
-        private fun buildClient(config: KafkaConnectConfig, cm: CertificateManager?): KafkaConnectClient {
+        internal fun buildClient(config: KafkaConnectConfig, cm: CertificateManager?): KafkaConnectClient {
             val cfg = Configuration(config.url)
             // Every request fails after 6 seconds; the retrying calls above can therefore spend
             // roughly five such timeouts before giving up.
@@ -284,10 +288,10 @@ class KafkaConnectService(val config: KafkaConnectConfig, cm: CertificateManager
             // A Right replaces the whole SSL context, protocols, cipher suites and hostname
             // verifier; the insecure-certificate flag set above is not consulted again on this
             // path.
-            if (sslFactoryEither is Either.Right<SSLFactory>) {
+            val customSslSocketFactory = if (sslFactoryEither is Either.Right<SSLFactory>) {
                 val sslFactory = sslFactoryEither.value
                 val sslParameters = sslFactory.sslParameters
-                cfg.useCustomSslContext(
+                SSLConnectionSocketFactory(
                     sslFactory.sslContext,
                     sslParameters.protocols,
                     sslParameters.cipherSuites,
@@ -307,19 +311,34 @@ class KafkaConnectService(val config: KafkaConnectConfig, cm: CertificateManager
                         config.auth.trustStoreFilePassword ?: ""
                     )
                 }
+                null
             }
 
-            val http = HttpClientRestClient()
+            val customHeaders = mutableListOf<Header>()
 
             // now if there is a token, set it on all calls
             if (config.auth.hasTokenAuth) {
                 // Token auth is sent as a bearer header on every request; nothing here prevents it
                 // being combined with basic auth when both are configured.
-                http.CUSTOM_HEADERS.add(BasicHeader("Authorization", "Bearer ${config.auth.token}"))
+                customHeaders.add(BasicHeader("Authorization", "Bearer ${config.auth.token}"))
             }
             // Configured headers are appended after the bearer header, so a user "Authorization"
             // header is sent in addition to it, not in place of it.
-            config.headers.forEach { http.CUSTOM_HEADERS.add(CustomHeader(it.key, it.value)) }
+            config.headers.forEach { customHeaders.add(CustomHeader(it.key, it.value)) }
+
+            // The hook runs after the client set its own SSL socket factory, so a custom one
+            // replaces it; the headers are added to every request the client sends.
+            val http = HttpClientRestClient(object : HttpClientConfigHooks {
+                override fun modifyHttpClientBuilder(configuration: Configuration, builder: HttpClientBuilder): HttpClientBuilder {
+                    customSslSocketFactory?.let { builder.setSSLSocketFactory(it) }
+                    if (customHeaders.isNotEmpty()) {
+                        builder.addInterceptorLast(HttpRequestInterceptor { request, _ ->
+                            customHeaders.forEach { request.addHeader(it) }
+                        })
+                    }
+                    return builder
+                }
+            })
 
             return KafkaConnectClient(cfg, http)
         }

@@ -4,17 +4,18 @@ import io.alrelin.bindAsSubModelSelfCleaning
 import io.alrelin.connect.json.KafkaConnectConfigJson
 import io.alrelin.connect.models.KafkaConnectConfig
 import io.alrelin.strings.StringExtensions
+import javafx.beans.property.Property
 import tornadofx.ItemViewModel
 import tornadofx.UIComponent
 import tornadofx.and
 import tornadofx.isNotBlank
 
 class KafkaConnectConfigModel(lifecycleObject: UIComponent, initial: KafkaConnectConfigJson? = null) : ItemViewModel<KafkaConnectConfigJson>(initial) {
-    val id = bindMutableField(KafkaConnectConfigJson::id)
-    val name = bindMutableField(KafkaConnectConfigJson::name)
-    val url = bindProperty(KafkaConnectConfigJson::urlProperty)
-    val auth = bindProperty(KafkaConnectConfigJson::authProperty)
-    val headers = bindProperty(KafkaConnectConfigJson::headersProperty)
+    val id: Property<String> = bind(KafkaConnectConfigJson::id)
+    val name: Property<String> = bind(KafkaConnectConfigJson::name)
+    val url = bind(KafkaConnectConfigJson::urlProperty)
+    val auth = bind(KafkaConnectConfigJson::authProperty)
+    val headers = bind(KafkaConnectConfigJson::headersProperty)
 
     /**
      * True only when url is non-blank and passes its validators.

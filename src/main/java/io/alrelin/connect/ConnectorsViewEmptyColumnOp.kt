@@ -1,13 +1,14 @@
 package io.alrelin.connect
 
+import tornadofx.cellFormat
 import io.alrelin.connect.fx.ConnectorFX
 import javafx.scene.control.TableColumn
 import tornadofx.fixedWidth
 import tornadofx.hbox
 
-internal class ReadonlyColumnConfigurer(
+internal class ConnectorsViewEmptyColumnOp(
     private val view: ConnectorsView
-) : TableColumn<ConnectorFX, String>.() -> Unit {
+) : (TableColumn<ConnectorFX, String>) -> Unit {
     override fun invoke(column: TableColumn<ConnectorFX, String>) {
         with(column) {
             // Narrow fixed width sized for the single tiny checkbox.
@@ -16,7 +17,7 @@ internal class ReadonlyColumnConfigurer(
             graphic = hbox(op = HeaderCellConfigurer(view))
 
             // Each row of this column shows only a selection checkbox.
-            view.cellFormat(this, CellFormatter)
+            cellFormat(formatter = CellFormatter)
         }
     }
 }
