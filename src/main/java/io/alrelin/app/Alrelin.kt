@@ -55,6 +55,9 @@ class Alrelin : App(MainView::class, AlrelinStyles::class) {
             find<NetworkOptionsController>().networkOptions.certificateConfig.value.allowNonTrusted.value
         }
 
+        /** The log file of the Kafka clients, in the program's log folder. */
+        val kafkaLogPath: Path = Paths.get(io.alrelin.logging.LoggerStartupListener.alrelinLogPath, "kafka.log")
+
         /** One HTTP client for the program's calls to remote services. */
         val sharedHttpClient: HttpClient = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build()
 

@@ -1,5 +1,6 @@
 package io.alrelin.cluster
 
+import tornadofx.cellFormat
 import tornadofx.addClass
 import tornadofx.minWidth
 import tornadofx.prefWidth
@@ -14,7 +15,7 @@ class AclRequestCapitalizedColumn(private val fragment: RedhatIntegrationFragmen
 			readonlyColumn.addClass(io.alrelin.styles.AlrelinStyles.leftAlignedColumn)
 			readonlyColumn.prefWidth(150)
 			readonlyColumn.minWidth(150)
-			fragment.cellFormat(readonlyColumn, io.alrelin.cluster.AclRequestCapitalizedCell)
+			readonlyColumn.cellFormat(formatter = io.alrelin.cluster.AclRequestCapitalizedCell)
 		}
 	}
 }

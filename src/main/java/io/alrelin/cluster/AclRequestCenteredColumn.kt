@@ -1,5 +1,6 @@
 package io.alrelin.cluster
 
+import tornadofx.cellFormat
 import tornadofx.addClass
 import tornadofx.minWidth
 import tornadofx.prefWidth
@@ -14,7 +15,7 @@ class AclRequestCenteredColumn(private val fragment: RedhatIntegrationFragment) 
 			readonlyColumn.addClass(io.alrelin.styles.AlrelinStyles.centerAlignedColumn)
 			readonlyColumn.prefWidth(100)
 			readonlyColumn.minWidth(100)
-			fragment.cellFormat(readonlyColumn, AclRequestBadgeCell)
+			readonlyColumn.cellFormat(formatter = AclRequestBadgeCell)
 		}
 	}
 }

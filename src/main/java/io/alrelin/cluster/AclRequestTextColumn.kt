@@ -1,12 +1,13 @@
 package io.alrelin.cluster
 
+import tornadofx.cellFormat
 import tornadofx.addClass
 import tornadofx.minWidth
 import tornadofx.prefWidth
 
 /**
  * Left-aligned text column: prefers 150px but may shrink to 100px. Cell rendering is delegated to
- * AclRequestTextCell through the fragment's cellFormat.
+ * AclRequestTextCell through cellFormat.
  */
 class AclRequestTextColumn(private val fragment: RedhatIntegrationFragment) : (javafx.scene.control.TableColumn<io.alrelin.connectors.ACLRequestUi, kotlin.String>) -> Unit {
 	override fun invoke(readonlyColumn: javafx.scene.control.TableColumn<io.alrelin.connectors.ACLRequestUi, kotlin.String>) {
@@ -14,7 +15,7 @@ class AclRequestTextColumn(private val fragment: RedhatIntegrationFragment) : (j
 			readonlyColumn.addClass(io.alrelin.styles.AlrelinStyles.leftAlignedColumn)
 			readonlyColumn.prefWidth(150)
 			readonlyColumn.minWidth(100)
-			fragment.cellFormat(readonlyColumn, AclRequestTextCell)
+			readonlyColumn.cellFormat(formatter = AclRequestTextCell)
 		}
 	}
 }

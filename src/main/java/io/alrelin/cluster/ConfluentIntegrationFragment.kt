@@ -32,7 +32,6 @@ import tornadofx.hyperlink
 import tornadofx.imageview
 import tornadofx.label
 import tornadofx.paddingTop
-import tornadofx.param
 import tornadofx.plusAssign
 import tornadofx.style
 import tornadofx.textarea
@@ -78,10 +77,10 @@ class ConfluentIntegrationFragment : TrackableFragment(
                                 hgrow = Priority.ALWAYS
                                 vgrow = Priority.ALWAYS
                                 hyperlinkUrl(
-                                    text = "Go to the Clients menu on your Confluent Cluster dashboard",
-                                    urlString = "https://confluent.cloud/environments/",
-                                    link = Links.ConfluentCloud,
-                                    node = kComponents.circleWithDigit(1)
+                                    label = "Go to the Clients menu on your Confluent Cluster dashboard",
+                                    url = "https://confluent.cloud/environments/",
+                                    analytics = Links.ConfluentCloud,
+                                    graphic = kComponents.circleWithDigit(1)
                                 )
                                 label(
                                     text = "Click on the new client button and select the 'Java' configuration",
@@ -130,7 +129,7 @@ class ConfluentIntegrationFragment : TrackableFragment(
                                     text = "Click on CREATE. Alrelin will dispatch the configuration provided by Confluent Cloud at the right place ! ",
                                     graphic = kComponents.circleWithDigit(7)
                                 )
-                                fieldset(orientation = Orientation.VERTICAL) {
+                                fieldset(labelPosition = Orientation.VERTICAL) {
                                     field("Configuration") {
                                         // Bound to confluentConfig, so text typed here, pasted
                                         // from the clipboard or inserted from the placeholder
@@ -149,7 +148,7 @@ class ConfluentIntegrationFragment : TrackableFragment(
                                                 // Pasting replaces the whole text area rather than
                                                 // appending to it.
                                                 confluentConfig.value = content.toString()
-                                                track(Cluster.Configuration.Confluent.pasted())
+                                                it.track(Cluster.Configuration.Confluent.pasted())
                                             }
                                         })
                                     }
@@ -266,12 +265,12 @@ basic.auth.user.info={{ SR_API_KEY }}:{{ SR_API_SECRET }}""".trimIndent()
                                 }
                                 plusAssign(kComponents.kbuttonMain(
                                     KUnion.text("CREATE"),
-                                    KUnion.fa(FontAwesomeIcon.PLAY_CIRCLE)
-                                ) {
+                                    KUnion.fa(FontAwesomeIcon.PLAY_CIRCLE),
                                     // CREATE stays disabled until the text area holds at least one
                                     // character; whitespace alone still enables it.
-                                    enableWhen(confluentConfig.isNotEmpty())
-                                    action {
+                                    confluentConfig.isNotEmpty()
+                                ) { button ->
+                                    run {
                                         // The check looks only for a name fragment followed by
                                         // '>', so placeholders in the {{ X_API_KEY }} form,
                                         // including everything the "Initiate with placeholders"
@@ -286,7 +285,7 @@ basic.auth.user.info={{ SR_API_KEY }}:{{ SR_API_SECRET }}""".trimIndent()
                                             // configuration is handed over while this fragment is
                                             // still open.
                                             callback(confluentConfig.value)
-                                            track(Cluster.Configuration.Confluent.created())
+                                            button.track(Cluster.Configuration.Confluent.created())
                                             close()
                                         }
                                     }

@@ -26,7 +26,7 @@ suspend fun createAclsAndCommit(fragment: RedhatIntegrationFragment, button: But
                 .filter { it.selectedProperty.value }
                 .map { it.request }
 
-            val results = Redhat.createAcls(token = accessToken, requestUis = userAclsToCreate)
+            val results = Redhat.createAcls(accessToken = accessToken, acls = userAclsToCreate)
             val errors = results.mapNotNull { it.leftOrNull() }
 
             // Any single Left result aborts the whole import. Successful ACLs are not rolled back.
@@ -38,7 +38,7 @@ suspend fun createAclsAndCommit(fragment: RedhatIntegrationFragment, button: But
     }
 
 
-    val configModel = RedhatConfigurationModel(redhatConfiguration = fragment.redhatAutoConfig.toRedhatConfiguration())
+    val configModel = RedhatConfigurationModel(initialValue = fragment.redhatAutoConfig.toRedhatConfiguration())
 
     // The callback, tracking and close happen only when commit succeeds. A failed commit leaves
     // the fragment open.

@@ -20,7 +20,7 @@ class CreateServiceAccountButtonBar(private val fragment: RedhatIntegrationFragm
             hgrow = Priority.ALWAYS
 
             // Reports under the Confluent event even inside this Red Hat wizard.
-            this += kComponents.kFeedbackButton(trackingEvent = Cluster.Configuration.Confluent, parentFragment = fragment)
+            this += kComponents.kFeedbackButton(trackOrigin = Cluster.Configuration.Confluent, component = fragment)
             // Spacer absorbs spare width so the buttons stay pushed to the right edge.
             this += kComponents.kspacerH()
             button(text = "CANCEL", op = CancelButtonInit(fragment))

@@ -24,7 +24,7 @@ class CreateServiceAccountButtonInit(private val fragment: RedhatIntegrationFrag
                     fragment.redhatAutoConfig.serviceAccountDescription.isNotBlank() and
                     fragment.serviceAccountCreationInProgress.not()
             )
-            action(CreateServiceAccountAction(fragment))
+            action(StartServiceAccountCreation(fragment))
         }
     }
 }

@@ -38,9 +38,9 @@ class GithubIntegrationFormBuilder(private val borderPane: BorderPane, private v
         with(form) {
                 fieldset {
                     vgrow = Priority.ALWAYS
-                    field("URL", op = urlField(view))
-                    field("Encryption key", op = encryptionKeyField(view))
-                    field("Security", op = securityField(view))
+                    field("URL", op = GithubUrlField(view))
+                    field("Encryption key", op = GithubPasswordField(view))
+                    field("Security", op = GithubAuthField(view))
                     field("Token") {
                         // The token field is only visible while the model's hasAuthToken is true.
                         visibleWhen(view.model.hasAuthToken)
@@ -59,7 +59,7 @@ class GithubIntegrationFormBuilder(private val borderPane: BorderPane, private v
         }
         borderPane.bottom = with(kComponents) {
             view.kbuttonbarCancellable(Cluster.Configuration.Github, view,
-                KUnion.Raw("IMPORT CLUSTER"), KUnion.fa(FontAwesomeIcon.PLUS_CIRCLE), condition = view.model.valid) {
+                KUnion.Raw("IMPORT CLUSTER"), KUnion.fa(FontAwesomeIcon.PLUS_CIRCLE), enabledWhen = view.model.valid) {
                     val integration = view.model.github.value.orNull()
                     // The refresh runs on the IO dispatcher so the remote call does not block the
                     // UI thread. The result becomes an Either.

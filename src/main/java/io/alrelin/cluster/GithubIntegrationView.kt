@@ -50,16 +50,16 @@ class GithubIntegrationView: TrackableFragment(Cluster.Configuration.Github, "Im
 
             prefWidth = 800.0
 
-            top = textflow { rootTextflowContent() }
-            center = form { rootFormContent() }
+            top = textflow(op = GithubRootTextFlow)
+            center = form(op = GithubIntegrationFormBuilder(this, this@GithubIntegrationView))
         }
     }
 
     class GithubModel : ViewModel() {
-        val url = bind { null as StringProperty? }
-        val token = bind { null as StringProperty? }
-        val hasAuthToken = bind { null as BooleanProperty? }
-        val password = bind(autocommit = true) { null as StringProperty? }
+        val url = bind(propertyProducer = GithubModelUrlDefault)
+        val token = bind(propertyProducer = GithubModelTokenDefault)
+        val hasAuthToken = bind(propertyProducer = GithubModelHasAuthTokenDefault)
+        val password = bind(autocommit = true, propertyProducer = GithubModelPasswordDefault)
 
         // Parses a GitHub file URL of the form https://github.com/<owner>/<repo>/blob/<ref>/<path>
         val github: Binding<Either<String, Github>> = url.nonNullObjectBinding(token, hasAuthToken, password) {

@@ -20,7 +20,7 @@ internal object GithubRootTextFlow : Function1<TextFlow, Unit> {
         textflow.hyperlink("GitHub") {
             // Opens the browser and records the click under the Github link category.
             action { SystemUtils.openURI(URI.create("https://github.com"), Links.Github) }
-            kExtensions.fontSize(this, 16)
+            with(kExtensions) { fontSize(16) }
         }
         textflow.label(", then copy/paste the URL below:")
         // The title style applies to the whole flow, not just one label.

@@ -21,7 +21,7 @@ class ImportClusterButtonBar(private val fragment: RedhatIntegrationFragment) : 
             hgrow = Priority.ALWAYS
 
             // Reports under the Confluent event even inside this Red Hat wizard.
-            this += kComponents.kFeedbackButton(trackingEvent = Cluster.Configuration.Confluent, parentFragment = fragment)
+            this += kComponents.kFeedbackButton(trackOrigin = Cluster.Configuration.Confluent, component = fragment)
             this += kComponents.kspacerH()
             button(text = "CANCEL", op = CancelButtonInit(fragment))
             button(text = "PREVIOUS", op = PreviousButtonInit(fragment))

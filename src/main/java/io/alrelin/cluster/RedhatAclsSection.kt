@@ -5,6 +5,7 @@ import io.alrelin.fixedSpacer
 import io.alrelin.kjavafx.kComponents
 import io.alrelin.styles.AlrelinStyles
 import io.alrelin.utils.TableNotSelectableModel
+import javafx.beans.property.ReadOnlyStringWrapper
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
 import tornadofx.addClass
@@ -12,7 +13,8 @@ import tornadofx.hbox
 import tornadofx.label
 import tornadofx.minWidth
 import tornadofx.prefWidth
-import tornadofx.readonlyColumn
+import tornadofx.cellFormat
+import tornadofx.column
 import tornadofx.remainingWidth
 import tornadofx.smartResize
 import tornadofx.tableview
@@ -38,28 +40,21 @@ internal class RedhatAclsSection(private val fragment: RedhatIntegrationFragment
             // their preferred sizes.
             smartResize()
 
-            readonlyColumn("Principal", ACLRequestUi::aclPrincipal) {
-                principalColumnOp(fragment)
-            }.remainingWidth()
+            column<ACLRequestUi, String>("Principal") { ReadOnlyStringWrapper(AclRequestPrincipalProperty(it.value)) }
+                .apply(AclRequestTextColumn(fragment))
+                .remainingWidth()
 
-            readonlyColumn("Permission", ACLRequestUi::aclPermission) {
-                permissionColumnOp(fragment)
-            }
+            column<ACLRequestUi, String>("Permission") { ReadOnlyStringWrapper(AclRequestPermissionProperty(it.value)) }
+                .apply(AclRequestCenteredColumn(fragment))
 
-            readonlyColumn("Operation", ACLRequestUi::aclOperation) {
-                operationColumnOp(fragment)
-            }
-            readonlyColumn("Resource", ACLRequestUi::aclResource) {
+            column<ACLRequestUi, String>("Operation") { ReadOnlyStringWrapper(AclRequestOperationProperty(it.value)) }
+                .apply(AclRequestCapitalizedColumn(fragment))
+            column<ACLRequestUi, String>("Resource") { ReadOnlyStringWrapper(AclRequestResourceTypeProperty(it.value)) }.apply {
                 addClass(AlrelinStyles.leftAlignedColumn)
                 prefWidth(150)
                 minWidth(100)
-                // cellFormat is the fragment's own extension
-                with(fragment) {
-                    cellFormat { aclResource ->
-                        graphic = hbox(spacing = 5) {
-                            cellContent(aclResource, this@cellFormat)
-                        }
-                    }
+                cellFormat { aclResource ->
+                    graphic = hbox(spacing = 5, op = AclRequestOperationRow(aclResource, this@cellFormat))
                 }
             }
         }

@@ -23,7 +23,7 @@ internal class RedhatConnectStep(private val fragment: RedhatIntegrationFragment
                 // The button stays disabled while a login runs and once instances have been
                 // loaded, so a second login cannot be started from this step.
                 disableWhen(fragment.redhatLoginInProgress or fragment.redhatAutoConfig.kafkaInstances.isNotNull)
-                action(RedhatConnectAction(fragment))
+                action(RedhatLoginAction(fragment))
             }
         }
     }

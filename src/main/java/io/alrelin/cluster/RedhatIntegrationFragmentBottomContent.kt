@@ -14,16 +14,16 @@ class RedhatIntegrationFragmentBottomContent(private val fragment: RedhatIntegra
     when (step) {
       // A null step, as before any step is set, shows the same buttons as mode selection.
       null, RedhatIntegrationStep.MODE_SELECTION ->
-          box.hbox(5.0) { ModeSelectionStepContent(fragment).invoke(this) }
+          box.hbox(5.0) { ModeSelectionButtons(fragment).invoke(this) }
       RedhatIntegrationStep.AUTO_SERVICE_ACCOUNT ->
-          box.hbox(5.0) { AutoServiceAccountStepContent(fragment).invoke(this) }
-      RedhatIntegrationStep.AUTO_ACLS -> box.hbox(5.0) { AutoAclsStepContent(fragment).invoke(this) }
+          box.hbox(5.0) { CreateServiceAccountButtonBar(fragment).invoke(this) }
+      RedhatIntegrationStep.AUTO_ACLS -> box.hbox(5.0) { ImportClusterButtonBar(fragment).invoke(this) }
       RedhatIntegrationStep.MANUAL_CLIENT_CONFIG_PAGE ->
-          box.hbox(5.0) { ManualClientConfigPageStepContent(fragment).invoke(this) }
+          box.hbox(5.0) { buttonBarToCreateConf(fragment).invoke(this) }
       RedhatIntegrationStep.MANUAL_CREATE_CONF ->
-          box.hbox(5.0) { ManualCreateConfStepContent(fragment).invoke(this) }
+          box.hbox(5.0) { buttonBarToPaste(fragment).invoke(this) }
       RedhatIntegrationStep.MANUAL_PASTE ->
-          box.hbox(5.0) { ManualPasteStepContent(fragment).invoke(this) }
+          box.hbox(5.0) { buttonBarCreate(fragment).invoke(this) }
     }
   }
 }

@@ -51,7 +51,7 @@ internal class RedhatIntegrationFragmentContent(
                         addClass(AlrelinStyles.fixedWidth)
                     }
                         .validator(trigger = ValidationTrigger.OnBlur) {
-                            KafkaCluster.checkBootstrapServersSyntax(this, it)
+                            with(KafkaCluster) { checkBootstrapServersSyntax(it) }
                         }
                 }
             }
@@ -74,8 +74,8 @@ internal class RedhatIntegrationFragmentContent(
             fieldset("Authentication method") {
                 field("Method") {
                     togglegroup {
-                        toggleradiobutton(forValue = RedhatAuthenticationMethod.SASL_OAUTHBEARER, textValue = "SASL/OAUTHBEARER")
-                        toggleradiobutton(forValue = RedhatAuthenticationMethod.SASL_PLAIN, textValue = "SASL/PLAIN")
+                        toggleradiobutton(text = "SASL/OAUTHBEARER", value = RedhatAuthenticationMethod.SASL_OAUTHBEARER)
+                        toggleradiobutton(text = "SASL/PLAIN", value = RedhatAuthenticationMethod.SASL_PLAIN)
                         // Two-way binding keeps the selected radio button and the config's
                         // authentication method in sync. A preset value in the config therefore
                         // preselects its button.

@@ -23,33 +23,27 @@ class RedhatIntegrationStepContainer(
                 // step is set.
                 null,
                 RedhatIntegrationStep.MODE_SELECTION ->  {
-                    vbox { modeSelectionContent(fragment) }
+                    vbox(op = RedhatModeSelection(fragment))
                 }
 
                 RedhatIntegrationStep.AUTO_SERVICE_ACCOUNT -> {
-                    vbox(10.0) { autoServiceAccountContent(fragment) }
+                    vbox(10.0, op = RedhatIntegrationVboxContent(fragment))
                 }
 
                 RedhatIntegrationStep.AUTO_ACLS -> {
-                    vbox(10.0) { autoAclsContent(fragment) }
+                    vbox(10.0, op = RedhatAclsSection(fragment))
                 }
 
                 RedhatIntegrationStep.MANUAL_CLIENT_CONFIG_PAGE -> {
-                    vbox(10.0) {
-                        manualClientConfigPageContent()
-                    }
+                    vbox(10.0, op = RedhatStepOneSection)
                 }
 
                 RedhatIntegrationStep.MANUAL_CREATE_CONF -> {
-                    vbox(10.0) {
-                        manualCreateConfContent()
-                    }
+                    vbox(10.0, op = RedhatStepTwoSection)
                 }
 
                 RedhatIntegrationStep.MANUAL_PASTE -> {
-                    vbox(10.0) {
-                        manualPasteContent(fragment)
-                    }
+                    vbox(10.0, op = RedhatIntegrationFragmentContent(fragment))
                 }
 
                 else -> {}

@@ -13,12 +13,12 @@ class RedhatIntegrationVboxContent(private val fragment: RedhatIntegrationFragme
 	override fun invoke(vbox: javafx.scene.layout.VBox) {
 		vbox.apply {
 			vbox.fixedSpacer(20.0)
-			vbox.hbox(50.0, javafx.geometry.Pos.CENTER_LEFT, RedhatLoginButtonRow(fragment))
+			vbox.hbox(50.0, javafx.geometry.Pos.CENTER_LEFT, RedhatConnectStep(fragment))
 			vbox.fixedSpacer(20.0)
 			this += fragment.progressWithMessage(fragment.redhatLoginInProgress, fragment.loadingMessage)
-			vbox.vbox(spacing = 10.0, op = RedhatLoginVboxSectionOne(fragment))
+			vbox.vbox(spacing = 10.0, op = RedhatKafkaInstancesStep(fragment))
 			vbox.fixedSpacer(20.0)
-			vbox.vbox(spacing = 10.0, op = RedhatLoginVboxSectionTwo(fragment))
+			vbox.vbox(spacing = 10.0, op = RedhatServiceAccountStep(fragment))
 		}
 	}
 }

@@ -21,10 +21,10 @@ class RedhatModeSelection(val fragment: RedhatIntegrationFragment) : (VBox) -> U
      * meant to run once per pane.
      */
     override fun invoke(wizardStepPane: VBox) {
-        wizardStepPane.fixedSpacer(height = 30.0)
+        wizardStepPane.fixedSpacer(h = 30.0)
         wizardStepPane.label("You can configure the connection to your Redhat Openshift streams for Apache Kafka instance using two modes: AUTOMATIC MODE or MANUAL MODE.")
 
-        wizardStepPane.fixedSpacer(height = 80.0)
+        wizardStepPane.fixedSpacer(h = 80.0)
 
         wizardStepPane.hbox(alignment = Pos.CENTER) {
             button {

@@ -56,9 +56,9 @@ import tornadofx.onChange
 import tornadofx.plusAssign
 import tornadofx.readonlyColumn
 import tornadofx.remainingWidth
-import tornadofx.setPaddingAll
-import tornadofx.setPaddingBottom
-import tornadofx.setPaddingLeft
+import tornadofx.paddingAll
+import tornadofx.paddingBottom
+import tornadofx.paddingLeft
 import tornadofx.stringBinding
 import tornadofx.tab
 import tornadofx.tabpane
@@ -115,7 +115,7 @@ class GroupsConfigurationDialog(
 
     override val root = BorderPane().apply {
         addClass(AlrelinStyles.card)
-        setPaddingAll(10)
+        paddingAll = 10
         prefWidth = 800.0
         prefHeight = 600.0
 
@@ -124,18 +124,16 @@ class GroupsConfigurationDialog(
             tabClosingPolicy = TabPane.TabClosingPolicy.UNAVAILABLE
             tab("Configuration") {
                 vbox(5.0) {
-                    this += paddingV(
-                        klabel(
-                            text = KUnion.Raw("Simplify long $entityName names: remove useless things and transform some parts into distinct columns."),
+                    this += klabel(
+                            label = KUnion.Raw("Simplify long $entityName names: remove useless things and transform some parts into distinct columns."),
                             icon = fa(
                                 FontAwesomeIcon.INFO_CIRCLE
                             )
-                        ), 10
-                    )
+                        ).paddingV(10)
                     this += separatorV()
 
-                    this += klabel(text = KUnion.Raw("Edit the regular expressions using Named Capturing Groups to match your ${entityName}s naming conventions.")).apply {
-                        setPaddingBottom(10)
+                    this += klabel(label = KUnion.Raw("Edit the regular expressions using Named Capturing Groups to match your ${entityName}s naming conventions.")).apply {
+                        paddingBottom = 10
                     }
 
                     vbox(5.0) {
@@ -172,8 +170,8 @@ class GroupsConfigurationDialog(
                     5.0,
                     ksteps(*ss),
                     separatorV(),
-                    klabel(text = KUnion.Raw("- Note that Quillon will use the FIRST regex that matches, hence the order is important.")),
-                    klabel(text = KUnion.Raw("- Reuse the same group names across regexes to populate the same column.")),
+                    klabel(label = KUnion.Raw("- Note that Quillon will use the FIRST regex that matches, hence the order is important.")),
+                    klabel(label = KUnion.Raw("- Reuse the same group names across regexes to populate the same column.")),
                     separatorV(),
                     hyperlinkUrl(
                         "Read our documentation about Smart Groups for more details",
@@ -184,13 +182,12 @@ class GroupsConfigurationDialog(
             }
         }
         bottom = kbuttonbar(
-            this@GroupsConfigurationDialog,
             Topics.SmartGroups.Configuration,
             this@GroupsConfigurationDialog,
-            text = KUnion.Raw("Save"),
+            actionLabel = KUnion.Raw("Save"),
             icon = fa(FontAwesomeIcon.SAVE),
-            extraLeftComponent = khbox(
-                kbutton(text = KUnion.Raw("EXPORT JSON")) {
+            special = khbox(
+                kbutton(label = KUnion.Raw("EXPORT JSON")) {
                     // Export uses the same filtering as Save, so invalid regexes are left out of
                     // the JSON.
                     val json =
@@ -203,20 +200,20 @@ class GroupsConfigurationDialog(
                         )
                     ).openModal()
                 },
-                kbutton(text = KUnion.Raw("IMPORT JSON")) {
+                kbutton(label = KUnion.Raw("IMPORT JSON")) { button ->
                     ImportJsonDialog<GroupsConfiguration>(
-                        description = "Paste an exported JSON here",
-                        parseJson = { json ->
+                        placeholder = "Paste an exported JSON here",
+                        validateJson = { json ->
                             Either.catch {
                                 // Parse or model errors are caught into Left, which
                                 // ImportJsonDialog receives instead of an exception.
                                 GroupsConfigurationJson().also { it.updateModel(loadJsonObject(json)) }.raw()
                             }
                         },
-                        callbackOnSuccess = {
+                        callback = {
                             groupToUseAsName.value = it.groupToUseAsName
                             patterns.setAll(it.regexes.map { pattern -> SimpleStringProperty(pattern.pattern) })
-                            this@kbutton.track(Topics.SmartGroups.Configuration.imported())
+                            button.track(Topics.SmartGroups.Configuration.imported())
                         },
                     ).openModal()
                 }
@@ -264,7 +261,7 @@ class GroupsConfigurationDialog(
 
                 this.readonlyColumn("", CapturingGroupExcerpt::name) {
                     graphic = klabel(
-                        text = KUnion.Raw("As Name"),
+                        label = KUnion.Raw("As Name"),
                         icon = fa(
                             FontAwesomeIcon.QUESTION_CIRCLE
                         )
@@ -331,7 +328,7 @@ class GroupsConfigurationDialog(
                     addClass(AlrelinStyles.borderless)
                 }
                 this += klabel(
-                    text = KUnion.Obs(pattern.stringBinding {
+                    label = KUnion.Obs(pattern.stringBinding {
                         // A null text is treated as an empty pattern; any compile failure shows an
                         // error label instead of throwing from the binding.
                         when (val reg = Either.catch { Regex(it ?: "") }) {
@@ -345,7 +342,7 @@ class GroupsConfigurationDialog(
                         }
                     })
                 ).apply {
-                    setPaddingLeft(20)
+                    paddingLeft = 20
                     prefWidth = 250.0
                 }
             }

@@ -17,7 +17,7 @@ private class BootstrapServersField(private val cluster: ClusterConfigurationMod
             promptText = "eg: localhost:9092"
             addClass(AlrelinStyles.fixedWidth)
         }.validator(ValidationTrigger.OnBlur) { typing: String? ->
-            KafkaCluster.checkBootstrapServersSyntax(this, typing)
+            with(KafkaCluster) { checkBootstrapServersSyntax(typing) }
         }
     }
 }

@@ -20,7 +20,12 @@ import io.alrelin.ssh.SSHKeyPair
 import io.alrelin.ssh.SSHPassword
 import io.alrelin.styles.AlrelinStyles
 import io.alrelin.utils.SystemUtils
-import io.alrelin.views.clusterconfiguration.plugins.PluginsTab
+import io.alrelin.views.clusterconfiguration.KafkaCluster.kafkaClusterConfigTab
+import io.alrelin.views.clusterconfiguration.KafkaConnect.kafkaConnectConfigTab
+import io.alrelin.views.clusterconfiguration.KsqlDB.ksqlDbConfigTab
+import io.alrelin.views.clusterconfiguration.Metrics.metricsConfigTab
+import io.alrelin.views.clusterconfiguration.SchemaRegistry.schemaRegistryConfigTab
+import io.alrelin.views.clusterconfiguration.plugins.PluginsTab.pluginsTab
 import io.alrelin.views.clusterconfiguration.plugins.PluginsTabController
 import java.io.IOException
 import java.io.StringReader
@@ -161,8 +166,7 @@ class ClusterConfigurationView : TrackableFragment(Cluster.Configuration), Corou
             tabpane {
                 // Every config tab must stay visible, so tabs cannot be closed.
                 tabClosingPolicy = TabPane.TabClosingPolicy.UNAVAILABLE
-                KafkaCluster.kafkaClusterConfigTab(
-                    this,
+                kafkaClusterConfigTab(
                     pluginsResourcesKotlin,
                     cluster,
                     certificateConfig,
@@ -171,12 +175,11 @@ class ClusterConfigurationView : TrackableFragment(Cluster.Configuration), Corou
                     isNewCluster,
                     confluent,
                 )
-                SchemaRegistry.schemaRegistryConfigTab(this, cluster, self, featureController)
-                KafkaConnect.kafkaConnectConfigTab(this, cluster, self, featureController)
-                KsqlDB.ksqlDbConfigTab(this, cluster, self, featureController)
+                schemaRegistryConfigTab(cluster, self, featureController)
+                kafkaConnectConfigTab(cluster, self, featureController)
+                ksqlDbConfigTab(cluster, self, featureController)
 
-                Metrics.metricsConfigTab(
-                    this,
+                metricsConfigTab(
                     cluster,
                     self,
                     featureController,
@@ -184,7 +187,7 @@ class ClusterConfigurationView : TrackableFragment(Cluster.Configuration), Corou
                 Ssh.sshConfigTab(this, cluster, self, sshAuthOptions)
 
                 // self is passed twice; the signature takes the view in two separate roles.
-                PluginsTab.pluginsTab(this, pluginsTabController, featureController, self, self)
+                pluginsTab(pluginsTabController, featureController, self, self)
                 // Width scales with the tab count, 155 px per tab; seven tabs give a preferred
                 // width of 1085. This line must stay after every tab is added, or the count is too
                 // low.

@@ -34,9 +34,9 @@ import tornadofx.field
 import tornadofx.isNotBlank
 import tornadofx.or
 import tornadofx.separator
-import tornadofx.setHgrow
-import tornadofx.setPaddingAll
-import tornadofx.setVgrow
+import tornadofx.hgrow
+import tornadofx.paddingAll
+import tornadofx.vgrow
 import tornadofx.textarea
 import tornadofx.textfield
 import tornadofx.tooltip
@@ -58,39 +58,31 @@ internal class ClusterFieldsetBuilder(
 ) : (Fieldset) -> Unit {
     override fun invoke(it: Fieldset) {
         with(it) {
-            vbox(5.0) { vboxContent() }
+            vbox(5.0, op = ClusterConnectionHints)
 
-            separator { separatorContent() }
+            separator(op = SeparatorPadding)
 
             // New clusters get the integration picker; an existing cluster only shows a Github
             // remote field, and only when its stored integration configuration is a Github one.
             if (isNewCluster) {
-                field("Integration") {
-                    integrationField(featureController, view, cluster, confluent)
-                }
+                field("Integration", op = ImportFeaturesField(featureController, view, cluster, confluent))
             } else {
                 val integ = cluster.integration.value?.configuration
                 if (integ is Github) {
-                    field("Github Remote") {
-                        githubRemoteField(integ)
-                    }
+                    field("Github Remote", op = GithubUriField(integ))
                 }
             }
 
 
-            field("Cluster Name *") {
-                clusterNameField(cluster, view)
-            }
+            field("Cluster Name *", op = ClusterNameInputField(cluster, view))
 
-            field("Bootstrap Servers *") {
-                bootstrapServersField(cluster)
-            }
+            field("Bootstrap Servers *", op = BootstrapServersField(cluster))
 
-            // The Zookeeper field is built only through featureAware, which applies
-            // featureAwareCondition when ZookeeperAccess is unavailable.
-            featureAware(ZookeeperAccess.getInstance(), featureController = featureController, conditionWhenUnavailable = featureAwareCondition) {
+            // The Zookeeper field is built only through featureAware, whose wrapping boxes take the
+            // spare width.
+            featureAware(ZookeeperAccess.getInstance(), featureController = featureController, hboxOp = HgrowHBox) {
                 field("Zookeeper") {
-                    setHgrow(Priority.ALWAYS)
+                    hgrow = Priority.ALWAYS
 
                     with(label) {
                         graphic = FontAwesomeIconView(FontAwesomeIcon.INFO_CIRCLE)
@@ -99,11 +91,11 @@ internal class ClusterFieldsetBuilder(
                         tooltip("ZK allows Alrelin to provide you more features and monitoring (such as partition reassignment)")
                     }
 
-                    textfield(cluster.zookeeperUrl, zookeeperUrlTextfieldConfig)
-                        .validator(ValidationTrigger.OnBlur, zookeeperUrlValidator)
+                    textfield(cluster.zookeeperUrl, op = ZookeeperUrlFieldStyle)
+                        .validator(ValidationTrigger.OnBlur, validator = ZookeeperUrlValidator)
 
                     button("Test ZK", FontAwesomeIconView(FontAwesomeIcon.PLUG)) {
-                        setPaddingAll(5)
+                        paddingAll = 5
 
                         // stays enabled while a test runs so that it can be cancelled
                         enableWhen(
@@ -118,12 +110,11 @@ internal class ClusterFieldsetBuilder(
 
                                 // fail attaches the handler below to the cancelable launch; the
                                 // handler receives the thrown error as `it`.
-                                fail(
-                                    view.launchWithProgressCancelable(
+                                view.launchWithProgressCancelable(
                                         this@button,
                                         "Cancel Test",
-                                        block = zookeeperTestBlock(this, this@button, view))
-                                ) {
+                                        block = { testZookeeperConnectionAndReport(this@with, this@button, view) }
+                                ) fail {
                                     // The failure is tracked before any alert is shown; a missing
                                     // message is recorded as an empty string.
                                     this@button.track(
@@ -167,7 +158,7 @@ internal class ClusterFieldsetBuilder(
                     addClass(AlrelinStyles.fixedWidth)
 
                     prefRowCount = 6
-                    setVgrow(Priority.ALWAYS)
+                    vgrow = Priority.ALWAYS
 
                     (inputContainer as HBox).alignment = Pos.CENTER_LEFT
 
@@ -189,15 +180,11 @@ internal class ClusterFieldsetBuilder(
                 }
             }
 
-            field("Color") {
-                colorField(cluster, view)
-            }
+            field("Color", op = ColorField(cluster, view))
 
             // forceLabelIndent lines the unlabeled plugins row up with the labeled fields above
             // it.
-            field(forceLabelIndent = true) {
-                pluginsField(cluster, view, pluginsResourcesKotlin, certificateConfig)
-            }
+            field(forceLabelIndent = true, op = ConnectionButtons(cluster, view, pluginsResourcesKotlin, certificateConfig))
         }
     }
 }

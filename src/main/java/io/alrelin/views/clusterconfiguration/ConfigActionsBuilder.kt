@@ -13,7 +13,6 @@ import javafx.beans.property.SimpleListProperty
 import javafx.geometry.Pos
 import javafx.scene.control.ListView
 import javafx.scene.layout.HBox
-import kotlin.jvm.internal.Ref
 import tornadofx.action
 import tornadofx.addClass
 import tornadofx.button
@@ -25,11 +24,11 @@ import tornadofx.style
 import tornadofx.tooltip
 import tornadofx.visibleWhen
 
-private class ConfigActionsBuilder(
+internal class ConfigActionsBuilder(
     private val hoverProp: ReadOnlyBooleanProperty,
     private val cluster: ClusterConfigurationModel,
     private val config: KsqlDbServerConfigModel,
-    private val lv: Ref.ObjectRef<ListView<KsqlDbServerConfigModel>>,
+    private val lv: ListView<KsqlDbServerConfigModel>,
     private val configModels: SimpleListProperty<KsqlDbServerConfigModel>
 ) : (HBox) -> Unit {
 
@@ -47,15 +46,15 @@ private class ConfigActionsBuilder(
                 val currentId = config.uncommitted().id
                 // The selected index is read before removing so selection can be restored near the
                 // same row.
-                val index = lv.element.selectionModel.selectedIndex
+                val index = lv.selectionModel.selectedIndex
                 cluster.ksqlDbsModel.configs.value.removeIf { it.id == currentId }
                 // If the old index is now past the end, for example index 2 after removing from
                 // three items leaves size 2, the last row is selected instead.
                 if (cluster.ksqlDbsModel.configs.value.size - 1 < index)
-                    lv.element.selectionModel.selectLast()
+                    lv.selectionModel.selectLast()
                 else
-                    lv.element.selectionModel.select(index)
-                this.track(trackObject.removed())
+                    lv.selectionModel.select(index)
+                this.track(ksqlDbServerTrackObject.removed())
             }
         }
 
@@ -69,8 +68,8 @@ private class ConfigActionsBuilder(
                 cluster.ksqlDbsModel.configs.value.add(KsqlDbServerConfigJson(config.uncommitted().copy(id = KsqlDbServerConfig.randomId())))
                 // Selects the last model on the assumption that the appended copy appears last in
                 // configModels; with an empty list, null is passed.
-                lv.element.selectionModel.select(configModels.lastOrNull())
-                this.track(trackObject.duplicated())
+                lv.selectionModel.select(configModels.lastOrNull())
+                this.track(ksqlDbServerTrackObject.duplicated())
             }
         }
     }

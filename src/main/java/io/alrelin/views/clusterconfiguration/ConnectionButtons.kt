@@ -20,7 +20,7 @@ import tornadofx.button
 import tornadofx.enableWhen
 import tornadofx.hbox
 import tornadofx.or
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 
 class ConnectionButtons(
     private val cluster: ClusterConfigurationModel,
@@ -31,7 +31,7 @@ class ConnectionButtons(
     override fun invoke(field: Field) {
         field.hbox(5) {
             button("Logs", FontAwesomeIconView(FontAwesomeIcon.SEARCH)) {
-                setPaddingAll(5)
+                paddingAll = 5
                 action {
                     // Opens the Kafka log file in a modal viewer tagged for configuration
                     // tracking.
@@ -42,7 +42,7 @@ class ConnectionButtons(
                 }
             }
             button("Test Kafka Connectivity", FontAwesomeIconView(FontAwesomeIcon.PLUG)) {
-                setPaddingAll(5)
+                paddingAll = 5
                 // Stays enabled while a test is running so it can be cancelled
                 enableWhen(cluster.valid(cluster.bootstrapServers).or(launched()))
                 action {

@@ -16,6 +16,6 @@ class DeleteButtonSetup (private val ksqlDbServerSelected: KsqlDbServerConfigMod
   override fun invoke(deleteButton: Button) {
     deleteButton.addClass(AlrelinStyles.borderless)
     // Every click runs a fresh-free action bound to the same selected server model.
-    deleteButton.action(DeleteButtonAction(ksqlDbServerSelected))
+    deleteButton.action(KsqlDbClearTrustStoreAction(ksqlDbServerSelected))
   }
 }

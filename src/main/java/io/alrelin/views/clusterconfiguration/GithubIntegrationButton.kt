@@ -10,7 +10,7 @@ import tornadofx.find
 import tornadofx.hbox
 import tornadofx.imageview
 import tornadofx.openModal
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.stringBinding
 
 /**
@@ -20,7 +20,7 @@ import tornadofx.stringBinding
 class GithubIntegrationButton(private val view: ClusterConfigurationView, private val cluster: ClusterConfigurationModel): (HBox) -> Unit {
     override fun invoke(featureAware: HBox) {
         featureAware.button("") {
-            setPaddingAll(10)
+            paddingAll = 10
             hbox {
                 imageview("/github-octocat.png") {
                     fitHeight = 32.0

@@ -2,13 +2,13 @@ package io.alrelin.views.clusterconfiguration
 
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
-import tornadofx.setHgrow
+import tornadofx.hgrow
 
 /**
  * Lets the box take any spare horizontal space in its parent.
  */
 private object HgrowHBox : (HBox) -> Unit {
     override fun invoke(hbox: HBox) {
-        hbox.setHgrow(Priority.ALWAYS)
+        hbox.hgrow = Priority.ALWAYS
     }
 }

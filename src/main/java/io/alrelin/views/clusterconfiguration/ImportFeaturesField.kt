@@ -32,23 +32,23 @@ private class ImportFeaturesField(
             spacing = 5.0
             featureAware(
                 feature = ClustersImportAiven.getInstance(),
-                controller = featureController,
-                onDeniedAction = aivenImportAction(view, cluster)
+                featureController = featureController,
+                op = AivenButtonBuilder(view, cluster)
             )
             featureAware(
                 feature = ClustersImportConfluent.getInstance(),
-                controller = featureController,
-                onDeniedAction = confluentImportAction(confluent, view, cluster)
+                featureController = featureController,
+                op = ConfluentButtonBuilder(confluent, view, cluster)
             )
             featureAware(
                 feature = ClustersImportRedhat.getInstance(),
-                controller = featureController,
-                onDeniedAction = redhatImportAction(view, cluster)
+                featureController = featureController,
+                op = RedhatIntegrationButton(view, cluster)
             )
             featureAware(
                 feature = ClustersImportGithub.getInstance(),
-                controller = featureController,
-                onDeniedAction = githubImportAction(view, cluster)
+                featureController = featureController,
+                op = GithubIntegrationButton(view, cluster)
             )
         }
     }

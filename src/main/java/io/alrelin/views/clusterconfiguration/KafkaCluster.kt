@@ -46,7 +46,7 @@ object KafkaCluster {
         isNewCluster: Boolean,
         confluent: Image
     ) {
-        tab("Kafka Cluster", op = KafkaClusterConfigTab(cluster, isNewCluster, featureController, view, confluent, pluginsResourcesKotlin, certificateConfig))
+        tab("Kafka Cluster", op = KafkaClusterConfigTabLambda(cluster, isNewCluster, featureController, view, confluent, pluginsResourcesKotlin, certificateConfig))
     }
 
     /**

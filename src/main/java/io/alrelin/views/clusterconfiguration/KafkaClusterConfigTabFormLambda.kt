@@ -22,7 +22,7 @@ internal class KafkaClusterConfigTabFormLambda(
     val certificateConfig: CertificateConfig
 ) : (Form) -> Unit {
     override fun invoke(form: Form) {
-        form.fieldset(op = KafkaClusterConfigTabFieldsetLambda(isNewCluster, cluster, featureController, view, confluent, pluginsResourcesKotlin, certificateConfig))
+        form.fieldset(op = ClusterFieldsetBuilder(isNewCluster, cluster, featureController, view, confluent, pluginsResourcesKotlin, certificateConfig))
     }
 
 }

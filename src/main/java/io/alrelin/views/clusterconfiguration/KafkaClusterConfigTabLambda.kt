@@ -23,7 +23,7 @@ internal class KafkaClusterConfigTabLambda(
     val certificateConfig: CertificateConfig
 ) : (Tab) -> Unit {
     override fun invoke(tab: Tab) {
-        tab.whenSelected(KafkaClusterConfigTabSelectedLambda(tab))
+        tab.whenSelected(ClusterConfigurationTabTracker(tab))
         // The warning shows only while the model is both invalid and dirty, so an untouched
         // invalid model stays unmarked.
         tab.headerWarningWhen(

@@ -5,7 +5,6 @@ import io.alrelin.feature.FeatureController
 import io.alrelin.feature.featureAwareTab
 import io.alrelin.models.ClusterConfigurationModel
 import javafx.scene.control.TabPane
-import tornadofx.whenSelected
 
 object KafkaConnect {
 
@@ -15,10 +14,8 @@ object KafkaConnect {
      */
     fun TabPane.kafkaConnectConfigTab(cluster: ClusterConfigurationModel, view: ClusterConfigurationView, featureController: FeatureController) {
         featureAwareTab(title = "Kafka Connect", Kafkaconnect.instance, featureController) {
-            // Registered before the content is built; tracking fires on every selection of the
-            // tab, not once.
-            whenSelected(KafkaConnectTabTrack(this))
-            KafkaConnectTabContent(cluster, view).invoke(this)
+            // The tab content registers the tracking of every selection of the tab.
+            KafkaConnectConfigTab(cluster, view).invoke(this)
         }
     }
 

@@ -5,4 +5,4 @@ import io.alrelin.analytics.tracking.Cluster
 /**
  * Analytics tracking target for Kafka Connect configuration.
  */
-private val trackObject = Cluster.Configuration.Connect
+internal val connectTrackObject = Cluster.Configuration.Connect

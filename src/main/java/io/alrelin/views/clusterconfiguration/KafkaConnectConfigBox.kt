@@ -17,7 +17,7 @@ import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
 import tornadofx.*
 
-private fun kafkaConnectConfigBox(configModels: SimpleListProperty<KafkaConnectConfigModel>, kafkaConnectSelected: SimpleObjectProperty<KafkaConnectConfigModel>, clusterView: ClusterConfigurationView, cluster: ClusterConfigurationModel): (VBox) -> Unit = { vbox ->
+internal fun kafkaConnectConfigBox(configModels: SimpleListProperty<KafkaConnectConfigModel>, kafkaConnectSelected: SimpleObjectProperty<KafkaConnectConfigModel>, clusterView: ClusterConfigurationView, cluster: ClusterConfigurationModel): (VBox) -> Unit = { vbox ->
     vbox.vgrow = Priority.ALWAYS
     lateinit var lv: ListView<KafkaConnectConfigModel>
     val listView = vbox.listview(configModels) {
@@ -35,15 +35,7 @@ private fun kafkaConnectConfigBox(configModels: SimpleListProperty<KafkaConnectC
                 // react to the pointer over this row only.
                 val hoverProp = hoverProperty()
                 label(item.name)
-                hbox(5) {
-                    kafkaConnectConfigHover(
-                        hoverProp,
-                        cluster = cluster,
-                        item = item,
-                        listView = lv,
-                        configModels = configModels
-                    )
-                }
+                hbox(5, op = KafkaConnectRowActions(hoverProp, cluster, item, lv, configModels))
             }
         }
     }
@@ -57,7 +49,7 @@ private fun kafkaConnectConfigBox(configModels: SimpleListProperty<KafkaConnectC
         // next assumes that entry already shows up at the end of configModels.
         cluster.kafkaConnectsModel.configs.value.add(KafkaConnectConfigJson(KafkaConnectConfig.default()))
         lv.selectionModel.select(configModels.lastOrNull())
-        track(trackObject.added())
+        it.track(connectTrackObject.added())
     }.apply {
         useMaxWidth = true
     })

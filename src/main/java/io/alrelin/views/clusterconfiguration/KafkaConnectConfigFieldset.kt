@@ -16,13 +16,13 @@ import tornadofx.tooltip
  */
 class KafkaConnectConfigFieldset(private val kafkaConnectSelected: KafkaConnectConfigModel) : (Fieldset) -> Unit{
     override fun invoke(fieldset: Fieldset) {
-        fieldset.field("Name") { nameField(kafkaConnectSelected) }
-        fieldset.field("URL") { urlField(kafkaConnectSelected) }
+        fieldset.field("Name", op = kafkaConnectNameField(kafkaConnectSelected))
+        fieldset.field("URL", op = kafkaConnectUrlField(kafkaConnectSelected))
         fieldset.field {
             labelContainer.prefWidth = 100.0
             // Whenever the headers change, the field's label text is recomputed from them by
             // headersText, so the label follows what the user types below.
-            textProperty.bind(kafkaConnectSelected.headers.stringBinding(::headersText))
+            textProperty.bind(kafkaConnectSelected.headers.stringBinding(op = ::httpHeadersTitle))
             label.graphic = FontAwesomeIconView(FontAwesomeIcon.QUESTION_CIRCLE)
             label.contentDisplay = ContentDisplay.RIGHT
 

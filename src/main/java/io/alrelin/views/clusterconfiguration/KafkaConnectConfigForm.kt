@@ -19,16 +19,14 @@ class KafkaConnectConfigForm(
 
     override fun invoke(form: Form) {
         with(form){
-            fieldset(null, null, null, null){
-                kafkaConnectFieldset(kafkaConnectSelected)
-            }
+            fieldset(null, null, null, null, op = KafkaConnectConfigFieldset(kafkaConnectSelected))
             fieldset(""){
                 val labelWidth = 160.0
-                field("Security", op = securityField(labelWidth, authModel))
+                field("Security", op = KafkaConnectAuthField(labelWidth, authModel))
                 vbox {
                     // The box is rebuilt whenever authSelectedType changes, so only the fields for
                     // the selected auth type are shown.
-                    dynamicContent(authModel.authSelectedType, dynamicSecurityContent(labelWidth, authModel))
+                    dynamicContent(authModel.authSelectedType, KafkaConnectAuthContent(labelWidth, authModel))
                 }
             }
         }

@@ -8,9 +8,9 @@ import javafx.scene.control.Tab
 /**
  * Fills the Kafka Connect tab, flagging its header while any connect config is invalid.
  */
-class KafkaConnectConfigTab(private val cluster: ClusterConfigurationModel, private val view: ClusterConfigurationView) : TabFnP1 {
+class KafkaConnectConfigTab(private val cluster: ClusterConfigurationModel, private val view: ClusterConfigurationView) : (Tab) -> Unit {
     override fun invoke(tab: Tab) {
-        tab.whenSelected(KafkaConnectTabSelected(tab))
+        tab.whenSelected(KafkaConnectTabTrack(tab))
         tab.headerWarningWhen(cluster.kafkaConnectsModel.allConfigsValid.not())
         tab.hbox(op = KafkaConnectHbox(cluster, view))
     }

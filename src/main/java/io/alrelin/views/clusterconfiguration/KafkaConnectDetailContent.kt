@@ -8,7 +8,7 @@ import tornadofx.titledpane
 
 class KafkaConnectDetailContent(
         private val view: ClusterConfigurationView
-) : VBoxNodeFnP2 {
+) : (VBox, KafkaConnectConfigModel?) -> Unit {
     override fun invoke(dynamicContent: VBox, kafkaConnectSelected: KafkaConnectConfigModel?) {
         // A null selection leaves the pane empty, for example after the selected connect is
         // removed.
@@ -17,9 +17,9 @@ class KafkaConnectDetailContent(
 
             // The form and the HTTPS pane share one auth model, so edits in either land on the
             // same object.
-            dynamicContent.form(KafkaConnectDetailForm(kafkaConnectSelected, authModel))
-            dynamicContent.titledpane("HTTPS Configuration", op = KafkaConnectHttpsPane(authModel))
-            dynamicContent.buttonbar(op = KafkaConnectButtonBar(kafkaConnectSelected, view))
+            dynamicContent.form(KafkaConnectConfigForm(kafkaConnectSelected, authModel))
+            dynamicContent.titledpane("HTTPS Configuration", op = SslTitledPane(authModel))
+            dynamicContent.buttonbar(op = ConnectivityButtonBar(kafkaConnectSelected, view))
         }
     }
 }

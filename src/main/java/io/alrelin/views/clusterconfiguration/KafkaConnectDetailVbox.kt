@@ -5,16 +5,16 @@ import javafx.beans.property.SimpleObjectProperty
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
 import tornadofx.dynamicContent
-import tornadofx.setHgrow
+import tornadofx.hgrow
 
 class KafkaConnectDetailVbox(
-        private val kafkaConnectSelected: SimpleObjectProperty<KafkaConnectConfigModel?>,
+        private val kafkaConnectSelected: SimpleObjectProperty<KafkaConnectConfigModel>,
         private val view: ClusterConfigurationView
-): VBoxFnP1 {
+): (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         // Only this pane grows horizontally, so extra width goes to the details rather than the
         // list.
-        vbox.setHgrow(Priority.ALWAYS)
+        vbox.hgrow = Priority.ALWAYS
         // Rebuilds the content each time the selection changes.
         vbox.dynamicContent(kafkaConnectSelected, KafkaConnectDetailContent(view))
     }

@@ -60,7 +60,7 @@ internal class KafkaConnectRowActions(
                     cluster.kafkaConnectsModel.configs.value.size - 1 < index -> lv.selectionModel.selectLast()
                     else -> lv.selectionModel.select(index)
                 }
-                track(trackObject.removed())
+                track(connectTrackObject.removed())
             }
         }
 
@@ -77,7 +77,7 @@ internal class KafkaConnectRowActions(
                 // Selects the last entry on the assumption that the add above appended the
                 // duplicate there; nothing is selected on an empty list.
                 lv.selectionModel.select(configModels.lastOrNull())
-                track(trackObject.duplicated())
+                track(connectTrackObject.duplicated())
             }
         }
     }

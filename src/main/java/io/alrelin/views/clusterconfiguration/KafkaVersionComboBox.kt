@@ -8,7 +8,7 @@ import tornadofx.booleanBinding
 import tornadofx.disableWhen
 import tornadofx.onChange
 
-internal class KafkaVersionComboBox(private val view: JumpstartClusterConfigurationView) : ComboBox<KafkaVersion>.() -> Unit {
+internal class KafkaVersionComboBox(private val view: JumpstartClusterConfigurationView) : (ComboBox<KafkaVersion>) -> Unit {
     override fun invoke(combobox: ComboBox<KafkaVersion>): Unit = with(combobox) {
         minWidth = 100.0
         // The combo box is locked while a download or extraction runs.

@@ -11,7 +11,7 @@ object KsqlDB {
         // The tab is added through featureAwareTab, which takes the Ksql feature and the feature
         // controller; the body is built by KsqlDbConfigTabBody.
         featureAwareTab("ksqlDB (beta)", Ksql.getInstance(), featureController) {
-            KsqlDbConfigTabBody(cluster, view)
+            KsqlDbConfigTab(cluster, view).invoke(this)
         }
     }
 }

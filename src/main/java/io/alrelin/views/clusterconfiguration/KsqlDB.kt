@@ -5,4 +5,4 @@ import io.alrelin.analytics.tracking.Cluster
 /**
  * Tracking node for ksqlDB server configuration events.
  */
-private val trackObject = Cluster.Configuration.Ksqldb.Server
+internal val ksqlDbServerTrackObject = Cluster.Configuration.Ksqldb.Server

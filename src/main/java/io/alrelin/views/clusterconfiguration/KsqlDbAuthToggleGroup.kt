@@ -17,7 +17,7 @@ import tornadofx.selectedValueProperty
 internal class KsqlDbAuthToggleGroup(
     private val field: Field,
     private val ksqlDbServerSelected: KsqlDbServerConfigModel
-) : ToggleGroup.() -> Unit {
+) : (ToggleGroup) -> Unit {
 
     override fun invoke(toggleGroup: ToggleGroup) {
         // The radios are added to the field, yet they join this toggle group, whose selected value

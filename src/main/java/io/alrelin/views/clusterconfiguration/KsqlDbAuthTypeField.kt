@@ -8,7 +8,7 @@ import tornadofx.togglegroup
 internal class KsqlDbAuthTypeField(
     private val labelWidth: Double,
     private val ksqlDbServerSelected: KsqlDbServerConfigModel
-) : Field.() -> Unit {
+) : (Field) -> Unit {
 
     /**
      * The label width comes from the caller, so this row lines up with the credentials row.

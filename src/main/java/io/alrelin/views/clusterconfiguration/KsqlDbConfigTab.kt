@@ -37,9 +37,9 @@ import tornadofx.whenSelected
  * Filling function for the ksqlDB tab of a cluster's configuration view, applied to the tab it is
  * given.
  */
-private class KsqlDbConfigTab(private val cluster: ClusterConfigurationModel, private val view: ClusterConfigurationView) : (Tab) -> Unit {
+internal class KsqlDbConfigTab(private val cluster: ClusterConfigurationModel, private val view: ClusterConfigurationView) : (Tab) -> Unit {
     override fun invoke(featureAwareTab: Tab) {
-        featureAwareTab.whenSelected { onTabSelected(featureAwareTab) }
+        featureAwareTab.whenSelected(TrackConfigurationTab(featureAwareTab))
 
         // The tab header warns as long as any ksqlDB server config of the cluster is invalid.
         featureAwareTab.headerWarningWhen((cluster.ksqlDbsModel.allConfigsValid.not()))
@@ -49,21 +49,15 @@ private class KsqlDbConfigTab(private val cluster: ClusterConfigurationModel, pr
             // Shared between the server list and the detail pane; null means no server is
             // selected.
             val ksqlDbServerSelected = SimpleObjectProperty<KsqlDbServerConfigModel>()
-            vbox {
-                ksqlDbConfigList(http, ksqlDbServerSelected, cluster)
-            }
+            vbox(op = KsqlDbServerVBoxInit(http, ksqlDbServerSelected, cluster))
             vbox {
                 hgrow = Priority.ALWAYS
                 // The detail pane is rebuilt whenever the selection changes, and stays empty while
                 // nothing is selected.
                 dynamicContent(ksqlDbServerSelected) {
                     if (it != null) {
-                        form {
-                            ksqlDbServerFields(it)
-                        }
-                        titledpane("HTTPS Configuration") {
-                            httpsConfigurationFields(it)
-                        }
+                        form(KsqlDbServerForm(it))
+                        titledpane("HTTPS Configuration", op = KsqlDbTitledPane(it))
                         buttonbar {
                             button("Test ksqlDB Connectivity", graphic = FontAwesomeIconView(FontAwesomeIcon.PLUG)) {
                                 enableWhen(it.testable or launched())

@@ -12,7 +12,7 @@ import tornadofx.textfield
 internal class KsqlDbCredentialsField(
     private val labelWidth: Double,
     private val ksqlDbServerSelected: KsqlDbServerConfigModel
-) : Field.() -> Unit {
+) : (Field) -> Unit {
 
     override fun invoke(field: Field) {
         field.labelContainer.prefWidth = labelWidth

@@ -17,13 +17,13 @@ import tornadofx.tooltip
  */
 internal class KsqlDbHeadersField(
     private val ksqlDbServerSelected: KsqlDbServerConfigModel
-) : Field.() -> Unit {
+) : (Field) -> Unit {
 
     override fun invoke(fieldset: Field) {
         fieldset.labelContainer.prefWidth = 100.0
         // The label text is recomputed from the headers value whenever it changes, so label and
         // field stay in step.
-        fieldset.textProperty.bind(stringBinding(ksqlDbServerSelected.headers, op = KsqlDbHeadersBinding))
+        fieldset.textProperty.bind(ksqlDbServerSelected.headers.stringBinding(op = KsqlDbHeadersLabel))
         fieldset.label.graphic = FontAwesomeIconView(FontAwesomeIcon.QUESTION_CIRCLE)
         fieldset.label.contentDisplay = ContentDisplay.RIGHT
         fieldset.label.tooltip("If you need to pass custom headers. Format: a=b, c=d, ...")

@@ -8,7 +8,7 @@ import tornadofx.hgrow
 /**
  * Grows horizontally like the username field, so both share the row width evenly.
  */
-internal object KsqlDbPasswordField : PasswordField.() -> Unit {
+internal object KsqlDbPasswordField : (PasswordField) -> Unit {
 
     override fun invoke(it: PasswordField) {
         it.hgrow = Priority.ALWAYS

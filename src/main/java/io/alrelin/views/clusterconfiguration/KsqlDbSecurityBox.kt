@@ -13,7 +13,7 @@ import tornadofx.dynamicContent
 internal class KsqlDbSecurityBox(
     private val ksqlDbServerSelected: KsqlDbServerConfigModel,
     private val labelWidth: Double
-) : VBox.() -> Unit {
+) : (VBox) -> Unit {
 
     override fun invoke(vbox: VBox) {
         vbox.dynamicContent(ksqlDbServerSelected.authSelectedType, KsqlDbAuthDynamicContent(labelWidth, ksqlDbServerSelected))

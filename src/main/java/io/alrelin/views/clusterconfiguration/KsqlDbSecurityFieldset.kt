@@ -8,7 +8,7 @@ import tornadofx.vbox
 
 internal class KsqlDbSecurityFieldset(
     private val ksqlDbServerSelected: KsqlDbServerConfigModel
-) : Fieldset.() -> Unit {
+) : (Fieldset) -> Unit {
 
     override fun invoke(fieldset: Fieldset) {
         // One width shared by the auth type row and the credentials row keeps their inputs

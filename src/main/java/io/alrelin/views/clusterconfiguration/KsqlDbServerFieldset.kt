@@ -10,7 +10,7 @@ import tornadofx.field
  */
 internal class KsqlDbServerFieldset(
     private val ksqlDbServerSelected: KsqlDbServerConfigModel
-) : Fieldset.() -> Unit {
+) : (Fieldset) -> Unit {
 
     override fun invoke(fieldset: Fieldset) {
         fieldset.field("Name", op = KsqlDbNameField(ksqlDbServerSelected))

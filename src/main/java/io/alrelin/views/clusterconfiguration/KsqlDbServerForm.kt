@@ -11,7 +11,7 @@ import tornadofx.fieldset
 class KsqlDbServerForm(private val ksqlDbServerSelected: KsqlDbServerConfigModel):
     (Form) -> Unit {
     override fun invoke(form: Form) {
-        form.fieldset(op = ServerFieldset(ksqlDbServerSelected))
-        form.fieldset("", op = ServerFieldsetEmptyText(ksqlDbServerSelected))
+        form.fieldset(op = KsqlDbServerFieldset(ksqlDbServerSelected))
+        form.fieldset("", op = KsqlDbSecurityFieldset(ksqlDbServerSelected))
     }
 }

@@ -52,9 +52,7 @@ internal class KsqlDbServerVBoxInit(
                     alignment = Pos.CENTER_LEFT
                     val hoverProp = hoverProperty()
                     label(item.name)
-                    hbox(5) {
-                        ksqlDbHboxContent(hoverProp, cluster, item, lv, configModels)
-                    }
+                    hbox(5, op = ConfigActionsBuilder(hoverProp, cluster, item, lv, configModels))
                 }
             }
         }.apply {
@@ -72,7 +70,7 @@ internal class KsqlDbServerVBoxInit(
             // lastOrNull right after assumes configModels already reflects the new entry.
             cluster.ksqlDbsModel.configs.value.add(KsqlDbServerConfigJson(KsqlDbServerConfig.default()))
             lv.selectionModel.select(configModels.lastOrNull())
-            track(trackObject.added())
+            it.track(ksqlDbServerTrackObject.added())
         }.apply { useMaxWidth = true })
     }
 }

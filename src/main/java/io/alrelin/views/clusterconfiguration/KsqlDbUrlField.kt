@@ -17,7 +17,7 @@ internal class KsqlDbUrlField(
         field.textfield(ksqlDbServerSelected.url) {
             promptText = "eg: http://localhost:8088 (must NOT be in headless mode)"
         }.validator {
-            ClusterConfigurationView.checkHttpSyntax(this, it)
+            with(ClusterConfigurationView) { checkHttpSyntax(it) }
         }
     }
 }

@@ -8,7 +8,7 @@ import tornadofx.hgrow
 /**
  * Grows horizontally so username and password split the spare row width.
  */
-internal object KsqlDbUsernameField : TextField.() -> Unit {
+internal object KsqlDbUsernameField : (TextField) -> Unit {
 
     override fun invoke(it: TextField) {
         it.hgrow = Priority.ALWAYS

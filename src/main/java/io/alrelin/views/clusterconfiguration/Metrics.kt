@@ -56,8 +56,8 @@ import tornadofx.or
 import tornadofx.scrollpane
 import tornadofx.selectedValueProperty
 import tornadofx.separator
-import tornadofx.setHgrow
-import tornadofx.setVgrow
+import tornadofx.hgrow
+import tornadofx.vgrow
 import tornadofx.togglegroup
 import tornadofx.vbox
 import tornadofx.whenSelected
@@ -281,8 +281,8 @@ object Metrics {
      */
     private fun disabledFeatureMessage(): VBox = VBox().apply {
         minHeight = 200.0
-        setHgrow(Priority.ALWAYS)
-        setVgrow(Priority.ALWAYS)
+        hgrow = Priority.ALWAYS
+        vgrow = Priority.ALWAYS
 
         alignment = Pos.CENTER
         label("Not available in your plan, please upgrade to get this feature.")

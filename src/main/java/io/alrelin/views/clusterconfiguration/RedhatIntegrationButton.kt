@@ -10,7 +10,7 @@ import tornadofx.button
 import tornadofx.find
 import tornadofx.imageview
 import tornadofx.openModal
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.stringBinding
 
 /**
@@ -20,7 +20,7 @@ import tornadofx.stringBinding
 class RedhatIntegrationButton(private val view: ClusterConfigurationView, private val cluster: ClusterConfigurationModel): (HBox) -> Unit {
     override fun invoke(featureAware: HBox) {
         featureAware.button("") {
-            setPaddingAll(10)
+            paddingAll = 10
             // Logo follows the current theme and falls back to the bundled image when the theme or
             // its logo is null.
             imageview(AlrelinUI.theme.stringBinding {

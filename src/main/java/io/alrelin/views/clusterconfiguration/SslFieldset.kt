@@ -10,7 +10,7 @@ class SslFieldset(private val authModel: KafkaConnectConfigAuthModel) : (Fieldse
         // Each field gets the same authModel, so all SSL edits land on one model.
         fieldset.field(
             text = "Skip SSL validation",
-            op = SkipSslValidationField(authModel)
+            op = UnsecuredHttpsField(authModel)
         )
 
         // Key Store comes before Trust Store in the form.

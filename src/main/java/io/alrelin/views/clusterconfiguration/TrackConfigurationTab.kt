@@ -8,7 +8,7 @@ import javafx.scene.control.Tab
  * A callable that records a tracking event for the ksqldb section of the cluster configuration
  * tab.
  */
-private class TrackConfigurationTab(private val tab: Tab) : () -> Unit {
+internal class TrackConfigurationTab(private val tab: Tab) : () -> Unit {
     override fun invoke() {
         tab.track(Cluster.Configuration, "ksqldb")
     }

@@ -17,7 +17,7 @@ class TrustStoreField(private val authModel: KafkaConnectConfigAuthModel) : (Fie
         // authModel.
         field.button(
             text = "Choose JKS file",
-            op = ChooseJksFileButton(authModel)
+            op = TrustStoreButton(authModel)
         )
 
         // Bound both ways to trustStoreFilePath, so the chooser's update appears here.

@@ -14,9 +14,9 @@ class TrustStoreFieldSetup (private val ksqlDbServerSelected: KsqlDbServerConfig
    * Children are added in call order, so the row reads: choose button, path, password, trash.
    */
   override fun invoke(fieldTrustStore: Field) {
-    fieldTrustStore.button("Choose JKS file", op=ChooseJksFileAction(ksqlDbServerSelected))
-    fieldTrustStore.textfield(ksqlDbServerSelected.trustStoreFilePath, TrustStorePathHandler(ksqlDbServerSelected))
-    fieldTrustStore.passwordfield(ksqlDbServerSelected.trustStoreFilePassword, TrustStorePasswordHandler)
+    fieldTrustStore.button("Choose JKS file", op=TrustStoreChooseButton(ksqlDbServerSelected))
+    fieldTrustStore.textfield(ksqlDbServerSelected.trustStoreFilePath, op = KsqlDbTrustStorePathField(ksqlDbServerSelected))
+    fieldTrustStore.passwordfield(ksqlDbServerSelected.trustStoreFilePassword, op = TrustStorePassphraseField)
     // The trash button shows only an icon and no text.
     fieldTrustStore.button(graphic=FontAwesomeIconView(FontAwesomeIcon.TRASH), op=DeleteButtonSetup(ksqlDbServerSelected))
   }

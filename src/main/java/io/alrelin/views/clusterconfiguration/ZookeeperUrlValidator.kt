@@ -8,5 +8,5 @@ import tornadofx.ValidationMessage
  */
 private object ZookeeperUrlValidator : (ValidationContext, String?) -> ValidationMessage? {
     override fun invoke(context: ValidationContext, typing: String?): ValidationMessage? =
-        KafkaCluster.checkZookeeperUrl(context, typing)
+        with(KafkaCluster) { context.checkZookeeperUrl(typing) }
 }

@@ -9,13 +9,13 @@ import tornadofx.addClass
 import tornadofx.enableWhen
 import tornadofx.label
 import tornadofx.onUserSelect
-import tornadofx.setHgrow
+import tornadofx.hgrow
 import tornadofx.style
 
 class ClusterListConfigurer(private val view: WelcomeScreenView) : (ListView<ClusterConfigurationJson>) -> Unit {
     override fun invoke(listView: ListView<ClusterConfigurationJson>) {
         listView.enableWhen(view.isLoggedIn.and(view.isVerified))
-        listView.setHgrow(Priority.ALWAYS)
+        listView.hgrow = Priority.ALWAYS
 
         // The placeholder text is chosen once, when this runs, so it doesn't switch between the
         // welcome text and the no-match text as the cluster list changes.

@@ -1,5 +1,6 @@
 package io.alrelin.views.welcome
 
+import io.alrelin.kjavafx.kExtensions.fontSize
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 
@@ -24,7 +25,7 @@ object ExistingClusterLearnMoreLink : (Hyperlink) -> Unit {
             addClass(AlrelinStyles.blueGlyph)
             // RIGHT puts the arrow glyph after the text.
             contentDisplay = ContentDisplay.RIGHT
-            kExtensions.fontSize(this, 13)
+            this.fontSize(13)
             action(ExistingClusterLearnMoreAction)
         }
     }

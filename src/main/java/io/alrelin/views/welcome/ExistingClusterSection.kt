@@ -1,5 +1,6 @@
 package io.alrelin.views.welcome
 
+import io.alrelin.kjavafx.kExtensions.bold
 import io.alrelin.fixedSpacer
 import io.alrelin.kjavafx.kExtensions
 
@@ -8,20 +9,18 @@ import javafx.scene.layout.VBox
 
 import tornadofx.hbox
 import tornadofx.label
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 
 class ExistingClusterSection(private val view: WelcomeScreenView) : (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         with(vbox) {
             // Caps width at 400 so the section does not stretch with the window.
             maxWidth = 400.0
-            setPaddingAll(15)
+            paddingAll = 15
 
 
             // bold wraps the label after label() has already added it to this VBox.
-            kExtensions.bold(
-                label("Are you connecting to an existing cluster?")
-            )
+            label("Are you connecting to an existing cluster?").bold()
             fixedSpacer(10.0)
 
             // Button and link are laid out by ExistingClusterRow.

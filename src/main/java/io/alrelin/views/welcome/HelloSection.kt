@@ -1,5 +1,6 @@
 package io.alrelin.views.welcome
 
+import io.alrelin.kjavafx.kExtensions.light
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 
@@ -21,7 +22,7 @@ class HelloSection(private val view: WelcomeScreenView) : (HBox) -> Unit {
     override fun invoke(hbox: HBox) {
         with(hbox) {
             // Bound to view.subscriptionMessage, so the text follows it.
-            this += kExtensions.light(kComponents.klabel(KUnion.Obs(view.subscriptionMessage)))
+            this += kComponents.klabel(KUnion.Obs(view.subscriptionMessage)).light()
 
             val separatorLabel = kComponents.klabel(KUnion.Raw(" — "))
 
@@ -31,7 +32,7 @@ class HelloSection(private val view: WelcomeScreenView) : (HBox) -> Unit {
                 separatorLabel,
                 view.fallback.isNotEmpty().or(view.isLoggedInOffline)
             )
-            this += kExtensions.light(separatorLabel)
+            this += separatorLabel.light()
 
             val fallbackLabel = kComponents.klabel(KUnion.Obs(view.fallback))
             // Hidden while view.fallback is empty.
@@ -45,13 +46,13 @@ class HelloSection(private val view: WelcomeScreenView) : (HBox) -> Unit {
                     analytics = Links.Alrelin.Website
                 )
             }
-            this += kExtensions.light(fallbackLabel)
+            this += fallbackLabel.light()
 
             val offlineLabel = kComponents.klabel(KUnion.Raw("Offline"))
             // Shown only while view.isLoggedInOffline is true; it may appear together with the
             // fallback label.
             renderWhen(offlineLabel, view.isLoggedInOffline)
-            this += kExtensions.light(offlineLabel)
+            this += offlineLabel.light()
         }
     }
 }

@@ -1,5 +1,6 @@
 package io.alrelin.views.welcome
 
+import io.alrelin.kjavafx.kExtensions.bold
 import io.alrelin.fixedSpacer
 import io.alrelin.kjavafx.kExtensions
 import io.alrelin.styles.AlrelinStyles
@@ -10,23 +11,21 @@ import javafx.scene.layout.VBox
 import tornadofx.addClass
 import tornadofx.hbox
 import tornadofx.label
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.style
 
 class StartClusterSection(private val view: WelcomeScreenView) : (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         with(vbox) {
             maxWidth = 400.0
-            setPaddingAll(15)
+            paddingAll = 15
             // The lightBorder class is applied first; the inline style then sets the border width.
             addClass(AlrelinStyles.lightBorder)
             // The inline style gives only the top edge 1px, marking this section off from the one
             // above.
             style(op = StartClusterBorderStyle)
 
-            kExtensions.bold(
-                label("Don't have a Kafka cluster? Let's start one for you!")
-            )
+            label("Don't have a Kafka cluster? Let's start one for you!").bold()
             fixedSpacer(10.0)
 
             // Button and link are laid out by StartClusterRow.

@@ -48,7 +48,7 @@ object PluginsTab {
         // controller.
         featureAwareTab(
             title = "Plugins",
-            iFeature = GlobalImportJars,
+            feature = GlobalImportJars,
             featureController = featureController
         ) {
 
@@ -76,7 +76,7 @@ object PluginsTab {
                             val maxNameSize: Int = 120
                             // With a limit of 120, a 130-character name shows its first 120
                             // characters plus "...", while a name of exactly 120 is shown whole.
-                            label(pluginName.take(maxNameSize) + if (pluginName.length > maxNameSize) "..." else "")
+                            label(pluginName.value.take(maxNameSize) + if (pluginName.value.length > maxNameSize) "..." else "")
 
                             // Remove button only shows while the cell is hovered
                             hbox(spacing = 5) {
