@@ -70,6 +70,9 @@ class Alrelin : App(MainView::class, AlrelinStyles::class) {
 
         /** Sign-in: the service the settings point at (see AuthConfiguration), the user's own settings. */
         val auth = io.alrelin.auth.AlrelinAuth(io.alrelin.auth.AuthConfiguration.fromSystemProperties(), io.alrelin.auth.UserConfig.config)
+
+        /** Calls to the platform service of the signed-in user (e.g. a new verification email). */
+        val platformApi = io.alrelin.http.PlatformApi(auth.authConfig)
     }
 }
 

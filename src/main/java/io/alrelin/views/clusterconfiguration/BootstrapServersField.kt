@@ -11,7 +11,7 @@ import tornadofx.validator
 /**
  * Edits the model's bootstrap servers.
  */
-private class BootstrapServersField(private val cluster: ClusterConfigurationModel) : (Field) -> Unit {
+internal class BootstrapServersField(private val cluster: ClusterConfigurationModel) : (Field) -> Unit {
     override fun invoke(field: Field) {
         field.textfield(cluster.bootstrapServers) {
             promptText = "eg: localhost:9092"

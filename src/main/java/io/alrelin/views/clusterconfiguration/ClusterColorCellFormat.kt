@@ -18,6 +18,6 @@ internal object ClusterColorCellFormat : (ListCell<ClusterColor>, ClusterColor) 
             }
         // Binding to the theme property rebuilds the swatch whenever the theme changes, so the
         // fill and border always match the active theme.
-        cell.graphicProperty().bind(AlrelinUI.theme.objectBinding(ClusterColorSwatch(color)))
+        cell.graphicProperty().bind(AlrelinUI.theme.objectBinding(op = ClusterColorSwatch(color)))
     }
 }

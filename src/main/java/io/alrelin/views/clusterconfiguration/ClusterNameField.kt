@@ -15,7 +15,7 @@ internal object ClusterNameField : (TextField) -> Unit {
     }
 }
 
-private class ClusterNameInputField(private val cluster: ClusterConfigurationModel, private val view: ClusterConfigurationView) :
+internal class ClusterNameInputField(private val cluster: ClusterConfigurationModel, private val view: ClusterConfigurationView) :
     (Field) -> Unit {
     override fun invoke(field: Field) {
         // Bound to the model's cluster name, so typing here updates the model.

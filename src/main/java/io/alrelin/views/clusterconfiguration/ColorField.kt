@@ -16,7 +16,7 @@ class ColorField(
             // Offers every ClusterColor constant, in declaration order, as a choice bound to the
             // cluster's color property.
             items = ClusterColor.values().asList().asObservable()
-            cellFormat(view.scope, formatter = clusterColorCellFormat)
+            cellFormat(view.scope, formatter = ClusterColorCellFormatter)
         }
     }
 }

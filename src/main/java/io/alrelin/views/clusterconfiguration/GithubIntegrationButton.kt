@@ -9,7 +9,6 @@ import tornadofx.button
 import tornadofx.find
 import tornadofx.hbox
 import tornadofx.imageview
-import tornadofx.openModal
 import tornadofx.paddingAll
 import tornadofx.stringBinding
 

@@ -11,7 +11,7 @@ import tornadofx.textfield
 /**
  * Shows the GitHub source of an imported configuration as a read-only URI.
  */
-private class GithubUriField(private val integ: ExternalConfiguration) :
+internal class GithubUriField(private val integ: ExternalConfiguration) :
     (Field) -> Unit {
     override fun invoke(field: Field) {
         // The cast throws if the configuration passed in is not a Github instance.

@@ -7,7 +7,7 @@ import tornadofx.hgrow
 /**
  * Lets the box take any spare horizontal space in its parent.
  */
-private object HgrowHBox : (HBox) -> Unit {
+internal object HgrowHBox : (HBox) -> Unit {
     override fun invoke(hbox: HBox) {
         hbox.hgrow = Priority.ALWAYS
     }

@@ -80,7 +80,7 @@ class Http2LimitTextField(private val ksqlDbServerSelected: KsqlDbServerConfigMo
           else -> null
         } as StringConverter<Number>?
         if (!bindingDirection) {
-          textProperty.bind(Bindings.createStringBinding(ConverterStringCall(converter, prop, format), prop))
+          textProperty.bind(Bindings.createStringBinding(ConverterStringCall(converter, prop as ObservableValue<Number>, format), prop))
         } else {
           // Two-way binding needs a converter back from text; for Number one is always found, so
           // this never throws.

@@ -15,7 +15,7 @@ import tornadofx.hbox
  * Builds the row of cluster-import controls; each import source is gated separately by its own
  * feature through the shared controller.
  */
-private class ImportFeaturesField(
+internal class ImportFeaturesField(
     private val featureController: FeatureController,
     private val view: ClusterConfigurationView,
     private val cluster: ClusterConfigurationModel,

@@ -23,7 +23,7 @@ class KafkaConnectAuthField(private val labelWidth: Double,
             // The bidirectional binding makes the chosen radio button and
             // authModel.authSelectedType follow each other, so a type set on the model before
             // display is already selected.
-            selectedValueProperty().bindBidirectional(authModel.authSelectedType)
+            selectedValueProperty<KafkaConnectAuthJsonType>().bindBidirectional(authModel.authSelectedType)
         }
     }
 }

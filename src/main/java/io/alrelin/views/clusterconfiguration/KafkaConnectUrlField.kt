@@ -3,7 +3,7 @@ package io.alrelin.views.clusterconfiguration
 import io.alrelin.connect.viewmodels.KafkaConnectConfigModel
 import tornadofx.*
 
-internal fun kafkaConnectUrlField(kafkaConnectSelected: KafkaConnectConfigModel) = { field: Field ->
+internal fun kafkaConnectUrlField(kafkaConnectSelected: KafkaConnectConfigModel): (Field) -> Unit = { field: Field ->
     field.labelContainer.prefWidth = 100.0
     field.textfield(kafkaConnectSelected.url) {
         promptText = "eg: http://localhost:8083"

@@ -27,7 +27,7 @@ internal class KsqlDbAuthToggleGroup(
 
         // Bidirectional, so a preset auth type in the model selects its radio, and a click writes
         // back to the model.
-        toggleGroup.selectedValueProperty().bindBidirectional(ksqlDbServerSelected.authSelectedType)
+        toggleGroup.selectedValueProperty<KsqlDbServerConfigAuthJsonType>().bindBidirectional(ksqlDbServerSelected.authSelectedType)
         field.hyperlinkUrl("Using Confluent Cloud?", "https://docs.vendor.example/features/ksqldb", Links.Alrelin.Documentation)
     }
 }

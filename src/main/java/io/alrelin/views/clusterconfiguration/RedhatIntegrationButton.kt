@@ -9,7 +9,6 @@ import tornadofx.action
 import tornadofx.button
 import tornadofx.find
 import tornadofx.imageview
-import tornadofx.openModal
 import tornadofx.paddingAll
 import tornadofx.stringBinding
 

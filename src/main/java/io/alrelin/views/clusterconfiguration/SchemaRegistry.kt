@@ -20,6 +20,7 @@ import io.alrelin.toggleradiobutton
 import io.alrelin.views.clusterconfiguration.ClusterConfigurationView.Companion.checkHttpSyntax
 import io.alrelin.views.clusterconfiguration.ClusterConfigurationView.Companion.checkPropertiesSyntax
 import javafx.scene.control.TabPane
+import javafx.scene.layout.HBox
 import javafx.scene.layout.Pane
 import javafx.scene.layout.Priority
 import javafx.geometry.Pos
@@ -90,7 +91,7 @@ object SchemaRegistry {
                                 // Two-way binding keeps the radio selection and the model's auth
                                 // type in step, so a loaded configuration preselects its button
                                 // and a click updates the model.
-                                selectedValueProperty().bindBidirectional(cluster.schemaRegistryModel.authSelectedType)
+                                selectedValueProperty<SchemaRegistryAuthJsonType>().bindBidirectional(cluster.schemaRegistryModel.authSelectedType)
                             }
                         }
                         vbox {
@@ -126,7 +127,7 @@ object SchemaRegistry {
                     fieldset("Additional Properties") {
                         field {
                             labelContainer.alignment = Pos.TOP_LEFT
-                            inputContainer.alignment = Pos.CENTER
+                            (inputContainer as HBox).alignment = Pos.CENTER
 
                             textarea(cluster.schemaRegistryModel.additionalProperties) {
                                 promptText = "foo=bar"

@@ -66,7 +66,7 @@ object Ssh {
                     field("Enabled") {
                         labelContainer.prefWidth = 100.0
 
-                        toggleswitch(property = cluster.sshModel.enabled)
+                        toggleswitch(null, cluster.sshModel.enabled)
                     }
                 }
 

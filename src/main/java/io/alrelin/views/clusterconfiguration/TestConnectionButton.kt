@@ -15,7 +15,7 @@ class TestConnectionButton(
     override fun invoke(button: Button) {
         // Stays enabled while a test runs even if the config stops being testable, so it can still
         // cancel.
-        button.enableWhen(kafkaConnectSelected.testable.or(launched(button)))
+        button.enableWhen(kafkaConnectSelected.testable.or(button.launched()))
         button.action(TestConnectionAction(view, button, kafkaConnectSelected))
     }
 }

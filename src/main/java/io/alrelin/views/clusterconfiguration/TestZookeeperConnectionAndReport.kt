@@ -10,7 +10,7 @@ import javafx.scene.control.Button
  * If the connection test throws, the exception propagates and neither tracking nor the success
  * message happens.
  */
-private suspend fun testZookeeperConnectionAndReport(zookeeperUrl: String, button: Button, view: ClusterConfigurationView) {
+internal suspend fun testZookeeperConnectionAndReport(zookeeperUrl: String, button: Button, view: ClusterConfigurationView) {
     KafkaAdminWrapper.testZookeeperConnection(zookeeperUrl)
     button.track(Cluster.Configuration.Connection.Zookeeper.connected())
     view.safeInformation("Connection to $zookeeperUrl OK!")

@@ -6,7 +6,7 @@ import javafx.scene.layout.Priority
 import tornadofx.addClass
 import tornadofx.hgrow
 
-private object ZookeeperUrlFieldStyle :
+internal object ZookeeperUrlFieldStyle :
     (TextField) -> Unit {
     override fun invoke(textField: TextField) {
         // Lets the URL field widen to fill spare space in its row.

@@ -6,7 +6,7 @@ import tornadofx.ValidationMessage
 /**
  * Passes the ZooKeeper URL check to KafkaCluster; a null result means no message is shown.
  */
-private object ZookeeperUrlValidator : (ValidationContext, String?) -> ValidationMessage? {
+internal object ZookeeperUrlValidator : (ValidationContext, String?) -> ValidationMessage? {
     override fun invoke(context: ValidationContext, typing: String?): ValidationMessage? =
         with(KafkaCluster) { context.checkZookeeperUrl(typing) }
 }

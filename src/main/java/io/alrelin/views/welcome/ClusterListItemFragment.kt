@@ -69,12 +69,10 @@ import tornadofx.chooseFile
 import tornadofx.enableWhen
 import tornadofx.find
 import tornadofx.hgrow
-import tornadofx.inject
 import tornadofx.isNotBlank
 import tornadofx.item
 import tornadofx.objectBinding
 import tornadofx.onChange
-import tornadofx.openModal
 import tornadofx.or
 import tornadofx.paddingAll
 import tornadofx.paddingVertical

@@ -9,7 +9,7 @@ class ExistingClusterRow(private val view: WelcomeScreenView): (HBox) -> Unit {
     override fun invoke(hbox: HBox) {
         with(hbox) {
             // The button is added first so it sits left of the spacer.
-            view.addKafkaClusterButton(this)
+            with(view) { addKafkaClusterButton() }
             // The spacer takes the free width, pushing the link to the right edge.
             spacer()
             hyperlink("Learn more", op = ExistingClusterLearnMoreLink)

@@ -11,8 +11,8 @@ class ExportMenuAction(private val view: WelcomeScreenView) : () -> Unit {
         val files = chooseFile(
             "Pick a file to save the exported clusters",
             arrayOf(FileChooser.ExtensionFilter("JSON", "*.json")),
-            initialFileName = "clusters.json",
-            mode = FileChooserMode.Save
+            mode = FileChooserMode.Save,
+            op = { initialFileName = "clusters.json" }
         )
 
         // An empty list means the chooser was cancelled, so no password is asked for.

@@ -28,15 +28,13 @@ class HelloSection(private val view: WelcomeScreenView) : (HBox) -> Unit {
 
             // The dash shows when there is a fallback notice or the user is offline, so it always
             // separates the first label from what follows.
-            renderWhen(
-                separatorLabel,
-                view.fallback.isNotEmpty().or(view.isLoggedInOffline)
+            separatorLabel.renderWhen(view.fallback.isNotEmpty().or(view.isLoggedInOffline)
             )
             this += separatorLabel.light()
 
             val fallbackLabel = kComponents.klabel(KUnion.Obs(view.fallback))
             // Hidden while view.fallback is empty.
-            renderWhen(fallbackLabel, view.fallback.isNotEmpty())
+            fallbackLabel.renderWhen(view.fallback.isNotEmpty())
             fallbackLabel.cursor = Cursor.HAND
             fallbackLabel.graphic = FontAwesomeIconView(FontAwesomeIcon.WARNING)
             // view.fallbackUrl is read at click time, not when the row is built.
@@ -51,7 +49,7 @@ class HelloSection(private val view: WelcomeScreenView) : (HBox) -> Unit {
             val offlineLabel = kComponents.klabel(KUnion.Raw("Offline"))
             // Shown only while view.isLoggedInOffline is true; it may appear together with the
             // fallback label.
-            renderWhen(offlineLabel, view.isLoggedInOffline)
+            offlineLabel.renderWhen(view.isLoggedInOffline)
             this += offlineLabel.light()
         }
     }

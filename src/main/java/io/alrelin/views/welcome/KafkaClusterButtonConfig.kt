@@ -10,7 +10,6 @@ import kotlinx.coroutines.launch
 import tornadofx.action
 import tornadofx.addClass
 import tornadofx.insets
-import tornadofx.openModal
 
 /**
  * Styles a button and makes it open the cluster configuration dialog for an empty configuration.

@@ -3,7 +3,6 @@ package io.alrelin.views.welcome
 import io.alrelin.analytics.tracking.Welcome
 import io.alrelin.views.UserFeedbackFragment
 import tornadofx.find
-import tornadofx.openModal
 
 class OpenFeedbackAction(private val view: WelcomeScreenView) : () -> Unit {
     override fun invoke() {

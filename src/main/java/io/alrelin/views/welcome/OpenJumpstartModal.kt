@@ -4,7 +4,6 @@ import io.alrelin.models.ClusterConfigurationJson
 import io.alrelin.views.clusterconfiguration.JumpstartClusterConfigurationView
 import kotlinx.coroutines.launch
 import tornadofx.find
-import tornadofx.openModal
 
 /**
  * Opens the jumpstart dialog for a fresh cluster; saving it fires ClusterSet with the created

@@ -2,7 +2,6 @@ package io.alrelin.views.welcome
 
 import io.alrelin.auth.OfflineLoginDialog
 import javafx.scene.control.Button
-import tornadofx.openModal
 
 /**
  * Opens the offline login dialog as a modal; the button argument is ignored.

@@ -1,7 +1,6 @@
 package io.alrelin.views.welcome
 
 import io.alrelin.security.SecuritySetupDialog
-import tornadofx.openModal
 
 /**
  * Opens the security setup dialog as a modal each time it is invoked.

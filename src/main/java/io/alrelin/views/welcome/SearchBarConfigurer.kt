@@ -18,7 +18,7 @@ class SearchBarConfigurer(private val view: WelcomeScreenView, private val hbox:
         pane.visibleWhen {
             // The search field stays hidden until there are more than 4 clusters, counting all
             // clusters rather than the filtered ones.
-            view.clusters.all.sizeProperty.greaterThan(4)
+            view.clusters.all.sizeProperty().greaterThan(4)
         }
     }
 }

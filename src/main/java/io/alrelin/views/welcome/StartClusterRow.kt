@@ -9,7 +9,7 @@ class StartClusterRow(private val view: WelcomeScreenView) : (HBox) -> Unit {
     override fun invoke(hbox: HBox) {
         with(hbox) {
             // Button first, then the spacer pushes "Learn more" to the right edge.
-            view.addJumpstartButton(this)
+            with(view) { addJumpstartButton() }
             spacer()
             hyperlink("Learn more", op = DocumentationLink)
         }

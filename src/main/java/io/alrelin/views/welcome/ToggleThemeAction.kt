@@ -8,7 +8,7 @@ import io.alrelin.app.Alrelin
 object ToggleThemeAction : () -> Unit {
 
     override fun invoke() {
-        Alrelin.ui.switchTheme()
+        Alrelin.ui.toggleDarkMode()
     }
 
 }

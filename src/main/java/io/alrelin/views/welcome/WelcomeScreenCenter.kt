@@ -15,14 +15,14 @@ class WelcomeScreenCenter(private val view: WelcomeScreenView) : (BorderPane) ->
             // the two columns rendered.
             vbox(0.0, Pos.TOP_CENTER) {
                 renderWhen(view.isLoggedIn)
-                view.helloSection(this)
-                view.getStartedVerifyAccount(this)
-                view.getStartedJumpstart(this)
+                with(view) { helloSection() }
+                with(view) { getStartedVerifyAccount() }
+                with(view) { getStartedJumpstart() }
             }
             vbox(5.0, Pos.TOP_CENTER) {
                 renderWhen(!view.isLoggedIn)
                 hbox(5.0, Pos.CENTER) {
-                    view.alrelinFullLogo(this)
+                    with(view) { alrelinFullLogo() }
                     addClass(AlrelinStyles.lightBorder)
                     style {
                         // Only the bottom edge gets a border, separating the logo from the prompt

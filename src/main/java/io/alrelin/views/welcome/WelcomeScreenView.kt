@@ -192,21 +192,13 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
     internal val loadingMessage = SimpleStringProperty()
     private val limitClustersCount = SimpleObjectProperty<Limit>()
 
-    internal val helloMessage = loggedInUserProperty.stringBinding { user ->
-        if (user == null) "Hello!" else "Hello ${user.name}!"
-    }
-    internal val subscriptionMessage = loggedInUserProperty.stringBinding { user ->
-        user?.let { "Your plan: ${it.plan}" } ?: ""
-    }
-    internal val fallback = loggedInUserProperty.stringBinding { user ->
-        if (user == null) "Sign up for free" else "Manage your subscription"
-    }
-    internal val fallbackUrl = loggedInUserProperty.nonNullObjectBinding { user ->
-        if (user == null) URI("https://alrelin.example/signup") else URI("https://alrelin.example/account")
-    }
-    internal val isLoggedIn = loggedInUserProperty.booleanBinding { it != null }
-    internal val isVerified = loggedInUserProperty.booleanBinding { it?.isVerified == true }
-    internal val isLoggedInOffline = loggedInUserProperty.booleanBinding { it?.isOffline == true }
+    internal val helloMessage = loggedInUserProperty.stringBinding(op = HelloMessageMapper)
+    internal val subscriptionMessage = loggedInUserProperty.stringBinding(op = SubscriptionMessageMapper)
+    internal val fallback = loggedInUserProperty.stringBinding(op = FallbackLabelSelector)
+    internal val fallbackUrl = loggedInUserProperty.nonNullObjectBinding(op = FallbackUrlSelector)
+    internal val isLoggedIn = loggedInUserProperty.booleanBinding { it.isLoggedIn }
+    internal val isVerified = loggedInUserProperty.booleanBinding { it.isVerified }
+    internal val isLoggedInOffline = loggedInUserProperty.booleanBinding { it.isLoggedInOffline }
     private val isOnline = networkOptionsController.networkOptions.offlineEnabled.not()
     private val isOffline = isOnline.not()
     private val certificateConfig = networkOptionsController.networkOptions.raw().certificateConfig
@@ -308,7 +300,7 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
             loadingMessage.value = null
             isClusterLoading.set(true)
             currentTask?.cancel()
-            currentTask = launch { alertIfConfigFromGithubImportSyncNecessary(event.configs) }
+            currentTask = launch { alertIfConfigFromGithubImportSyncNecessary(event.clusters) }
         }
     }
 
@@ -754,12 +746,11 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
     internal fun EventTarget.addVerifyAccountButton() {
         button("OK, I've verified my account") {
             action {
-                // Counts clicks. The button stays disabled until the token refresh returns, which
-                // blocks repeated refreshes.
-                refreshTokenCounter.incrementAndGet()
+                // The button stays disabled until the token refresh returns; the refresh action
+                // itself blocks repeated refreshes.
                 isDisable = true
                 launch {
-                    Alrelin.auth.refreshToken()
+                    VerifyAccountRefreshAction(this@WelcomeScreenView).refreshToken()
                     isDisable = false
                 }
             }
@@ -769,7 +760,7 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
     internal fun HBox.addKafkaClusterButton() {
         // Adding a cluster needs both a permitted version and room under the plan limit; the tip
         // explains the plan limit.
-        featureAwareV(isAlrelinVersionPermitted.and(clusters.hasReachedLimit().not()), tip = "Upgrade your plan to add more clusters".toProperty()) {
+        featureAwareV(isAlrelinVersionPermitted.and(clusters.hasReachedLimit().not()), tooltipText = "Upgrade your plan to add more clusters".toProperty()) {
             alignment = Pos.CENTER
             button("New Kafka Cluster", FontAwesomeIconView(FontAwesomeIcon.PLUS)) {
                 action {
@@ -878,9 +869,7 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
         item("Network/Settings", graphic = FontAwesomeIconView(FontAwesomeIcon.WIFI).apply {
             glyphSize = 12
         }) {
-            action {
-                AlrelinOptionsController.openNetworkSettings()
-            }
+            action(OpenSecuritySetup)
         }
 
         item("Dark mode") {
@@ -893,21 +882,15 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
         separator()
 
         item("Ask Us Anything", graphic = FontAwesomeIconView(FontAwesomeIcon.QUESTION)) {
-            action {
-                AlrelinOptionsController.askUsAnything(currentStage)
-            }
+            action(OpenFeedbackAction(this@WelcomeScreenView))
         }
 
         item("Twitter", graphic = FontAwesomeIconView(FontAwesomeIcon.TWITTER)) {
-            action {
-                AlrelinOptionsController.openTwitter()
-            }
+            action(OpenTwitterAction)
         }
 
         item("About", graphic = FontAwesomeIconView(FontAwesomeIcon.INFO_CIRCLE)) {
-            action {
-                AlrelinOptionsController.openAbout(currentStage)
-            }
+            action(OpenAboutAction(this@WelcomeScreenView))
         }
 
         separator()
@@ -915,7 +898,7 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
         item("Logout", graphic = FontAwesomeIconView(FontAwesomeIcon.SIGN_OUT)) {
             visibleWhen(isLoggedIn)
             action {
-                Alrelin.auth.logout()
+                LogoutAction(this@WelcomeScreenView, settingsMenu)()
                 settingsMenu.hide()
             }
         }
@@ -928,21 +911,15 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
 
         item("From File") {
             drivenByFeature(ClustersImportJson.getInstance(), featureController = featureController)
-            action {
-                allClustersController.readConfigurationFile(currentStage)?.let { loadClusterConfigs(it) }
-            }
+            action(ImportJsonFileAction(this@WelcomeScreenView))
         }
         item("From Github") {
             drivenByFeature(ClustersImportJson.getInstance(), featureController = featureController)
-            action {
-                AlrelinOptionsController.openGithubImport()
-            }
+            action(ImportAllGithubAction)
         }
         item("From Clipboard") {
             drivenByFeature(ClustersImportJson.getInstance(), featureController = featureController)
-            action {
-                clipboard.string?.let { loadClusterConfigs(it) }
-            }
+            PasteClusterConfigsAction(this, this@WelcomeScreenView)()
         }
     }
 
@@ -950,20 +927,18 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
         graphic = FontAwesomeIconView(FontAwesomeIcon.UPLOAD)
         visibleWhen(featureController.featureVisible(ClustersExportJson.getInstance()))
         tooltip("Export a Cluster Configuration")
-        action {
-            allClustersController.exportConfigurations(currentStage)
-        }
+        action(ExportMenuAction(this@WelcomeScreenView))
     }
 
     internal fun loadClusterConfigs(configs: String) {
         launch {
-            importClusterConfiguration(allClustersController.parseConfigurations(configs))
+            loadClusterConfigsCoroutine(configs)
         }
     }
 
     internal fun importV4List(configs: String, password: String) {
         launch {
-            importClusterConfiguration(allClustersController.parseV4Configurations(configs, password))
+            importV4ListCoroutine(configs, password)
         }
     }
 
@@ -1003,16 +978,12 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
     internal fun loginSignupButtons() = kComponents.kvbox(
         10.0,
         kComponents.khbox(
-            kComponents.kbutton(KUnion.Raw("Log in")) {
-                Alrelin.auth.login()
-            }.apply {
+            kComponents.kbutton(KUnion.Raw("Log in"), op = OpenLoginUrl).apply {
                 minWidth = 100.0
                 padding = insets(8, 7)
                 renderWhen(isOnline)
             },
-            kComponents.kbutton(KUnion.Raw("Log in Offline")) {
-                Alrelin.auth.loginOffline()
-            }.apply {
+            kComponents.kbutton(KUnion.Raw("Log in Offline"), op = OpenOfflineLogin).apply {
                 minWidth = 100.0
                 padding = insets(8, 7)
                 renderWhen(isOffline)
@@ -1038,15 +1009,9 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
             with(kExtensions) {
                 fontSize(11)
             }
-            action {
-                requestNewVerificationEmailCounter.incrementAndGet()
-                isDisable = true
-                // The link stays disabled after the request, even when it fails, so the email
-                // cannot be requested again from this screen.
-                launch {
-                    Alrelin.auth.requestNewVerificationEmail()
-                }
-            }
+            // The action guards against repeated requests while one is running and for a while
+            // after it.
+            action(RequestNewVerificationEmailAction(this@WelcomeScreenView, this))
         }
     }
 }
