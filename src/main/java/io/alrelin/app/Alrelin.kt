@@ -55,6 +55,9 @@ class Alrelin : App(MainView::class, AlrelinStyles::class) {
             find<NetworkOptionsController>().networkOptions.certificateConfig.value.allowNonTrusted.value
         }
 
+        /** The log file of the Kafka clients, in the program's log folder. */
+        val kafkaLogPath: Path = Paths.get(io.alrelin.logging.LoggerStartupListener.alrelinLogPath, "kafka.log")
+
         /** One HTTP client for the program's calls to remote services. */
         val sharedHttpClient: HttpClient = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build()
 
@@ -67,6 +70,9 @@ class Alrelin : App(MainView::class, AlrelinStyles::class) {
 
         /** Sign-in: the service the settings point at (see AuthConfiguration), the user's own settings. */
         val auth = io.alrelin.auth.AlrelinAuth(io.alrelin.auth.AuthConfiguration.fromSystemProperties(), io.alrelin.auth.UserConfig.config)
+
+        /** Calls to the platform service of the signed-in user (e.g. a new verification email). */
+        val platformApi = io.alrelin.http.PlatformApi(auth.authConfig)
     }
 }
 

@@ -11,13 +11,13 @@ import tornadofx.validator
 /**
  * Edits the model's bootstrap servers.
  */
-private class BootstrapServersField(private val cluster: ClusterConfigurationModel) : (Field) -> Unit {
+internal class BootstrapServersField(private val cluster: ClusterConfigurationModel) : (Field) -> Unit {
     override fun invoke(field: Field) {
         field.textfield(cluster.bootstrapServers) {
             promptText = "eg: localhost:9092"
             addClass(AlrelinStyles.fixedWidth)
         }.validator(ValidationTrigger.OnBlur) { typing: String? ->
-            KafkaCluster.checkBootstrapServersSyntax(this, typing)
+            with(KafkaCluster) { checkBootstrapServersSyntax(typing) }
         }
     }
 }

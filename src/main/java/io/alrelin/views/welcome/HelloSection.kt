@@ -1,5 +1,6 @@
 package io.alrelin.views.welcome
 
+import io.alrelin.kjavafx.kExtensions.light
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 
@@ -21,21 +22,19 @@ class HelloSection(private val view: WelcomeScreenView) : (HBox) -> Unit {
     override fun invoke(hbox: HBox) {
         with(hbox) {
             // Bound to view.subscriptionMessage, so the text follows it.
-            this += kExtensions.light(kComponents.klabel(KUnion.Obs(view.subscriptionMessage)))
+            this += kComponents.klabel(KUnion.Obs(view.subscriptionMessage)).light()
 
             val separatorLabel = kComponents.klabel(KUnion.Raw(" — "))
 
             // The dash shows when there is a fallback notice or the user is offline, so it always
             // separates the first label from what follows.
-            renderWhen(
-                separatorLabel,
-                view.fallback.isNotEmpty().or(view.isLoggedInOffline)
+            separatorLabel.renderWhen(view.fallback.isNotEmpty().or(view.isLoggedInOffline)
             )
-            this += kExtensions.light(separatorLabel)
+            this += separatorLabel.light()
 
             val fallbackLabel = kComponents.klabel(KUnion.Obs(view.fallback))
             // Hidden while view.fallback is empty.
-            renderWhen(fallbackLabel, view.fallback.isNotEmpty())
+            fallbackLabel.renderWhen(view.fallback.isNotEmpty())
             fallbackLabel.cursor = Cursor.HAND
             fallbackLabel.graphic = FontAwesomeIconView(FontAwesomeIcon.WARNING)
             // view.fallbackUrl is read at click time, not when the row is built.
@@ -45,13 +44,13 @@ class HelloSection(private val view: WelcomeScreenView) : (HBox) -> Unit {
                     analytics = Links.Alrelin.Website
                 )
             }
-            this += kExtensions.light(fallbackLabel)
+            this += fallbackLabel.light()
 
             val offlineLabel = kComponents.klabel(KUnion.Raw("Offline"))
             // Shown only while view.isLoggedInOffline is true; it may appear together with the
             // fallback label.
-            renderWhen(offlineLabel, view.isLoggedInOffline)
-            this += kExtensions.light(offlineLabel)
+            offlineLabel.renderWhen(view.isLoggedInOffline)
+            this += offlineLabel.light()
         }
     }
 }
