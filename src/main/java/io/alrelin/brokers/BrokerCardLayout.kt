@@ -19,14 +19,14 @@ class BrokerCardLayout(val brokerView: BrokerView) : (BorderPane) -> Unit {
         card.center = card.vbox {
             alignment = Pos.CENTER_LEFT
 
-            label("BROKER ${brokerView.broker.id}", op = BrokerTitleLabel)
+            label("BROKER ${brokerView.broker.id}", op = BrokerViewCardHeaderStyle)
 
             // empty space
-            spacer().style(op = BrokerSpacerStyle)
+            spacer().style(op = BrokerViewMinHeightStyle)
 
-            textflow(BrokerTextFlow3(brokerView))
-            textflow(BrokerTextFlow4(brokerView))
-            textflow(BrokerTextFlow5(brokerView))
+            textflow(BrokerViewHostnameRow(brokerView))
+            textflow(BrokerViewPartitionsRow(brokerView))
+            textflow(BrokerViewReplicasRow(brokerView))
 
             // under replicated partitions info
             textflow {
@@ -35,7 +35,7 @@ class BrokerCardLayout(val brokerView: BrokerView) : (BorderPane) -> Unit {
                 vgrow = Priority.ALWAYS
 
 
-                label("Under Replicated Partitions: ").style(op = UnderReplicatedTextStyle)
+                label("Under Replicated Partitions: ").style(op = BrokerViewUrpStyle)
                 // Shows the broker view's urp value beside its caption.
                 label(brokerView.urp)
             }

@@ -41,9 +41,9 @@ internal class BrokerViewCardBuilder(private val view: BrokerView) : (BorderPane
                 featureAwareTab(
                     "Configuration",
                     BrokersConfigRead.getInstance(),
-                    controller = featureController
+                    featureController = featureController
                 ) {
-                    configurationTabOp(this@tabpane, this@BrokerViewCardBuilder.view)
+                    FeatureAwareTabInit(this@tabpane, this@BrokerViewCardBuilder.view)(this)
                 }
 
                 // A null config counts the same as false, so the Logs tab is left out.
@@ -51,17 +51,17 @@ internal class BrokerViewCardBuilder(private val view: BrokerView) : (BorderPane
                     featureAwareTab(
                         "Logs",
                         BrokersSizeRead.getInstance(),
-                        controller = featureController
+                        featureController = featureController
                     ) {
                         // Log dirs are loaded through the selection callback when the tab is
                         // opened.
-                        whenSelected(logsTabSelectedAction(this))
+                        whenSelected(LogsTabSelected(this))
                         // The tab itself is not a node, so the tab pane is the one told to grow
                         this@tabpane.vgrow = Priority.ALWAYS
                         stackpane {
                             // The text and the table share a stack pane; hiding the table on a log
                             // dir error leaves this message showing.
-                            text("Not authorized to get the log dirs", notAuthorizedTextOp(view))
+                            text("Not authorized to get the log dirs", LogDirsErrorText(view))
                             tableview(view.flatLogDirsProperty) {
                                 // Rows cannot be selected; the table is only for reading.
                                 selectionModel = TableNotSelectableModel(this)
@@ -70,19 +70,19 @@ internal class BrokerViewCardBuilder(private val view: BrokerView) : (BorderPane
                                 vgrow = Priority.ALWAYS
                                 // Folder and Topic split the width left over by the fixed-width
                                 // Partition, Offset Lag and Size columns.
-                                readonlyColumn<FlatLogDirInfo, String>("Folder", FlatLogDirInfo::folderProperty, folderColumnOp)
+                                readonlyColumn<FlatLogDirInfo, String>("Folder", FlatLogDirInfo::dir, LeftAlignedColumnConfig)
                                     .remainingWidth()
 
-                                column<FlatLogDirInfo, String>("Topic", FlatLogDirInfo::topicProperty, topicColumnOp(view))
+                                column<FlatLogDirInfo, String?>("Topic", FlatLogDirInfo::topicProperty, DirColumnConfig(view))
                                     .remainingWidth()
 
-                                column<FlatLogDirInfo, Int>("Partition", FlatLogDirInfo::partitionProperty, partitionColumnOp)
+                                column<FlatLogDirInfo, Int?>("Partition", FlatLogDirInfo::partitionProperty, CenterAlignedIntColumnConfig)
                                     .fixedWidth(100)
 
-                                column<FlatLogDirInfo, Long>("Offset Lag", FlatLogDirInfo::offsetLagProperty, offsetLagColumnOp)
+                                column<FlatLogDirInfo, Long?>("Offset Lag", FlatLogDirInfo::replicaOffsetLag, CenterAlignedLongColumnConfig)
                                     .fixedWidth(150)
 
-                                column<FlatLogDirInfo, Long>("Size", FlatLogDirInfo::replicaSizeLag, sizeColumnOp(view))
+                                column<FlatLogDirInfo, Long?>("Size", FlatLogDirInfo::replicaSizeLag, BytesColumnConfig(view))
                                     .fixedWidth(100)
                             }
                         }

@@ -13,7 +13,7 @@ internal class BrokersLoadSupervisor(
     suspend fun CoroutineScope.loadAll() {
         // Each launch returns at once, so a failure or delay in loading details does not hold back
         // the status load.
-        launch { loadBrokerDetails(view, brokers) }
-        launch { loadBrokerStatus(view, brokers) }
+        launch { view.loadPartitions(brokers) }
+        launch { view.loadSizes(brokers) }
     }
 }

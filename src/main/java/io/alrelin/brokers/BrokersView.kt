@@ -25,8 +25,6 @@ import kotlinx.coroutines.javafx.JavaFx
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import tornadofx.asObservable
-import tornadofx.inject
-import tornadofx.tableview
 import tornadofx.vbox
 import kotlin.coroutines.CoroutineContext
 
@@ -68,7 +66,7 @@ class BrokersView : RefreshableView(Cluster.Brokers, "Brokers"), CoroutineScope 
 
     override val root: VBox = vbox {
         blockCard("BROKERS", brokersInfo) {
-            tv = tableview(nodes)
+            BrokersViewCard(this@BrokersView)(this)
         }
 
     }

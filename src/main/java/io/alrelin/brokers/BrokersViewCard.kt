@@ -9,7 +9,7 @@ import io.alrelin.views.components.content
  */
 internal class BrokersViewCard(private val brokersView: BrokersView) : (BlockCard) -> Unit {
     override fun invoke(blockCard: BlockCard) {
-        blockCard.actions { BrokersViewCardActions(brokersView).invoke(this) }
+        blockCard.actions { BrokersActionsBuilder(brokersView).invoke(this) }
         blockCard.content { BrokersViewContent(brokersView).invoke(this) }
     }
 }

@@ -27,9 +27,9 @@ internal class BrokersViewCenteredLongColumn(private val view: BrokersView) : (T
                         value.value == null -> progressindicator {
                             maxHeight = 20.0
                         }
-                        // Non-negative sizes print in SI units, e.g. 1500 becomes roughly "1.5
-                        // kB"; negative values fall through to "n/a".
-                        value.value.toLong() >= 0 -> label(humanReadableByteCount(value.value.toLong(), true))
+                        // Non-negative sizes print in binary units, e.g. 1536 becomes "1.5 KB";
+                        // negative values fall through to "n/a".
+                        value.value.toLong() >= 0 -> label(value.value.humanReadableByteCount())
                             .style { fontWeight = FontWeight.NORMAL }
                         else -> label("n/a").style {
                             fontWeight = FontWeight.NORMAL

@@ -11,13 +11,13 @@ import tornadofx.tableview
 internal class BrokersViewContent(private val brokersView: BrokersView) : (VBox) -> Unit {
     override fun invoke(content: VBox) {
         content.hbox(10) {
-            BrokersViewHeaderBar(
+            BrokersViewHboxBuilder(
                 brokersView
             ).invoke(
                 this
             )
         }
-        content.separator { BrokersViewSeparator.invoke(
+        content.separator { BrokersViewSeparatorStyler.invoke(
             this
         ) }
 

@@ -6,7 +6,7 @@ import javafx.geometry.Pos
 import javafx.scene.layout.HBox
 import tornadofx.hbox
 import tornadofx.plusAssign
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.spacer
 
 /**
@@ -14,22 +14,21 @@ import tornadofx.spacer
  */
 val BrokersViewHboxBuilder: (BrokersView) -> (HBox) -> Unit = { brokersView ->
     { hbox ->
-        hbox.setPaddingAll(10)
+        hbox.paddingAll = 10
         hbox.minHeight = 30.0
         hbox.alignment = Pos.CENTER_RIGHT
 
         // The nested box gets its children first, so they sit left of the spacer.
-        hbox.hbox(op = brokersViewHboxChildren(brokersView))
+        hbox.hbox(op = BrokersClusterIdRow(brokersView))
 
         // The spacer takes the free width and pushes the exporter to the right edge.
         hbox.spacer()
 
-        hbox += menuexporter(
-            brokersView,
+        hbox += brokersView.menuexporter(
             "brokers-metadata",
             brokersView.nodes,
             Cluster.Brokers.Metadata,
-            brokersViewMetadataAction(brokersView)
+            NodesExporterProvider(brokersView)
         )
     }
 }

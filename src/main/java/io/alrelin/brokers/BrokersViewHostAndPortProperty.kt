@@ -5,6 +5,6 @@ import io.alrelin.models.Node
 import kotlin.reflect.KProperty1
 
 /**
- * Read-only view of Node::hostAndPort; the value may be null.
+ * Read-only view of Node::hostAndPort, always "host:port".
  */
-internal object BrokersViewHostAndPortProperty : KProperty1<Node, String?> by Node::hostAndPort
+internal object BrokersViewHostAndPortProperty : KProperty1<Node, String> by Node::hostAndPort

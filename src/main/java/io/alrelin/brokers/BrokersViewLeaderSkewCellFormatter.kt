@@ -8,7 +8,7 @@ import tornadofx.label
 /**
  * Leader skew is computed against every node in the view, not just this row.
  */
-fun BrokersViewLeaderSkewCellFormatter(brokersView: BrokersView): (cell: VBox, rowItem: Node, index: Int) -> Unit = { cell, rowItem, _ ->
+fun BrokersViewLeaderSkewCellFormatter(brokersView: BrokersView): (cell: VBox, rowItem: Node, index: Int?) -> Unit = { cell, rowItem, _ ->
     val skew = rowItem.leaderSkew(brokersView.nodes)
     cell.label(withSign(skew) + "%", op = BrokersViewLeaderSkewLabelStyle(skew))
 }

@@ -23,7 +23,7 @@ import tornadofx.rowItem
 import tornadofx.style
 import tornadofx.tooltip
 
-internal class BrokersViewLeftColumn(val self: BrokersView) : TableColumn<Node, String>.() -> Unit {
+internal class BrokersViewLeftColumn(val self: BrokersView) : (TableColumn<Node, String>) -> Unit {
   override fun invoke(column: TableColumn<Node, String>) = self.run {
     column.run {
       addClass(AlrelinStyles.leftAlignedColumn)

@@ -6,5 +6,5 @@ import io.alrelin.sortAndRefresh
 internal suspend fun BrokersView.loadSizes(brokers: List<Node>) {
     // Fills sizes into the given nodes, which are already in the table.
     kafkaAdminController.kafkaAdmin.getAndSetSizes(brokers)
-    sortAndRefresh(tv)
+    tv.sortAndRefresh()
 }

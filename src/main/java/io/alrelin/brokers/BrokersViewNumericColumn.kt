@@ -5,13 +5,13 @@ import io.alrelin.models.Node
 import javafx.scene.control.TableColumn
 
 /**
- * Column configurator for Int cells; the cell formatting is delegated to
- * BrokersViewNumericCellFormat built from the same view.
+ * Column configurator for the actions column of Int node ids; each cell gets the gear button of
+ * BrokersViewButtonCell built from the same view.
  */
-internal class BrokersViewNumericColumn(val self: BrokersView) : TableColumn<Node, Int>.() -> Unit {
+internal class BrokersViewNumericColumn(val self: BrokersView) : (TableColumn<Node, Int>) -> Unit {
   override fun invoke(column: TableColumn<Node, Int>) = self.run {
     column.run {
-      cellFormat(BrokersViewNumericCellFormat(self))
+      cellFormat(BrokersViewButtonCell(self))
     }
   }
 }

@@ -8,6 +8,6 @@ import javafx.scene.control.TableColumn
 /**
  * Goes through the loading-aware formatter so pending values render consistently.
  */
-val BrokersViewPartitionCountColumnConfigurer: (TableColumn<Node, NonNullWrapper<Int>>) -> Unit = { column ->
+val BrokersViewPartitionCountColumnConfigurer: (TableColumn<Node, NonNullWrapper<Int?>>) -> Unit = { column ->
     column.cellFormatLoading(BrokersViewPartitionCountCellFormatter)
 }

@@ -9,12 +9,12 @@ import javafx.scene.control.TableColumn
 import tornadofx.label
 
 /**
- * Configures the skew column: an info-icon header label with a tooltip, and cells rendered through
- * the loading-aware formatter bound to the view.
+ * Configures the leader skew column: an info-icon header label with a tooltip, and cells rendered
+ * through the loading-aware formatter bound to the view.
  */
-internal class BrokersViewSkewColumn(private val view: BrokersView) : (TableColumn<Node, NonNullWrapper<Int>>) -> Unit {
-    override fun invoke(skewColumn: TableColumn<Node, NonNullWrapper<Int>>) {
-        skewColumn.graphic = skewColumn.label("Skew", FontAwesomeIconView(FontAwesomeIcon.INFO_CIRCLE), SkewTooltip())
-        skewColumn.cellFormatLoading(SkewLoadingFormat(view))
+internal class BrokersViewSkewColumn(private val view: BrokersView) : (TableColumn<Node, NonNullWrapper<Int?>>) -> Unit {
+    override fun invoke(skewColumn: TableColumn<Node, NonNullWrapper<Int?>>) {
+        skewColumn.graphic = skewColumn.label("Skew", FontAwesomeIconView(FontAwesomeIcon.INFO_CIRCLE), BrokersViewLeaderSkewHeaderLabel)
+        skewColumn.cellFormatLoading(BrokersViewLeaderSkewCellFormatter(view))
     }
 }

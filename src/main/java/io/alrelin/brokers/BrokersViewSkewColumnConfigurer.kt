@@ -11,7 +11,7 @@ import tornadofx.label
 /**
  * Curried so the view's node list stays reachable from each cell formatter.
  */
-val BrokersViewSkewColumnConfigurer: (BrokersView) -> (TableColumn<Node, NonNullWrapper<Int>>) -> Unit = { brokersView ->
+val BrokersViewSkewColumnConfigurer: (BrokersView) -> (TableColumn<Node, NonNullWrapper<Int?>>) -> Unit = { brokersView ->
     { column ->
         column.graphic = column.label(
             "Skew",

@@ -33,16 +33,16 @@ internal class BrokersViewTableConfig(private val brokersView: BrokersView) : (T
         // Optional columns depend on config read once at build time; changing the flag later does
         // not add or remove the column.
         if (brokersView.alrelinConfig.showBrokerIdColumn) {
-            tableview.readonlyColumn("ID", NodeIdProperty) {
-                IdColumnSetup.invoke(
+            tableview.readonlyColumn("ID", BrokersViewNodeIdProperty) {
+                BrokersViewCenteredColumn().invoke(
                     this
                 )
             }.minWidth(50)
         }
 
         if (brokersView.alrelinConfig.showBrokerRackColumn) {
-            tableview.readonlyColumn("Rack", NodeRackProperty) {
-                RackColumnSetup(brokersView).invoke(
+            tableview.readonlyColumn("Rack", BrokersViewRackProperty) {
+                BrokersViewRackColumn(brokersView).invoke(
                     this
                 )
             }.contentWidth()
@@ -51,53 +51,53 @@ internal class BrokersViewTableConfig(private val brokersView: BrokersView) : (T
 
         // Listener takes whatever width the other columns leave, so it shrinks first when the
         // window narrows.
-        tableview.readonlyColumn("Listener", NodeListenerProperty) {
-            ListenerColumnSetup(brokersView).invoke(
+        tableview.readonlyColumn("Listener", BrokersViewHostAndPortProperty) {
+            BrokersViewLeftColumn(brokersView).invoke(
                 this
             )
         }.remainingWidth()
 
 
-        tableview.column("Partitions", NodePartitionsProperty) {
-            PartitionsColumnSetup.invoke(
+        tableview.column("Partitions", Node::partitionCountNonNullProperty) {
+            BrokersViewPartitionCountColumnConfigurer.invoke(
                 this
             )
         }.minWidth(80)
 
-        tableview.column("", NodeBlankProperty) {
-            BlankColumnSetup(brokersView).invoke(
+        tableview.column("", Node::partitionCountNonNullProperty) {
+            BrokersViewSkewColumnConfigurer(brokersView).invoke(
                 this
             )
         }.minWidth(80)
 
-        tableview.column("Leaders", NodeLeadersProperty) {
-            LeadersColumnSetup.invoke(
+        tableview.column("Leaders", BrokersViewPartitionLeaderCountProperty) {
+            CellFormatLoadingColumn.invoke(
                 this
             )
         }.minWidth(80)
 
-        tableview.column("", NodeTrailingProperty) {
-            TrailingColumnSetup(brokersView).invoke(
+        tableview.column("", BrokersViewLeaderCountProperty) {
+            BrokersViewSkewColumn(brokersView).invoke(
                 this
             )
         }.minWidth(80)
 
         // Throughput appears only if metrics were enabled when the table was built.
         if (brokersView.metricsController.enabled.value) {
-            tableview.column("Throughput", NodeThroughputProperty, ThroughputColumnSetup)
+            tableview.column("Throughput", BrokersViewMetricsProperty, BrokersViewThroughputColumn())
         }
 
         if (brokersView.alrelinConfig.showBrokerSizeColumn) {
-            tableview.column("Size", NodeSizeProperty) {
-                SizeColumnSetup(brokersView).invoke(
+            tableview.column("Size", BrokersViewLogDirSizeProperty) {
+                BrokersViewCenteredLongColumn(brokersView).invoke(
                     this
                 )
             }.minWidth(100)
         }
 
         // Kept last with a fixed 40px width so the actions stay at the right edge.
-        tableview.readonlyColumn("", NodeActionsProperty) {
-            ActionsColumnSetup(brokersView).invoke(
+        tableview.readonlyColumn("", BrokersViewNodeIdProperty) {
+            BrokersViewNumericColumn(brokersView).invoke(
                 this
             )
         }.fixedWidth(40)

@@ -16,7 +16,7 @@ import tornadofx.action
 import tornadofx.addClass
 import tornadofx.button
 import tornadofx.enableWhen
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.tooltip
 
 /**
@@ -26,9 +26,9 @@ import tornadofx.tooltip
 class ButtonBarSetup(private val config: ConfigureDynamicConfig) : ((ButtonBar) -> Unit) {
 
     override fun invoke(buttonbar: ButtonBar) {
-        buttonbar.setPaddingAll(5)
+        buttonbar.paddingAll = 5
         buttonbar.button("CANCEL") {
-            cancelButtonAction(config)
+            ConfigureDynamicConfigCancelButton(config)(this)
         }
 
         buttonbar.button("DELETE", FontAwesomeIconView(FontAwesomeIcon.TRASH)) {

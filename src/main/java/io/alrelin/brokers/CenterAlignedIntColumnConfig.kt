@@ -9,8 +9,8 @@ import tornadofx.addClass
  * Applies only the centred style class to Int columns.
  */
 object CenterAlignedIntColumnConfig :
-    (TableColumn<FlatLogDirInfo, Int>) -> Unit {
-    override fun invoke(column: TableColumn<FlatLogDirInfo, Int>):Unit = column.run {
+    (TableColumn<FlatLogDirInfo, Int?>) -> Unit {
+    override fun invoke(column: TableColumn<FlatLogDirInfo, Int?>):Unit = column.run {
         addClass(AlrelinStyles.centerAlignedColumn)
     }
 

@@ -8,8 +8,8 @@ import tornadofx.addClass
 /**
  * Applies only the centred style class to Long columns.
  */
-object CenterAlignedLongColumnConfig : (TableColumn<FlatLogDirInfo, Long>) -> Unit {
-    override fun invoke(column: TableColumn<FlatLogDirInfo, Long>):Unit = column.run {
+object CenterAlignedLongColumnConfig : (TableColumn<FlatLogDirInfo, Long?>) -> Unit {
+    override fun invoke(column: TableColumn<FlatLogDirInfo, Long?>):Unit = column.run {
         addClass(AlrelinStyles.centerAlignedColumn)
     }
 }

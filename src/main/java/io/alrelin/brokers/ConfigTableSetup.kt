@@ -26,11 +26,11 @@ internal class ConfigTableSetup(
         table.vgrow = Priority.ALWAYS
         table.addClass(AlrelinStyles.noHeaders)
 
-        table.readonlyColumn("Property", KeyProperty, PropertyColumnConfigurer(view))
+        table.readonlyColumn("Property", ConfigEntryNameProperty, ReadonlyColumnSetup(view))
                 .remainingWidth()
 
         // Editable-looking value column; edits go through the dialog, not inline cell editing.
-        table.column("Value", ValueProperty, ValueColumnConfigurer(view))
+        table.column("Value", ConfigEntry::valueNonNullProperty, ValueColumnConfigurer(view))
                 .remainingWidth()
     }
 }

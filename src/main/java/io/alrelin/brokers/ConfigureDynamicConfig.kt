@@ -26,18 +26,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.javafx.JavaFx
 
-import tornadofx.action
 import tornadofx.addClass
 import tornadofx.borderpane
 import tornadofx.booleanBinding
-import tornadofx.button
 import tornadofx.buttonbar
-import tornadofx.field
-import tornadofx.fieldset
-import tornadofx.form
-import tornadofx.inject
-import tornadofx.label
-import tornadofx.param
 import tornadofx.vbox
 
 class ConfigureDynamicConfig : TrackableFragment(trackObject, "Dynamic configuration"), CoroutineScope {
@@ -99,7 +91,7 @@ class ConfigureDynamicConfig : TrackableFragment(trackObject, "Dynamic configura
             if (hasDynamicSensitiveOverrides) {
                 // A null list is passed for topics, since there is no single broker to check.
                 val brokers = broker?.let { listOf(it.id) }
-                val kafkaAdmin = kafkaAdminController.getKafkaAdmin()
+                val kafkaAdmin = kafkaAdminController.kafkaAdmin
                 // The warning is shown when the incremental alter-config APIs are missing.
                 showOverrideWarning.value = !kafkaAdmin.hasIncrementalAlterConfigApis(brokers)
             }
@@ -109,19 +101,7 @@ class ConfigureDynamicConfig : TrackableFragment(trackObject, "Dynamic configura
     override val root: BorderPane = borderpane {
         setPrefSize(700.0, 500.0)
         addClass(AlrelinStyles.card)
-        center = vbox(spacing = 10) {
-            form {
-                fieldset {
-                    label(configEntry.name, op = CardHeaderLabelStyle)
-                    vbox(op = OverrideWarningBox(this@ConfigureDynamicConfig))
-                    field(op = ClusterWideField(this@ConfigureDynamicConfig))
-                }
-            }
-        }
-        bottom = buttonbar {
-            button("Cancel") {
-                action { close() }
-            }
-        }
+        center = vbox(spacing = 10, op = ConfigureDynamicConfigForm(this@ConfigureDynamicConfig))
+        bottom = buttonbar(op = ButtonBarSetup(this@ConfigureDynamicConfig))
     }
 }

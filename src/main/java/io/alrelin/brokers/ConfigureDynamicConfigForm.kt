@@ -21,11 +21,11 @@ class ConfigureDynamicConfigForm(private val configureDynamicConfig: ConfigureDy
         vbox.form {
             fieldset {
                 label(configureDynamicConfig.configEntry.name) {
-                    configureDynamicConfigNameLabel()
+                    CardHeaderLabelStyle(this)
                 }
 
                 vbox {
-                    configureDynamicConfigValueBox(configureDynamicConfig)
+                    OverrideWarningBox(configureDynamicConfig)(this)
                 }
 
                 // Entries without documentation show "n/a" instead of an empty label.
@@ -72,7 +72,7 @@ class ConfigureDynamicConfigForm(private val configureDynamicConfig: ConfigureDy
                     addClass(AlrelinStyles.thinSeparator)
                 }
                 field("") {
-                    configureDynamicConfigActions(configureDynamicConfig)
+                    ClusterWideField(configureDynamicConfig)(this)
                 }
             }
         }

@@ -3,6 +3,6 @@ package io.alrelin.brokers
 import io.alrelin.analytics.tracking.Cluster
 
 /**
- * Analytics tracking handle for dynamic cluster configuration in this file.
+ * Analytics tracking handle for the dynamic configuration dialog and its buttons.
  */
-private val trackObject: Cluster.Configuration.Dynamic = Cluster.Configuration.Dynamic
+internal val trackObject: Cluster.Configuration.Dynamic = Cluster.Configuration.Dynamic

@@ -14,8 +14,8 @@ import tornadofx.vbox
 /**
  * Renders each log dir as a left-aligned topic link built through the feature controller.
  */
-class DirColumnConfig(private val brokerView: BrokerView) : (TableColumn<FlatLogDirInfo, String>) -> Unit {
-    override fun invoke(column: TableColumn<FlatLogDirInfo, String>): Unit = column.run {
+class DirColumnConfig(private val brokerView: BrokerView) : (TableColumn<FlatLogDirInfo, String?>) -> Unit {
+    override fun invoke(column: TableColumn<FlatLogDirInfo, String?>): Unit = column.run {
         addClass(AlrelinStyles.leftAlignedColumn)
         // cellFormat is the view's member extension, so it needs the view in scope
         with(brokerView) {

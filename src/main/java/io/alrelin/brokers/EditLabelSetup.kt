@@ -21,7 +21,7 @@ internal class EditLabelSetup(
     override fun invoke(label: Label) {
         // Bound to the row's hover property, so the label appears and disappears with the pointer.
         label.renderWhen(hovering)
-        label.style(op = LabelStyle)
+        label.style(op = CursorHandStyle)
         label.onClick(OpenDynamicConfigAction(view, cell))
     }
 }

@@ -20,7 +20,7 @@ class FeatureAwareTabInit(private val tabPane: TabPane, private val brokerView: 
     (Tab) -> Unit {
     override operator fun invoke(featureAwareTab: Tab) {
 
-        featureAwareTab.whenSelected(onTabSelected(featureAwareTab))
+        featureAwareTab.whenSelected(TrackConfigTab(featureAwareTab))
 
         tabPane.vgrow = Priority.ALWAYS
 
@@ -29,20 +29,20 @@ class FeatureAwareTabInit(private val tabPane: TabPane, private val brokerView: 
 
             val list = SortedFilteredList(
                 brokerView.configProperty,
-                brokerItems(brokerView)
+                ConfigItemVisibility(brokerView)
             ).apply {
                 // Each filterWhen re-applies the filter whenever its property changes, so the
                 // three filters combine on the same list.
-                filterWhen(searchTerm, searchFilter(brokerView))
-                filterWhen(hideReadOnly, hideReadOnlyFilter(brokerView))
-                filterWhen(showOverridesOnly, showOverridesFilter(brokerView))
+                filterWhen(searchTerm, ConfigSearchVisibility(brokerView))
+                filterWhen(hideReadOnly, ReadOnlyToggleVisibility(brokerView))
+                filterWhen(showOverridesOnly, OverridesToggleVisibility(brokerView))
             }
 
             // The controls row gets the same filtered list the table shows, so it acts on exactly
             // what is visible.
-            hbox(10, Pos.CENTER, hboxContent(list, brokerView))
-            spacer(op = spacerContent())
-            tableview(list, tableColumns(brokerView))
+            hbox(10, Pos.CENTER, BrokerTopBar(list, brokerView))
+            spacer(op = VerticalSpacerStyle)
+            tableview(list, ConfigTableSetup(brokerView))
         }
     }
 }

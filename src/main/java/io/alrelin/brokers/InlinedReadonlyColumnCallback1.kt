@@ -20,6 +20,6 @@ class InlinedReadonlyColumnCallback1<P : Any?, R : Any?>(
 
     override fun call(it: TableColumn.CellDataFeatures<Node, Int>): ReadOnlyObjectProperty<Int> {
         // The wrapped property does not itself report later changes to the Int field.
-        return it.value.observable(prop)
+        return observable(it.value, prop)
     }
 }

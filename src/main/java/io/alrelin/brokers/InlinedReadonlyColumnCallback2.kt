@@ -20,6 +20,6 @@ class InlinedReadonlyColumnCallback2<P : Any?, R : Any?>(
 
     override fun call(it: TableColumn.CellDataFeatures<Node, String>): ReadOnlyObjectProperty<String> {
         // Read through tornadofx's observable; the cell does not watch the field for later edits.
-        return it.value.observable(prop)
+        return observable(it.value, prop)
     }
 }

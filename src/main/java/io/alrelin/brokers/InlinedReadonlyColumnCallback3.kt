@@ -20,6 +20,6 @@ class InlinedReadonlyColumnCallback3<P : Any?, R : Any?>(
 
     override fun call(it: TableColumn.CellDataFeatures<Node, String>): ReadOnlyObjectProperty<String> {
         // The observable is built from the row's Node on each call of this factory.
-        return it.value.observable(prop)
+        return observable(it.value, prop)
     }
 }

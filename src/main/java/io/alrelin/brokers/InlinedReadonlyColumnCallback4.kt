@@ -20,6 +20,6 @@ class InlinedReadonlyColumnCallback4<P : Any?, R : Any?>(
 
     override fun call(it: TableColumn.CellDataFeatures<Node, Int>): ReadOnlyObjectProperty<Int> {
         // The cell does not follow later changes to the field, only the value read here.
-        return it.value.observable(prop)
+        return observable(it.value, prop)
     }
 }

@@ -8,11 +8,22 @@ import tornadofx.Scope
 import tornadofx.find
 
 /**
- * Each read calls find again with the given scope and params, so the result is never cached in the
- * delegate.
+ * Delegate that looks up the KafkaAdminController in the given scope on every read; nothing is
+ * cached here.
  */
-class KafkaAdminControllerDelegate(val overrideScope: Scope, val params: Map<*, *>) : ReadOnlyProperty<Component, KafkaAdminController> {
+class KafkaAdminControllerDelegate(
+    private val overrideScope: Scope,
+    private val params: Map<*, *>?
+) : ReadOnlyProperty<Component, KafkaAdminController> {
+
+    /**
+     * Looked up in overrideScope, not thisRef's own scope.
+     */
     override fun getValue(thisRef: Component, property: KProperty<*>): KafkaAdminController {
-        return find(overrideScope, params)
+        return find(
+            KafkaAdminController::class,
+            overrideScope,
+            params
+        )
     }
 }

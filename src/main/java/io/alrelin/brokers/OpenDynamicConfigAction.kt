@@ -28,7 +28,7 @@ internal class OpenDynamicConfigAction(
     private fun providerParams(view: BrokerView) = mapOf(
         ConfigureDynamicConfig::broker to view.broker,
         ConfigureDynamicConfig::configEntry to cell.rowItem,
-        ConfigureDynamicConfig::onSaved to view.OnSavedHandler(),
-        ConfigureDynamicConfig::hasOverrides to view.hasDynamicSensitiveOverrides.value
+        ConfigureDynamicConfig::callback to ReloadAction(view),
+        ConfigureDynamicConfig::hasDynamicSensitiveOverrides to view.hasDynamicSensitiveOverrides.value
     )
 }

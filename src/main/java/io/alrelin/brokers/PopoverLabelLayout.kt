@@ -1,7 +1,7 @@
 package io.alrelin.brokers
 
 import javafx.scene.control.Label
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.style
 
 /**
@@ -12,7 +12,7 @@ object PopoverLabelLayout : (Label) -> Unit {
         with(label) {
             maxWidth = 400.0
             isWrapText = true
-            setPaddingAll(5)
+            paddingAll = 5
             style { NormalFontWeightStyle(this) }
         }
     }

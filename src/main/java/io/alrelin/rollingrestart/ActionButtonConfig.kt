@@ -11,7 +11,6 @@ import tornadofx.and
 import tornadofx.enableWhen
 import tornadofx.find
 import tornadofx.objectBinding
-import tornadofx.openModal
 import tornadofx.px
 import tornadofx.style
 

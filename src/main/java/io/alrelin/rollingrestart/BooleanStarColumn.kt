@@ -14,13 +14,15 @@ class BooleanStarColumn(private val fragment: RollingRestartFragment) :
     (TableColumn<RestartingNode, Boolean>) -> Unit {
     override fun invoke(column: TableColumn<RestartingNode, Boolean>) {
         column.addClass(AlrelinStyles.centerAlignedColumn)
-        fragment.cellFormat(column) { star ->
-            if (star) {
-                graphic = FontAwesomeIconView(FontAwesomeIcon.STAR)
-            } else {
-                // The graphic must be cleared explicitly, because cells are reused and would
-                // otherwise keep a star from an earlier row.
-                graphic = null
+        with(fragment) {
+            column.cellFormat { star ->
+                if (star) {
+                    graphic = FontAwesomeIconView(FontAwesomeIcon.STAR)
+                } else {
+                    // The graphic must be cleared explicitly, because cells are reused and would
+                    // otherwise keep a star from an earlier row.
+                    graphic = null
+                }
             }
         }
     }

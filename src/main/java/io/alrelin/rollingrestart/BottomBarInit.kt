@@ -22,7 +22,7 @@ import tornadofx.stringBinding
 /**
  * Builds the button bar of the rolling restart fragment; used as the bottom pane initializer.
  */
-private class BottomBarInit(private val fragment: RollingRestartFragment) : (BorderPane) -> Unit {
+internal class BottomBarInit(private val fragment: RollingRestartFragment) : (BorderPane) -> Unit {
     override fun invoke(bottom: BorderPane) {
         bottom.buttonbar {
             button("CONSOLE") {
@@ -62,7 +62,7 @@ private class BottomBarInit(private val fragment: RollingRestartFragment) : (Bor
                         ) {
                             fragment.running.value = false
                             track(Cluster.Brokers.RollingRestart.stopped())
-                            fragment.stopRollingRestart(healthCheckSuccess = false)
+                            fragment.stopRollingRestart(alsoStopURPJob = false)
                         }
                         false -> {
                             // Running is set before launching so a second click sees STOP rather
@@ -77,7 +77,7 @@ private class BottomBarInit(private val fragment: RollingRestartFragment) : (Bor
                                         runLater {
                                             // Completion may run off the UI thread, so node and
                                             // running state are reset through runLater.
-                                            fragment.nodes.forEach { it.working = false }
+                                            fragment.nodes.forEach { it.isWorking = false }
                                             fragment.running.value = false
                                         }
                                         // Cancellation from stopping is expected and not reported;

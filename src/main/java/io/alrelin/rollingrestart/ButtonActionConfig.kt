@@ -13,7 +13,7 @@ internal class ButtonActionConfig(private val fragment: RollingRestartFragment) 
                 // While running, closing needs confirmation and is tracked as stopped; declining
                 // leaves the window open.
                 if (fragment.running.value) {
-                    fragment.safeConfirm(header = "Stop rolling restart",
+                    fragment.safeConfirm(title = "Stop rolling restart",
                         content = "Closing this window will stop the rolling restart. Do you want to continue?") {
                         track(Cluster.Brokers.RollingRestart.stopped())
                         fragment.close()

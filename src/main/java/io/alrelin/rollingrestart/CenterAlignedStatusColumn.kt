@@ -11,6 +11,6 @@ class CenterAlignedStatusColumn(private val fragment: RollingRestartFragment) :
     (TableColumn<RestartingNode, RestartStatus>) -> Unit {
     override fun invoke(column: TableColumn<RestartingNode, RestartStatus>) {
         column.addClass(AlrelinStyles.centerAlignedColumn)
-        fragment.cellFormat(column, StatusTextCellFormat)
+        with(fragment) { column.cellFormat(StatusTextCellFormat) }
     }
 }

@@ -11,6 +11,6 @@ class CenterAlignedStringColumn(private val fragment: RollingRestartFragment) :
     (TableColumn<RestartingNode, String>) -> Unit {
     override fun invoke(column: TableColumn<RestartingNode, String>) {
         column.addClass(AlrelinStyles.centerAlignedColumn)
-        fragment.cellFormat(column, EmptyAsQuestionCellFormat)
+        with(fragment) { column.cellFormat(EmptyAsQuestionCellFormat) }
     }
 }

@@ -12,6 +12,6 @@ class CenterAlignedUnderReplicatedColumn(private val fragment: RollingRestartFra
     (TableColumn<RestartingNode, Number>) -> Unit {
     override fun invoke(column: TableColumn<RestartingNode, Number>) {
         column.addClass(AlrelinStyles.centerAlignedColumn)
-        fragment.cellFormat(column, UnderReplicatedTextCellFormat)
+        with(fragment) { column.cellFormat(UnderReplicatedTextCellFormat) }
     }
 }

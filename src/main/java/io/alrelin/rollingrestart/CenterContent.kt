@@ -32,15 +32,15 @@ internal class CenterContent(
                 placeholder = Label("No brokers up ?!")
                 // Broker Host takes whatever width the other columns leave, so the table fills the
                 // pane.
-                readonlyColumn("Broker Host", RestartingNode::brokerHostProperty) { BrokerHostColumnConfig(fragment).invoke(this) }
+                readonlyColumn("Broker Host", RestartingNode::node) { LeftAlignedNodeColumn(fragment).invoke(this) }
                     .remainingWidth()
-                column("Version", RestartingNode::versionProperty) { VersionColumnConfig(fragment).invoke(this) }
+                column("Version", RestartingNode::versionProperty) { CenterAlignedStringColumn(fragment).invoke(this) }
                 // Receiver is qualified as this@column so the config gets the column rather than
                 // an inner scope receiver.
-                column("Status", RestartingNode::statusProperty) { StatusColumnConfig(fragment).invoke(this@column) }
+                column("Status", RestartingNode::statusProperty) { CenterAlignedStatusColumn(fragment).invoke(this@column) }
                     .fixedWidth(150)
-                column("URP", RestartingNode::urpProperty) { UrpColumnConfig(fragment).invoke(this@column) }
-                column("Working", RestartingNode::workingProperty) { WorkingColumnConfig(fragment).invoke(this@column) }
+                column("URP", RestartingNode::underReplicatedPartitionsProperty) { CenterAlignedUnderReplicatedColumn(fragment).invoke(this@column) }
+                column("Working", RestartingNode::isWorkingProperty) { BooleanStarColumn(fragment).invoke(this@column) }
                 // columns are neither sortable nor resizable
                 columns.forEach { it.isSortable = false; it.isResizable = false }
             }

@@ -13,6 +13,6 @@ class LeftAlignedNodeColumn(private val fragment: RollingRestartFragment) :
     (TableColumn<RestartingNode, Node>) -> Unit {
     override fun invoke(column: TableColumn<RestartingNode, Node>) {
         column.addClass(AlrelinStyles.leftAlignedColumn)
-        fragment.cellFormat(column, BrokerHostCellFormat)
+        with(fragment) { column.cellFormat(BrokerHostCellFormat) }
     }
 }

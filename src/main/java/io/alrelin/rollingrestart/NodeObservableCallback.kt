@@ -16,6 +16,6 @@ class NodeObservableCallback<in P, out R>(private val prop: KProperty1<*, *>) :
     Callback<TableColumn.CellDataFeatures<RestartingNode, Node>, ObservableValue<Node>> {
     override fun call(it: TableColumn.CellDataFeatures<RestartingNode, Node>): ReadOnlyObjectProperty<Node> {
         // The cast assumes prop belongs to RestartingNode and has type Node.
-        return it.value.observable(prop as KProperty1<RestartingNode, Node>)
+        return observable(it.value, prop as KProperty1<RestartingNode, Node>)
     }
 }

@@ -3,7 +3,6 @@ package io.alrelin.rollingrestart
 import io.alrelin.controllers.ClusterConfigurationController
 import io.alrelin.controllers.KafkaAdminController
 import tornadofx.Controller
-import tornadofx.inject
 
 class RollingRestartConfigurationController : Controller() {
   private val kafkaAdminController: KafkaAdminController by inject()

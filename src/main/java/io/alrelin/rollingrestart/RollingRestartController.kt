@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 import tornadofx.Controller
-import tornadofx.inject
 
 class RollingRestartController : Controller() {
 
@@ -68,7 +67,7 @@ class RollingRestartController : Controller() {
         val sudo = if (clusterConfiguration.rollingRestart.sudo) "sudo " else ""
 
         javafx {
-            node.working = true
+            node.isWorking = true
             node.status = Stopping
         }
 
@@ -84,7 +83,7 @@ class RollingRestartController : Controller() {
         if (stopExitCode != 0) {
             javafx {
                 node.status = Failed
-                node.working = false
+                node.isWorking = false
             }
             return@withContext
         }
@@ -106,7 +105,7 @@ class RollingRestartController : Controller() {
         if (startExitCode != 0) {
             javafx {
                 node.status = Failed
-                node.working = false
+                node.isWorking = false
             }
             return@withContext
         }
@@ -143,7 +142,7 @@ class RollingRestartController : Controller() {
 
         javafx {
             node.status = Restarted
-            node.working = false
+            node.isWorking = false
         }
     }
 

@@ -7,6 +7,7 @@ import io.alrelin.fail
 import io.alrelin.metrics.MetricsController
 import io.alrelin.safeAlert
 import io.alrelin.ssh.ObservableExecutionOutputHandler
+import io.alrelin.ssh.OutputViewer
 import io.alrelin.ssh.SSHController
 import io.alrelin.watch
 import io.alrelin.watchItemProp
@@ -21,24 +22,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tornadofx.action
 import tornadofx.asObservable
 import tornadofx.borderpane
 import tornadofx.bottom
-import tornadofx.button
 import tornadofx.center
-import tornadofx.disableWhen
-import tornadofx.enableWhen
-import tornadofx.hbox
-import tornadofx.inject
-import tornadofx.label
 import tornadofx.paddingAll
-import tornadofx.param
-import tornadofx.readonlyColumn
-import tornadofx.tableview
-import tornadofx.textarea
 import tornadofx.top
-import tornadofx.vbox
 
 class RollingRestartFragment : TrackableFragment(Cluster.Brokers.RollingRestart, "Rolling Restart"), CoroutineScope {
     private val rollingRestartController: RollingRestartController by inject()
@@ -57,6 +46,7 @@ class RollingRestartFragment : TrackableFragment(Cluster.Brokers.RollingRestart,
     internal val urpChecked = SimpleBooleanProperty(false)
     internal val stdout = SimpleStringProperty("")
     private val outputHandler = ObservableExecutionOutputHandler(stdout)
+    private var console: OutputViewer? = null
 
     init {
         loadBrokers()
@@ -73,7 +63,7 @@ class RollingRestartFragment : TrackableFragment(Cluster.Brokers.RollingRestart,
     fun loadBrokers() {
         // This job covers listing brokers and binding metrics, and is kept so undocking can cancel
         // it. Any non-cancellation failure is shown in an alert.
-        refreshURPJob = fail(launch {
+        refreshURPJob = launch {
             val brokers = kafkaAdminController.kafkaAdmin.listBrokers()
             val restartingNodes = brokers.map { RestartingNode(it) }
 
@@ -97,13 +87,13 @@ class RollingRestartFragment : TrackableFragment(Cluster.Brokers.RollingRestart,
                 rollingRestartController.bindURP(nodes)
                 rollingRestartController.boostURP(nodes)
             }
-        }) {
+        }.fail {
             safeAlert("Error during rolling restart", it)
         }
     }
 
     private fun updateVersionWhenNodeRestarted() {
-        nodes.watchItemProp(RestartingNode::version) {
+        nodes.watchItemProp(RestartingNode::statusProperty) {
             // if the node has just restarted or is stable and no version is set
             if ((it.version == null || it.version!!.isEmpty()) && (it.status is Restarted || it.status is Stable)) {
                 rollingRestartController.bindBrokerVersion(it)
@@ -128,43 +118,26 @@ class RollingRestartFragment : TrackableFragment(Cluster.Brokers.RollingRestart,
         prefHeight = 600.0
         prefWidth = 800.0
 
-        top {
-            label(title)
+        top { RollingRestartFragmentRootTop(this@RollingRestartFragment)(this) }
+        center { CenterContent(this@RollingRestartFragment)(this) }
+        bottom { BottomBarInit(this@RollingRestartFragment)(this) }
+    }
+
+    /**
+     * Opens the console showing the commands' output, or brings it to the front when it is already
+     * open, so one run never gets two consoles.
+     */
+    internal fun ensureConsoleIsOpen() {
+        val opened = console
+        if (opened != null && opened.isDocked) {
+            opened.currentStage?.toFront()
+            return
         }
-        center {
-            tableview(nodes) {
-                readonlyColumn("Broker", RestartingNode::node)
-                readonlyColumn("Version", RestartingNode::version)
-                readonlyColumn("Status", RestartingNode::status)
-                readonlyColumn("URP", RestartingNode::underReplicatedPartitions)
-            }
-        }
-        bottom {
-            vbox(10) {
-                textarea(stdout) {
-                    isEditable = false
-                }
-                hbox(10) {
-                    button("Start") {
-                        // Start cannot be pressed again after a run ends; a new fragment is needed
-                        // for another restart.
-                        disableWhen(running.or(completed))
-                        action {
-                            // Set before launching so the buttons switch state at once, before the
-                            // coroutine runs.
-                            running.value = true
-                            restartJob = launch { startRollingRestart() }
-                        }
-                    }
-                    button("Stop") {
-                        enableWhen(running)
-                        action {
-                            stopRollingRestart(false)
-                        }
-                    }
-                }
-            }
-        }
+        val params = mapOf(
+            OutputViewer::output to stdout,
+            OutputViewer::origin to Cluster.Brokers.RollingRestart
+        )
+        console = find<OutputViewer>(params).also { it.openModal() }
     }
 
     /**

@@ -20,10 +20,9 @@ import tornadofx.hbox
 import tornadofx.hiddenWhen
 import tornadofx.label
 import tornadofx.left
-import tornadofx.openModal
+import tornadofx.paddingAll
 import tornadofx.plusAssign
 import tornadofx.right
-import tornadofx.setPaddingAll
 import tornadofx.toProperty
 import tornadofx.vbox
 
@@ -72,7 +71,7 @@ internal class RollingRestartFragmentRootTop(
                     (fragment.metricsController.enabled.value && fragment.sshController.enabled).toProperty()
                 }
                 addClass(AlrelinStyles.largeLabel)
-                setPaddingAll(10)
+                paddingAll = 10
                 graphic = FontAwesomeIconView(FontAwesomeIcon.INFO_CIRCLE)
             }
         }

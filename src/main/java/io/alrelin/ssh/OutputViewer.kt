@@ -18,13 +18,13 @@ import tornadofx.button
 import tornadofx.buttonbar
 import tornadofx.hbox
 import tornadofx.onChange
+import tornadofx.paddingAll
+import tornadofx.paddingBottom
 import tornadofx.px
-import tornadofx.setPaddingAll
-import tornadofx.setPaddingBottom
-import tornadofx.setVgrow
 import tornadofx.style
 import tornadofx.textarea
 import tornadofx.vbox
+import tornadofx.vgrow
 
 class OutputViewer : TrackableFragment(Viewers.ConsoleOutput, "Output Viewer"), CoroutineScope {
     /**
@@ -50,18 +50,18 @@ class OutputViewer : TrackableFragment(Viewers.ConsoleOutput, "Output Viewer"), 
         prefWidth = 800.0
         prefHeight = 600.0
         center = vbox {
-            setPaddingAll(10.0)
+            paddingAll = 10.0
 
             // Bound to the shared output property, so text appended by the handler shows here
             // without extra wiring.
             t = textarea(output) {
                 isEditable = false
-                setVgrow(Priority.ALWAYS)
+                vgrow = Priority.ALWAYS
                 style { fontSize = 16.px }
             }
         }
         bottom = hbox {
-            setPaddingBottom(10.0)
+            paddingBottom = 10.0
             alignment = Pos.CENTER
             buttonbar {
                 button("CLOSE") { action { close() } }

@@ -11,7 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import tornadofx.Controller
-import tornadofx.inject
 
 class SSHController : Controller() {
 

@@ -8,7 +8,6 @@ import tornadofx.button
 import tornadofx.chooseFile
 import tornadofx.field
 import tornadofx.fieldset
-import tornadofx.param
 import tornadofx.passwordfield
 import tornadofx.textfield
 import tornadofx.tooltip

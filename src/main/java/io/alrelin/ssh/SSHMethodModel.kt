@@ -6,4 +6,4 @@ import tornadofx.ItemViewModel
  * Sealed model base; each subclass edits one concrete SSHMethod type through TornadoFX's
  * ItemViewModel.
  */
-sealed class SSHMethodModel<T : SSHMethod>(init: T) : ItemViewModel<T>(init)
+sealed class SSHMethodModel<T : SSHMethod>(init: T?) : ItemViewModel<T>(init)

@@ -4,7 +4,6 @@ import tornadofx.Fieldset
 import tornadofx.Fragment
 import tornadofx.field
 import tornadofx.fieldset
-import tornadofx.param
 import tornadofx.passwordfield
 
 class SSHPasswordFragment : Fragment("SSH Password Configuration") {

@@ -20,10 +20,8 @@ import tornadofx.borderpane
 import tornadofx.button
 import tornadofx.buttonbar
 import tornadofx.hbox
-import tornadofx.inject
 import tornadofx.paddingAll
 import tornadofx.paddingBottom
-import tornadofx.param
 import tornadofx.textarea
 import tornadofx.vbox
 import tornadofx.vgrow

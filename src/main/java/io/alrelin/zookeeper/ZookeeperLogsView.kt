@@ -28,18 +28,17 @@ import kotlinx.coroutines.launch
 import tornadofx.addClass
 import tornadofx.asObservable
 import tornadofx.fixedWidth
-import tornadofx.inject
 import tornadofx.label
 import tornadofx.onChange
+import tornadofx.paddingAll
 import tornadofx.readonlyColumn
 import tornadofx.remainingWidth
 import tornadofx.runLater
-import tornadofx.setPaddingAll
-import tornadofx.setVgrow
 import tornadofx.smartResize
 import tornadofx.style
 import tornadofx.tableview
 import tornadofx.vbox
+import tornadofx.vgrow
 import tornadofx.whenUndockedOnce
 
 class ZookeeperLogsView : TrackableView(Viewers.Log, "Zookeeper"), CoroutineScope {
@@ -75,7 +74,7 @@ class ZookeeperLogsView : TrackableView(Viewers.Log, "Zookeeper"), CoroutineScop
             prefWidth = 800.0
             prefHeight = 600.0
             addClass(AlrelinStyles.card)
-            setPaddingAll(5)
+            paddingAll = 5
 
             tableview(msgsFX) {
                 addClass(AlrelinStyles.noHeaders)
