@@ -11,11 +11,13 @@ import tornadofx.addClass
 /**
  * Centered column at least 120 pixels wide showing committed offsets as formatted text.
  */
-internal class CommittedOffsetColumn(private val view: ConsumerGroupResetView) : (TableColumn<ResetCommittedOffset, Long>) -> Unit by fun TableColumn<ResetCommittedOffset, Long>.() {
+internal class CommittedOffsetColumn(private val view: ConsumerGroupResetView) : (TableColumn<ResetCommittedOffset, Long>) -> Unit by fun(column: TableColumn<ResetCommittedOffset, Long>) { with(column) {
     addClass(*arrayOf(AlrelinStyles.centerAlignedColumn))
     minWidth = 120.0
-    view.cellFormat(this) {
-        // A null offset yields null text, so the cell shows blank instead of a number.
-        text = it?.format()
+    with(view) {
+        cellFormat {
+            // A null offset yields null text, so the cell shows blank instead of a number.
+            text = it?.format()
+        }
     }
-}
+} }

@@ -22,22 +22,15 @@ import io.alrelin.styles.AlrelinStyles
 import io.alrelin.watch
 import java.io.File
 import java.time.LocalDateTime
-import java.time.LocalTime
 import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
-import java.time.format.DateTimeFormatter
-import java.time.format.DateTimeParseException
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.beans.property.SimpleIntegerProperty
 import javafx.beans.property.SimpleObjectProperty
 import javafx.beans.property.SimpleStringProperty
 import javafx.collections.ObservableList
-import javafx.geometry.Orientation
-import javafx.geometry.Pos
-import javafx.scene.control.CheckBox
 import javafx.scene.layout.VBox
-import javafx.stage.FileChooser
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
@@ -47,28 +40,17 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.launch
 import tornadofx.SortedFilteredList
-import tornadofx.action
 import tornadofx.addClass
 import tornadofx.asObservable
 import tornadofx.button
-import tornadofx.cellFormat
 import tornadofx.checkbox
-import tornadofx.column
-import tornadofx.combobox
-import tornadofx.datepicker
 import tornadofx.hbox
 import tornadofx.item
 import tornadofx.label
-import tornadofx.menubutton
-import tornadofx.multiSelect
 import tornadofx.onChange
 import tornadofx.paddingAll
-import tornadofx.rowItem
 import tornadofx.separator
-import tornadofx.smartResize
-import tornadofx.spacer
 import tornadofx.tableview
-import tornadofx.textfield
 import tornadofx.vbox
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.max
@@ -87,36 +69,36 @@ class ConsumerGroupResetView : TrackableFragment(Cluster.Consumer.Offsets, "Chan
     override val coroutineContext: CoroutineContext =
             job + Dispatchers.JavaFx + CoroutineName("ConsumerGroupReset") + handler
 
-    private val kafkaAdminController: KafkaAdminController by inject()
+    internal val kafkaAdminController: KafkaAdminController by inject()
     /**
      * Read once at construction. Both the initial date value and the zone conversion use this
      * snapshot.
      */
-    private val showDatesAsUTC: Boolean = kafkaAdminController.isUTCTimezone()
-    private val featureController: FeatureController by inject()
+    internal val showDatesAsUTC: Boolean = kafkaAdminController.isUTCTimezone
+    internal val featureController: FeatureController by inject()
 
     val consumerGroup: ConsumerGroupDescription by param()
     val callback: () -> Unit by param {}
 
-    private val massSelectState = SimpleBooleanProperty(true)
-    private val bulkDecision = SimpleStringProperty(ResetDecision.None.discriminant)
-    private val bulkLatestMinusX = SimpleIntegerProperty(0)
-    private val bulkCurrentOffsetMinusX = SimpleIntegerProperty(0)
-    private val bulkSpecificDateTime = SimpleObjectProperty<LocalDateTime>(newLocalDateTime(showDatesAsUTC))
-    private val bulkSpecificDateTimeComputing = SimpleBooleanProperty(false)
-    private val bulkNowMinusDuration = SimpleIntegerProperty(0)
-    private val bulkShiftByDurationComputing = SimpleBooleanProperty(false)
+    internal val massSelectState = SimpleBooleanProperty(true)
+    internal val bulkDecision = SimpleStringProperty(ResetDecision.None.discriminant)
+    internal val bulkLatestMinusX = SimpleIntegerProperty(0)
+    internal val bulkCurrentOffsetMinusX = SimpleIntegerProperty(0)
+    internal val bulkSpecificDateTime = SimpleObjectProperty<LocalDateTime>(newLocalDateTime(showDatesAsUTC))
+    internal val bulkSpecificDateTimeComputing = SimpleBooleanProperty(false)
+    internal val bulkNowMinusDuration = SimpleIntegerProperty(0)
+    internal val bulkShiftByDurationComputing = SimpleBooleanProperty(false)
 
-    private val topicFilter = SimpleStringProperty()
-    private val committedOffsetsList = SortedFilteredList<ResetCommittedOffset>().apply {
+    internal val topicFilter = SimpleStringProperty()
+    internal val committedOffsetsList = SortedFilteredList<ResetCommittedOffset>().apply {
         filterWhen(topicFilter) { query, item ->
             query.isNullOrBlank() || item.topic.contains(query, ignoreCase = true)
         }
     }
 
-    private val canResetOffsets = SimpleBooleanProperty(false)
-    private val labelProperty = SimpleStringProperty("CHANGE OFFSETS")
-    private val atLeastOnePartitionSelected = SimpleBooleanProperty(false)
+    internal val canResetOffsets = SimpleBooleanProperty(false)
+    internal val labelProperty = SimpleStringProperty("CHANGE OFFSETS")
+    internal val atLeastOnePartitionSelected = SimpleBooleanProperty(false)
 
     init {
         title = "Change offsets for Consumer Group: ${consumerGroup.groupId}"
@@ -135,279 +117,26 @@ class ConsumerGroupResetView : TrackableFragment(Cluster.Consumer.Offsets, "Chan
         setPrefSize(1000.0, 550.0)
         addClass(AlrelinStyles.card)
         paddingAll = 10
-        hbox(20) {
-            textfield(topicFilter) {
-                promptText = "Filter topic"
-                id = "consumer-group-reset-filter"
-            }
-
-            separator(Orientation.HORIZONTAL)
-
-            label("Select a new offset for: ")
-
-            combobox<String> {
-                id = "consumer-group-reset-reset-type"
-                items = mutableListOf(
-                    ResetDecision.None.discriminant,
-                    ResetDecision.Earliest.discriminant,
-                    ResetDecision.Latest.discriminant,
-                    ResetDecision.LatestMinusX.discriminant,
-                    ResetDecision.CurrentOffset.discriminant,
-                    ResetDecision.CurrentOffsetMinusX.discriminant,
-                    ResetDecision.SpecificDateTime.discriminant,
-                    ResetDecision.TimeAgo.discriminant,
-                ).asObservable()
-                bulkDecision.bindBidirectional(valueProperty())
-
-                // Decisions gated by features are removed after the list is built. The per-row
-                // combobox below repeats the same filtering and must be kept in sync with it.
-                if (!featureController.canShiftGroupByXMessagesOrDuration()) {
-                    items.remove(ResetDecision.LatestMinusX.discriminant)
-                    items.remove(ResetDecision.CurrentOffsetMinusX.discriminant)
-                }
-
-                if (!featureController.canShiftGroupByDateOrDuration()) {
-                    items.remove(ResetDecision.SpecificDateTime.discriminant)
-                    items.remove(ResetDecision.TimeAgo.discriminant)
-                }
-            }
-
-            val latestMinusXPopupHbox = hbox(5) {
-                id = "consumer-group-reset-latest-minus-x-popup"
-                alignment = Pos.CENTER_LEFT
-                label("(Latest offset)")
-                textfield(bulkLatestMinusX)
-                label("messages")
-            }
-
-            latestMinusXPopupHbox.apply {
-                id = "consumer-group-reset-reset-type-latest-minus-x-hbox"
-                isVisible = false
-                managedProperty().bind(visibleProperty())
-
-                bulkDecision.onChange {
-                    this.isVisible = it == ResetDecision.LatestMinusX.discriminant
-                }
-            }
-
-            val currentMinusXPopupHbox = hbox(5) {
-                id = "consumer-group-reset-current-minus-x-popup"
-                alignment = Pos.CENTER_LEFT
-                textfield(bulkCurrentOffsetMinusX)
-                label("messages")
-            }
-
-            currentMinusXPopupHbox.apply {
-                id = "consumer-group-reset-reset-type-current-minus-x-popup"
-                isVisible = false
-                managedProperty().bind(visibleProperty())
-
-                bulkDecision.onChange {
-                    this.isVisible = it == ResetDecision.CurrentOffsetMinusX.discriminant
-                }
-            }
-
-            val timeAgoPopupHbox = hbox(5) {
-                id = "consumer-group-reset-reset-type-time-ago-popup-box"
-                alignment = Pos.CENTER_LEFT
-                textfield(bulkNowMinusDuration) {
-                    // Disabled state is read once at build time and does not follow later changes
-                    // to the computing flag.
-                    isDisable = bulkShiftByDurationComputing.value
-                    promptText = "Choose a duration"
-                }
-            }
-
-            timeAgoPopupHbox.apply {
-                id = "consumer-group-reset-reset-type-time-ago-popup"
-                isVisible = false
-                managedProperty().bind(visibleProperty())
-
-                bulkDecision.onChange {
-                    this.isVisible = it == ResetDecision.TimeAgo.discriminant
-                }
-            }
-
-            val specificDateTimePopupHBox = hbox(5) {
-                id = "consumer-group-reset-reset-type-specific-date-time-popup-box"
-                alignment = Pos.CENTER_LEFT
-                datepicker {
-                    id = "cg-reset-override-specific-day"
-                    value = bulkSpecificDateTime.value?.toLocalDate()
-                    isDisable = bulkSpecificDateTimeComputing.value
-                    // Keep the time of day, only replace the date
-                    valueProperty().onChange { date ->
-                        bulkSpecificDateTime.value =
-                                date?.atTime(bulkSpecificDateTime.value?.toLocalTime() ?: LocalTime.MIDNIGHT)
-                    }
-                }
-                textfield(bulkSpecificDateTime.value?.toLocalTime()?.format(DateTimeFormatter.ofPattern("HH:mm:ss"))) {
-                    id = "cg-reset-override-specific-hour"
-                    isDisable = bulkSpecificDateTimeComputing.value
-                    // Accepts HH:mm or HH:mm:ss. Unparseable text is ignored, leaving the previous
-                    // time in place.
-                    textProperty().onChange { text ->
-                        val prevDate = bulkSpecificDateTime.value ?: return@onChange
-                        val newTime = try {
-                            LocalTime.parse(text ?: "", DateTimeFormatter.ofPattern("HH:mm[:ss]"))
-                        } catch (e: DateTimeParseException) {
-                            return@onChange
-                        }
-                        bulkSpecificDateTime.value = prevDate.withHour(newTime.hour)
-                            .withMinute(newTime.minute)
-                            .withSecond(newTime.second)
-                    }
-                }
-            }
-
-            specificDateTimePopupHBox.apply {
-                id = "consumer-group-reset-reset-type-specific-date-time-popup"
-                isVisible = false
-                managedProperty().bind(visibleProperty())
-
-                bulkDecision.onChange {
-                    this.isVisible = it == ResetDecision.SpecificDateTime.discriminant
-                }
-            }
-
-            spacer {}
-            menubutton("Import / Export") {
-                item("Import from CSV ...") {
-                    action {
-                        val fileChooser = FileChooser()
-                        fileChooser.title = "Import Topic"
-                        val selection = fileChooser.showOpenDialog(currentStage)
-                        if (selection == null) {
-                            safeAlert("Choose a file path before clicking import")
-                        } else {
-                            importCsv(selection)
-                        }
-                    }
-                }
-
-                item("Export to CSV ...") {
-                    action {
-                        val fileChooser = FileChooser()
-                        fileChooser.title = "Export Topic"
-                        val selection = fileChooser.showSaveDialog(currentStage)
-
-                        if (selection == null) {
-                            safeAlert("Choose a save path then click export to save the topic contents")
-                        } else {
-                            writeCsv(selection)
-                        }
-                    }
-                }
-            }
-        }
-
-        spacer {
-            addClass(AlrelinStyles.spacerBig)
-        }
-        tableview(committedOffsetsList) {
-            id = "consumer-group-reset-topics-list"
-            smartResize()
-            multiSelect(true)
-            isEditable = false
-            column("Topic", ResetCommittedOffset::topic) {
-                id = "consumer-group-reset-topic"
-                prefWidth = 200.0
-            }
-            column("Partition", ResetCommittedOffset::partition) {
-                id = "consumer-group-reset-partition"
-                prefWidth = 70.0
-            }
-            column("Current offset", ResetCommittedOffset::currentOffset) {
-                id = "consumer-group-reset-committed"
-                prefWidth = 100.0
-            }
-            column("New offset", ResetCommittedOffset::newOffset) {
-                id = "consumer-group-reset-new-offset"
-            }
-            column("Decision", ResetCommittedOffset::selectedResetType) {
-                id = "consumer-group-reset-decisions"
-                cellFormat {
-                    graphic = combobox<String> {
-                        id = "reset-type-row${rowItem.partition}-combobox"
-                        prefWidth = 250.0
-                        promptText = ResetDecision.None.discriminant
-                        items = mutableListOf(
-                                ResetDecision.None.discriminant,
-                                ResetDecision.Earliest.discriminant,
-                                ResetDecision.Latest.discriminant,
-                                ResetDecision.LatestMinusX.discriminant,
-                                ResetDecision.CurrentOffset.discriminant,
-                                ResetDecision.CurrentOffsetMinusX.discriminant,
-                                ResetDecision.SpecificDateTime.discriminant,
-                                ResetDecision.TimeAgo.discriminant
-                        ).asObservable()
-
-                        if (!featureController.canShiftGroupByXMessagesOrDuration()) {
-                            items.remove(ResetDecision.LatestMinusX.discriminant)
-                            items.remove(ResetDecision.CurrentOffsetMinusX.discriminant)
-                        }
-
-                        if (!featureController.canShiftGroupByDateOrDuration()) {
-                            items.remove(ResetDecision.SpecificDateTime.discriminant)
-                            items.remove(ResetDecision.TimeAgo.discriminant)
-                        }
-
-                        value = rowItem.selectedResetType
-                        // A per-row choice only records the decision name. Unlike the bulk
-                        // controls, it does not compute a new offset.
-                        valueProperty().onChange { rowItem.selectedResetType = it }
-                    }
-                }
-                prefWidth = 300.0
-            }
-
-            column("Select?", ResetCommittedOffset::selected) {
-                id = "consumer-group-reset-select"
-                prefWidth = 70.0
-                // The header checkbox is bound both ways to massSelectState. Its action sets only
-                // the visible rows, matching the filtered scope used everywhere else.
-                graphic = CheckBox().apply {
-                    alignment = Pos.CENTER
-                    selectedProperty().bindBidirectional(massSelectState)
-                    action {
-                        committedOffsetsList.filteredItems.forEach { it.selected = isSelected }
-                    }
-                }
-                cellFormat { selected ->
-                    graphic = checkbox {
-                        isSelected = selected
-                        action { rowItem.selected = isSelected }
-                    }
-                }
-            }
-        }
-        hbox(10) {
-            button(labelProperty) {
-                visibleProperty().bind(canResetOffsets)
-                managedProperty().bind(canResetOffsets)
-                id = "consumer-group-reset-change-offsets"
-                addClass("apply-button")
-                action {}
-            }
-        }
+        // Strategy picker, then the partitions table, then the toolbar with the apply button.
+        hbox(op = DecisionRow(this@ConsumerGroupResetView))
+        tableview(committedOffsetsList, op = ResetTableConfigurator(this@ConsumerGroupResetView))
+        hbox(op = ResetToolbarConfigurator(this@ConsumerGroupResetView))
     }
 
-    private fun writeCsv(file: File) {
-        val csvWriter = CsvWriter()
-        csvWriter.setFieldSeparator(';')
+    internal fun writeCsv(file: File) {
         // Writes semicolon-separated UTF-8. A row with no new offset is written with an empty
         // offset field, which readCsv would then reject on re-import.
-        csvWriter.append(file.outputStream().writer(Charsets.UTF_8)).use { csvWriter ->
-            csvWriter.appendLine("topic", "partition", "offset")
+        CsvWriter.builder().fieldSeparator(';').build(file.toPath(), Charsets.UTF_8).use { csvWriter ->
+            csvWriter.writeRow("topic", "partition", "offset")
             // Iterates the sorted, filtered view, so only rows visible under the current topic
             // filter are exported.
             committedOffsetsList.forEach {
-                csvWriter.appendLine(it.topic, it.partition.toString(), it.newOffset?.toString() ?: "")
+                csvWriter.writeRow(it.topic, it.partition.toString(), it.newOffset?.toString() ?: "")
             }
         }
     }
 
-    private fun importCsv(file: File) {
+    internal fun importCsv(file: File) {
         readCsv(file)
                 .flatMap { validateAndApplyNewOffsetCsvInput(it) }
                 .handleError {
@@ -442,15 +171,10 @@ class ConsumerGroupResetView : TrackableFragment(Cluster.Consumer.Offsets, "Chan
             else -> ','
         }
 
-        val csvReader = CsvReader()
-        csvReader.setContainsHeader(false)
-        csvReader.setFieldSeparator(delimiter)
-
         val input = mutableListOf<ResetCommittedOffset>()
-        csvReader.parse(file, Charsets.UTF_8).use {
+        CsvReader.builder().fieldSeparator(delimiter).build(file.toPath(), Charsets.UTF_8).use { csvReader ->
             val absolutePath = file.absolutePath
-            while (true) {
-                val csvRow = it.nextRow() ?: break
+            for (csvRow in csvReader) {
                 val columns = csvRow.fields
                 val lineNumber = csvRow.originalLineNumber
                 // Every row, including the header, must have exactly three fields. Otherwise the
@@ -563,7 +287,7 @@ class ConsumerGroupResetView : TrackableFragment(Cluster.Consumer.Offsets, "Chan
             when (newDateTime) {
                 null -> selection.forEach { it.newOffset = null }
                 else -> launch {
-                    setNewOffsetFromDateTime(selection, newDateTime)
+                    handleBulkDecisionChange42(selection, newDateTime)
                 }
             }
         }
@@ -575,16 +299,13 @@ class ConsumerGroupResetView : TrackableFragment(Cluster.Consumer.Offsets, "Chan
                 // before the present local time.
                 0 -> selection.forEach { it.newOffset = null }
                 else -> launch {
-                    setNewOffsetFromDateTime(
-                            selection,
-                            LocalDateTime.now().minusSeconds(durationSeconds.toLong())
-                    )
+                    handleBulkDecisionChange52(selection, durationSeconds)
                 }
             }
         }
     }
 
-    private fun newLocalDateTime(utc: Boolean) =
+    internal fun newLocalDateTime(utc: Boolean) =
             ZonedDateTime.now(if (utc) ZoneOffset.UTC else ZoneId.systemDefault()).toLocalDateTime()
 
     /**
@@ -599,7 +320,7 @@ class ConsumerGroupResetView : TrackableFragment(Cluster.Consumer.Offsets, "Chan
             .withZoneSameInstant(ZoneId.systemDefault())
             .toLocalDateTime()
 
-    private suspend fun setNewOffsetFromDateTime(
+    internal suspend fun setNewOffsetFromDateTime(
             selection: List<ResetCommittedOffset>,
             localDateTime: LocalDateTime
     ) {
@@ -614,7 +335,7 @@ class ConsumerGroupResetView : TrackableFragment(Cluster.Consumer.Offsets, "Chan
         // without earliest or latest bounds, falls back to the latest offset, which may itself be
         // null.
         selection.forEach { resetInfo ->
-            val newOffset: Long? = newOffsets.entries.find { it.key.topic == resetInfo.topic && it.key.partition == resetInfo.partition }?.value
+            val newOffset: Long? = newOffsets.entries.find { entry -> entry.key.topic == resetInfo.topic && entry.key.partition == resetInfo.partition }?.value
             val earliestOffset = resetInfo.earliestOffset
             val latestOffset = resetInfo.latestOffset
             when {

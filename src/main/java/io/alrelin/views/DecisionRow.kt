@@ -24,14 +24,14 @@ import tornadofx.visibleWhen
  * Builds the strategy picker row; the extra input shown beside the combobox always follows the
  * current value of view.bulkDecision.
  */
-internal class DecisionRow(private val view: ConsumerGroupResetView) : (HBox) -> Unit by fun HBox.() {
+internal class DecisionRow(private val view: ConsumerGroupResetView) : (HBox) -> Unit by fun(hbox: HBox) { with(hbox) {
     alignment = Pos.CENTER_LEFT
     label("Pick a strategy to update the selected topic/partitions offsets: ")
     featureAwareCombobox(
         view.bulkDecision,
         ResetDecision.allWithFeature,
         view.featureController,
-        onSelectAction = decisionChangeHandler(view),
+        op = ConsumerGroupResetViewRoot111(view),
     )
     hbox {
         alignment = Pos.CENTER
@@ -47,7 +47,7 @@ internal class DecisionRow(private val view: ConsumerGroupResetView) : (HBox) ->
                         min = 0,
                         max = Int.MAX_VALUE,
                         property = view.bulkLatestMinusX,
-                        op = latestMinusXSpinnerOp(view),
+                        op = ConsumerGroupResetViewRoot11211(view),
                         editable = true,
                     )
                 }
@@ -58,11 +58,11 @@ internal class DecisionRow(private val view: ConsumerGroupResetView) : (HBox) ->
                         min = Int.MIN_VALUE,
                         max = Int.MAX_VALUE,
                         property = view.bulkNowMinusDuration,
-                        op = nowMinusDurationSpinnerOp(view),
+                        op = ConsumerGroupResetViewRoot11212(view),
                         editable = true,
                     )
                     label(" second(s)")
-                    progressindicator(nowMinusDurationProgressOp).visibleWhen(view.bulkShiftByDurationComputing)
+                    progressindicator(op = ConsumerGroupResetViewRoot11214).visibleWhen(view.bulkShiftByDurationComputing)
                 }
                 ResetDecision.CurrentOffsetMinusX.discriminant -> {
                     // Reset to zero on each switch; the range allows negative values, so the shift
@@ -72,7 +72,7 @@ internal class DecisionRow(private val view: ConsumerGroupResetView) : (HBox) ->
                         min = Int.MIN_VALUE,
                         max = Int.MAX_VALUE,
                         property = view.bulkCurrentOffsetMinusX,
-                        op = currentOffsetSpinnerOp(view),
+                        op = ConsumerGroupResetViewRoot11215(view),
                         editable = true,
                     )
                 }
@@ -87,12 +87,12 @@ internal class DecisionRow(private val view: ConsumerGroupResetView) : (HBox) ->
                     // following the UTC display setting.
                     view.bulkSpecificDateTime.value = view.newLocalDateTime(view.showDatesAsUTC)
 
-                    progressindicator(specificDateTimeProgressOp).visibleWhen(view.bulkSpecificDateTimeComputing)
+                    progressindicator(op = ConsumerGroupResetViewRoot11216).visibleWhen(view.bulkSpecificDateTimeComputing)
                 }
                 ResetDecision.SpecificOffset.discriminant -> {
-                    button("FROM CSV", graphic = FontAwesomeIconView(FontAwesomeIcon.PAPERCLIP), op = fromCsvAction(view))
+                    button("FROM CSV", graphic = FontAwesomeIconView(FontAwesomeIcon.PAPERCLIP), op = ConsumerGroupResetViewRoot11217(view))
                 }
             }
         }
     }
-}
+} }

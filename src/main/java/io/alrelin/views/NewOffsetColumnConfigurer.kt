@@ -34,15 +34,15 @@ import tornadofx.stripNonInteger
  */
 internal class NewOffsetColumnConfigurer(
     private val view: ConsumerGroupResetView
-) : (TableColumn<ResetCommittedOffset, NonNullWrapper<Long?>>) -> Unit {
-    override fun invoke(column: TableColumn<ResetCommittedOffset, NonNullWrapper<Long?>>) {
+) : (TableColumn<ResetCommittedOffset, NonNullWrapper<Long>>) -> Unit {
+    override fun invoke(column: TableColumn<ResetCommittedOffset, NonNullWrapper<Long>>) {
         column.addClass(AlrelinStyles.centerAlignedColumn)
         column.addClass(AlrelinStyles.newOffsetColumn)
 
         // Cells can be edited only while the bulk decision is the specific-offset choice. For
         // every other decision the cell stays a read-only label.
         val editableBinding = booleanBinding(view.bulkDecision) {
-            it == ResetDecision.SpecificOffset.discriminant
+            value == ResetDecision.SpecificOffset.discriminant
         }
         val editable = SimpleBooleanProperty(false)
         editable.bind(editableBinding)
@@ -72,7 +72,7 @@ internal class NewOffsetColumnConfigurer(
                     }
 
                     // Separate copy of the new offset, written back to the row when the spinner loses focus
-                    val newOffsetProperty = SimpleObjectProperty(resetCommittedOffset.newOffset)
+                    val newOffsetProperty = SimpleObjectProperty<Long>(resetCommittedOffset.newOffset)
 
                     // The spinner is bounded by the row's earliest and latest offsets. It writes
                     // into the local copy, not the row, so values typed or stepped mid-edit do not

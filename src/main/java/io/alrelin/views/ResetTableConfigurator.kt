@@ -1,5 +1,6 @@
 package io.alrelin.views
 
+import io.alrelin.NonNullWrapper
 import io.alrelin.models.ResetCommittedOffset
 import io.alrelin.styles.AlrelinStyles
 import io.alrelin.utils.TableNotSelectableModel
@@ -9,7 +10,6 @@ import javafx.scene.layout.Priority
 import javafx.util.Callback
 import tornadofx.addClass
 import tornadofx.addColumnInternal
-import tornadofx.observable
 import tornadofx.vgrow
 
 /**
@@ -25,39 +25,39 @@ internal class ResetTableConfigurator(
         vgrow = Priority.ALWAYS
         addClass(AlrelinStyles.commitedOffsetTableView)
 
-        // The first column has an empty header and is configured through RowOp with the view,
-        // unlike the topic and partition columns.
-        val rowColumn = TableColumn<ResetCommittedOffset, Any>("")
-        rowColumn.cellValueFactory = RowValues(rowProp)
+        // The first column has an empty header and is configured through MassSelectColumnSetup
+        // with the view, unlike the topic and partition columns.
+        val rowColumn = TableColumn<ResetCommittedOffset, Boolean>("")
+        rowColumn.cellValueFactory = SelectedCellValueFactory(ResetCommittedOffset::selectedProperty)
         addColumnInternal(rowColumn)
-        RowOp(this, view).invoke(rowColumn)
+        MassSelectColumnSetup(this, view).invoke(rowColumn)
 
-        val topicColumn = TableColumn<ResetCommittedOffset, Any>("Topic")
-        topicColumn.cellValueFactory = TopicValues(topicProp)
+        val topicColumn = TableColumn<ResetCommittedOffset, String>("Topic")
+        topicColumn.cellValueFactory = TopicCellValueFactory(TopicColumnProperty)
         addColumnInternal(topicColumn)
-        topicColumn.TopicOp()
+        TopicReadonlyColumnSetup(topicColumn)
 
-        val partitionColumn = TableColumn<ResetCommittedOffset, Any>("Partition")
-        partitionColumn.cellValueFactory = PartitionValues(partitionProp)
+        val partitionColumn = TableColumn<ResetCommittedOffset, Int>("Partition")
+        partitionColumn.cellValueFactory = PartitionCellValueFactory(PartitionColumnProperty)
         addColumnInternal(partitionColumn)
-        partitionColumn.PartitionOp()
+        PartitionColumnSetup(partitionColumn)
 
-        val offsetsColumn = TableColumn<ResetCommittedOffset, Any>("Offsets")
-        offsetsColumn.cellValueFactory = OffsetsValues(offsetsProp)
+        val offsetsColumn = TableColumn<ResetCommittedOffset, Long>("Offsets")
+        offsetsColumn.cellValueFactory = CurrentOffsetCellValueFactory(EarliestOffsetProperty)
         addColumnInternal(offsetsColumn)
-        OffsetsOp(view).invoke(offsetsColumn)
+        OffsetColumnSetup(view).invoke(offsetsColumn)
 
         val currentOffsetColumn = TableColumn<ResetCommittedOffset, Long>("Current Offset")
-        // Unlike the other columns, Current Offset is typed Long and reads currentOffsetProp
-        // directly instead of through a value-factory class.
-        currentOffsetColumn.cellValueFactory = Callback { it.value.observable(ResetCommittedOffset::currentOffsetProp) }
+        // Unlike the other columns, Current Offset reads currentOffsetProperty directly instead of
+        // through a value-factory class.
+        currentOffsetColumn.cellValueFactory = Callback { it.value.currentOffsetProperty }
         addColumnInternal(currentOffsetColumn)
-        CurrentOffsetOp(view).invoke(currentOffsetColumn)
+        CommittedOffsetColumn(view).invoke(currentOffsetColumn)
 
-        val newOffsetColumn = TableColumn<ResetCommittedOffset, Any>("New Offset")
-        newOffsetColumn.cellValueFactory = NewOffsetValues(newOffsetProp)
+        val newOffsetColumn = TableColumn<ResetCommittedOffset, NonNullWrapper<Long>>("New Offset")
+        newOffsetColumn.cellValueFactory = WrappedOffsetCellValueFactory(ResetCommittedOffset::newOffsetNotNullProperty)
         addColumnInternal(newOffsetColumn)
-        NewOffsetOp(view).invoke(newOffsetColumn)
+        NewOffsetColumnConfigurer(view).invoke(newOffsetColumn)
 
         // Runs last so it covers every column added above; column order stays fixed.
         columns.forEach { it.isReorderable = false }

@@ -29,7 +29,7 @@ import tornadofx.spacer
 internal class ResetToolbarConfigurator(
     private val view: ConsumerGroupResetView,
 ) : (HBox) -> Unit {
-    override fun invoke(hbox: HBox) = with(hbox) {
+    override fun invoke(hbox: HBox): Unit = with(hbox) {
         alignment = Pos.CENTER_RIGHT
         paddingTop = 20.0
         searchfield(view.topicFilter, "Search topic...", view.committedOffsetsList)

@@ -7,7 +7,9 @@ import io.alrelin.onClick
 import io.alrelin.renderWhen
 import io.alrelin.styles.AlrelinStyles
 import io.alrelin.utils.SystemUtils
+import javafx.beans.property.SimpleStringProperty
 import javafx.beans.value.ObservableValue
+import javafx.event.EventTarget
 import javafx.collections.ObservableList
 import javafx.geometry.Pos
 import javafx.scene.control.ContentDisplay
@@ -15,7 +17,9 @@ import javafx.scene.control.Labeled
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
+import tornadofx.UIComponent
 import tornadofx.action
+import tornadofx.addChildIfPossible
 import tornadofx.addClass
 import tornadofx.borderpane
 import tornadofx.eq
@@ -211,3 +215,69 @@ class BlockCard(
         }
     }
 }
+
+/**
+ * Fills the card's actions column (on the right of the title row).
+ */
+fun BlockCard.actions(op: VBox.() -> Unit) {
+    actionsContainer.op()
+}
+
+/**
+ * Fills the card's content area below the info blocks.
+ */
+fun BlockCard.content(op: VBox.() -> Unit) {
+    contentContainer.op()
+}
+
+/**
+ * Builds a BlockCard and adds it to this parent. Without an error value the warning label stays
+ * hidden; without a link handler, clicking a block's link does nothing.
+ */
+fun EventTarget.blockCard(
+    title: String,
+    blocks: ObservableList<InfoBlock>,
+    error: ObservableValue<String>? = null,
+    isTitleClickable: Boolean = true,
+    onTitleClick: (() -> Unit)? = null,
+    onLinkClick: ((String) -> Unit)? = null,
+    titleTooltipMessage: String? = null,
+    op: BlockCard.() -> Unit = {}
+): BlockCard {
+    val card = newBlockCard(title, blocks, error, isTitleClickable, onTitleClick, onLinkClick, titleTooltipMessage, op)
+    addChildIfPossible(card)
+    return card
+}
+
+/**
+ * Builds a BlockCard to serve as a view's root.
+ */
+fun UIComponent.blockCard(
+    title: String,
+    blocks: ObservableList<InfoBlock>,
+    error: ObservableValue<String>? = null,
+    isTitleClickable: Boolean = true,
+    onTitleClick: (() -> Unit)? = null,
+    onLinkClick: ((String) -> Unit)? = null,
+    titleTooltipMessage: String? = null,
+    op: BlockCard.() -> Unit = {}
+): BlockCard = newBlockCard(title, blocks, error, isTitleClickable, onTitleClick, onLinkClick, titleTooltipMessage, op)
+
+private fun newBlockCard(
+    title: String,
+    blocks: ObservableList<InfoBlock>,
+    error: ObservableValue<String>?,
+    isTitleClickable: Boolean,
+    onTitleClick: (() -> Unit)?,
+    onLinkClick: ((String) -> Unit)?,
+    titleTooltipMessage: String?,
+    op: BlockCard.() -> Unit
+): BlockCard = BlockCard(
+    title,
+    blocks,
+    error ?: SimpleStringProperty(""),
+    isTitleClickable,
+    onTitleClick,
+    onLinkClick ?: {},
+    titleTooltipMessage,
+).apply(op)

@@ -6,14 +6,14 @@ import javafx.scene.text.TextFlow
 import tornadofx.box
 import tornadofx.label
 import tornadofx.px
-import tornadofx.setVgrow
+import tornadofx.vgrow
 import tornadofx.stringBinding
 import tornadofx.style
 
 class AssignedTopicsLabelBlock (private val view: ConsumerView) : (TextFlow) -> Unit {
     override fun invoke(textFlow: TextFlow) {
         textFlow.apply {
-            setVgrow(Priority.ALWAYS)
+            vgrow = Priority.ALWAYS
             // The caption goes in before the bound value so the flow reads caption then topics.
             label("Assigned Topics: ") {
                 style(false) {

@@ -9,13 +9,14 @@ import tornadofx.addClass
 import tornadofx.checkbox
 import tornadofx.hbox
 import tornadofx.or
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
+import tornadofx.rowItem
 import tornadofx.visibleWhen
 
 object CellFormatter : (TableCell<MemberDescription, SimpleBooleanProperty>, SimpleBooleanProperty) -> Unit {
 
     override operator fun invoke(cell: TableCell<MemberDescription, SimpleBooleanProperty>, item: SimpleBooleanProperty) {
-        cell.setPaddingAll(0)
+        cell.paddingAll = 0
         // The graphic is rebuilt on every call, bound to the row item's own selection property
         // instead of the passed item.
         cell.graphic = cell.hbox {

@@ -17,20 +17,20 @@ class ConsumerActionsBox(private val consumerView: ConsumerView) : (VBox) -> Uni
     // Offset reset is gated by the offsets-update feature.
     val resetButtonBox = box.featureAware(
         feature = ConsumergroupsOffsetsUpdate.getInstance(),
-        controller = consumerView.featureController,
+        featureController = consumerView.featureController,
         op = ResetButtonRow(consumerView))
     // The returned row box is right-aligned separately, since the outer alignment does not apply
     // inside it.
     resetButtonBox.alignment = Pos.TOP_RIGHT
     val removeTopicsButtonBox = box.featureAware(
         feature = ConsumergroupsOffsetsRemovetopics.getInstance(),
-        controller = consumerView.featureController,
+        featureController = consumerView.featureController,
         op = RemoveTopicsRow(consumerView))
     removeTopicsButtonBox.alignment = Pos.TOP_RIGHT
     // The rebalance row's returned box is not aligned, unlike the two rows above.
     box.featureAware(
         feature = ConsumergroupsMembersRemove.getInstance(),
-        controller = consumerView.featureController,
+        featureController = consumerView.featureController,
         op = RebalanceRow(consumerView))
   }
 }

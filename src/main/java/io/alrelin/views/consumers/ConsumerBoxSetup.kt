@@ -17,8 +17,8 @@ internal class ConsumerBoxSetup(val consumerView: ConsumerView): (VBox) -> Unit 
     with(vbox) {
       vgrow = Priority.ALWAYS
 
-      hbox(10, Pos.CENTER, ConsumerHeaderSetup(consumerView))
-      spacer(op = ConsumerSpacerSetup)
+      hbox(10, Pos.CENTER, OffsetsToolbar(consumerView))
+      spacer(op = SpacerHeight)
       // Keeps a reference so other code on the view can reach the table built from allMembers.
       consumerView.mainTable = tableview(consumerView.allMembers, ConsumerTableSetup(consumerView))
     }

@@ -10,7 +10,7 @@ internal class ConsumerCardsSetup(val consumerView: ConsumerView): (VBox) -> Uni
 
   override fun invoke(vbox: VBox) {
     with(vbox) {
-      card { ConsumerCardOneSetup(consumerView)() }
+      card { ConsumerViewCard(consumerView)(this) }
       card(ConsumerCardSetup(consumerView))
     }
   }

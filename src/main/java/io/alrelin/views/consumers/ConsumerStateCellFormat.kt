@@ -12,6 +12,6 @@ import javafx.scene.control.TableCell
 object ConsumerStateCellFormat : (TableCell<ConsumerGroupDescription, NonNullWrapper<ConsumerGroupState>>, NonNullWrapper<ConsumerGroupState>) -> Unit {
 
     override fun invoke(cell: TableCell<ConsumerGroupDescription, NonNullWrapper<ConsumerGroupState>>, value: NonNullWrapper<ConsumerGroupState>) {
-        cell.graphic = consumerGroupStateCell(cell, value.value)
+        cell.graphic = cell.consumerGroupStateCell(value.value)
     }
 }

@@ -14,7 +14,7 @@ class ConsumerStateColumn(private val view : ConsumersView) : (TableColumn<Consu
     override fun invoke(column: TableColumn<ConsumerGroupDescription, NonNullWrapper<ConsumerGroupState>>) {
         column.apply {
             fixedWidth(110)
-            view.cellFormat(this, ConsumerStateCellFormat)
+            with(view) { cellFormat(ConsumerStateCellFormat) }
         }
     }
 }

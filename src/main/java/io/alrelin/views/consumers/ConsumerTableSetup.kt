@@ -1,9 +1,12 @@
 package io.alrelin.views.consumers
 
 import io.alrelin.models.MemberDescription
+import io.alrelin.models.TopicPartition
 import io.alrelin.utils.TableNotSelectableModel
+import javafx.scene.control.TableColumn
 import javafx.scene.control.TableView
 import javafx.scene.layout.Priority
+import tornadofx.addColumnInternal
 import tornadofx.column
 import tornadofx.label
 import tornadofx.onChange
@@ -24,17 +27,26 @@ internal class ConsumerTableSetup(val consumerView: ConsumerView): (TableView<Me
       placeholder = label("No member and no offset commit done by this consumer group")
       smartResize()
 
-      readonlyColumn("", ConsumerTableProperty1) { ConsumerTableColumnOp2(consumerView)() }
-      column("", ConsumerTableProperty3) { ConsumerTableColumnOp4(consumerView)() }
-      column("Topic - Partition", ConsumerTableProperty5) { ConsumerTableColumnOp6(consumerView)() }
+      readonlyColumn("", MemberDescription::selectedProperty) { ReadOnlyColumnSetup(consumerView)(this) }
+      column("", memberIdPropertyReference) { PartitionsColumnConfigurer(consumerView)(this) }
+      val topicPartitionColumn = TableColumn<MemberDescription, List<TopicPartition>>("Topic - Partition")
+      topicPartitionColumn.cellValueFactory = PartitionsValueCallback1<Any, Any>(TopicPartitionsProperty)
+      addColumnInternal(topicPartitionColumn)
+      LagColumnConfigurer(consumerView)(topicPartitionColumn)
 
-      val lagColumn = column("Lag", LagProperty) { LagColumnOp(consumerView)() }
+      val lagColumn = TableColumn<MemberDescription, List<TopicPartition>>("Lag")
+      lagColumn.cellValueFactory = PartitionsValueCallback2<Any, Any>(TopicPartitionsProperty)
+      addColumnInternal(lagColumn)
+      LagColumn(consumerView)(lagColumn)
       // Registered after the lag column exists so the listener can react when lag sorting is
       // requested.
-      sortOrder.onChange(ConsumerSortListener(tableView, lagColumn, consumerView))
+      sortOrder.onChange(LagSortListener(tableView, lagColumn, consumerView))
 
       // Added after the listener, so it is the last column shown.
-      column("End - Current", ConsumerTableProperty8) { ConsumerTableColumnOp9(consumerView)() }
+      val offsetsColumn = TableColumn<MemberDescription, List<TopicPartition>>("End - Current")
+      offsetsColumn.cellValueFactory = PartitionsValueCallback3<Any, Any>(TopicPartitionsProperty)
+      addColumnInternal(offsetsColumn)
+      PartitionOffsetsColumn(consumerView)(offsetsColumn)
     }
   }
 }

@@ -19,22 +19,22 @@ internal class ConsumerVBoxContent(private val consumerView: ConsumerView) : (VB
         vbox.apply {
             alignment = Pos.CENTER_LEFT
 
-            label("CONSUMER GROUP ${consumerView.consumerGroup.groupId}", op = ConsumerGroupTitle(consumerView))
+            label("CONSUMER GROUP ${consumerView.consumerGroup.groupId}", op = ConsumerViewHeaderLabel(consumerView))
 
-            spacer().style(op = ConsumerVBoxSpacerStyle)
+            spacer().style(op = ConsumerViewHeaderHeight)
 
-            textflow(ConsumerVBoxFlow3(consumerView))
+            textflow(StateLabelBlock(consumerView))
 
-            textflow(ConsumerVBoxFlow4(consumerView))
+            textflow(CoordinatorLabelBlock(consumerView))
 
-            textflow(ConsumerVBoxFlow5(consumerView))
+            textflow(AssignedTopicsLabelBlock(consumerView))
 
             textflow {
                 // Set to ALWAYS here, but the final pass over TextFlow children resets every row
                 // to NEVER.
                 vgrow = Priority.ALWAYS
-                label("Assigned Partitions: ").style(op = AssignedPartitionsStyle)
-                label(consumerView.consumerGroup.consumedPartitionsProperty.stringBinding(op = AssignedPartitionsText))
+                label("Assigned Partitions: ").style(op = BoldPaddingStyle)
+                label(consumerView.consumerGroup.consumedPartitionsProperty.stringBinding(op = SecondOfPairText))
             }
 
             textflow {

@@ -24,10 +24,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.javafx.JavaFx
 import tornadofx.booleanListBinding
 import tornadofx.hbox
-import tornadofx.inject
 import tornadofx.label
 import tornadofx.listProperty
-import tornadofx.param
 import tornadofx.stackpane
 import tornadofx.style
 import tornadofx.tableview
@@ -40,33 +38,25 @@ class ConsumerView:
 {
     override val coroutineContext: CoroutineContext = Dispatchers.Default + CoroutineName("Consumer View")
 
-    private val kafkaAdminController: KafkaAdminController by inject(scope)
+    internal val kafkaAdminController: KafkaAdminController by inject(scope)
 
-    private val featureController: FeatureController by inject(scope)
+    internal val featureController: FeatureController by inject(scope)
 
     val consumerGroup: ConsumerGroupDescription by param()
 
-    private val allMembers = listProperty<MemberDescription>()
+    internal val allMembers = listProperty<MemberDescription>()
 
-    private val selection = allMembers
+    internal val selection = allMembers
         .filterOnProperty(MemberDescription::selectedProperty) { it }
 
-    private val noneSelected = allMembers
-        .booleanListBinding { member -> member.selectedProperty.not() }
+    internal val noneSelected = booleanListBinding(allMembers) { selectedProperty.not() }
 
-    private lateinit var mainTable: TableView<*>
+    internal lateinit var mainTable: TableView<*>
 
     override val root = stackpane {
         vgrow = Priority.ALWAYS
-        vbox(10){
-            hbox {
-                vbox {
-                    label(op = ConsumerViewHeaderLabel(this@ConsumerView))
-                    style(op = ConsumerViewHeaderHeight)
-                }
-            }
-            mainTable = tableview(allMembers)
-        }
+        // The group summary and actions card, then the members card holding the table.
+        vbox(10, op = ConsumerCardsSetup(this@ConsumerView))
     }
 
     // Binding happens before the early return, so the table shows the group's members even when
@@ -116,7 +106,7 @@ class ConsumerView:
     }
 
     // An empty members list is passed straight to removeMembersFromConsumerGroup.
-    private fun removeMembers(node: Node, text: String, members: List<MemberDescription> = emptyList()) {
+    internal fun removeMembers(node: Node, text: String, members: List<MemberDescription> = emptyList()) {
         safeConfirm(text, "This will force the group to rebalance.\n\nThis action can be helpful to remove dead static members. Live members will re-join automatically.\n\nAre you sure ?") {
             launchWithProgress(node) {
                 // On success the view reloads with forceRefresh on the JavaFX thread, since load

@@ -34,25 +34,25 @@ import tornadofx.vbox
 class ConsumerViewCard(private val consumerView: ConsumerView): (BorderPane) -> Unit {
     override operator fun invoke(card: BorderPane) {
         card.center = card.vbox {
-            consumerCenterBox(consumerView)
+            ConsumerVBoxContent(consumerView)(this)
         }
         card.right = card.borderpane {
             top = vbox(10) {
-                consumerActionsBox(consumerView)
+                ConsumerActionsBox(consumerView)(this)
             }
             center = vbox(15.0) {
                 alignment = Pos.BOTTOM_RIGHT
                 featureAware(ConsumergroupsDelete.getInstance(), featureController = consumerView.featureController) {
                     // The button label follows isConsumingProperty, so the text updates when the
                     // group starts or stops consuming.
-                    button(consumerView.consumerGroup.isConsumingProperty.stringBinding(op = consumerStateText(consumerView)), FontAwesomeIconView(FontAwesomeIcon.TRASH_ALT)) {
+                    button(consumerView.consumerGroup.isConsumingProperty.stringBinding(op = DeleteGroupLabel(consumerView)), FontAwesomeIconView(FontAwesomeIcon.TRASH_ALT)) {
                         addClass(AlrelinStyles.warningButton)
-                        disableWhen(consumerDeleteDisabled(consumerView))
+                        disableWhen(DeleteGroupDisabled(consumerView))
                         // Shortcut resolves to Ctrl or Cmd depending on the platform, and
                         // displayText shows that choice in the tooltip.
                         val cut = KeyCombination.valueOf("Shift+Shortcut+R")
                         tooltip("Remove this consumer group [${cut.displayText}]")
-                        consumerView.shortcut(this, cut)
+                        with(consumerView) { shortcut(cut) }
                         action {
                             // The group id is read once at click time, so the prompt, the delete
                             // request and the error message all refer to the same group.

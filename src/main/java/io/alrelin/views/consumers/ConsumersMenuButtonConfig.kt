@@ -25,19 +25,19 @@ import tornadofx.visibleWhen
 class ConsumersMenuButtonConfig(private val view: ConsumersView) : (MenuButton) -> Unit {
   override fun invoke(menuButton: MenuButton) {
     menuButton.apply {
-      textProperty().bind(stringBinding(view.selection.sizeProperty) { size: Number? -> "ACTIONS (${size ?: 0})" })
+      textProperty().bind(view.selection.sizeProperty.stringBinding(op = ActionsTitleFormatter))
       // Shown only when at least one group is selected and some item is still visible, so a
       // feature-hidden item leaves no empty menu.
       visibleWhen(view.selection.sizeProperty gt 0 and menuButton.items.filtered { it.isVisible }.empty().not())
       item(name = "Remove selected Consumer Groups...") {
-        drivenByFeature(ConsumergroupsMembersRemove.getInstance(), controller = view.featureController)
+        drivenByFeature(ConsumergroupsMembersRemove.getInstance(), featureController = view.featureController)
         action {
           // Captured before the confirm dialog, so the title and message count the selection as it
           // was when the item was clicked.
           val size = view.selection.sizeProperty.value
           view.safeConfirm(
             title = "Remove $size consumer group${getPlural(size)}",
-            message = "Confirm removing $size consumer group${getPlural(size)}?",
+            content = "Confirm removing $size consumer group${getPlural(size)}?",
           ) {
             view.launchWithProgress(menuButton) {
               val kafkaAdmin = view.kafkaAdminController.kafkaAdmin

@@ -1,5 +1,6 @@
 package io.alrelin.views.consumers
 
+import javafx.beans.property.SimpleStringProperty
 import io.alrelin.SafeBooleanProperty
 import io.alrelin.SafeStringProperty
 import io.alrelin.analytics.tracking.Cluster
@@ -65,6 +66,11 @@ class ConsumersView : RefreshableView(Cluster.Consumers, "Consumers"), Coroutine
     override val coroutineContext = job + Dispatchers.JavaFx + CoroutineName("Consumers") + handler
 
     private val consumersInfo: ObservableList<InfoBlock> = mutableListOf<InfoBlock>().asObservable()
+
+    /**
+     * Shown as the card's warning text; cleared when a refresh starts.
+     */
+    private val viewError = SimpleStringProperty("")
 
     internal val kafkaAdminController: KafkaAdminController by inject()
     /**
@@ -139,8 +145,8 @@ class ConsumersView : RefreshableView(Cluster.Consumers, "Consumers"), Coroutine
     }
 
     override val root =
-        blockCard("CONSUMERS", consumersInfo) {
-            content(consumersRootContent())
+        blockCard("CONSUMERS", consumersInfo, viewError) {
+            content { ConsumersViewContent(this@ConsumersView) }
         }
 
     @Volatile
@@ -158,6 +164,7 @@ class ConsumersView : RefreshableView(Cluster.Consumers, "Consumers"), Coroutine
         // With no force flag, a reload happens only when the list is empty, so revisiting the view
         // reuses rows that are already loaded.
         if (forceRefresh || allConsumerGroups.isEmpty()) {
+            viewError.value = ""
             // Both in-flight jobs are cancelled before new ones start, so a slower earlier request
             // cannot overwrite the results of a newer one.
             inFlightConsumerGroupRequest?.cancel()
@@ -204,7 +211,7 @@ class ConsumersView : RefreshableView(Cluster.Consumers, "Consumers"), Coroutine
                     }
                     // The sort is applied again after the rows and their details change, since
                     // setAll replaced the backing items.
-                    sortAndRefresh(mainTable)
+                    mainTable.sortAndRefresh()
                     inFlightConsumerGroupRequest = null
                 }
         }
@@ -217,7 +224,7 @@ class ConsumersView : RefreshableView(Cluster.Consumers, "Consumers"), Coroutine
         // Every toggle rewrites the whole favorites set on the selected cluster and saves it
         // through createOrUpdate. A listener is added each time this runs, and it runs for every
         // group object built on a refresh.
-        group.isFavoriteProperty().onChange { favorite ->
+        group.isFavoriteProperty.onChange { favorite ->
             val currentFavorites = selectedCluster.favoriteConsumerGroups
             val newFavorites =
                 if (favorite == true) {
@@ -237,6 +244,21 @@ class ConsumersView : RefreshableView(Cluster.Consumers, "Consumers"), Coroutine
         isHoveringRow: BooleanExpression,
         isStarredProp: SimpleBooleanProperty,
     ) {
-        label(op = consumersViewStar(isStarredProp, isHoveringRow))
+        label(op = ConsumersViewStar1(isStarredProp, isHoveringRow, this@ConsumersView))
+    }
+
+    /**
+     * Logs the failure and shows its message on the card.
+     */
+    private fun setViewError(ex: Throwable, message: String) {
+        logger.error(message, ex)
+        viewError.value = message
+    }
+
+    /**
+     * Empties the table, so no stale rows stay on screen after a failed load.
+     */
+    private fun clearViewItems() {
+        allConsumerGroups.items.clear()
     }
 }

@@ -22,11 +22,11 @@ import tornadofx.vgrow
  */
 fun VBox.ConsumersViewContent(view: ConsumersView) {
     hbox(spacing = 10) {
-        headerOp(view)
+        ConsumersViewHboxBuilder(view)(this)
     }
     upgradeToAvoidLimitMessage(view.limit, "consumer groups")
     separator {
-        separatorOp(this)
+        ConsumersViewSeparatorBuilder(this)
     }
     view.mainTable = tableview(view.allConsumerGroups) {
         // Rows cannot be selected, so clicks on the table never change a selection.
@@ -43,32 +43,32 @@ fun VBox.ConsumersViewContent(view: ConsumersView) {
                 if (it?.toInt() == 0) "No consumer groups" else "No consumer group matches the filter"
             }
         )
-        readonlyColumn("", ConsumerGroupDescription::isStarred) {
-            columnOp3(view)(this)
+        readonlyColumn("", GroupIdGetter) {
+            GroupSelectColumnSetup(view)(this)
         }
-        readonlyColumn("Consumer Group", ConsumerGroupDescription::name) {
-            columnOp5(view)(this)
+        readonlyColumn("Consumer Group", GroupIdGetter) {
+            ConsumersViewFavoriteColumn(view)(this)
         }
-        column("State", ConsumerGroupDescription::state) {
-            columnOp7(view)(this)
+        column("State", stateNonNullPropertyRef) {
+            ConsumerStateColumn(view)(this)
         }
         // The lag column is only added when the config enables it, so column order differs between
         // the two settings.
         if (view.alrelinConfig.showConsumersLagColumn) {
-            column("Overall Lag", ConsumerGroupDescription::lag) {
-                columnOp9(this)
+            column("Overall Lag", overallLagPropertyRef) {
+                OverallLagColumn(this)
             }
         }
-        column("Members", ConsumerGroupDescription::membersCount) {
-            columnOp11(this)
+        column("Members", ConsumerGroupDescription::membersNonNullProperty) {
+            ConsumersViewMembersColumn(this)
         }
-        column("Partitions / Topics", ConsumerGroupDescription::partitionsToTopics) {
-            columnOp13(this)
+        column("Partitions / Topics", ConsumerGroupDescription::consumedPartitionsProperty) {
+            ConsumersViewPartitionsColumn(this)
         }
         // A second unlabelled column, bound to the property form of the star flag instead of the
         // plain value.
-        readonlyColumn("", ConsumerGroupDescription::isStarredProp) {
-            columnOp15(view)(this)
+        readonlyColumn("", GroupIdGetter) {
+            ConsumersViewActionsColumn(view)(this)
         }
     }
 }

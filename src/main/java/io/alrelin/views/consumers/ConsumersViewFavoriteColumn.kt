@@ -19,7 +19,7 @@ class ConsumersViewFavoriteColumn(private val view : ConsumersView) : (TableColu
             minWidth(300)
             remainingWidth()
             // Rendering goes through the view so the star and hyperlink can reach view state.
-            view.cellFormat(this, ConsumersViewHyperlinkCell(view))
+            with(view) { cellFormat(ConsumersViewHyperlinkCell(view)) }
         }
     }
 }

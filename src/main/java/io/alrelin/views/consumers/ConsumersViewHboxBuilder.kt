@@ -32,14 +32,14 @@ internal class ConsumersViewHboxBuilder(private val view: ConsumersView) : (HBox
 
         // left side menu button
         hbox.menubutton(
-            op = ConsumersViewHboxMenu(view)
+            op = ConsumersMenuButtonConfig(view)
         )
 
         // space between right and left side
         hbox.spacer()
 
         // border pane
-        hbox.borderpane(ConsumersViewHboxBorderPane(view))
+        hbox.borderpane(op = ConsumersBorderPaneConfig(view))
 
         // right side controls
 
@@ -52,29 +52,29 @@ internal class ConsumersViewHboxBuilder(private val view: ConsumersView) : (HBox
             // visit.
             customitem(
                 hideOnClick = false,
-                op = ConsumersViewEyeMenuItemOne(view)
+                op = ConsumersFavoritesMenuItem(view)
             )
 
             customitem(
                 hideOnClick = false,
-                op = ConsumersViewEyeMenuItemTwo(view)
+                op = ConsumersColumnsMenuItem(view)
             )
 
         }
 
         // Exports only the filtered items, so the file matches what the current search shows.
         hbox += view.menuexporter(
-            baseName = "consumers-metadata",
-            filteredList = view.allConsumerGroups.filteredItems,
-            analyticsCluster = Cluster.Consumers,
-            exportMetadata = ConsumersViewExportMetadata(view)
+            name = "consumers-metadata",
+            data = view.allConsumerGroups.filteredItems,
+            analytics = Cluster.Consumers,
+            op = ConsumersExporterProvider(view)
         )
 
         // search field for groupId
         hbox.searchfield(
-            property = view.consumerGroupFilterTitleValue,
-            prompt = "Filter consumer group name...",
-            filteredList = view.allConsumerGroups
+            query = view.consumerGroupFilterTitleValue,
+            placeholder = "Filter consumer group name...",
+            items = view.allConsumerGroups
         )
     }
 }

@@ -20,10 +20,10 @@ class ConsumersViewHyperlinkBox(
     override fun invoke(hbox: HBox) {
         hbox.apply {
             alignment = Pos.CENTER_LEFT
-            view.star(this, cell.hoverProperty(), cell.rowItem.isFavoriteProperty)
+            with(view) { star(cell.hoverProperty(), cell.rowItem.isFavoriteProperty) }
             // An empty group name still gets a clickable link labelled "(blank)", while the action
             // receives the real empty value.
-            hyperlink(value.ifEmpty { "(blank)" }, op = ConsumerHyperlinkAction(value, cell, view))
+            hyperlink(value.ifEmpty { "(blank)" }, op = GroupLinkSetup(value, cell, view))
         }
     }
 }

@@ -10,13 +10,13 @@ import javafx.scene.layout.VBox
  * Renders the member count; an empty group shows "-" rather than "0", so zero members reads as
  * absent.
  */
-internal object ConsumersViewMembersCell : (VBox, ConsumerGroupDescription, ObservableList<MemberDescription>) -> Unit {
+internal object ConsumersViewMembersCell : (VBox, ConsumerGroupDescription, ObservableList<MemberDescription>?) -> Unit {
     override fun invoke(
         cellFormatLoading: VBox,
         description: ConsumerGroupDescription,
-        members: ObservableList<MemberDescription>
+        members: ObservableList<MemberDescription>?
     ) {
-        if (members.size == 0) cellFormatLoading.simpleLabel("-") else
+        if (members == null || members.size == 0) cellFormatLoading.simpleLabel("-") else
             cellFormatLoading.simpleLabel(members.size.toString())
     }
 }

@@ -6,14 +6,14 @@ import javafx.scene.text.TextFlow
 import tornadofx.box
 import tornadofx.label
 import tornadofx.px
-import tornadofx.setVgrow
+import tornadofx.vgrow
 import tornadofx.stringBinding
 import tornadofx.style
 
 class CoordinatorLabelBlock(private val view: ConsumerView) : (TextFlow) -> Unit {
     override fun invoke(textFlow: TextFlow) {
         textFlow.apply {
-            setVgrow(Priority.ALWAYS)
+            vgrow = Priority.ALWAYS
             // Appends the bold caption first so it precedes the value inside the same TextFlow.
             label("Coordinator: ") {
                 style(false) {

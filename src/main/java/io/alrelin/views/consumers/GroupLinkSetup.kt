@@ -17,7 +17,7 @@ internal class GroupLinkSetup(
   private val text: String,
   private val cell: TableCell<ConsumerGroupDescription, String>,
   private val view: ConsumersView,
-) : Hyperlink.() -> Unit {
+) : (Hyperlink) -> Unit {
   override fun invoke(link: Hyperlink) {
     link.enableCopy()
     link.tooltip(text)

@@ -1,7 +1,11 @@
 package io.alrelin.views.consumers
 
+import io.alrelin.NonNullWrapperOrdered
+import io.alrelin.cellFormatLoadingOrdered
 import io.alrelin.enableCopy
 import io.alrelin.format
+import io.alrelin.models.ConsumerGroupDescription
+import io.alrelin.models.LagValue
 import io.alrelin.models.MemberDescription
 import io.alrelin.models.Sorting
 import io.alrelin.models.TopicPartition
@@ -9,6 +13,7 @@ import javafx.geometry.Pos
 import javafx.scene.control.TableColumn
 import javafx.scene.text.FontWeight
 import tornadofx.label
+import tornadofx.maxWidth
 import tornadofx.minWidth
 import tornadofx.onChange
 import tornadofx.prefWidth
@@ -27,7 +32,8 @@ class LagColumn(private val consumerView: ConsumerView) :
         column.minWidth(100)
         column.prefWidth(100)
 
-        consumerView.cellFormat(column) { cell, partitions ->
+        with(consumerView) { column.cellFormat { partitions ->
+            val cell = this
 
             cell.graphic = cell.vbox {
                 alignment = Pos.CENTER
@@ -48,7 +54,7 @@ class LagColumn(private val consumerView: ConsumerView) :
                     }
                 }
             }
-        }
+        } }
 
         // Table sorting is mirrored onto every member's sorting value; clearing the sort sets
         // UNSPECIFIED.
@@ -61,4 +67,19 @@ class LagColumn(private val consumerView: ConsumerView) :
         }
     }
 
+}
+
+/**
+ * Overall lag column of the consumer groups list, limited to 100 to 140 pixels.
+ */
+object OverallLagColumn : (TableColumn<ConsumerGroupDescription, NonNullWrapperOrdered<LagValue>>) -> Unit {
+
+    override fun invoke(column: TableColumn<ConsumerGroupDescription, NonNullWrapperOrdered<LagValue>>) {
+        column.apply {
+            minWidth(100)
+            maxWidth(140)
+            // Ordered variant so loading and unknown values sort consistently alongside numbers.
+            cellFormatLoadingOrdered(LagCellFormat)
+        }
+    }
 }

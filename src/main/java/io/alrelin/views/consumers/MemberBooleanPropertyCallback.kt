@@ -7,7 +7,7 @@ import javafx.beans.value.ObservableValue
 import javafx.scene.control.TableColumn
 import javafx.util.Callback
 import kotlin.reflect.KProperty1
-import tornadofx.observable
+import javafx.beans.property.SimpleObjectProperty
 
 /**
  * Wraps a member's boolean property in a read-only object property, so the cell value is the
@@ -20,7 +20,7 @@ class MemberBooleanPropertyCallback<P, R>(private val prop: KProperty1<MemberDes
      * The return type narrows the interface's ObservableValue to a read-only object property.
      */
     override fun call(cellData: TableColumn.CellDataFeatures<MemberDescription, SimpleBooleanProperty>?): ReadOnlyObjectProperty<SimpleBooleanProperty> {
-        return cellData!!.value.observable(prop)
+        return SimpleObjectProperty(prop.get(cellData!!.value))
     }
 
 }

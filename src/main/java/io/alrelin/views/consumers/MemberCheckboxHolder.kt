@@ -27,7 +27,7 @@ class MemberCheckboxHolder(private val view: ConsumerView) : (HBox) -> Unit {
             // Stays visible while anything is selected, and otherwise appears only on hover.
             hiddenWhen(view.noneSelected.and(hover.not()))
 
-            onChange(view.selection) {
+            view.selection.onChange {
                 // Each selection change re-syncs the checkbox state from every member's isSelected
                 // flag.
                 sync(view.allMembers, MemberDescription::isSelected)

@@ -15,7 +15,7 @@ class NonNullLagColumnCallback<P,R>(
     private val prop: KProperty1<*, *>
 ) : Callback<TableColumn.CellDataFeatures<ConsumerGroupDescription, NonNullWrapperOrdered<LagValue>>, ObservableValue<NonNullWrapperOrdered<LagValue>>> {
 
-    override operator fun call(
+    override fun call(
         it: TableColumn.CellDataFeatures<ConsumerGroupDescription, NonNullWrapperOrdered<LagValue>>
     ): ObservableValue<NonNullWrapperOrdered<LagValue>> {
         // Unchecked cast; the property must yield an observable of an ordered lag wrapper, or

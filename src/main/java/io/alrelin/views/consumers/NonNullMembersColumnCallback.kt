@@ -17,7 +17,7 @@ class NonNullMembersColumnCallback<P,R>(
     private val prop: KProperty1<*, *>
 ) : Callback<TableColumn.CellDataFeatures<ConsumerGroupDescription, NonNullWrapper<ObservableList<MemberDescription>>>, ObservableValue<NonNullWrapper<ObservableList<MemberDescription>>>> {
 
-    override operator fun call(
+    override fun call(
         it: TableColumn.CellDataFeatures<ConsumerGroupDescription, NonNullWrapper<ObservableList<MemberDescription>>>
     ): ObservableValue<NonNullWrapper<ObservableList<MemberDescription>>> {
         // Unchecked cast; a property of another type fails only when the cell value is used.

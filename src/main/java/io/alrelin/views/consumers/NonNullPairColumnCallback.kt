@@ -14,7 +14,7 @@ class NonNullPairColumnCallback<P,R>(
     private val prop: KProperty1<*, *>
 ) : Callback<TableColumn.CellDataFeatures<ConsumerGroupDescription, NonNullWrapper<Pair<Int, Int>>>, ObservableValue<NonNullWrapper<Pair<Int, Int>>>> {
 
-    override operator fun call(
+    override fun call(
         it: TableColumn.CellDataFeatures<ConsumerGroupDescription, NonNullWrapper<Pair<Int, Int>>>
     ): ObservableValue<NonNullWrapper<Pair<Int, Int>>> {
         // Unchecked cast; the property must return this exact wrapper type.

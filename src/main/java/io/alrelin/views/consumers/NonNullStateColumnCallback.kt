@@ -16,7 +16,7 @@ class NonNullStateColumnCallback<P,R>(
     private val prop: KProperty1<*, *>
 ) : Callback<TableColumn.CellDataFeatures<ConsumerGroupDescription, NonNullWrapper<ConsumerGroupState>>, ObservableValue<NonNullWrapper<ConsumerGroupState>>> {
 
-    override operator fun call(
+    override fun call(
         it: TableColumn.CellDataFeatures<ConsumerGroupDescription, NonNullWrapper<ConsumerGroupState>>
     ): ObservableValue<NonNullWrapper<ConsumerGroupState>> {
         // Unchecked cast: a mismatched property fails only when a cell reads the value, not here.

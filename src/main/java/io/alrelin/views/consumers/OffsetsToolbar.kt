@@ -31,15 +31,15 @@ class OffsetsToolbar(private val view: ConsumerView) : (HBox) -> Unit {
     override operator fun invoke(hbox: HBox) {
         hbox.menubutton {
             // Hidden when nothing is selected or when none of the menu items is visible
-            hiddenWhen(view.noneSelected or empty(items.filtered { it.isVisible }))
+            hiddenWhen(view.noneSelected or items.filtered { it.isVisible }.empty())
             textProperty().bind(view.selection.sizeProperty.stringBinding {
                 // A null selection size shows as zero, so the label never receives a null count.
-                item -> selectionSizeText(item ?: 0)
+                item -> ActionsTitleFormatter(item ?: 0)
             })
             item("") {
                 // True only while every member's selectedProperty holds, and it tracks changes in
                 // each member's property as well as list changes.
-                val onlyStatic = view.allMembers.booleanListBinding { selectedProperty }
+                val onlyStatic = booleanListBinding(view.allMembers, false, OnlyStaticMembersCondition)
 
                 val featureActive = view.featureController.featureActive(ConsumergroupsMembersRemove.getInstance())
                 val featureVisible = view.featureController.featureVisible(ConsumergroupsMembersRemove.getInstance())
@@ -48,7 +48,7 @@ class OffsetsToolbar(private val view: ConsumerView) : (HBox) -> Unit {
                 textProperty().bind(
                     onlyStatic.stringBinding(featureActive) { textItem ->
                         val allowed = textItem ?: false || !(featureActive.value ?: false)
-                        menuItemText(allowed)
+                        RemoveMembersLabel(featureActive)(allowed)
                     }
                 )
                 // Clicking needs both conditions, even though the text may read as allowed with
@@ -59,13 +59,13 @@ class OffsetsToolbar(private val view: ConsumerView) : (HBox) -> Unit {
                 visibleWhen(featureVisible)
 
                 action {
-                    menuItemAction(this@menubutton, view)
+                    RemoveMembersAction(this@menubutton, view)()
                 }
             }
         }
         hbox.spacer()
         // The export file name is prefixed with the consumer group id.
-        hbox += menuexporter(view, "${view.consumerGroup.groupId}-offsets", view.allMembers, Cluster.Consumer.Offsets) {
+        hbox += view.menuexporter("${view.consumerGroup.groupId}-offsets", view.allMembers, Cluster.Consumer.Offsets) {
             MemberDescriptionExporter(view.consumerGroup)
         }
     }

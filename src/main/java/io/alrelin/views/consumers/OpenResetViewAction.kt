@@ -12,10 +12,10 @@ class OpenResetViewAction(private val consumerView: ConsumerView) : () -> Unit {
     consumerView
         .find<ConsumerGroupResetView>(
             mapOf(
-                ResetViewCallbackKey to ResetViewRefresh(consumerView),
-                ResetViewConsumerGroupKey to consumerView.consumerGroup
+                ConsumerGroupResetView::callback to ResetViewLoadAction(consumerView),
+                ConsumerGroupResetView::consumerGroup to consumerView.consumerGroup
             ),
-            EmptyResetViewInit)
+            ComponentVisitor)
         .openModal()
   }
 }

@@ -26,7 +26,8 @@ class PartitionOffsetsColumn(private val consumerView: ConsumerView) :
         column.minWidth(150)
         column.prefWidth(200)
 
-        consumerView.cellFormat(column) { cell, partitions ->
+        with(consumerView) { column.cellFormat { partitions ->
+            val cell = this
 
             cell.graphic = cell.vbox {
                 alignment = Pos.CENTER
@@ -52,7 +53,7 @@ class PartitionOffsetsColumn(private val consumerView: ConsumerView) :
                     }
                 }
             }
-        }
+        } }
     }
 
 }

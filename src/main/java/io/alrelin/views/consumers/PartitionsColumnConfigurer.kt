@@ -27,29 +27,28 @@ internal class PartitionsColumnConfigurer(
     override fun invoke(column: TableColumn<MemberDescription, String>) {
         column.contentWidth()
         column.addClass(AlrelinStyles.topleftAlignedColumn)
-        // cellFormat and the flow builders memberFlow, valueFlow, detailFlow and stateFlow are
-        // resolved on the view, so they must be called inside this scope.
+        // cellFormat is resolved on the view, so it must be called inside this scope.
         with(view) {
             column.cellFormat { value ->
                 val cell = this
                 // The whole graphic is rebuilt on every cell update, so a reused cell never keeps
                 // text from the row it showed before.
                 cell.graphic = cell.vbox {
-                    textflow(memberFlow(cell))
-                    textflow(valueFlow(value))
-                    textflow(detailFlow(cell))
-                    textflow(stateFlow(cell))
+                    textflow(MemberTypeLabels(cell))
+                    textflow(MemberIdLabels(value))
+                    textflow(ClientIdLabels(cell))
+                    textflow(HostnameLabels(cell))
                     textflow {
                         // Computed preferred width with min pinned to it keeps the total line from
                         // being squeezed narrower than its text.
                         prefWidth = Region.USE_COMPUTED_SIZE
                         minWidth = Region.USE_PREF_SIZE
-                        label("Total Partitions: ").style(op = totalLabelStyle)
+                        label("Total Partitions: ").style(op = ExtraLabelStyle)
                         // The total is read from the row item, not the cell value, so it shows the
                         // member's partition count whatever this column's value is.
                         simpleLabel(
                             cell.rowItem.partitionsProperty.value.toString(),
-                            partitionsValueLabel
+                            ExtraCopy
                         )
                     }
                 }

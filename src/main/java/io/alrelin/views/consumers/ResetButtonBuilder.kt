@@ -13,7 +13,7 @@ import tornadofx.disableWhen
 class ResetButtonBuilder(private val consumerView: ConsumerView) : (Button) -> Unit {
   override fun invoke(button: Button) {
     button.addClass(AlrelinStyles.mediumButton)
-    button.disableWhen(ResetButtonDisabled(consumerView))
+    button.disableWhen(ConsumingPropertyProvider(consumerView))
     button.action(OpenResetViewAction(consumerView))
   }
 }

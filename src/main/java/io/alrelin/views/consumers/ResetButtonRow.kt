@@ -11,7 +11,7 @@ import tornadofx.stringBinding
 class ResetButtonRow(private val consumerView: ConsumerView) : (HBox) -> Unit {
   override fun invoke(hbox: HBox) {
     hbox.button(consumerView.consumerGroup.isConsumingProperty.stringBinding(
-      op = ResetButtonLabel(consumerView)
+      op = ChangeOffsetsText(consumerView)
     ), op = ResetButtonBuilder(consumerView))
   }
 }

@@ -6,13 +6,13 @@ import javafx.scene.text.TextFlow
 import tornadofx.box
 import tornadofx.label
 import tornadofx.px
-import tornadofx.setVgrow
+import tornadofx.vgrow
 import tornadofx.style
 
 class StateLabelBlock(private val view: ConsumerView) : (TextFlow) -> Unit {
     override fun invoke(textFlow: TextFlow) {
         textFlow.apply {
-            setVgrow(Priority.ALWAYS)
+            vgrow = Priority.ALWAYS
             // Bold caption added before the value so both read as one line in the flow.
             label("State: ") {
                 style(false) {
