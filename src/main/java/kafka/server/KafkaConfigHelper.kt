@@ -12,7 +12,7 @@ object KafkaConfigHelper {
     /**
      * Scala broker config keys exposed as a Java map so Kotlin callers can look them up by name.
      */
-    val brokerConfigDef: Map<String, ConfigKey> = CollectionConverters.asJava(KafkaConfig.configKeys())
+    val brokerConfigDef: Map<String, ConfigKey> = `KafkaConfig$`.`MODULE$`.configDef().configKeys()
 
     val dynamicBrokerConfigs: Set<String> = CollectionConverters.asJava(DynamicBrokerConfig.AllDynamicConfigs())
 

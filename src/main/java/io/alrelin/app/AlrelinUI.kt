@@ -20,6 +20,9 @@ object AlrelinUI {
 
     val navMenuCollapsed = SimpleBooleanProperty(false)
 
+    /** How the cluster list of the welcome screen is sorted (a ClustersModel.Ordering; none: by name). */
+    val clusterSortOrder: ObjectProperty<Any> = SimpleObjectProperty()
+
     init {
         darkMode.onChange { dark ->
             theme.value = if (dark) Themes.dark else Themes.light

@@ -4,7 +4,7 @@ import javax.json.JsonObject
 import tornadofx.JsonBuilder
 import tornadofx.JsonModel
 import tornadofx.bool
-import tornadofx.int_
+import tornadofx.int
 
 data class AlrelinPreferences (
         var width: Int = 1300,
@@ -28,8 +28,8 @@ data class AlrelinPreferences (
         with(json) {
             // A missing key falls back to the same default as the constructor, so a partial or
             // empty JSON object yields the stock window size of 1300 by 800.
-            height = int_("height") ?: 800
-            width = int_("width") ?: 1300
+            height = int("height") ?: 800
+            width = int("width") ?: 1300
             fullscreen = bool("fullscreen") ?: false
             maximized = bool("maximized") ?: false
         }

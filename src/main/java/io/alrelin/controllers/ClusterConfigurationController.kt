@@ -22,7 +22,6 @@ import javafx.collections.FXCollections
 import javax.json.JsonObject
 import org.slf4j.LoggerFactory
 import tornadofx.Controller
-import tornadofx.inject
 import tornadofx.onChange
 import tornadofx.toJSON
 import tornadofx.toModel
@@ -53,10 +52,10 @@ class ClusterConfigurationController : Controller() {
         trackClustersConfigLoaded(clusters.all.toList())
 
         // apply the configured sort order
-        clusters.ordering = Alrelin.ui.clusterSortOrder.value as ClustersModel.Ordering
+        clusters.setOrdering(Alrelin.ui.clusterSortOrder.value as ClustersModel.Ordering?)
 
         // set the listener on the application configuration to update when changed
-        Alrelin.ui.clusterSortOrder.onChange { clusters.ordering = it }
+        Alrelin.ui.clusterSortOrder.onChange { clusters.setOrdering(it as ClustersModel.Ordering?) }
     }
 
     private fun trackClustersConfigLoaded(clusterList: List<ClusterConfigurationJson>) {

@@ -23,7 +23,7 @@ object ClusterPermissionsChecker {
      * one.
      */
     fun checkConnectionTypePermission(cluster: ClusterConfigurationJson, featureController: FeatureController): Either<FeatureException, Unit> {
-        if (cluster.isPlaintext) {
+        if (cluster.isPlaintext()) {
             return checkFeature(
                 ClustersConnectivityPlain.getInstance(), featureController,
                 msgIfDisabled = "Connecting to unsecured clusters is not available in your plan, please upgrade.",

@@ -23,7 +23,7 @@ internal suspend fun KafkaAdminController.setupMetrics(
                     "on ${cluster.firstBrokerHostname()}..."
         }
     }
-    val metricsController = MetricsController(this, featureController, cluster.metrics, cluster.firstBrokerHostname())
+    val metricsController = MetricsController(this, featureController, cluster.metrics, cluster.firstBrokerHostname().orEmpty())
     metricsController.initController()
     // Registers the initialised controller in the main view scope so components of that scope find
     // this instance.

@@ -65,12 +65,12 @@ class TopicRepository(realtime: TopicRealtimeMetricsProvider): CoroutineScope by
     /**
      * Bindable observable value of latest partition metrics
      */
-    fun partitionLastWriteProperty(partition: KTopicPartition): ObservableValue<PartitionLastWrite> = latestPartitionState.computeIfAbsent(partition) { SimpleObjectProperty(PartitionLastWrite.Unknown) }
+    fun partitionLastWriteProperty(partition: KTopicPartition): ObservableValue<PartitionLastWrite> = latestPartitionState.computeIfAbsent(partition) { SimpleObjectProperty<PartitionLastWrite>(PartitionLastWrite.Companion.Unknown) }
 
     /**
      * Bindable observable value of latest topic metrics
      */
-    fun topicLastWriteProperty(topic: KTopic): ObservableValue<TopicLastWrite> = latestTopicState.computeIfAbsent(topic) { SimpleObjectProperty(TopicLastWrite.Unknown) }
+    fun topicLastWriteProperty(topic: KTopic): ObservableValue<TopicLastWrite> = latestTopicState.computeIfAbsent(topic) { SimpleObjectProperty<TopicLastWrite>(TopicLastWrite.Companion.Unknown) }
 
     internal fun updateLastPartitionUpdate(update: KTopicPartitionUpdate) {
         latestPartitionState.compute(update.topic) { _, current ->
@@ -105,6 +105,6 @@ class TopicRepository(realtime: TopicRealtimeMetricsProvider): CoroutineScope by
                 }
                 current
             }
-        }
+        }!!
     }
 }

@@ -20,7 +20,7 @@ class PlatformApi(val authConfig: AuthConfiguration) {
              // With no tokens there is no identity to send, so the request is skipped and the call
              // reports success.
              tokens?.let {
-                 servicePlatformApi.requestNewVerificationEmail(it.idToken)
+                 servicePlatformApi.requestNewVerificationEmail(it.idToken.value)
              } ?: Either.Right(Unit)
          }
     }

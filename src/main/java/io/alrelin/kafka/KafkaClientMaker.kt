@@ -144,7 +144,7 @@ object KafkaClientMaker {
         }
     }.flowOn(Dispatchers.IO)
 
-    private fun makeAdmin(
+    internal fun makeAdmin(
         pluginsResources: PluginsResources,
         bootstrapServers: String,
         additionalProperties: String?,

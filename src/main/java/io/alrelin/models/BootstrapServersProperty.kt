@@ -3,7 +3,7 @@ package io.alrelin.models
 import kotlin.reflect.KMutableProperty1
 
 /**
- * Property reference to bootstrapServers, a nullable string read and written through reflection.
+ * Property reference to bootstrapServers, read and written through reflection.
  */
-val bootstrapServersProperty: KMutableProperty1<ClusterConfigurationJson, String?> =
+val bootstrapServersProperty: KMutableProperty1<ClusterConfigurationJson, String> =
     ClusterConfigurationJson::bootstrapServers

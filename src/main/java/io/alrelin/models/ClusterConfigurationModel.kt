@@ -32,7 +32,7 @@ import tornadofx.stringBinding
  * sub-models for schema registry, Kafka Connect, ksqlDB, SSH, metrics and rolling
  * restart, and combines their validity into allConfigsValid.
  */
-class ClusterConfigurationModel(lifecycleObject: UIComponent, item: ClusterConfigurationJson) : ItemViewModel<ClusterConfigurationJson>(item) {
+class ClusterConfigurationModel(lifecycleObject: UIComponent, item: ClusterConfigurationJson? = null) : ItemViewModel<ClusterConfigurationJson>(item) {
     /**
      * Every property here is bound through ItemViewModel, so edits stay in the model until
      * committed to the item.
@@ -49,13 +49,14 @@ class ClusterConfigurationModel(lifecycleObject: UIComponent, item: ClusterConfi
     val additionalProperties: Property<String> = bind(ClusterConfigurationJson::additionalProperties)
     val securityProtocol: Property<String> = bind(ClusterConfigurationJson::securityProtocol)
     /**
-     * Any non-null protocol counts as secured, including an empty string.
+     * Only a null protocol or exactly "PLAINTEXT" counts as unsecured; any other value, such as
+     * "SSL" or "SASL_PLAINTEXT", makes this true.
      */
-    val isSecured: BooleanBinding = securityProtocol.booleanBinding { it != null }
+    val isSecured: BooleanBinding = securityProtocol.booleanBinding { it != null && it != "PLAINTEXT" }
     val zookeeperUrl: Property<String> = bind(ClusterConfigurationJson::zookeeperUrl)
     val schemaRegistry: Property<SchemaRegistryConfigJson> = bind(ClusterConfigurationJson::schemaRegistry)
     val kafkaConnects: Property<KafkaConnectConfigsJson> = bind(ClusterConfigurationJson::kafkaConnects)
-    val ksqlDbs: Property<KsqlDbServerConfigsJson> = bind(ClusterConfigurationJson::ksqlDbs)
+    val ksqlDbs: Property<KsqlDbServerConfigsJson> = bind(ClusterConfigurationJson::ksqlDbServers)
     val ssh: Property<SSHConfiguration> = bind(ClusterConfigurationJson::ssh)
     val metrics: Property<MetricsConfigJson> = bind(ClusterConfigurationJson::metrics)
     val rollingRestart: Property<RollingRestartConfig> = bind(ClusterConfigurationJson::rollingRestart)
@@ -98,4 +99,31 @@ class ClusterConfigurationModel(lifecycleObject: UIComponent, item: ClusterConfi
             .and(schemaRegistryModel.valid)
             .and(kafkaConnectsModel.allConfigsValid)
             .and(ksqlDbsModel.allConfigsValid)
+
+    /**
+     * The && chain stops at the first sub-model commit that returns false, so later sub-models
+     * stay uncommitted. This model's own commit, and so successFn, runs only after all of them
+     * succeed.
+     */
+    fun commitAll(successFn: () -> Unit = {}) =
+        sshModel.commitAll() &&
+                metricsModel.commitAll() &&
+                kafkaConnectsModel.commitAll() &&
+                ksqlDbsModel.commitAll() &&
+                schemaRegistryModel.commit() &&
+                rollingRestartModel.commit() &&
+                commit(successFn = successFn)
+
+    /**
+     * Unlike commitAll, this rolls back every sub-model and then this model, with no early stop.
+     */
+    fun rollbackAll() {
+        sshModel.rollbackAll()
+        metricsModel.rollbackAll()
+        kafkaConnectsModel.rollbackAll()
+        ksqlDbsModel.rollbackAll()
+        schemaRegistryModel.rollback()
+        rollingRestartModel.rollback()
+        rollback()
+    }
 }

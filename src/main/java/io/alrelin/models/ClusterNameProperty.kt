@@ -3,7 +3,7 @@ package io.alrelin.models
 import kotlin.reflect.KMutableProperty1
 
 /**
- * Property reference to clusterName; the value may be null on an unnamed configuration.
+ * Property reference to clusterName, read and written through reflection.
  */
-val clusterNameProperty: KMutableProperty1<ClusterConfigurationJson, String?> =
+val clusterNameProperty: KMutableProperty1<ClusterConfigurationJson, String> =
     ClusterConfigurationJson::clusterName

@@ -31,7 +31,7 @@ class ClustersModel : Model() {
     init {
         // Recomputed whenever the limit or the cluster list changes, so isEnabled always reflects
         // the latest list.
-        limit = nonNullObjectBinding(limitConfiguration, allInternal ) {
+        limit = limitConfiguration.nonNullObjectBinding(allInternal) {
             when (it) {
                 is Limit.Limited -> {
                     // Managed clusters are always enabled; the limit only applies to the most recently used unmanaged ones

@@ -7,7 +7,6 @@ import io.alrelin.feature.Limit
 import javafx.collections.FXCollections
 import javafx.stage.Stage
 import tornadofx.booleanBinding
-import tornadofx.inject
 import tornadofx.stringBinding
 import tornadofx.toProperty
 

@@ -4,7 +4,7 @@ import java.util.UUID
 import kotlin.reflect.KMutableProperty1
 
 /**
- * Property reference to internalId; a configuration may hold no UUID yet.
+ * Property reference to internalId; a configuration without one gets a random UUID.
  */
-val internalIdProperty: KMutableProperty1<ClusterConfigurationJson, UUID?> =
+val internalIdProperty: KMutableProperty1<ClusterConfigurationJson, UUID> =
     ClusterConfigurationJson::internalId

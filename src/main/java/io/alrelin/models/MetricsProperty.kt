@@ -4,7 +4,7 @@ import io.alrelin.metrics.MetricsConfigJson
 import kotlin.reflect.KMutableProperty1
 
 /**
- * Property reference to metrics; null when no metrics configuration is present.
+ * Property reference to metrics; defaults when no metrics configuration is present.
  */
-val metricsProperty: KMutableProperty1<ClusterConfigurationJson, MetricsConfigJson?> =
+val metricsProperty: KMutableProperty1<ClusterConfigurationJson, MetricsConfigJson> =
     ClusterConfigurationJson::metrics

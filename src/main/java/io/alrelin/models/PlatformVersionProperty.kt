@@ -4,7 +4,7 @@ import io.alrelin.jumpstart.domain.ConfluentPlatformVersion
 import kotlin.reflect.KMutableProperty1
 
 /**
- * Property reference to platformVersion; null when no platform version is recorded.
+ * Property reference to platformVersion; the newest one when none is recorded.
  */
-val platformVersionProperty: KMutableProperty1<ClusterConfigurationJson, ConfluentPlatformVersion?> =
+val platformVersionProperty: KMutableProperty1<ClusterConfigurationJson, ConfluentPlatformVersion> =
     ClusterConfigurationJson::platformVersion

@@ -8,7 +8,6 @@ import javafx.collections.FXCollections
 import javafx.collections.ObservableList
 import javafx.stage.Stage
 import tornadofx.booleanBinding
-import tornadofx.inject
 import tornadofx.stringBinding
 import tornadofx.toProperty
 

@@ -2,6 +2,8 @@ package io.alrelin.models
 
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.beans.property.SimpleLongProperty
+import tornadofx.getValue
+import tornadofx.setValue
 
 /**
  * Each value sits in a JavaFX property so table cells can bind to it; the plain vars read and

@@ -9,6 +9,8 @@ import javafx.beans.property.SimpleObjectProperty
 import javafx.beans.property.SimpleStringProperty
 import tornadofx.onChange
 import kotlin.comparisons.compareValuesBy
+import tornadofx.getValue
+import tornadofx.setValue
 
 class ResetCommittedOffset(topic: String, partition: Int) : Comparable<ResetCommittedOffset> {
     val selectedProperty = SimpleBooleanProperty(true)
@@ -28,7 +30,7 @@ class ResetCommittedOffset(topic: String, partition: Int) : Comparable<ResetComm
     /**
      * Table views get a never-null wrapper even when newOffset is null.
      */
-    val newOffsetNotNullProperty: Binding<NonNullWrapper<Long>> = newOffsetProperty.unnullifyForTableViews()
+    val newOffsetNotNullProperty: Binding<NonNullWrapper<Long?>> = newOffsetProperty.unnullifyForTableViews()
     /**
      * Starts at None, but the handler only runs on change, so resetType stays null until a
      * different type is chosen.

@@ -1,6 +1,7 @@
 package io.alrelin.models
 
 import io.alrelin.NonNullWrapper
+import io.alrelin.filterNullValues
 import io.alrelin.formatKafkaConfigValue
 import io.alrelin.kafka.models.OffsetValue
 import io.alrelin.models.metrics.WithTopicMetrics
@@ -24,9 +25,11 @@ import javafx.collections.ObservableList
 import org.apache.kafka.common.config.TopicConfig
 import tornadofx.asObservable
 import tornadofx.booleanBinding
+import tornadofx.getValue
 import tornadofx.integerBinding
 import tornadofx.objectBinding
 import tornadofx.onChange
+import tornadofx.setValue
 import tornadofx.stringBinding
 import kotlin.math.roundToInt
 
@@ -60,8 +63,12 @@ class TopicDescription(
      * as the topic size.
      */
     val sizeNonNullProperty = partitionsProperty.unnullifyForTableViewsOrderedBinding { partitions ->
-        partitions?.fold<_, TopicSize?>(TopicSize(0L)) { acc, p ->
-            (acc ?: return@fold null) + (p.size ?: return@fold null)
+        partitions?.fold<TopicPartitionInfo, TopicSize?>(TopicSize.Default(0L)) { acc, p ->
+            val partitionSize = p.size
+            when {
+                acc !is TopicSize.Default || partitionSize !is PartitionSize.Default -> null
+                else -> TopicSize.Default(acc.value + partitionSize.value)
+            }
         }
     }
 
@@ -70,8 +77,8 @@ class TopicDescription(
      * [0..10) and [5..8) give 10 + 3 = 13. One unknown offset makes the whole count null.
      */
     val countProperty = partitionsProperty.objectBinding { partitions ->
-        partitions?.fold<_, Long?>(0L) { s, p ->
-            (s ?: return@fold null) + ((p.endOffset.v ?: return@fold null) - (p.beginOffset ?: return@fold null))
+        partitions?.fold<TopicPartitionInfo, Long?>(0L) { s, p ->
+            (s ?: return@fold null) + ((p.endOffset.value ?: return@fold null) - (p.beginningOffset.value ?: return@fold null))
         }
     }
 
@@ -82,7 +89,7 @@ class TopicDescription(
      * than what is retained.
      */
     val overallProperty = partitionsProperty.objectBinding { partitions ->
-        partitions?.fold<_, Long?>(0L) { v, p -> (v ?: return@fold null) + (p.endOffset.v ?: return@fold null) }
+        partitions?.fold<TopicPartitionInfo, Long?>(0L) { v, p -> (v ?: return@fold null) + (p.endOffset.value ?: return@fold null) }
     }
 
     /**
@@ -92,9 +99,8 @@ class TopicDescription(
     val partitionCount by partitionCountProperty
 
     val urpProperty = partitionsProperty.objectBinding { partitions ->
-        partitions?.sumOf { part ->
-            part.urpValue ?: 0
-        }
+        // A partition is under-replicated while some of its replicas are out of sync
+        partitions?.count { part -> part.underReplicatedNodes.isNotEmpty() }
     }
 
     val internalProperty = SimpleBooleanProperty(internal)
@@ -114,21 +120,14 @@ class TopicDescription(
 
     val consumerGroupsProperty = SimpleListProperty<ConsumerGroupDescription>()
     var consumerGroups by consumerGroupsProperty
-    val consumerGroupsStateNonNullProperty: Binding<NonNullWrapper<ConsumerGroupActivity?>> =
+    val consumerGroupsStateNonNullProperty: Binding<NonNullWrapper<ConsumerGroupActivity>> =
         consumerGroupsProperty.unnullifyForTableViewsBinding { cg ->
-            cg?.map { it.state }
-                ?.let {
-                    // The order of these checks sets precedence: any Unknown group outranks Dead,
-                    // Dead outranks Empty. Stable only wins when every group is Stable. Any other
-                    // mix gives null.
-                    when {
-                        it.any { s -> s == ConsumerGroupState.Unknown } -> ConsumerGroupActivity.Unknown
-                        it.any { s -> s == ConsumerGroupState.Dead } -> ConsumerGroupActivity.Dead
-                        it.any { s -> s == ConsumerGroupState.Empty } -> ConsumerGroupActivity.Empty
-                        it.all { s -> s == ConsumerGroupState.Stable } -> ConsumerGroupActivity.Stable
-                        else -> null
-                    }
-                }
+            cg?.let {
+                // A group counts as active while it is Stable (consuming); any other state, or an
+                // unknown one, counts as inactive. Null while the groups are not loaded.
+                val active = it.count { group -> group.state == ConsumerGroupState.Stable }
+                ConsumerGroupActivity(active, it.size - active)
+            }
         }
 
     val topicConsumerGroupLags: ObservableList<TopicConsumerGroupLag> = ArrayList<TopicConsumerGroupLag>().asObservable()
@@ -160,7 +159,7 @@ class TopicDescription(
 
     val configProperty = SimpleObjectProperty<Config?>()
     var config: Config? by configProperty
-    val configEntries = nonNullObjectBinding(configProperty) { config ->
+    val configEntries = configProperty.nonNullObjectBinding { config ->
         config
             ?.entries
             ?.asSequence()
@@ -190,7 +189,7 @@ class TopicDescription(
      * Counts partitions whose in-sync replica set is smaller than min.insync.replicas. Without
      * that config value the count is 0.
      */
-    val belowMinInSyncProperty = nonNullObjectBinding(minInSyncReplicasProperty, partitionsProperty) { min ->
+    val belowMinInSyncProperty = minInSyncReplicasProperty.nonNullObjectBinding(partitionsProperty) { min ->
         min?.let {
             partitionsProperty.value?.count { p ->
                 p.isr.size < min
@@ -199,7 +198,7 @@ class TopicDescription(
     }
     val belowMinInSync by belowMinInSyncProperty
 
-    private val partitionsWithoutLeaderProperty = nonNullObjectBinding(partitionsProperty) { partitions ->
+    private val partitionsWithoutLeaderProperty = partitionsProperty.nonNullObjectBinding { partitions ->
         partitions?.filter { p -> p.leader == null } ?: emptyList()
     }
 
@@ -293,7 +292,7 @@ class TopicDescription(
                 acc
             }
             .values.toList()
-            .sortedBy { it.brokerId }
+            .sortedBy { it.broker }
             .map {
                 // Lists are sorted here because accumulation follows partition-list order.
                 it.copy(partitions = it.partitions.sorted(), partitionsAsLeader = it.partitionsAsLeader.sorted())
@@ -311,7 +310,7 @@ class TopicDescription(
         fun lagOf(topicName: String, tp: List<TopicPartitionInfo>, c: ConsumerGroupDescription): LagValue {
             val endOffsets = tp.associate { it.partition to it.endOffset }
             val lastCommittedOffsets = c.committedOffsets.filter { it.topic == topicName }.associate { it.partition to it.offset }
-            return endOffsets.entries.fold<_, LagValue>(LagValue.Fixed(0L)) { acc, (partition, partitionEndOffset) ->
+            return endOffsets.entries.fold<Map.Entry<Int, PartitionOffset>, LagValue>(LagValue.Fixed(0L)) { acc, (partition, partitionEndOffset) ->
                 val lastCommittedOffset = lastCommittedOffsets[partition] ?: OffsetValue.Unknown
                 acc + (partitionEndOffset - lastCommittedOffset)
             }
@@ -324,5 +323,55 @@ class TopicDescription(
         private fun replicas(partitions: List<TopicPartitionInfo>) = partitions
             .flatMap { it.replicas.map { b -> b.id } }
             .distinct()
+    }
+}
+
+/**
+ * Loading outranks Unknown only when the left side is Fixed; if the left side is Loading or
+ * Unknown, that state wins whatever the right side is.
+ */
+operator fun LagValue.plus(other: LagValue): LagValue = when (this) {
+    is LagValue.Fixed -> {
+        when(other) {
+            is LagValue.Fixed -> LagValue.Fixed(value+other.value)
+            is LagValue.Loading -> LagValue.Loading
+            is LagValue.Unknown -> LagValue.Unknown
+        }
+    }
+    is LagValue.Loading -> LagValue.Loading
+    is LagValue.Unknown -> LagValue.Unknown
+}
+
+
+/**
+ * Keys whose value is null drop out, so a missing "count" means no partitions or some offset was
+ * not Fixed.
+ */
+fun BaseTopicDescription.analytics() = mapOf(
+    "count" to partitions?.count(),
+    "overall" to partitions?.overall()
+).filterNullValues()
+
+
+// Total number of messages across partitions; null as soon as any offset is not known
+private fun List<TopicPartitionInfo>.count(): Long? = fold<TopicPartitionInfo, Long?>(0L) { acc, t ->
+    val endOffset = t.endOffset
+    val beginningOffset = t.beginningOffset
+    when {
+        // Both offsets must be Fixed; the partition then holds end minus beginning messages, e.g.
+        // 120 - 20 = 100.
+        endOffset is PartitionOffset.Fixed && beginningOffset is PartitionOffset.Fixed ->
+            acc?.let { a -> a + (endOffset.offset - beginningOffset.offset) }
+        else -> null
+    }
+}
+
+
+// Sum of the end offsets across partitions; null as soon as any end offset is not known
+private fun List<TopicPartitionInfo>.overall(): Long? = fold<TopicPartitionInfo, Long?>(0L) { acc, t ->
+    val endOffset = t.endOffset
+    when {
+        endOffset is PartitionOffset.Fixed -> acc?.let { a -> a + endOffset.offset }
+        else -> null
     }
 }

@@ -11,6 +11,8 @@ import tornadofx.JsonModel
 import tornadofx.boolean
 import tornadofx.jsonObject
 import tornadofx.string
+import tornadofx.getValue
+import tornadofx.setValue
 
 /**
  * Per-topic consumer settings, kept as JavaFX properties so views can bind to them and persisted

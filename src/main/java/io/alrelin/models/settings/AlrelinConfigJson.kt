@@ -7,7 +7,7 @@ import javax.json.JsonObject
 import tornadofx.JsonBuilder
 import tornadofx.bool
 import tornadofx.getValue
-import tornadofx.int_
+import tornadofx.int
 import tornadofx.setValue
 
 /**
@@ -82,7 +82,7 @@ class AlrelinConfigJson(val original: AlrelinConfig = AlrelinConfig()) : JsonMod
         // The JSON key is "schemaRegistryRateLimit" while the property is "PerSec"; toJSON writes
         // the same key, so a saved file reads back. A missing key falls back to 20, the same as
         // the property's initial value.
-        schemaRegistryRateLimitPerSec = json.int_("schemaRegistryRateLimit") ?: 20
+        schemaRegistryRateLimitPerSec = json.int("schemaRegistryRateLimit") ?: 20
     }
 
     /**
