@@ -7,6 +7,6 @@ import io.alrelin.indentJson
  */
 class AvroFixedSetter(private val ps: ProduceDataSettings): (Any) -> Unit {
     override fun invoke(value: Any) {
-        (ps as ProduceDataSettings.AvroDataSettings).fixed = indentJson(value.toString())
+        (ps as ProduceDataSettings.AvroDataSettings).fixed = value.toString().indentJson()
     }
 }

@@ -19,7 +19,7 @@ class AvroGeneratorOptionProvider(
         generationOptions.avroDataSettingsModel.schema.value?.let { schemaText ->
             Either.catch { Schema.Parser().parse(schemaText) }
                 .mapLeft { t ->
-                    safeAlert(popup, "Failed to parse schema. ${t}")
+                    popup.safeAlert("Failed to parse schema. ${t}")
                 }
                 .orNull()
                 ?.let { schema -> GeneratorOptions.AvroGeneratorOption(schema) }

@@ -42,8 +42,8 @@ class BytesGeneratorOptions(
         return GeneratorOptions.BytesGeneratorOptions(
             minLength,
             maxLength,
-            min,
-            max
+            min ?: Byte.MIN_VALUE,
+            max ?: Byte.MAX_VALUE
         )
     }
 }

@@ -11,7 +11,7 @@ import tornadofx.vbox
  */
 internal class FloatDataSection(
     private val optionsModel: ProduceOptionsModel
-) : VBox.() -> Unit by {
+) : (VBox) -> Unit by fun VBox.() {
     val model = optionsModel.floatDataSettingsModel
 
     /**

@@ -11,7 +11,7 @@ class FloatMaxTextField(
     private val op: TextField.() -> Unit,
     maxModel: Property<Number>,
     maxConverter: StringConverter<Number>
-) : TextField.() -> Unit by {
+) : (TextField) -> Unit by fun TextField.() {
     promptText = "max (optional)"
     /**
      * Must run before binding so any formatter or filter from op sees the bound text.

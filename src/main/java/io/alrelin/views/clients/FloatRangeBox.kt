@@ -13,7 +13,7 @@ import tornadofx.field
  */
 internal class FloatRangeBox(
     private val model: FloatDataSettingsModel
-) : VBox.() -> Unit by {
+) : (VBox) -> Unit by fun VBox.() {
     renderWhen(model.generationEnabled)
     field(
         "Range",

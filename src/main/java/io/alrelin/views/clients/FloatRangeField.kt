@@ -19,7 +19,7 @@ class FloatRangeField(
     private val minModel: Property<Number>,
     private val maxModel: Property<Number>,
     private val op: TextField.() -> Unit
-) : Field.() -> Unit by {
+) : (Field) -> Unit by fun Field.() {
     /**
      * The converter receives the limit, so min and max may parse or clamp differently.
      */

@@ -27,7 +27,6 @@ import tornadofx.hgrow
 import tornadofx.minWidth
 import tornadofx.onChange
 import tornadofx.paddingAll
-import tornadofx.param
 import tornadofx.prefWidth
 import tornadofx.readonlyColumn
 import tornadofx.remainingWidth

@@ -23,11 +23,9 @@ import tornadofx.Field
 import tornadofx.addClass
 import tornadofx.booleanBinding
 import tornadofx.hbox
-import tornadofx.inject
 import tornadofx.label
-import tornadofx.param
 import tornadofx.separator
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.squeezebox
 import tornadofx.vbox
 
@@ -41,8 +39,8 @@ class ImportCsvToTopic : TrackableFragment(Cluster.Topics.Produce.Import, "Impor
     override val coroutineContext: CoroutineContext = Dispatchers.JavaFx + CoroutineName("ImportCsvToTopic")
 
     val template: ProduceTemplate by param()
-    private val kafkaAdminController: KafkaAdminController by inject(scope)
-    private val pluginsResourcesKotlin: PluginsResourcesKotlinLive by inject(scope)
+    internal val kafkaAdminController: KafkaAdminController by inject(scope)
+    internal val pluginsResourcesKotlin: PluginsResourcesKotlinLive by inject(scope)
 
     /**
      * This runs before the property fields below are initialized, so it must use only the injected
@@ -58,25 +56,25 @@ class ImportCsvToTopic : TrackableFragment(Cluster.Topics.Produce.Import, "Impor
         }
     }
 
-    private val selectedFile = SimpleObjectProperty<File?>()
-    private val selectedFileName = SimpleStringProperty()
+    internal val selectedFile = SimpleObjectProperty<File?>()
+    internal val selectedFileName = SimpleStringProperty()
     /**
      * Stays in sync with selectedFile, so the UI can enable or disable itself without extra
      * listeners.
      */
-    private val fileIsSelected = selectedFile.booleanBinding { it != null }
+    internal val fileIsSelected = selectedFile.booleanBinding { it != null }
     /**
      * Comma is the default delimiter until a guessed configuration replaces it.
      */
-    private val delimiterString = SimpleStringProperty(",")
-    private val hasHeader = SimpleBooleanProperty(false)
-    private val firstLine = SimpleStringProperty()
-    private val headers = listOf("key", "value")
+    internal val delimiterString = SimpleStringProperty(",")
+    internal val hasHeader = SimpleBooleanProperty(false)
+    internal val firstLine = SimpleStringProperty()
+    internal val headers = listOf("key", "value")
 
     override val root = vbox(10) {
         prefWidth = 750.0
         prefHeight = 515.0 //height of the window
-        setPaddingAll(10.0)
+        paddingAll = 10.0
         addClass(AlrelinStyles.whiteBackground)
 
         vbox {
@@ -112,7 +110,7 @@ class ImportCsvToTopic : TrackableFragment(Cluster.Topics.Produce.Import, "Impor
      * Overwrites the delimiter, header flag and first line together with the values guessed from
      * the file.
      */
-    private fun loadGuessedConf(conf: CsvParser.GuessedCsvConfig) {
+    internal fun loadGuessedConf(conf: CsvParser.GuessedCsvConfig) {
         delimiterString.value = conf.delimiter().toString()
         hasHeader.value = conf.hasHeader()
         firstLine.value = conf.firstLine()

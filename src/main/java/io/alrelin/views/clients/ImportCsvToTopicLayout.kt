@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import scala.jdk.CollectionConverters
 import tornadofx.*
 
-internal class ImportCsvToTopicLayout(private val topic: ImportCsvToTopic) : VBox.() -> Unit {
+internal class ImportCsvToTopicLayout(private val topic: ImportCsvToTopic) : (VBox) -> Unit {
     override fun invoke(parent: VBox) {
         parent.alignment = Pos.CENTER_LEFT
 

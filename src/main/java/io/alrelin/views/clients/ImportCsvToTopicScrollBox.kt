@@ -5,7 +5,7 @@ import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
 import tornadofx.*
 
-internal class ImportCsvToTopicScrollBox(private val topic: ImportCsvToTopic) : VBox.() -> Unit {
+internal class ImportCsvToTopicScrollBox(private val topic: ImportCsvToTopic) : (VBox) -> Unit {
     override fun invoke(parent: VBox) {
         parent.vgrow = Priority.NEVER
 

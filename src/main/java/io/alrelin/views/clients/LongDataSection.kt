@@ -12,7 +12,7 @@ import tornadofx.vbox
 internal class LongDataSection(
     private val optionsModel: ProduceOptionsModel,
     private val target: RecordFieldTarget
-) : VBox.() -> Unit by {
+) : (VBox) -> Unit by fun VBox.() {
     val model = optionsModel.longDataSettingsModel
 
     /**

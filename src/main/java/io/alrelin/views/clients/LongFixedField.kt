@@ -14,7 +14,7 @@ import tornadofx.vgrow
 internal class LongFixedField(
     private val model: LongDataSettingsModel,
     private val target: RecordFieldTarget
-) : Field.() -> Unit by {
+) : (Field) -> Unit by fun Field.() {
     vgrow = Priority.ALWAYS
     /**
      * The box hides itself whenever generation is enabled.

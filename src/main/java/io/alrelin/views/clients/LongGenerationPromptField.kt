@@ -14,7 +14,7 @@ import tornadofx.stripNonInteger
 internal class LongGenerationPromptField(
     private val model: LongDataSettingsModel,
     private val target: RecordFieldTarget
-) : TextField.() -> Unit by {
+) : (TextField) -> Unit by fun TextField.() {
     renderWhen(model.generationEnabled.not())
     /**
      * Lowercase uses the display locale so the result does not depend on the default locale.

@@ -11,7 +11,7 @@ class LongMaxTextField(
     private val op: TextField.() -> Unit,
     maxModel: Property<Number>,
     maxConverter: StringConverter<Number>
-) : TextField.() -> Unit by {
+) : (TextField) -> Unit by fun TextField.() {
     promptText = "max (optional)"
     op(this)
     textProperty()

@@ -11,7 +11,7 @@ class LongMinTextField(
     private val op: TextField.() -> Unit,
     minModel: Property<Number>,
     minConverter: StringConverter<Number>
-) : TextField.() -> Unit by {
+) : (TextField) -> Unit by fun TextField.() {
     promptText = "min (optional)"
     op(this)
     textProperty()

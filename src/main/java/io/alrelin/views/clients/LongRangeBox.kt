@@ -13,7 +13,7 @@ import tornadofx.field
  */
 internal class LongRangeBox(
     private val model: LongDataSettingsModel
-) : VBox.() -> Unit by {
+) : (VBox) -> Unit by fun VBox.() {
     renderWhen(model.generationEnabled)
     field(
         "Range",

@@ -20,7 +20,7 @@ class LongRangeField(
     private val minModel: Property<Number>,
     private val maxModel: Property<Number>,
     private val op: TextField.() -> Unit
-) : Field.() -> Unit by {
+) : (Field) -> Unit by fun Field.() {
     val minConverter = converter(min)
     val maxConverter = converter(max)
     /**

@@ -18,7 +18,7 @@ import tornadofx.setValue
 
 class ProduceDataOptions(
   producerSettings: ProduceDataSettings = ProduceDataSettings.StringDataSettings()
-) : JsonModelByString {
+) : JsonModelByString, Cloneable {
   val producerSettingsProperty = SimpleObjectProperty(producerSettings)
   /**
    * Reads and writes go through the JavaFX property, so anything bound to producerSettingsProperty
@@ -63,30 +63,30 @@ class ProduceDataOptions(
       isKey: Boolean,
       value: String? = null
     ) = when (serde) {
-      ProduceSerdeType.StringSerde.discriminant -> ProduceDataSettings.StringDataSettings(data = value)
+      ProduceSerdeType.StringSerde.discriminant -> ProduceDataSettings.StringDataSettings(fixed = value)
       // Text that does not parse as a number gives null data rather than an error, e.g. "12a"
       // gives null.
-      ProduceSerdeType.LongSerde.discriminant -> ProduceDataSettings.LongDataSettings(data = value?.toLongOrNull())
-      ProduceSerdeType.DoubleSerde.discriminant -> ProduceDataSettings.DoubleDataSettings(data = value?.toDoubleOrNull())
+      ProduceSerdeType.LongSerde.discriminant -> ProduceDataSettings.LongDataSettings(fixed = value?.toLongOrNull())
+      ProduceSerdeType.DoubleSerde.discriminant -> ProduceDataSettings.DoubleDataSettings(fixed = value?.toDoubleOrNull())
       // Float is parsed through Double and then narrowed, e.g. "1.5" gives 1.5f. Text that does
       // not parse as a number gives null data.
-      ProduceSerdeType.FloatSerde.discriminant -> ProduceDataSettings.FloatDataSettings(data = value?.toDoubleOrNull()?.toFloat())
-      ProduceSerdeType.BytesSerde.discriminant -> ProduceDataSettings.BytesDataSettings(data = value)
-      ProduceSerdeType.Json.discriminant -> ProduceDataSettings.JsonDataSettings(data = value)
+      ProduceSerdeType.FloatSerde.discriminant -> ProduceDataSettings.FloatDataSettings(fixed = value?.toDoubleOrNull()?.toFloat())
+      ProduceSerdeType.BytesSerde.discriminant -> ProduceDataSettings.BytesDataSettings(fixed = value)
+      ProduceSerdeType.Json.discriminant -> ProduceDataSettings.JsonDataSettings(fixed = value)
       // Only the schema registry formats receive isKey. The other formats ignore it.
       ProduceSerdeType.AvroSR.discriminant -> ProduceDataSettings.AvroDataSettings(
-        isKey = isKey,
-        data = value,
+        key = isKey,
+        fixed = value,
       )
 
       ProduceSerdeType.ProtobufSR.discriminant -> ProduceDataSettings.ProtobufDataSettings(
-        isKey = isKey,
-        data = value,
+        key = isKey,
+        fixed = value,
       )
 
       // Void settings take no data, so the given value is dropped.
       ProduceSerdeType.VoidSerde.discriminant -> ProduceDataSettings.VoidDataSettings()
-      else -> ProduceDataSettings.StringDataSettings(data = value)
+      else -> ProduceDataSettings.StringDataSettings(fixed = value)
     }.let { ProduceDataOptions(it) }
   }
 }

@@ -13,7 +13,7 @@ import tornadofx.vgrow
  */
 internal class ProduceJsonBox(
     private val optionsModel: ProduceOptionsModel
-) : VBox.() -> Unit by {
+) : (VBox) -> Unit by fun VBox.() {
     vgrow = Priority.ALWAYS
     this += jsonarea(optionsModel.jsonDataSettingsModel.fixed)
 }

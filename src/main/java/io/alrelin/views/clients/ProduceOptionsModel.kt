@@ -10,7 +10,7 @@ import javafx.beans.property.SimpleStringProperty
  * Listeners created here are tied to lifecycleObject, which removes them with the component.
  */
 class ProduceOptionsModel(lifecycleObject: UIComponent) : ItemViewModel<ProduceDataOptions>() {
-  val producerSettings = bindProperty(ProduceDataOptions::producerSettingsProperty)
+  val producerSettings = bind(ProduceDataOptions::producerSettingsProperty)
   val serializerProperty: SimpleStringProperty
 
   val stringDataSettingsModel = ProduceDataSettings.StringDataSettingsModel(lifecycleObject)
@@ -123,6 +123,8 @@ class ProduceOptionsModel(lifecycleObject: UIComponent) : ItemViewModel<ProduceD
       is ProduceDataSettings.LongDataSettings ->       s.fixedProperty.value
       is ProduceDataSettings.StringDataSettings ->     s.fixedProperty.value
       is ProduceDataSettings.VoidDataSettings ->       ""
+      null ->                                          null
+      null ->                                          null
     } ?: ""
   }
 }

@@ -81,14 +81,14 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
     private val clusterConfigurationController by inject<ClusterConfigurationController>()
     private val kafkaAdminController by inject<KafkaAdminController>()
     private val schemaRegistryController by inject<SchemaRegistryController>()
-    private val featureController by inject<FeatureController>()
+    internal val featureController by inject<FeatureController>()
 
     private val selectedCluster = kafkaAdminController.selectedClusterProperty.value
 
-    private val showDatesAsUTC = kafkaAdminController.isUTCTimezone
+    internal val showDatesAsUTC = kafkaAdminController.isUTCTimezone
 
     // Templates retrieval
-    private val sourceTemplates = getTemplates()
+    internal val sourceTemplates = getTemplates()
     private val templateLimit = featureController.getLimit(ProducersTemplatesLimit.getInstance())
     private val enabledTemplates = FXCollections.observableArrayList(templateLimit.applyOn(sourceTemplates))
     /**
@@ -99,40 +99,40 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
 
     private val hasSR = selectedCluster.schemaRegistry.raw().configured && schemaRegistryController.clusterIdMatches
 
-    private val topics = arrayListOf<MinimalTopicDescription>().asObservable()
-    private val subjects = arrayListOf<String>().asObservable()
-    private val topicsAndSubjectsLoaded = SimpleBooleanProperty(false)
+    internal val topics = arrayListOf<MinimalTopicDescription>().asObservable()
+    internal val subjects = arrayListOf<String>().asObservable()
+    internal val topicsAndSubjectsLoaded = SimpleBooleanProperty(false)
 
-    private val selectedTemplate = ProduceTemplateModel(this)
-    private val startedTemplate = SimpleObjectProperty<ProduceTemplate?>()
+    internal val selectedTemplate = ProduceTemplateModel(this)
+    internal val startedTemplate = SimpleObjectProperty<ProduceTemplate?>()
 
     /**
      * Written from listeners and read while syncing subjects. Subject names are recomputed from
      * the strategy only when this is true.
      */
     @Volatile
-    private var topicWasChangedByTheUser = true
+    internal var topicWasChangedByTheUser = true
 
     // Result
-    private val producedRecords: ObservableList<ProducedRecordMetadata> = arrayListOf<ProducedRecordMetadata>().asObservable()
-    private val viewBuffer = mutableListOf<ProducedRecordMetadata>()
+    internal val producedRecords: ObservableList<ProducedRecordMetadata> = arrayListOf<ProducedRecordMetadata>().asObservable()
+    internal val viewBuffer = mutableListOf<ProducedRecordMetadata>()
 
     @Volatile
-    private var viewBufferMinTimestamp = Long.MAX_VALUE
+    internal var viewBufferMinTimestamp = Long.MAX_VALUE
 
     // Stream Producer
-    private val isSending = SimpleBooleanProperty(false)
-    private val isStarting = SimpleBooleanProperty(false)
-    private val isStarted = SimpleBooleanProperty(false)
+    internal val isSending = SimpleBooleanProperty(false)
+    internal val isStarting = SimpleBooleanProperty(false)
+    internal val isStarted = SimpleBooleanProperty(false)
 
-    private val dataGeneratorPreviewer = DataGeneratorJapi(true)
+    internal val dataGeneratorPreviewer = DataGeneratorJapi(true)
 
     val topicParam: String? by param()
     private lateinit var list: ListView<ProduceTemplate>
     private lateinit var partitionsDDL: ComboBox<Int>
 
     @Volatile
-    private var producerStreamJob: Job? = null
+    internal var producerStreamJob: Job? = null
 
     private val templateFilter = SimpleStringProperty()
 
@@ -169,7 +169,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
             prop.onChangeSelfCleaning(uiComponent) { vgrow = if (it == true) Priority.ALWAYS else Priority.SOMETIMES }
         }
 
-        private fun serdeTypeToString(s: String): String {
+        internal fun serdeTypeToString(s: String): String {
             return when (s) {
                 ProduceSerdeType.Json.discriminant -> "JSON"
                 ProduceSerdeType.AvroSR.discriminant -> "Avro (Schema Registry)"
@@ -210,7 +210,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
             }
         }
 
-        private inline fun <reified A : Number> EventTarget.minMaxSpinner(
+        internal inline fun <reified A : Number> EventTarget.minMaxSpinner(
             minModel: Property<A>,
             maxModel: Property<A>,
             label: String,
@@ -226,7 +226,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
             }
         }
 
-        private inline fun <reified A : Number> EventTarget.minMax(
+        internal inline fun <reified A : Number> EventTarget.minMax(
             minModel: Property<A>,
             maxModel: Property<A>,
             label: String,
@@ -287,7 +287,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         cancel()
     }
 
-    private fun templateEnabled(elem: ProduceTemplate) = enabledTemplates.booleanBinding { it.contains(elem) }
+    internal fun templateEnabled(elem: ProduceTemplate) = enabledTemplates.booleanBinding { it.contains(elem) }
 
     private fun getTemplates(): ObservableList<ProduceTemplate> {
         val producersRandomActive = featureController.isFeatureActive(ProducersRandom.getInstance())
@@ -314,7 +314,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
      * Otherwise it adds a template and selects it, which needs `list` to be initialised, so this
      * must not run before templatesList() has built it.
      */
-    private fun createAndSelectNewTemplate(topic: String? = null) {
+    internal fun createAndSelectNewTemplate(topic: String? = null) {
         if (limitReached.value) {
             safeAlert("You reached the maximum number of templates for your plan. Please upgrade to increase this limit.")
         } else {
@@ -327,7 +327,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         }
     }
 
-    private fun stopProducerStreamJob() {
+    internal fun stopProducerStreamJob() {
         producerStreamJob?.cancel()
     }
 
@@ -344,7 +344,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         }.fail { t -> safeAlert("Error loading topics", t) }
     }
 
-    private fun templatesList() =
+    internal fun templatesList() =
         VBox().apply {
             vgrow = Priority.ALWAYS
             alignment = Pos.CENTER_LEFT
@@ -396,7 +396,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
             }
         }
 
-    private fun templateMenu() = MenuButton().apply {
+    internal fun templateMenu() = MenuButton().apply {
         graphic = FontAwesomeIconView(FontAwesomeIcon.DOWNLOAD)
         addClass(AlrelinStyles.smallMenuButton)
         item("Import Templates", graphic = FontAwesomeIconView(FontAwesomeIcon.UPLOAD)) {
@@ -411,7 +411,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         }
     }
 
-    private fun templateDetails() =
+    internal fun templateDetails() =
         VBox().apply {
             visibleWhen(selectedTemplate.itemProperty.isNotNull)
             vgrow = Priority.ALWAYS
@@ -470,7 +470,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
      * the flow starts, and other modes only raise isSending. The finally block resets all three
      * flags whether the stream ends normally, fails or is cancelled.
      */
-    private suspend fun startProducer(scope: CoroutineScope, fromTemplate: ProduceTemplate) {
+    internal suspend fun startProducer(scope: CoroutineScope, fromTemplate: ProduceTemplate) {
         Alrelin.tracker.action(Cluster.Topics.Produce.started(), mapOf("options" to anonymize(fromTemplate).toJSON()))
         val uiMaxSize = selectedCluster.kafkaProducerConfig.uiMaxSize
         val auto = fromTemplate.mode == ProduceMode.AUTO
@@ -518,7 +518,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
      * Hashes topic and name, and anonymizes the producer settings on a copy, before the template
      * is sent to tracking. The template passed in is not modified.
      */
-    private fun anonymize(template: ProduceTemplate): ProduceTemplate {
+    internal fun anonymize(template: ProduceTemplate): ProduceTemplate {
         return template.copy<ProduceTemplate>().also {
             it.topic = template.topic?.let { topic -> HashUtils.hash256(topic) }
             it.name = template.name?.let { name -> HashUtils.hash256(name) }
@@ -527,13 +527,13 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         }
     }
 
-    private fun anonymize(options: ProduceDataOptions): ProduceDataOptions {
+    internal fun anonymize(options: ProduceDataOptions): ProduceDataOptions {
         return options.copy<ProduceDataOptions>().also {
             it.producerSettings = options.producerSettings.anonymize()
         }
     }
 
-    private fun handleProducerErrors(e: Throwable) {
+    internal fun handleProducerErrors(e: Throwable) {
         val msg = formatErrorMessage(selectedTemplate.keyOptionsModel.payloadAsString(), e)
         if (msg != null) {
             safeAlert("Error sending data: $msg")
@@ -583,7 +583,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         }
     }
 
-    private fun maybeAddToViewBuffer(kafkaRecord: ProducedRecordMetadata, uiMaxSize: Int) {
+    internal fun maybeAddToViewBuffer(kafkaRecord: ProducedRecordMetadata, uiMaxSize: Int) {
         val shouldAdd = shouldAddToViewBuffer(producedRecords, kafkaRecord, uiMaxSize)
 
         if (shouldAdd) {
@@ -739,7 +739,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
      * Persists the whole source list, including unsaved templates and removals, to the cluster
      * configuration.
      */
-    private fun saveProduceTemplates() {
+    internal fun saveProduceTemplates() {
         selectedCluster.producerTemplates = sourceTemplates
         clusterConfigurationController.createOrUpdate(selectedCluster)
     }
@@ -748,7 +748,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
      * Applies the strategy once right away, then again on every strategy change, and only while
      * topicWasChangedByTheUser is true. The listener is removed with this fragment.
      */
-    private fun synchronizeSubjectNameWhenStrategyChanges(isKey: Boolean, strategy: Property<String>, subjectName: Property<String>) {
+    internal fun synchronizeSubjectNameWhenStrategyChanges(isKey: Boolean, strategy: Property<String>, subjectName: Property<String>) {
         if (topicWasChangedByTheUser) {
             updateSubjectFromStrategy(isKey, strategy.value, subjectName)
         }
@@ -786,7 +786,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         }
     }
 
-    private fun synchronizeSchemaWhenSubjectChanges(subjectName: Property<String?>, schemaToUpdate: Property<String>) {
+    internal fun synchronizeSchemaWhenSubjectChanges(subjectName: Property<String?>, schemaToUpdate: Property<String>) {
         updateSchemaFromSubject(subjectName.value, schemaToUpdate)
         subjectName.onChangeSelfCleaning(this) { name ->
             updateSchemaFromSubject(name, schemaToUpdate)
@@ -806,7 +806,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         }
     }
 
-    private fun templateOptionsMenu(template: ProduceTemplate, selectionModel: SelectionModel<ProduceTemplate>) = MenuButton().apply {
+    internal fun templateOptionsMenu(template: ProduceTemplate, selectionModel: SelectionModel<ProduceTemplate>) = MenuButton().apply {
         addClass(AlrelinStyles.smallMenuButton)
         graphic = FontAwesomeIconView(FontAwesomeIcon.BARS).apply { glyphSize = 12 }
 
@@ -834,7 +834,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
      * Key and value are synced independently. Only Avro and Protobuf settings carry a subject and
      * schema, and other serializers are left untouched.
      */
-    private fun syncSubjectAndLatestSchemaFromStrategy() {
+    internal fun syncSubjectAndLatestSchemaFromStrategy() {
         val keySettings = selectedTemplate.keyOptionsModel.producerSettings
         val valueSettings = selectedTemplate.valueOptionsModel.producerSettings
 
@@ -861,8 +861,8 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
      */
     private fun disableRandomGeneration(producersRandomActive: Boolean, template: ProduceTemplate) {
         if (!producersRandomActive) {
-            template.keyOptions.producerSettings.setGenerationEnabled(false)
-            template.valueOptions.producerSettings.setGenerationEnabled(false)
+            template.keyOptions.producerSettings.generationEnabled = false
+            template.valueOptions.producerSettings.generationEnabled = false
         }
     }
 

@@ -1,6 +1,6 @@
 package io.alrelin.views.clients
 
-private object ProducePopupHasTopic : (ProduceTemplate?) -> Boolean {
+internal object ProducePopupHasTopic : (ProduceTemplate?) -> Boolean {
     /**
      * A null template, null topic or blank topic all count as having no topic.
      */

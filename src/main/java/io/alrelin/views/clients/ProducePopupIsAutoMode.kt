@@ -3,6 +3,6 @@ package io.alrelin.views.clients
 /**
  * A null mode is never auto, so the start button stays hidden until a mode is set.
  */
-private object ProducePopupIsAutoMode : (ProduceMode?) -> Boolean {
+internal object ProducePopupIsAutoMode : (ProduceMode?) -> Boolean {
     override fun invoke(it: ProduceMode?) = it == ProduceMode.AUTO
 }

@@ -1,6 +1,6 @@
 package io.alrelin.views.clients
 
-private object ProducePopupIsAutoTemplate : (ProduceTemplate?) -> Boolean {
+internal object ProducePopupIsAutoTemplate : (ProduceTemplate?) -> Boolean {
     /**
      * A null template is never auto.
      */

@@ -6,7 +6,7 @@ import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.Button
 import tornadofx.addClass
 
-private class ProducePopupStartClickHandler(private val popup: ProducePopup, private val button: Button) : () -> Unit {
+internal class ProducePopupStartClickHandler(private val popup: ProducePopup, private val button: Button) : () -> Unit {
     override fun invoke() {
         // Ignores repeat clicks while a start is still in progress.
         if (popup.isStarting.value) return

@@ -2,7 +2,7 @@ package io.alrelin.views.clients
 
 import kotlinx.coroutines.CoroutineScope
 
-private class ProducePopupStartProducerAction(private val popup: ProducePopup) : suspend CoroutineScope.() -> Unit {
+internal class ProducePopupStartProducerAction(private val popup: ProducePopup) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Starts from the template saved at click time, not the live selection, which may change
         // while the producer runs.

@@ -9,7 +9,7 @@ import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.Button
 import tornadofx.addClass
 
-private class ProducePopupStopClickHandler(private val button: Button, private val popup: ProducePopup) : () -> Unit {
+internal class ProducePopupStopClickHandler(private val button: Button, private val popup: ProducePopup) : () -> Unit {
     override fun invoke() {
         // The tracking event is sent before the stop runs, while startedTemplate still holds the
         // options; the stop action later sets it to null.

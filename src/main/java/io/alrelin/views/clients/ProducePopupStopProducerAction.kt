@@ -2,7 +2,7 @@ package io.alrelin.views.clients
 
 import kotlinx.coroutines.CoroutineScope
 
-private class ProducePopupStopProducerAction(private val popup: ProducePopup) : suspend CoroutineScope.() -> Unit {
+internal class ProducePopupStopProducerAction(private val popup: ProducePopup) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The stream job is stopped before the flags are cleared, so state is reset only after
         // production has ended.

@@ -2,7 +2,7 @@ package io.alrelin.views.clients
 
 import io.alrelin.common.scala.features.Producers
 
-private class ProducePopupTopicFeatureCheck(private val popup: ProducePopup) : (String?) -> Boolean {
+internal class ProducePopupTopicFeatureCheck(private val popup: ProducePopup) : (String?) -> Boolean {
     /**
      * A null topic counts as inactive, so the feature controller is never queried without a topic.
      */

@@ -22,23 +22,23 @@ object ProduceTemplateJsonMigration {
             // A missing serializer is treated as a string.
             val keyType = json.string("key.serializer") ?: ProduceSerdeType.StringSerde.discriminant
             val keySettings = when (keyType) {
-                ProduceSerdeType.StringSerde.discriminant -> ProduceDataSettings.StringDataSettings(rawData = keyString)
+                ProduceSerdeType.StringSerde.discriminant -> ProduceDataSettings.StringDataSettings(fixed = keyString)
                 // Text that does not parse as a number becomes null rather than failing. For
                 // example, "abc" gives a null Long.
-                ProduceSerdeType.LongSerde.discriminant -> ProduceDataSettings.LongDataSettings(rawData = keyString?.toLongOrNull())
-                ProduceSerdeType.DoubleSerde.discriminant -> ProduceDataSettings.DoubleDataSettings(rawData = keyString?.toDoubleOrNull())
+                ProduceSerdeType.LongSerde.discriminant -> ProduceDataSettings.LongDataSettings(fixed = keyString?.toLongOrNull())
+                ProduceSerdeType.DoubleSerde.discriminant -> ProduceDataSettings.DoubleDataSettings(fixed = keyString?.toDoubleOrNull())
                 // Parses through Double and then narrows to Float, so "1.5" becomes 1.5f.
-                ProduceSerdeType.FloatSerde.discriminant -> ProduceDataSettings.FloatDataSettings(rawData = keyString?.toDoubleOrNull()?.toFloat())
-                ProduceSerdeType.BytesSerde.discriminant -> ProduceDataSettings.BytesDataSettings(rawData = keyString)
-                ProduceSerdeType.Json.discriminant -> ProduceDataSettings.JsonDataSettings(rawData = keyString)
+                ProduceSerdeType.FloatSerde.discriminant -> ProduceDataSettings.FloatDataSettings(fixed = keyString?.toDoubleOrNull()?.toFloat())
+                ProduceSerdeType.BytesSerde.discriminant -> ProduceDataSettings.BytesDataSettings(fixed = keyString)
+                ProduceSerdeType.Json.discriminant -> ProduceDataSettings.JsonDataSettings(fixed = keyString)
                 ProduceSerdeType.AvroSR.discriminant -> ProduceDataSettings.AvroDataSettings(
-                    isKey = true,
+                    key = true,
                     strategy = json.string("key.avro.strategy"),
-                    rawData = keyString,
-                    value = json.string("key.avro.subject")
+                    fixed = keyString,
+                    subject = json.string("key.avro.subject")
                 )
                 ProduceSerdeType.VoidSerde.discriminant -> ProduceDataSettings.VoidDataSettings()
-                else -> ProduceDataSettings.StringDataSettings(rawData = keyString)
+                else -> ProduceDataSettings.StringDataSettings(fixed = keyString)
             }
             // The old flat fields are removed so that only the options object carries the
             // settings.
@@ -59,21 +59,21 @@ object ProduceTemplateJsonMigration {
             val valueString = json.string("value")
             val valueType = json.string("value.serializer") ?: ProduceSerdeType.StringSerde.discriminant
             val valueSettings = when (valueType) {
-                ProduceSerdeType.StringSerde.discriminant -> ProduceDataSettings.StringDataSettings(rawData = valueString)
-                ProduceSerdeType.LongSerde.discriminant -> ProduceDataSettings.LongDataSettings(rawData = valueString?.toLongOrNull())
-                ProduceSerdeType.DoubleSerde.discriminant -> ProduceDataSettings.DoubleDataSettings(rawData = valueString?.toDoubleOrNull())
-                ProduceSerdeType.FloatSerde.discriminant -> ProduceDataSettings.FloatDataSettings(rawData = valueString?.toDoubleOrNull()?.toFloat())
-                ProduceSerdeType.BytesSerde.discriminant -> ProduceDataSettings.BytesDataSettings(rawData = valueString)
-                ProduceSerdeType.Json.discriminant -> ProduceDataSettings.JsonDataSettings(rawData = valueString)
+                ProduceSerdeType.StringSerde.discriminant -> ProduceDataSettings.StringDataSettings(fixed = valueString)
+                ProduceSerdeType.LongSerde.discriminant -> ProduceDataSettings.LongDataSettings(fixed = valueString?.toLongOrNull())
+                ProduceSerdeType.DoubleSerde.discriminant -> ProduceDataSettings.DoubleDataSettings(fixed = valueString?.toDoubleOrNull())
+                ProduceSerdeType.FloatSerde.discriminant -> ProduceDataSettings.FloatDataSettings(fixed = valueString?.toDoubleOrNull()?.toFloat())
+                ProduceSerdeType.BytesSerde.discriminant -> ProduceDataSettings.BytesDataSettings(fixed = valueString)
+                ProduceSerdeType.Json.discriminant -> ProduceDataSettings.JsonDataSettings(fixed = valueString)
                 ProduceSerdeType.VoidSerde.discriminant -> ProduceDataSettings.VoidDataSettings()
                 ProduceSerdeType.AvroSR.discriminant -> ProduceDataSettings.AvroDataSettings(
-                    isKey = false,
+                    key = false,
                     strategy = json.string("value.avro.strategy"),
-                    rawData = valueString,
-                    value = json.string("value.avro.subject")
+                    fixed = valueString,
+                    subject = json.string("value.avro.subject")
                 )
 
-                else -> ProduceDataSettings.StringDataSettings(rawData = valueString)
+                else -> ProduceDataSettings.StringDataSettings(fixed = valueString)
             }
             builder.apply {
                 ProduceDataOptions(valueSettings).let{

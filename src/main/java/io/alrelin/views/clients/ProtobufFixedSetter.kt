@@ -8,6 +8,6 @@ import io.alrelin.indentJson
  */
 class ProtobufFixedSetter(private val ps: ProduceDataSettings): (ProtoGen) -> Unit {
     override fun invoke(value: ProtoGen) {
-        (ps as ProduceDataSettings.ProtobufDataSettings).fixed = indentJson(value.asJsonString())
+        (ps as ProduceDataSettings.ProtobufDataSettings).fixed = value.asJsonString().indentJson()
     }
 }

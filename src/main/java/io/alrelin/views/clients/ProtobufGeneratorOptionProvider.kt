@@ -20,7 +20,7 @@ class ProtobufGeneratorOptionProvider(
         generationOptions.protobufDataSettingsModel.schema.value?.let { schemaText ->
             Either.catch { ProtobufSchema(schemaText) }
                 .mapLeft { t ->
-                    safeAlert(popup, "Failed to parse schema. ${t}")
+                    popup.safeAlert("Failed to parse schema. ${t}")
                 }
                 .orNull()
                 ?.let { schema -> GeneratorOptions.ProtobufGeneratorOption(schema.toDescriptor()) }

@@ -4,6 +4,7 @@ import arrow.core.Either
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 import io.alrelin.generation.GeneratorOptions
+import io.alrelin.generation.japi.PreviewPayloadResponse
 import io.alrelin.interop.JApiToKotlin
 import io.alrelin.launchWithProgress
 import io.alrelin.onClick
@@ -25,7 +26,7 @@ internal class RandomBlockRow(
     private val genEnabled: SimpleBooleanProperty,
     private val previewEnabled: ObservableValue<Boolean>,
     private val producePopup: ProducePopup,
-    private val optionsProvider: () -> GeneratorOptions?,
+    private val optionsProvider: () -> GeneratorOptions<*>?,
     private val onPreview: (PreviewPayloadResponse) -> Unit,
 ) : (HBox) -> Unit {
     override fun invoke(hbox: HBox) {

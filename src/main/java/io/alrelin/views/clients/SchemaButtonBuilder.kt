@@ -9,7 +9,6 @@ import tornadofx.addClass
 import tornadofx.enableWhen
 import tornadofx.find
 import tornadofx.isNotBlank
-import tornadofx.openModal
 import tornadofx.tooltip
 import tornadofx.useMaxHeight
 

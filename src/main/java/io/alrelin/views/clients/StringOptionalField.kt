@@ -10,7 +10,7 @@ import javafx.scene.control.TextField
  */
 internal class StringOptionalField(
     private val model: StringDataSettingsModel
-) : TextField.() -> Unit by {
+) : (TextField) -> Unit by fun TextField.() {
     renderWhen(model.generationEnabled.not())
     promptText = "(optional)"
 }

@@ -40,11 +40,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import tornadofx.action
 import tornadofx.addClass
-import tornadofx.inject
 import tornadofx.item
-import tornadofx.param
 import tornadofx.plusAssign
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.tab
 import tornadofx.tabpane
 import tornadofx.toProperty
@@ -86,7 +84,7 @@ class ConsumedRecordDetailsPopup  : TrackableFragment(Cluster.Topics.Consume.Rec
         addClass(AlrelinStyles.card)
         prefWidth = 900.0
         prefHeight = 600.0
-        setPaddingAll(10)
+        paddingAll = 10
 
         center = tabpane {
             addClass(AlrelinStyles.lightTabs)

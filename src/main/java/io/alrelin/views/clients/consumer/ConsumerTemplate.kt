@@ -15,6 +15,11 @@ import tornadofx.string
 import tornadofx.stringBinding
 
 /**
+ * Version a migrated template carries, matching the "v" set by v0_to_v1.
+ */
+private const val LATEST_JSON_VERSION = 1
+
+/**
  * Persisted consumer parameters.
  */
 class ConsumerTemplate(
@@ -53,7 +58,7 @@ class ConsumerTemplate(
 
     override fun toJSON(json: JsonBuilder) {
         // Writes version 1, so reading this output again skips the migration.
-        json.add("v", 1)
+        json.add("v", LATEST_JSON_VERSION)
         json.add("name", name)
         json.add("options", options)
     }

@@ -6,7 +6,7 @@ import javafx.scene.layout.VBox
  * Builds the "does not contain" editor; each row casts the same filter, so any other subtype fails
  * here.
  */
-internal class DoesNotContainFilterBox(private val filter: ConsumeFilter) : VBox.() -> Unit {
+internal class DoesNotContainFilterBox(private val filter: ConsumeFilter) : (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         with (vbox) {
             // The row labels are user-facing; the blocks run with the new Field as receiver.

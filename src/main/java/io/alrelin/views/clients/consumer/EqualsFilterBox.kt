@@ -5,7 +5,7 @@ import javafx.scene.layout.VBox
 /**
  * Builds the equals editor: key, value, then header rows in that order.
  */
-internal class EqualsFilterBox(private val filter: ConsumeFilter) : VBox.() -> Unit {
+internal class EqualsFilterBox(private val filter: ConsumeFilter) : (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         with(vbox) {
             myField("Key?") { EqualsKeyField(filter).invoke(this) }

@@ -6,7 +6,7 @@ import tornadofx.textfield
 /**
  * Both casts need a ConsumeFilter.Equals; header key and value share one Field row.
  */
-internal class EqualsHeaderField(private val filter: ConsumeFilter) : Field.() -> Unit {
+internal class EqualsHeaderField(private val filter: ConsumeFilter) : (Field) -> Unit {
     override fun invoke(field: Field) {
         with (field) {
             textfield((filter as ConsumeFilter.Equals).headerKeyPatternProperty, EqualsHeaderKeyConfig)

@@ -5,7 +5,7 @@ import javafx.scene.control.TextField
 /**
  * Used only for the header key in the equals editor.
  */
-internal object EqualsHeaderKeyConfig : TextField.() -> Unit {
+internal object EqualsHeaderKeyConfig : (TextField) -> Unit {
     override fun invoke(textField: TextField) {
         with(textField) {
             prefWidth = 999.0

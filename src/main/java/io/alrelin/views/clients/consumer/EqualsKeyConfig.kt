@@ -5,7 +5,7 @@ import javafx.scene.control.TextField
 /**
  * Width 999 exceeds any normal form row, so the field grows to the available space.
  */
-internal object EqualsKeyConfig : TextField.() -> Unit {
+internal object EqualsKeyConfig : (TextField) -> Unit {
     override fun invoke(textField: TextField) {
         with(textField) {
             prefWidth = 999.0

@@ -4,7 +4,7 @@ import javafx.scene.Node
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
 import tornadofx.listview
-import tornadofx.setVgrow
+import tornadofx.vgrow
 import tornadofx.vbox
 
 // Builds the editor node for a consume filter inside the given parent box.
@@ -29,7 +29,7 @@ class FilterNodeFactory(private val parent: VBox) : (ConsumeFilter) -> Node {
         is ConsumeFilter.And -> parent.vbox {
             // Lets the And box grow vertically to take the parent's spare height, so the list of
             // sub-filters is not squeezed.
-            setVgrow(Priority.ALWAYS)
+            vgrow = Priority.ALWAYS
             listview(filter.filters) {}
         }
     }

@@ -5,7 +5,7 @@ import javafx.scene.layout.VBox
 /**
  * Splits header key and value into two rows, so there are four rows.
  */
-internal class RegexFilterBox(private val filter: ConsumeFilter) : VBox.() -> Unit {
+internal class RegexFilterBox(private val filter: ConsumeFilter) : (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         with(vbox) {
             myField("Key?") { RegexKeyField(filter).invoke(this) }

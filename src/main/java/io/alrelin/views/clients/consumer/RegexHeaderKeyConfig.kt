@@ -5,7 +5,7 @@ import javafx.scene.control.TextField
 /**
  * Header key regex box, validated like the other regex inputs.
  */
-internal object RegexHeaderKeyConfig : TextField.() -> Unit {
+internal object RegexHeaderKeyConfig : (TextField) -> Unit {
     override fun invoke(textField: TextField) {
         with(textField) {
             addRegexSoftValidation(this)

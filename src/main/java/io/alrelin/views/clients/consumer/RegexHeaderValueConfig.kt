@@ -5,7 +5,7 @@ import javafx.scene.control.TextField
 /**
  * The prompt escapes dots so they match literally, with a final end anchor.
  */
-internal object RegexHeaderValueConfig : TextField.() -> Unit {
+internal object RegexHeaderValueConfig : (TextField) -> Unit {
     override fun invoke(textField: TextField) {
         with(textField) {
             addRegexSoftValidation(this)

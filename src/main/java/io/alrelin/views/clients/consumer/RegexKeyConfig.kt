@@ -5,7 +5,7 @@ import javafx.scene.control.TextField
 /**
  * Soft validation is attached before sizing; the prompt shows an end-anchored pattern.
  */
-internal object RegexKeyConfig : TextField.() -> Unit {
+internal object RegexKeyConfig : (TextField) -> Unit {
     override fun invoke(textField: TextField) {
         with(textField) {
             addRegexSoftValidation(this)

@@ -6,7 +6,7 @@ import tornadofx.textfield
 /**
  * Requires a ConsumeFilter.Regex, otherwise the cast throws when the row is built.
  */
-internal class RegexKeyField(private val filter: ConsumeFilter) : Field.() -> Unit {
+internal class RegexKeyField(private val filter: ConsumeFilter) : (Field) -> Unit {
     override fun invoke(field: Field) {
         with (field) {
             textfield((filter as ConsumeFilter.Regex).keyPatternProperty, RegexKeyConfig)

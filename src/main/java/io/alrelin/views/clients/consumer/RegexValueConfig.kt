@@ -5,7 +5,7 @@ import javafx.scene.control.TextField
 /**
  * Soft validation runs on this box too; the prompt shows alternation.
  */
-internal object RegexValueConfig : TextField.() -> Unit {
+internal object RegexValueConfig : (TextField) -> Unit {
     override fun invoke(textField: TextField) {
         with(textField) {
             addRegexSoftValidation(this)

@@ -6,7 +6,7 @@ import tornadofx.textfield
 /**
  * Binds the regex value pattern two-way; a non-Regex filter makes the cast throw.
  */
-internal class RegexValueField(private val filter: ConsumeFilter) : Field.() -> Unit {
+internal class RegexValueField(private val filter: ConsumeFilter) : (Field) -> Unit {
     override fun invoke(field: Field) {
         with (field) {
             textfield((filter as ConsumeFilter.Regex).valuePatternProperty, RegexValueConfig)
