@@ -3,7 +3,7 @@ package io.alrelin.schemaregistry
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-internal suspend fun SchemaRegistryController.changeSubjectCompatibility(
+internal suspend fun SchemaRegistryController.changeSubjectCompatibilityInRegistry(
     subjectNames: List<String>,
     compat: String,
 ) {

@@ -5,7 +5,7 @@ import arrow.core.left
 import arrow.core.nonFatalOrThrow
 import arrow.core.right
 
-internal suspend fun SchemaRegistryController.deleteSubjects(subjectNames: List<String>): Either<Throwable, Unit> = try {
+internal suspend fun SchemaRegistryController.deleteSubjectsFromRegistry(subjectNames: List<String>): Either<Throwable, Unit> = try {
     subjectNames.forEach {
         client.deleteSubject(it)
         // Per-subject caches are cleared right after each delete, so earlier deletions stay

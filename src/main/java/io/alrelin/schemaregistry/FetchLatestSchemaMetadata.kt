@@ -9,8 +9,8 @@ import kotlinx.coroutines.async
 internal suspend fun SchemaRegistryController.fetchLatestSchemaMetadata(subject: String, scope: CoroutineScope): SchemaMetadata {
     logger.debug("Get latest schema and all versions of subject $subject")
     // Both requests start before either is awaited, so they run concurrently in the given scope.
-    val fetchLatestDeferred = scope.async { fetchLatestSchemaResponse(subject) }
-    val fetchAllVersionsDeferred = scope.async { fetchAllVersionsOfSubject(subject) }
+    val fetchLatestDeferred = scope.async { fetchLatestVersion(subject) }
+    val fetchAllVersionsDeferred = scope.async { fetchAllVersions(subject) }
 
     val fetchLatest = fetchLatestDeferred.await()
     // A failure in either request surfaces at its await and no SchemaMetadata is built.

@@ -1,6 +1,6 @@
 package io.alrelin.schemaregistry
 
-internal suspend fun SchemaRegistryController.getCompatibility(subject: String): SchemaRegistryCompatibility =
+internal suspend fun SchemaRegistryController.getCompatibilityFromRegistry(subject: String): SchemaRegistryCompatibility =
     try {
         logger.debug("Get Compatibility of subject $subject")
         val response = client.getCompatibility(subject)

@@ -23,7 +23,7 @@ internal suspend fun SchemaRegistryController.loadSubjectVersions(subject: Strin
                 metadata.schema.toString(),
                 metadata.references,
                 metadata.schemaType,
-                softDelete = nonDeletedVersions.contains(it).not()
+                deleted = nonDeletedVersions.contains(it).not()
             )
         }.sorted()
 }

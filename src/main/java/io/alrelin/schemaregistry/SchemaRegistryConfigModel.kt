@@ -29,7 +29,7 @@ import tornadofx.isNotBlank
 class SchemaRegistryConfigModel(lifecycleObject: UIComponent) : ItemViewModel<SchemaRegistryConfigJson>() {
     val url: SimpleStringProperty = bind(SchemaRegistryConfigJson::urlProperty)
     val auth: SimpleObjectProperty<SchemaRegistryAuthJson<out SchemaRegistryAuth>> = bind(SchemaRegistryConfigJson::authProperty)
-    val additionalProperties: Property<String> = bind(SchemaRegistryConfigJson::additionalProperties)
+    val additionalProperties: Property<String> = bind(SchemaRegistryConfigJson::additionalPropertiesProperty)
     val isManaged: BooleanProperty = bind(SchemaRegistryConfigJson::isManaged)
 
     val testable: BooleanBinding = url.isNotBlank() and valid(url)

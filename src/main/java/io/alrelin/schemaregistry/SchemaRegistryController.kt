@@ -38,7 +38,6 @@ import org.apache.avro.Schema
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import tornadofx.getValue
-import tornadofx.inject
 import tornadofx.runLater
 import javafx.beans.property.SimpleBooleanProperty
 import java.io.IOException
@@ -194,7 +193,7 @@ class SchemaRegistryController : ControllerWithCache(), CoroutineScope {
 
     suspend fun getLatestSchemaMetadata(subject: String): SchemaMetadata  = withContext(coroutineContext) {
         cache(metadataCacheKey(subject)) {
-            getLatestSchemaMetadataFromRegistry(subject, client)
+            fetchLatestSchemaMetadata(subject, this@SchemaRegistryController)
         }
     }
 
@@ -271,7 +270,7 @@ class SchemaRegistryController : ControllerWithCache(), CoroutineScope {
 
     suspend fun listSubjects(): SchemaRegistryDetails = withContext(coroutineContext) {
         cache(allCacheKey) {
-            loadSubjects()
+            fetchSubjectsDetails()
         }
     }
 

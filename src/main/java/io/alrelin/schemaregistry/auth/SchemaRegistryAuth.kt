@@ -3,7 +3,7 @@ package io.alrelin.schemaregistry.auth
 /**
  * schema Registry authentication mode.
  */
-interface SchemaRegistryAuth {
+sealed interface SchemaRegistryAuth {
     /**
      * Client properties that enable this authentication mode.
      */

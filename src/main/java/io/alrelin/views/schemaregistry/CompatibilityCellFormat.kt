@@ -10,7 +10,7 @@ import tornadofx.label
 import tornadofx.stackpane
 import tornadofx.style
 
-private object CompatibilityCellFormat :
+internal object CompatibilityCellFormat :
     (TableCell<SubjectFX, NonNullWrapper<SchemaRegistryCompatibility>>, NonNullWrapper<SchemaRegistryCompatibility>) -> Unit {
     override fun invoke(
         cell: TableCell<SubjectFX, NonNullWrapper<SchemaRegistryCompatibility>>,

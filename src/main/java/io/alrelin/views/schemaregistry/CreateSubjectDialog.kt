@@ -35,22 +35,22 @@ import tornadofx.togglegroup
  */
 class CreateSubjectDialog : TrackableFragment(Cluster.SchemaRegistry.Subject.Create, "Create Subject"), CoroutineScope by CoroutineScope(Dispatchers.JavaFx) {
   private val kafkaAdminController: KafkaAdminController by inject(scope)
-  private val srController: SchemaRegistryController by inject(scope)
+  internal val srController: SchemaRegistryController by inject(scope)
 
   /** Callback provided by the parent view. */
   val callbackParent by param<() -> Unit>()
 
-  private val nameProperty = SimpleStringProperty("")
+  internal val nameProperty = SimpleStringProperty("")
   internal val subjectStrategyProperty = SimpleObjectProperty(SubjectStrategy.TopicName)
   internal val schemaFormatProperty: Property<SchemaFormat<*>> = SimpleObjectProperty<SchemaFormat<*>>(SchemaFormat.Avro)
-  private val schemaProperty = SimpleStringProperty(schemaFormatProperty.value.defaultSchema)
-  private val topicNameStrategyProperty = SimpleObjectProperty(TopicNameStrategy.Value)
+  internal val schemaProperty = SimpleStringProperty(schemaFormatProperty.value.defaultSchema)
+  internal val topicNameStrategyProperty = SimpleObjectProperty(TopicNameStrategy.Value)
 
   /**
    * Holds the parse failure message for the current text and format, or null when parsing
    * succeeds; re-evaluated when either changes.
    */
-  private val parseError = schemaProperty.stringBinding(schemaFormatProperty) { text ->
+  internal val parseError = schemaProperty.stringBinding(schemaFormatProperty) { text ->
     schemaFormatProperty.value.parse(text!!).fold(
       { t ->
         t.message
@@ -61,17 +61,17 @@ class CreateSubjectDialog : TrackableFragment(Cluster.SchemaRegistry.Subject.Cre
   }
 
   /** Selectable topic pool */
-  private val allTopics: ObservableList<Topic> = FXCollections.observableArrayList()
+  internal val allTopics: ObservableList<Topic> = FXCollections.observableArrayList()
   /** Selected topic for the topic name strategy. */
-  private val selectedTopic = SimpleObjectProperty<Topic>()
+  internal val selectedTopic = SimpleObjectProperty<Topic>()
 
   /** Potential record name determined from the parsed schema. Null if parsing failed. */
-  private val computedRecordName = schemaProperty.stringBinding(schemaFormatProperty) { text ->
+  internal val computedRecordName = schemaProperty.stringBinding(schemaFormatProperty) { text ->
     schemaFormatProperty.value.parse(text!!).orNull()?.name()
   }
 
   /** Computed subject name, based on the selected strategy. */
-  private val computedSubjectName = subjectStrategyProperty.stringBinding(
+  internal val computedSubjectName = subjectStrategyProperty.stringBinding(
     topicNameStrategyProperty, selectedTopic, nameProperty, computedRecordName
   ) {
     // TopicName yields "<topic>-value" or "<topic>-key"; TopicRecordName joins topic and record
@@ -116,7 +116,7 @@ class CreateSubjectDialog : TrackableFragment(Cluster.SchemaRegistry.Subject.Cre
     }
   }
 
-  private val alrelinConfig: ClusterConfigurationJson
+  internal val alrelinConfig: ClusterConfigurationJson
     get() =
       kafkaAdminController.selectedCluster!!
 }

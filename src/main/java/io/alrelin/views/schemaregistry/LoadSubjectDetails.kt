@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
  * flag so disabled columns never hit the registry.
  */
 suspend fun SchemaRegistryView.loadSubjectDetails(conf: AlrelinConfigJson, sub: SubjectFX) {
-    javafx { refreshRows() }
+    javafx { mainTableSubjects.refresh() }
     if (sub.isDeleted) {
-        javafx { markDeleted(sub) }
+        sub.resetSubjectVersions()
         return
     }
     val subject = sub.name
@@ -26,7 +26,7 @@ suspend fun SchemaRegistryView.loadSubjectDetails(conf: AlrelinConfigJson, sub: 
         // Compatibility loads in its own coroutine so a slow lookup does not hold up the version
         // and schema summary below.
         launch {
-            loadCompatibility(subject, sub)
+            loadSubjectCompatibility(this@loadSubjectDetails, subject, sub)
         }
     }
 
@@ -42,7 +42,7 @@ suspend fun SchemaRegistryView.loadSubjectDetails(conf: AlrelinConfigJson, sub: 
             else -> null
         }
     }
-    javafx { showSummary(sub, meta, schema, schemaRecords) }
+    javafx { updateSubjectDetails(sub, meta, schema, schemaRecords) }
 
     // The summary is shown even without a schema text; only record parsing needs one.
     if (schema == null) return
@@ -56,5 +56,5 @@ suspend fun SchemaRegistryView.loadSubjectDetails(conf: AlrelinConfigJson, sub: 
         is SchemaFormat.Protobuf -> ProtoTools.recordName(srController.protobufProvider(), schema)?.let { listOf(it) }
         else -> JsonTools.recordName(srController.jsonProvider(), schema)?.let { listOf(it) }
     }
-    javafx { showRecords(records, subject) }
+    javafx { addRecordsToSubject(records, this@loadSubjectDetails, subject) }
 }

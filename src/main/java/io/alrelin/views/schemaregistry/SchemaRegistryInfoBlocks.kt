@@ -15,7 +15,7 @@ import tornadofx.stringBinding
  * Holds the four summary blocks of a schema registry view; the blocks are built once and stay
  * bound to the properties, so later updates only set property values.
  */
-private class SchemaRegistryInfoBlocks(limit: Limit) {
+internal class SchemaRegistryInfoBlocks(limit: Limit) {
 
     private val subjectCount = SimpleObjectProperty<Int>()
     private val deletedCount = SimpleStringProperty()

@@ -102,30 +102,30 @@ class SchemaRegistryView : RefreshableView(
      * Read once when the view is built; later cluster switches do not change this field, while
      * alrelinConfig reads the current cluster each time.
      */
-    private val selectedCluster = kafkaAdminController.selectedClusterProperty.value as ClusterConfigurationJson
+    internal val selectedCluster = kafkaAdminController.selectedClusterProperty.value as ClusterConfigurationJson
     private val clusterConfigurationController: ClusterConfigurationController by inject()
-    private val srController: SchemaRegistryController by inject()
-    private val featureController: FeatureController by inject()
-    private lateinit var dynamicColumns: DynamicTableViewColumnsService<SubjectFX>
+    internal val srController: SchemaRegistryController by inject()
+    internal val featureController: FeatureController by inject()
+    internal lateinit var dynamicColumns: DynamicTableViewColumnsService<SubjectFX>
     private val limit: Limit = featureController.getLimit(SchemaregistrySubjectsLimit.getInstance())
 
     /**
      * Starts from the saved smart-group setting, and every toggle is written back to the cluster
      * configuration.
      */
-    private val showSmartGroups = SimpleBooleanProperty(selectedCluster.schemaRegistryGroupsConfig.raw().enabled)
+    internal val showSmartGroups = SimpleBooleanProperty(selectedCluster.schemaRegistryGroupsConfig.raw().enabled)
 
-    private val infoBlocks = SchemaRegistryInfoBlocks(limit)
-    private val allTopics = SimpleObjectProperty<List<String>>()
+    internal val infoBlocks = SchemaRegistryInfoBlocks(limit)
+    internal val allTopics = SimpleObjectProperty<List<String>>()
 
     private val subjectFilterTitleValue = SimpleStringProperty("")
-    private val showSoftDeletedSubjects = SimpleBooleanProperty(false)
+    internal val showSoftDeletedSubjects = SimpleBooleanProperty(false)
 
     /**
      * Both filter inputs are read inside every predicate, so a change to either one re-filters
      * with the current value of the other instead of only the one that fired.
      */
-    private val allSubjects = SortedFilteredList<SubjectFX>(filter = {
+    internal val allSubjects = SortedFilteredList<SubjectFX>(filter = {
         subjectShouldBeVisible(
             subjectFilterTitleValue.value,
             showSoftDeletedSubjects.value,
@@ -144,11 +144,11 @@ class SchemaRegistryView : RefreshableView(
      * Tracks subjects whose selected flag is set; the action menu and its count are driven by this
      * set.
      */
-    private val selection = allSubjects.items.filterOnProperty(SubjectFX::selected) { it }
+    internal val selection = allSubjects.items.filterOnProperty(SubjectFX::selected) { it }
 
-    private val recordInSubjectFilterTitleValue = SimpleStringProperty("")
+    internal val recordInSubjectFilterTitleValue = SimpleStringProperty("")
 
-    private val filteredRecordsInSubject = SortedFilteredList<RecordInSubjectFX>(
+    internal val filteredRecordsInSubject = SortedFilteredList<RecordInSubjectFX>(
         filter = {
             recordInSubjectShouldBeVisible(
                 recordInSubjectFilterTitleValue.value,
@@ -161,15 +161,15 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private lateinit var mainTableSubjects: TableView<SubjectFX>
-    private lateinit var mainTableEntities: TableView<RecordInSubjectFX>
+    internal lateinit var mainTableSubjects: TableView<SubjectFX>
+    internal lateinit var mainTableEntities: TableView<RecordInSubjectFX>
 
-    private val loadingSubjects = SimpleBooleanProperty(false)
-    private val loadingSubjectDetails = SimpleBooleanProperty(false)
-    private val loadingSubjectCount = SimpleIntegerProperty(0)
-    private val flagSubjectsWithoutTopics = SimpleBooleanProperty(false)
+    internal val loadingSubjects = SimpleBooleanProperty(false)
+    internal val loadingSubjectDetails = SimpleBooleanProperty(false)
+    internal val loadingSubjectCount = SimpleIntegerProperty(0)
+    internal val flagSubjectsWithoutTopics = SimpleBooleanProperty(false)
     private val supportSoftDelete = SimpleBooleanProperty(true)
-    private val aboveThresholdProperty = SimpleBooleanProperty(false)
+    internal val aboveThresholdProperty = SimpleBooleanProperty(false)
 
     init {
         srController.clusterIdMatchesProperty.onChange {
@@ -200,7 +200,7 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private val alrelinConfig: AlrelinConfigJson
+    internal val alrelinConfig: AlrelinConfigJson
         get() {
             val selectedCluster = kafkaAdminController.selectedCluster!!
             return selectedCluster.alrelinConfig
@@ -250,7 +250,7 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private suspend fun loadDetailsAsync() {
+    internal suspend fun loadDetailsAsync() {
         loadingSubjectDetails.value = true
         // Counts down from the subject total as each detail load finishes, giving a live remaining
         // count.
@@ -263,7 +263,7 @@ class SchemaRegistryView : RefreshableView(
         allSubjects.items.toList().rateLimitedParTraverse(
             conf.schemaRegistryRateLimitPerSec
         ) { subject ->
-            srController.loadDetails(subject, conf)
+            loadSubjectDetails(conf, subject)
             loadingSubjectCount.set(loadingSubjectCount.get() - 1)
         } // wait for completion of loading details
         // Reset to zero in case the countdown did not reach it, and the button is hidden since
@@ -353,13 +353,8 @@ class SchemaRegistryView : RefreshableView(
         }
         item("Delete them...") {
             drivenByFeature(SchemaregistrySubjectsDelete.getInstance(), featureController = featureController)
-            action {
-                launchWithProgress(this@apply) {
-                    // A snapshot of the selection is passed so later selection changes do not
-                    // alter the batch being deleted.
-                    srController.deleteSubjects(selection.toList(), permanent = false)
-                }
-            }
+            // The action works on the selection as it stands when it is confirmed.
+            action(DeleteSubjectsAction(this@SchemaRegistryView, this@apply))
         }
         item("Delete them (permanently)...") {
             drivenByFeature(
@@ -367,11 +362,7 @@ class SchemaRegistryView : RefreshableView(
                 featureController = featureController,
                 supportedProperty = supportSoftDelete
             )
-            action {
-                launchWithProgress(this@apply) {
-                    srController.deleteSubjects(selection.toList(), permanent = true)
-                }
-            }
+            action(SubjectsDeleteAction(this@SchemaRegistryView, this@apply))
         }
     }
 
@@ -412,7 +403,7 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private fun renderRecordsOfSubject(schemas: List<SchemaRecordSummary>?): GridPane {
+    internal fun renderRecordsOfSubject(schemas: List<SchemaRecordSummary>?): GridPane {
         return GridPane().apply {
             alignment = Pos.CENTER_LEFT
             // A null or empty list shows a single "-" row.
@@ -437,12 +428,12 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private fun goToSubjectDetails(subjectName: String) {
+    internal fun goToSubjectDetails(subjectName: String) {
         val params = mapOf(SchemaRegistrySubjectDetails::subjectName to subjectName)
         Alrelin.history.replaceWithFragment<SchemaRegistrySubjectDetails>(scope, params)
     }
 
-    private fun updateDynamicColumns(subjects: List<SubjectFX>) {
+    internal fun updateDynamicColumns(subjects: List<SubjectFX>) {
         val groupConfig = selectedCluster.schemaRegistryGroupsConfig.raw()
         // No named groups in the regexes means no dynamic columns and all tags are cleared.
         val names = RegexWithGroups.groupNames(groupConfig.regexes)
@@ -464,23 +455,23 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private fun updateConfig(config: GroupsConfiguration) {
+    internal fun updateConfig(config: GroupsConfiguration) {
         selectedCluster.schemaRegistryGroupsConfig = GroupsConfigurationJson(config)
         clusterConfigurationController.createOrUpdate(selectedCluster)
     }
 
-    private fun overrideCompatibility(node: Node, selection: Set<SubjectFX>, compat: String) {
+    internal fun overrideCompatibility(node: Node, selection: Set<SubjectFX>, compat: String) {
         safeConfirm(
             "Override Compatibility",
             "You're about to override the compatibility of the selected subjects to $compat.\n\nAre you sure?"
         ) {
             launchWithProgress(node) {
-                srController.updateCompatibility(selection, compat)
+                overrideSubjectCompatibility(selection, compat)
             }
         }
     }
 
-    private fun changeGlobalCompatibility(node: Node, compat: String) {
+    internal fun changeGlobalCompatibility(node: Node, compat: String) {
         safeConfirm(
             "Change Global Compatibility",
             """
@@ -490,20 +481,20 @@ class SchemaRegistryView : RefreshableView(
                                         """.trimIndent()
         ) {
             launchWithProgress(node) {
-                srController.updateGlobalCompatibility(compat)
+                changeGlobalCompatibilityAndTrack(compat)
             }
         }
     }
 
-    private val protobufLogo: Image by lazy {
+    internal val protobufLogo: Image by lazy {
         resources.image("/protobuf.png")
     }
 
-    private val avroLogo: Image by lazy {
+    internal val avroLogo: Image by lazy {
         resources.image("/avro.png")
     }
 
-    private val jsonLogo: Image by lazy {
+    internal val jsonLogo: Image by lazy {
         resources.image("/json.png")
     }
 
@@ -528,7 +519,7 @@ class SchemaRegistryView : RefreshableView(
          * The third argument of each item is the compatibility value passed to the callback; items
          * go from strictest to no checking.
          */
-        private fun allCompatibilities(cb: (String) -> Unit): List<MenuItem> = listOf(
+        internal fun allCompatibilities(cb: (String) -> Unit): List<MenuItem> = listOf(
             menuItemWithDescription(
                 "Full + Transitive",
                 FontAwesomeIcon.ARROWS_H,
@@ -603,7 +594,7 @@ class SchemaRegistryView : RefreshableView(
             return showIfDeleted && (nameMatches || isASchemaId)
         }
 
-        private fun recordInSubjectShouldBeVisible(
+        internal fun recordInSubjectShouldBeVisible(
             searchTerm: String,
             recordInSubject: RecordInSubjectFX
         ): Boolean =

@@ -8,7 +8,7 @@ import io.alrelin.safeConfirm
 import io.alrelin.sizeProperty
 import javafx.scene.control.MenuButton
 
-private class SubjectsDeleteAction(private val view: SchemaRegistryView, private val button: MenuButton) : () -> Unit {
+internal class SubjectsDeleteAction(private val view: SchemaRegistryView, private val button: MenuButton) : () -> Unit {
 
     override fun invoke() {
         // The list is captured before the confirm dialog, so only subjects not already

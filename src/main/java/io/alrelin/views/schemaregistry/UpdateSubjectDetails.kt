@@ -6,8 +6,8 @@ import io.alrelin.schemas.SchemaRecordSummary
 internal suspend fun updateSubjectDetails(
     it: SubjectFX,
     metadata: SchemaMetadata,
-    schema: String,
-    recordSummary: List<SchemaRecordSummary>
+    schema: String?,
+    recordSummary: List<SchemaRecordSummary>?
 ) {
     // Copies every metadata field onto the subject; nothing is cleared, so fields only change when
     // overwritten.
