@@ -21,11 +21,11 @@ fun TabPane.DetailsTabPane(details: KsqlDbStreamDetails) {
     tabClosingPolicy = TabPane.TabClosingPolicy.UNAVAILABLE
 
     tab("Fields", null) {
-        FieldsTab(details)
+        KsqlDbStreamDetailsTab(details)(this)
     }
 
     tab("KSQL", null) {
-        KsqlTab(details)
+        SqlTabContent(details)(this)
     }
 
     tab("Statistics", null) {
@@ -33,7 +33,7 @@ fun TabPane.DetailsTabPane(details: KsqlDbStreamDetails) {
         textProperty().bind(details.fx.statistics.sizeProperty.stringBinding { "Statistics" })
 
         vbox {
-            StatisticsContent(details)
+            StatisticsContent(details)(this)
         }
     }
 

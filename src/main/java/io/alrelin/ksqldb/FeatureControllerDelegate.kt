@@ -4,20 +4,21 @@ import io.alrelin.feature.FeatureController
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import tornadofx.Component
+import tornadofx.FX
 import tornadofx.Scope
 import tornadofx.find
 
+/**
+ * Looks up the controller in the given scope (the default scope when null) with these params on
+ * every read. This delegate caches nothing.
+ */
 class FeatureControllerDelegate(
-    private val overrideScope: Scope,
-    private val params: Map<String, Any?>
+    private val overrideScope: Scope?,
+    private val params: Map<*, Any?>?
 ) : ReadOnlyProperty<Component, FeatureController> {
 
-    /**
-     * Looks up the controller in the given scope with these params on every read. This delegate
-     * caches nothing.
-     */
     override fun getValue(thisRef: Component, property: KProperty<*>): FeatureController {
-        return find(overrideScope, params)
+        return find(FeatureController::class, overrideScope ?: FX.defaultScope, params)
     }
 
 }

@@ -22,12 +22,12 @@ data class FieldFX(val name: String, val type: String, val subfields: List<Field
         /**
          * Throws if the type has no name, as name is asserted non-null.
          */
-        fun from(f: Type, depth: FieldLevelDepth) = FieldFX(f.name!!, f.type.name,
+        fun from(f: Type, depth: FieldLevelDepth): FieldFX = FieldFX(f.name!!, f.type.name,
                 (f.fields?.map { from(it, FieldLevelDepth.CHILD) }
                         ?: emptyList()) + (f.memberSchema?.let { from(it, FieldLevelDepth.CHILD) }
                         ?: emptyList()), depth)
 
-        fun from(f: Field, depth: FieldLevelDepth) = FieldFX(f.name, f.schema.type.name,
+        fun from(f: Field, depth: FieldLevelDepth): FieldFX = FieldFX(f.name, f.schema.type.name,
                 (f.schema.fields?.map { from(it, FieldLevelDepth.CHILD) }
                         ?: emptyList()) + (f.schema.memberSchema?.let { from(it, FieldLevelDepth.CHILD) }
                         ?: emptyList()), depth)
@@ -35,7 +35,7 @@ data class FieldFX(val name: String, val type: String, val subfields: List<Field
         /**
          * A missing payload is shown as the type "?"; only this overload defaults to ROOT.
          */
-        fun from(field: io.alrelin.avro.Field<String>, depth: FieldLevelDepth = FieldLevelDepth.ROOT) = FieldFX(field.name,
+        fun from(field: io.alrelin.avro.Field<String>, depth: FieldLevelDepth = FieldLevelDepth.ROOT): FieldFX = FieldFX(field.name,
                 field.payload ?: "?", field.subfields.map { from(it, FieldLevelDepth.CHILD) }, depth)
     }
 }

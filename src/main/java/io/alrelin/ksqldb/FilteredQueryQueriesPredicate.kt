@@ -7,8 +7,8 @@ object FilteredQueryQueriesPredicate {
         // An empty query matches every query; otherwise the id, any sink, or the query text may
         // match.
         return query.isEmpty() ||
-            smartContains(it.id, query) ||
-            it.sinks.any { smartContains(it, query) } ||
-            smartContains(it.queryString, query)
+            it.id.smartContains(query) ||
+            it.sinks.any { it.smartContains(query) } ||
+            it.queryString.smartContains(query)
     }
 }

@@ -6,7 +6,7 @@ object FilteredStreamOrTableQueriesPredicate {
     operator fun invoke(query: String, it: KsqlDbStreamOrTableFX): Boolean {
         // An empty query matches every stream or table; otherwise the name or topic may match.
         return query.isEmpty() ||
-            smartContains(it.name, query) ||
-            smartContains(it.topic, query)
+            it.name.smartContains(query) ||
+            it.topic.smartContains(query)
     }
 }

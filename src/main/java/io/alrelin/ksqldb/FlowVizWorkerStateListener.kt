@@ -10,12 +10,12 @@ class FlowVizWorkerStateListener(private val view: KsqlDbView, private val webVi
         // Listeners are registered only once the page has loaded, so updateView never runs against
         // an unloaded page.
         if (it == Worker.State.SUCCEEDED) {
-            view.updateView(webView)
+            with(view) { webView.updateView() }
             // Redraws when the filtered list changes and when any item's detailsLoaded flag
             // changes.
-            view.filteredStreamOrTableQueries.filteredItems.onChange { view.updateView(webView) }
+            view.filteredStreamOrTableQueries.filteredItems.onChange { with(view) { webView.updateView() } }
             view.filteredStreamOrTableQueries.filteredItems.watchItemProp(KsqlDbStreamOrTableFX::detailsLoaded) {
-                view.updateView(webView)
+                with(view) { webView.updateView() }
             }
         }
     }

@@ -13,6 +13,6 @@ internal class FunctionsVBoxLambda(private val dialog: KsqlDbQueryDialog) : (VBo
         vbox.vgrow = Priority.ALWAYS
         vbox.hbox(10, Pos.CENTER, HBoxSearchLambda(dialog))
         vbox.fixedSpacer(10.0)
-        KsqlDbUI.functionsList(vbox, dialog.functions)
+        with(KsqlDbUI) { vbox.functionsList(dialog.functions) }
     }
 }

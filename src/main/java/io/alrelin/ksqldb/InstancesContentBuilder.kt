@@ -1,5 +1,6 @@
 package io.alrelin.ksqldb
 
+import io.alrelin.common.scala.features.Feature
 import io.alrelin.common.scala.features.KsqlQueries
 import io.alrelin.common.scala.features.KsqlQueriesMetadata
 import io.alrelin.feature.featureAware
@@ -13,10 +14,10 @@ class InstancesContentBuilder(private val view: KsqlDbView) : Function2<VBox, Nu
   override fun invoke(vBox: VBox, it: Number?) {
 
     with(vBox) {
-      vBox.featureAware(KsqlQueries.getInstance(), featureController = view.featureController, op = KsqlQueriesFeatureBuilder(view))
+      vBox.featureAware(KsqlQueries.getInstance(), featureController = view.featureController, op = QueryMenuBuilder(view))
 
       // The run-script controls are gated on both the metadata feature and the queries feature.
-      vBox.featureAware(KsqlQueriesMetadata.getInstance(), KsqlQueries.getInstance(), featureController = view.featureController, op = RunScriptHBoxBuilder(view))
+      vBox.featureAware(KsqlQueriesMetadata.getInstance(), arrayOf<Feature>(KsqlQueries.getInstance()), featureController = view.featureController, op = RunScriptHBoxBuilder(view))
     }
   }
 }

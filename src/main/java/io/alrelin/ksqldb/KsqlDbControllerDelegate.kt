@@ -13,7 +13,7 @@ import tornadofx.find
  */
 class KsqlDbControllerDelegate(
     private val overrideScope: Scope,
-    private val params: Map<Any?, Any?>
+    private val params: Map<*, Any?>?
 ) : ReadOnlyProperty<Component, KsqlDbController> {
 
     override fun getValue(thisRef: Component, property: KProperty<*>): KsqlDbController {

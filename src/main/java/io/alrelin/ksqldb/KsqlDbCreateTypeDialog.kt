@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import tornadofx.addClass
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 
 /**
  * Dialog that creates a ksqlDB type; the callback runs only after the server accepts it.
@@ -36,7 +36,7 @@ class KsqlDbCreateTypeDialog(
 
     override val root = BorderPane().apply {
         addClass(AlrelinStyles.card)
-        setPaddingAll(10)
+        paddingAll = 10
         prefWidth = 600.0
         prefHeight = 300.0
 
@@ -46,8 +46,7 @@ class KsqlDbCreateTypeDialog(
             VBox(5.0, it, kInputs.ktextarea(typeDefinition, "The definition of your type, eg: STRUCT<number INTEGER, street VARCHAR, city VARCHAR>"))
         }
 
-        bottom = kComponents.kbuttonbar(
-            this@KsqlDbCreateTypeDialog,
+        bottom = with(kComponents) { this@KsqlDbCreateTypeDialog.kbuttonbar(
             Cluster.Ksqldb.Type,
             this@KsqlDbCreateTypeDialog,
             KUnion.Raw("Create"),
@@ -78,7 +77,7 @@ class KsqlDbCreateTypeDialog(
                     }
                 }
             }
-        }
+        } }
     }
 
 

@@ -34,12 +34,12 @@ class KsqlDbQueryDetails :
     val fx: KsqlDbQueryFX by param()
 
     private val kafkaAdminController: KafkaAdminController by inject(scope)
-    private val featureController: FeatureController by inject(scope)
+    internal val featureController: FeatureController by inject(scope)
 
     /**
      * Fails when the fragment is built if no cluster is selected.
      */
-    private val cluster = kafkaAdminController.selectedCluster!!
+    internal val cluster = kafkaAdminController.selectedCluster!!
 
     /**
      * Bound by the state row to show a progress indicator during load.

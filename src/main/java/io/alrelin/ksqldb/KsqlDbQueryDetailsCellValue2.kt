@@ -14,6 +14,6 @@ class KsqlDbQueryDetailsCellValue2<P, R>(private val prop: KProperty1<FieldFX, S
   Callback<TreeTableColumn.CellDataFeatures<FieldFX, String>, ObservableValue<String?>> {
 
   override fun call(it: TreeTableColumn.CellDataFeatures<FieldFX, String>): ReadOnlyObjectProperty<String?> {
-    return it.value.value.observable(prop)
+    return observable(it.value.value, prop)
   }
 }

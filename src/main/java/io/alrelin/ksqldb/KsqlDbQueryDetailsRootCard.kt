@@ -23,7 +23,7 @@ import tornadofx.vbox
 internal class KsqlDbQueryDetailsRootCard(private val owner: KsqlDbQueryDetails) : (BorderPane) -> Unit {
 
   override fun invoke(card: BorderPane) {
-    card.center = card.vbox(op = KsqlDbQueryDetailsRootCenter(owner))
+    card.center = card.vbox(op = RootVBoxContent(owner))
     card.right = card.vbox(spacing = 5) {
       alignment = Pos.TOP_RIGHT
       featureAware(KsqlQueriesRemove.instance, featureController = owner.featureController) {
@@ -41,7 +41,7 @@ internal class KsqlDbQueryDetailsRootCard(private val owner: KsqlDbQueryDetails)
             // query untouched.
             owner.safeConfirm("Terminate query", "Are you sure you want to terminate the following query: ${owner.fx.id}?") {
               // The job runs with a progress indicator tied to this button.
-              owner.launchWithProgress(this, block = KsqlDbQueryDetailsTerminateJob(owner))
+              owner.launchWithProgress(this) { terminateQueryAction(owner) }
             }
           }
         }

@@ -61,41 +61,41 @@ class KsqlDbQueryDialog(svc: KsqlDbService?, initialQuery: String = "") :
     TrackableFragment(Cluster.Ksqldb.Query.Configuration, "ksqlDB Query"),
     CoroutineScope by CoroutineScope(Dispatchers.JavaFx) {
 
-    private val ksqlDbController by inject<KsqlDbController>()
-    private val logger = LoggerFactory.getLogger(this::class.java)
+    internal val ksqlDbController by inject<KsqlDbController>()
+    internal val logger = LoggerFactory.getLogger(this::class.java)
 
     /**
      * With no service given, the controller's first client is used, which may be null.
      */
-    private val ksqlDbServiceSelected = SimpleObjectProperty(svc ?: ksqlDbController.firstClient())
-    private val query = SimpleStringProperty(initialQuery)
-    private val running = SimpleBooleanProperty(false)
-    private val runnedOnce = SimpleBooleanProperty(false)
+    internal val ksqlDbServiceSelected = SimpleObjectProperty<KsqlDbService>(svc ?: ksqlDbController.firstClient())
+    internal val query = SimpleStringProperty(initialQuery)
+    internal val running = SimpleBooleanProperty(false)
+    internal val runnedOnce = SimpleBooleanProperty(false)
 
-    private var runningJob: Job? = null
+    internal var runningJob: Job? = null
     private val queryScope = CoroutineScope(Job() + Dispatchers.IO)
 
-    private val newDataBuffer = mutableListOf<KsqlQueryRow.TypedData>()
-    private val dataInView = SimpleListProperty<Row>(FXCollections.observableArrayList())
-    private val dataStatistics = SimpleObjectProperty(KsqlDbQueryStatistics.empty)
+    internal val newDataBuffer = mutableListOf<KsqlQueryRow.TypedData>()
+    internal val dataInView = SimpleListProperty<Row>(FXCollections.observableArrayList())
+    internal val dataStatistics = SimpleObjectProperty(KsqlDbQueryStatistics.empty)
 
-    private val autoOffsetResetProperty = SimpleStringProperty("latest")
+    internal val autoOffsetResetProperty = SimpleStringProperty("latest")
 
-    private val functionsSearchTerm = SimpleStringProperty()
+    internal val functionsSearchTerm = SimpleStringProperty()
     private val functionsProperty = SimpleListProperty<KsqlDbFunction>(FXCollections.observableArrayList())
-    private val functions = SortedFilteredList(functionsProperty).apply {
+    internal val functions = SortedFilteredList(functionsProperty).apply {
         // An empty search term shows every function. Otherwise a function matches on its name or
         // its description.
         filterWhen(functionsSearchTerm) { q, config ->
             q.isEmpty() ||
-                smartContains(config.name, q) ||
-                smartContains(config.description, q)
+                config.name.smartContains(q) ||
+                config.description.smartContains(q)
         }
     }
 
-    private lateinit var dataTab: Tab
+    internal lateinit var dataTab: Tab
 
-    private lateinit var dynamicColumns: DynamicTableViewColumnsService<Row>
+    internal lateinit var dynamicColumns: DynamicTableViewColumnsService<Row>
 
     init {
         launch {
@@ -129,9 +129,8 @@ class KsqlDbQueryDialog(svc: KsqlDbService?, initialQuery: String = "") :
             }
             dataTab = tab("Results") {
                 isClosable = false
-                tableview(dataInView) {
-                    dynamicColumns = DynamicTableViewColumnsService(this)
-                }
+                // The table and its columns, one per column name of the query header.
+                tableview(dataInView, QueryTableViewLambda(this@KsqlDbQueryDialog))
             }
         }
 
@@ -139,46 +138,38 @@ class KsqlDbQueryDialog(svc: KsqlDbService?, initialQuery: String = "") :
             5.0,
             kComponents.kFeedbackButton(Cluster.Ksqldb.Query.Configuration, this@KsqlDbQueryDialog),
             kComponents.kspacerH(),
-            kComponents.klabel(KUnion.Obs(dataStatistics.stringBinding { it?.toString() ?: "" })).apply {
+            kComponents.klabel(KUnion.Obs(dataStatistics.stringBinding(op = RecordCountFormatter()))).apply {
                 renderWhen(running)
             },
             kComponents.kbutton(KUnion.Raw("TO JSON"), KUnion.fa(FontAwesomeIcon.CLOUD_DOWNLOAD)) {
-                setOnAction {
-                    // The shown rows, newest first, are written as one JSON array and copied to
-                    // the clipboard.
-                    val json = dataInView.joinToString(", ", "[ ", " ]") { it.asObject().toJsonString() }
-                    Clipboard.getSystemClipboard().setContent(ClipboardContent().apply { putString(json) })
-                }
+                // The shown rows, newest first, are written as one JSON array and copied to
+                // the clipboard.
+                val json = dataInView.joinToString(", ", "[ ", " ]", transform = RowToJson())
+                Clipboard.getSystemClipboard().setContent(ClipboardContent().apply { putString(json) })
             }.apply {
                 // The export button is shown only while the table holds rows.
                 renderWhen(dataInView.sizeProperty().greaterThan(0))
             },
-            kComponents.kbutton(KUnion.Raw("CLOSE")) {
-                setOnAction { close() }
-            },
+            kComponents.kbutton(KUnion.Raw("CLOSE"), op = CloseButtonHandler(this@KsqlDbQueryDialog)),
             kComponents.kbuttonMain(KUnion.Raw("RUN QUERY"), KUnion.fa(FontAwesomeIcon.PLAY), query.isNotEmpty().and(running.not())) {
-                setOnAction {
-                    val currentQuery = query.value
-                    if (currentQuery != null) {
-                        // auto.offset.reset starts as "latest", so only records produced after the
-                        // query starts are returned.
-                        val config = mapOf("auto.offset.reset" to autoOffsetResetProperty.value)
-                        logger.info("Running query $currentQuery with config $config")
-                        // runQuery suspends only to build the job. The collection itself runs in
-                        // queryScope, and the returned Job is kept so STOP can cancel it.
-                        launch {
-                            runningJob = runQuery(currentQuery, config)
-                        }
-                    } else {
-                        logger.warn("Tried to run null ksqldb query")
+                val currentQuery = query.value
+                if (currentQuery != null) {
+                    // auto.offset.reset starts as "latest", so only records produced after the
+                    // query starts are returned.
+                    val config = mapOf("auto.offset.reset" to autoOffsetResetProperty.value)
+                    logger.info("Running query $currentQuery with config $config")
+                    // runQuery suspends only to build the job. The collection itself runs in
+                    // queryScope, and the returned Job is kept so STOP can cancel it.
+                    launch {
+                        runningJob = runQuery(currentQuery, config)
                     }
+                } else {
+                    logger.warn("Tried to run null ksqldb query")
                 }
             }.apply {
                 renderWhen(running.not())
             },
-            kComponents.kbuttonMain(KUnion.Raw("STOP"), KUnion.fa(FontAwesomeIcon.STOP), running) {
-                setOnAction { cancelRunningJob() }
-            }.apply {
+            kComponents.kbuttonMain(KUnion.Raw("STOP"), KUnion.fa(FontAwesomeIcon.STOP), running, CancelButtonHandler(this@KsqlDbQueryDialog)).apply {
                 addClass(AlrelinStyles.warningButton)
                 renderWhen(running)
             }
@@ -199,14 +190,14 @@ class KsqlDbQueryDialog(svc: KsqlDbService?, initialQuery: String = "") :
         this@KsqlDbQueryDialog.cancel()
     }
 
-    private fun cancelRunningJob() {
+    internal fun cancelRunningJob() {
         logger.info("Cancelling running query...")
         runningJob?.cancel()
         // Cleared so a later cancel or undock does not act on a finished job.
         runningJob = null
     }
 
-    private suspend fun runQuery(query: String, queryProperties: Map<String, String>): Job {
+    internal suspend fun runQuery(query: String, queryProperties: Map<String, String>): Job {
         // These resets run on the FX thread through the dialog's own scope before the flow is
         // launched on queryScope.
         running.value = true
@@ -224,12 +215,8 @@ class KsqlDbQueryDialog(svc: KsqlDbService?, initialQuery: String = "") :
                 // thread.
                 runLater { dataTab.select() }
             }
-            .onCompletion {
-                runLater {
-                    running.value = false
-                    logger.info("Query run completed!")
-                }
-            }
+            // Resets the running flag and flushes the rows still buffered when the query ends.
+            .onCompletion(RunQueryCatchHandler(this))
             .catch { e ->
                 runLater {
                     running.value = false
@@ -237,13 +224,7 @@ class KsqlDbQueryDialog(svc: KsqlDbService?, initialQuery: String = "") :
                     error("Query error", "Cannot query server.")
                 }
             }
-            .onEach { row ->
-                when (row) {
-                    is KsqlQueryRow.TypedData -> synchronized(lock) {
-                        newDataBuffer.add(row)
-                    }
-                }
-            }.sample(500.toDuration(DurationUnit.MILLISECONDS))
+            .onEach(RunQueryRowHandler(this)::handle).sample(500.toDuration(DurationUnit.MILLISECONDS))
             .onEach { updateUI() }
             .launchIn(queryScope)
     }
@@ -251,10 +232,10 @@ class KsqlDbQueryDialog(svc: KsqlDbService?, initialQuery: String = "") :
     /**
      * Guards newDataBuffer, which the query flow fills on IO threads while updateUI drains it.
      */
-    private val lock = Any()
+    internal val lock = Any()
 
     // Flushes buffered rows into the view, newest first, keeping at most MAX_RECORDS_IN_VIEW rows
-    private fun updateUI() {
+    internal fun updateUI() {
         // Take the buffered rows and empty the buffer in one locked step. Rows that arrive on the
         // IO thread during the swap go into the next batch instead of being lost or counted twice.
         val copyNewBuffer = synchronized(lock) {
@@ -276,14 +257,19 @@ class KsqlDbQueryDialog(svc: KsqlDbService?, initialQuery: String = "") :
             runLater {
                 dataInView.setAll(newValues)
 
-                dynamicColumns.insertColumns(newValues)
-
-                // fetchedMessages is the previous total plus the rows in this batch, including
-                // rows later cut from the view.
-                dataStatistics.value = dataStatistics.value
-                    .copy(fetchedMessages = dataStatistics.value.statistics.totalMessage + copyNewBuffer.size)
+                // records is the previous total plus the rows in this batch, including rows later
+                // cut from the view.
+                dataStatistics.value = dataStatistics.value.add(copyNewBuffer.size)
             }
         }
+    }
+
+    /**
+     * The query header arrived: its column names become the columns of the table, in their order.
+     * Runs on the FX thread.
+     */
+    internal fun updateHeadersOnFx(row: KsqlQueryRow.Headers) {
+        dynamicColumns.setAll(LinkedHashSet(row.headers))
     }
 
     companion object {

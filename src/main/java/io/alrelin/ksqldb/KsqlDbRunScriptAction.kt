@@ -6,8 +6,8 @@ class KsqlDbRunScriptAction(private val view: KsqlDbView) : Function0<Unit> {
         // When there is no client, nothing happens and no dialog opens.
         view.ksqlDbServersController.firstClient()?.let {
             KsqlDbRunScriptDialog(
-                ksqlDbClient = it,
-                runScriptCallback = KsqlDbRunScriptDialogCallback(view),
+                svc = it,
+                callbackOnSuccess = ReloadAfterUnit(view),
             ).openWindow(owner = null)
         }
     }

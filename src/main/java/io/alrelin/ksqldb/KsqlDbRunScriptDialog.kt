@@ -31,8 +31,8 @@ import tornadofx.addClass
 import tornadofx.hbox
 import tornadofx.plusAssign
 import tornadofx.runLater
-import tornadofx.setPaddingAll
-import tornadofx.setVgrow
+import tornadofx.paddingAll
+import tornadofx.vgrow
 import tornadofx.spacer
 import tornadofx.tab
 import tornadofx.tabpane
@@ -66,7 +66,7 @@ class KsqlDbRunScriptDialog(
 
     override val root = BorderPane().apply {
         addClass(AlrelinStyles.card)
-        setPaddingAll(10)
+        paddingAll = 10
         prefWidth = 1000.0
         prefHeight = 600.0
         center = tabpane {
@@ -85,27 +85,26 @@ class KsqlDbRunScriptDialog(
                 }
             }
             tab("Help: Functions") {
-                setVgrow(Priority.ALWAYS)
+                vgrow = Priority.ALWAYS
                 vbox {
-                    setVgrow(Priority.ALWAYS)
+                    vgrow = Priority.ALWAYS
                     hbox(10, alignment = Pos.CENTER) {
                         spacer()
                         searchfield(functionsSearchTerm, "Search a function...", functions)
                     }
                     fixedSpacer(10.0)
-                    KsqlDbUI.functionsList(this, functions)
+                    with(KsqlDbUI) { functionsList(functions) }
                 }
             }
         }
-        bottom = kComponents.kbuttonbar(
-            this@KsqlDbRunScriptDialog,
+        bottom = with(kComponents) { this@KsqlDbRunScriptDialog.kbuttonbar(
             Cluster.Ksqldb.Script,
             this@KsqlDbRunScriptDialog,
             KUnion.Raw("Run"),
             KUnion.fa(FontAwesomeIcon.PLAY),
             ksqlScript.isNotEmpty(),
             null,
-            action = {
+            op = {
                 val result = svc.runScriptByChunk(ksqlScript.value)
                 Alrelin.tracker.action(Cluster.Ksqldb.Script.ran())
                 if (result.failed) {
@@ -127,7 +126,7 @@ class KsqlDbRunScriptDialog(
                     true
                 }
             }
-        )
+        ) }
     }
 
     companion object {

@@ -3,6 +3,7 @@ package io.alrelin.ksqldb
 import arrow.core.Either
 import io.alrelin.analytics.tracking.Cluster
 import io.alrelin.analytics.tracking.Links
+import io.alrelin.common.scala.features.Feature
 import io.alrelin.common.scala.features.KsqlQueries
 import io.alrelin.common.scala.features.KsqlQueriesMetadata
 import io.alrelin.feature.FeatureController
@@ -37,11 +38,9 @@ import tornadofx.controlsfx.popover
 import tornadofx.gridpane
 import tornadofx.hbox
 import tornadofx.hyperlink
-import tornadofx.inject
 import tornadofx.label
 import tornadofx.onHover
 import tornadofx.paddingAll
-import tornadofx.param
 import tornadofx.prefWidth
 import tornadofx.px
 import tornadofx.readonlyColumn
@@ -119,7 +118,7 @@ class KsqlDbServerDetails: RefreshableFragment(Cluster.Ksqldb.Server, "ksqlDB Se
                     }
                     row {
                         label("Server: ").bold()
-                        hyperlinkUrl(url = fx.server, link = Links.Ksqldb.Server, external = true)
+                        hyperlinkUrl(url = fx.server, analytics = Links.Ksqldb.Server)
                     }
                 }
             }
@@ -127,7 +126,7 @@ class KsqlDbServerDetails: RefreshableFragment(Cluster.Ksqldb.Server, "ksqlDB Se
                 alignment = Pos.TOP_RIGHT
                 // The CREATE TYPE button is built only through featureAware for the ksql queries
                 // feature. What is shown when the feature is off is left to featureAware.
-                featureAware(KsqlQueries.getInstance(), KsqlQueriesMetadata.getInstance(), featureController = featureController) {
+                featureAware(KsqlQueries.getInstance(), arrayOf<Feature>(KsqlQueriesMetadata.getInstance()), featureController = featureController) {
                     vbox(spacing = 5) {
                         button("CREATE TYPE") {
                             useMaxWidth = true
@@ -211,7 +210,7 @@ class KsqlDbServerDetails: RefreshableFragment(Cluster.Ksqldb.Server, "ksqlDB Se
                                         // outside "ksql.streams" and not at their default. Any
                                         // "ksql.streams" property is never marked, whatever its
                                         // value.
-                                        if (rowItem.name.startsWith("ksql.") && !rowItem.name.startsWith("ksql.streams") && !rowItem.isDefault()) {
+                                        if (rowItem.name.startsWith("ksql.") && !rowItem.name.startsWith("ksql.streams") && !rowItem.isDefault) {
                                             label("O") {
                                                 addClass(AlrelinStyles.badge)
                                                 tooltip("Not the default value")
@@ -228,8 +227,10 @@ class KsqlDbServerDetails: RefreshableFragment(Cluster.Ksqldb.Server, "ksqlDB Se
                 // The types tab is built by shared ksqlDB UI code and added to the tab list by
                 // hand, so its position, between Configuration and Functions, follows the order of
                 // these statements.
-                tabTypes = KsqlDbUI.makeTypesTab(this@KsqlDbServerDetails, this@KsqlDbServerDetails, fx.svc, fx.types, msg) {
-                    load(forceRefresh = true)
+                tabTypes = with(KsqlDbUI) {
+                    this@KsqlDbServerDetails.makeTypesTab(this@KsqlDbServerDetails, fx.svc, fx.types, msg) {
+                        load(forceRefresh = true)
+                    }
                 }.also {
                     tabs.add(it)
                 }
@@ -242,7 +243,7 @@ class KsqlDbServerDetails: RefreshableFragment(Cluster.Ksqldb.Server, "ksqlDB Se
                             searchfield(functionsSearchTerm, "Search a function...", functions)
                         }
                         fixedSpacer(10.0)
-                        KsqlDbUI.functionsList(this, functions)
+                        with(KsqlDbUI) { functionsList(functions) }
                     }
                 }
             }

@@ -5,6 +5,7 @@ import io.alrelin.utils.TableNotSelectableModel
 import javafx.scene.control.TableView
 import javafx.scene.layout.Priority
 import tornadofx.addClass
+import tornadofx.cellFormat
 import tornadofx.label
 import tornadofx.prefWidth
 import tornadofx.readonlyColumn
@@ -25,11 +26,11 @@ internal class KsqlDbServicesTableConfig(private val view: KsqlDbView) : (TableV
         // Shown while the table has no rows, so it also stays visible if loading yields no
         // servers.
         tableview.placeholder = tableview.label("Loading ksqlDB servers...")
-        tableview.readonlyColumn("Service", ServiceNameProperty) {
+        tableview.readonlyColumn("Service", KsqlDbServerFX::serviceId) {
             addClass(AlrelinStyles.leftAlignedColumn)
             prefWidth(300)
             // The service column's cells are drawn by ServiceCellFormat rather than as plain text.
-            view.cellFormat(this, ServiceCellFormat(view))
+            cellFormat { KsqlDbServerLinkFormatter(view)(this, it) }
 
         }
         tableview.readonlyColumn("API Endpoint", KsqlDbServerFX::server) {

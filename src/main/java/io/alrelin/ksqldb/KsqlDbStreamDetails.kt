@@ -34,14 +34,14 @@ import kotlin.text.Charsets
 class KsqlDbStreamDetails : RefreshableFragment(Cluster.Ksqldb.Stream, "ksqlDB STREAM"), CoroutineScope by CoroutineScope(Dispatchers.JavaFx) {
 
     private val ksqlDbController : KsqlDbController by inject()
-    private val featureController : FeatureController by inject()
+    internal val featureController : FeatureController by inject()
 
     val svc : KsqlDbService by param()
     val fx : KsqlDbStreamOrTableFX by param()
     /**
      * Read at construction, so fx must already be passed as a param when the fragment is built.
      */
-    private val type = fx.type
+    internal val type = fx.type
     
     override val root: VBox = vbox(spacing = 10) {
         card {

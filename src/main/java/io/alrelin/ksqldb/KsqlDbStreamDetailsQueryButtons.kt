@@ -38,7 +38,7 @@ class KsqlDbStreamDetailsQueryButtons(private val details: KsqlDbStreamDetails) 
                 // Shift+Shortcut+C triggers the same action as clicking, registered through
                 // details.shortcut.
                 val cut = KeyCombination.valueOf("Shift+Shortcut+C")
-                details.shortcut(this, cut)
+                with(details) { shortcut(cut) }
                 tooltip("This is a Push Query. Subscribe to real-time updates from this stream (SELECT ... EMIT CHANGES). It's terminated when it meets a LIMIT clause or is cancelled by the user.")
                 action {
                     // The collection name is escaped before being placed in the SQL, so names

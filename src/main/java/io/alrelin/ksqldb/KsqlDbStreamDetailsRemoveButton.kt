@@ -24,7 +24,7 @@ class KsqlDbStreamDetailsRemoveButton(private val details: KsqlDbStreamDetails) 
 
             // The tooltip shows the shortcut's platform-specific display text.
             tooltip("Remove this ${details.type.name} [${cut.displayText}]")
-            details.shortcut(this, cut)
+            with(details) { shortcut(cut) }
 
             action {
                 details.safeConfirm("Remove ${details.type.name}", "Are you sure you want to delete the following ${details.type.name}: ${details.fx.name}?") {

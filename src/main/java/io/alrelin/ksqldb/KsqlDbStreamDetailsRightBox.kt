@@ -17,6 +17,6 @@ class KsqlDbStreamDetailsRightBox(private val details: KsqlDbStreamDetails) : (V
     vbox.vbox(spacing = 5, op = KsqlDbStreamDetailsRightButtons(details))
     // The spacer takes the free height, so the remove action is pushed down to the bottom edge.
     vbox.spacer()
-    vbox.featureAware(KsqlCollectionsRemove.getInstance(), controller = details.featureController, action = KsqlDbStreamDetailsRemoveAction(details)).apply { alignment = Pos.TOP_RIGHT }
+    vbox.featureAware(KsqlCollectionsRemove.getInstance(), featureController = details.featureController, op = KsqlDbStreamDetailsRemoveButton(details)).apply { alignment = Pos.TOP_RIGHT }
   }
 }

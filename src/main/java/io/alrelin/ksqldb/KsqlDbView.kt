@@ -30,9 +30,6 @@ import javafx.collections.FXCollections
 import javafx.concurrent.Worker
 import javafx.geometry.Pos
 import javafx.scene.Node
-import javafx.scene.control.Button
-import javafx.scene.control.CheckBox
-import javafx.scene.control.Hyperlink
 import javafx.scene.control.TableColumn
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
@@ -55,7 +52,6 @@ import tornadofx.fixedWidth
 import tornadofx.gt
 import tornadofx.hbox
 import tornadofx.hgrow
-import tornadofx.inject
 import tornadofx.item
 import tornadofx.label
 import tornadofx.menubutton
@@ -67,7 +63,6 @@ import tornadofx.separator
 import tornadofx.sizeProperty
 import tornadofx.spacer
 import tornadofx.stringBinding
-import tornadofx.subscribe
 import tornadofx.tableview
 import tornadofx.vgrow
 import tornadofx.visibleWhen
@@ -80,21 +75,21 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
     internal val featureController:FeatureController by inject()
     private val queryStreamOrTableFilterValue = SimpleStringProperty("")
     /**
-     * Matching is a case-insensitive substring test on the name; an empty filter keeps every item.
+     * Matching is a smart substring test on the name or the topic; an empty filter keeps every item.
      */
     internal val filteredStreamOrTableQueries = SortedFilteredList<KsqlDbStreamOrTableFX>().apply {
-        filterWhen(queryStreamOrTableFilterValue) { query, item -> item.name.contains(query, true) }
+        filterWhen(queryStreamOrTableFilterValue, FilteredStreamOrTableQueriesPredicate::invoke)
     }
     /**
      * This is the live subset of the filtered items whose checkbox is ticked; the Remove menu
      * shows its size and acts on it.
      */
-    internal val selectionStreamOrTable = filteredStreamOrTableQueries.items.filterOnProperty(KsqlDbStreamOrTableFX::selectedProperty) { it == true }
+    internal val selectionStreamOrTable = filteredStreamOrTableQueries.items.filterOnProperty(SelectionStreamOrTableAccessor, SelectionStreamOrTableIdentity)
     private val queryQueryFilterValue = SimpleStringProperty("")
     internal val filteredQueryQueries = SortedFilteredList<KsqlDbQueryFX>().apply {
-        filterWhen(queryQueryFilterValue) { query, item -> item.id.contains(query, true) }
+        filterWhen(queryQueryFilterValue, FilteredQueryQueriesPredicate::invoke)
     }
-    internal val selectionQuery = filteredQueryQueries.items.filterOnProperty(KsqlDbQueryFX::selectedProperty) { it == true }
+    internal val selectionQuery = filteredQueryQueries.items.filterOnProperty(SelectionQueryAccessor, SelectionQueryIdentity)
     private val servers = SimpleListProperty<KsqlDbServerFX>(FXCollections.observableArrayList())
     internal val types = SimpleListProperty<FieldFX>(FXCollections.observableArrayList())
     internal val instancesCount = SimpleIntegerProperty(0)
@@ -118,6 +113,8 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
     override val root: BlockCard = blockCard("KSQLDB", infoBlocksController.getKsqlDbInfo(instanceLimit, collectionLimit)) {
         actions(this) {
             button("Refresh") { action { load(true) } }
+            // Query and script actions, and the tabs of collections, queries, services and types
+            BlockCardActionsBuilder(this@KsqlDbView, this@blockCard)(this)
         }
     }
 
@@ -128,7 +125,7 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
     override fun load(forceRefresh: Boolean) {
         if (!forceRefresh && !servers.isEmpty())
             return
-        instancesCount.value = ksqlDbServersController.instancesCount
+        instancesCount.value = ksqlDbServersController.getInstancesCount()
         // Earlier loads are cancelled first so an older, slower fetch cannot finish after a newer
         // one and overwrite its results.
         jobs.forEach { it.cancel() }
@@ -175,7 +172,7 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
                         // that follows replaces the items behind the live selection.
                         confirm("Remove ${selectionStreamOrTable.size} selected items?") {
                             launch {
-                                ksqlDbServersController.dropCollections(selectionStreamOrTable.toList())
+                                ksqlDbServersController.dropAll(selectionStreamOrTable.toSet())
                                 // The reload runs only after the drop call returns, so the table
                                 // shows the state after the removal.
                                 load(true)
@@ -190,7 +187,7 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
         upgradeToAvoidLimitMessage(collectionLimit, "collections/tables")
         separator { vgrow = Priority.NEVER }
         tableview(filteredStreamOrTableQueries) {
-            vgrow = Priority.ALWAYS
+            StreamsAndTablesTableConfig(this@KsqlDbView)(this)
             onUserSelect { gotoDetails(it) }
         }
     }
@@ -222,7 +219,7 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
                     action {
                         confirm("Terminate ${selectionQuery.size} selected queries?") {
                             launch {
-                                ksqlDbServersController.terminateQueries(selectionQuery.toList())
+                                ksqlDbServersController.terminateAll(selectionQuery.toSet())
                                 load(true)
                             }
                         }
@@ -252,17 +249,13 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
                         // The header checkbox copies its own state to every query in the current
                         // list, so ticking it selects all of them and unticking clears all of
                         // them.
-                        action { filteredQueryQueries.items.forEach { query -> query.selectedProperty.value = isSelected } }
+                        action { filteredQueryQueries.items.forEach { query -> query.isSelectedProperty.value = isSelected } }
                     }
                 }
                 setCellValueFactory { ReadOnlyObjectWrapper(it.value.id) }
                 // Cells are reused, so the checkbox is rebuilt for each row's item and bound both
-                // ways to that query's selectedProperty; an empty row gets no graphic.
-                cellFactory = kExtensions.ktabletemplate { cell, _ ->
-                    cell.graphic = cell.tableRow?.item?.let { query ->
-                        CheckBox().apply { selectedProperty().bindBidirectional(query.selectedProperty) }
-                    }
-                }
+                // ways to that query's isSelectedProperty.
+                cellFactory = kExtensions.ktabletemplate(CellGraphicInit)
             })
             // The Service column is added only when there is more than one instance, since with a
             // single instance every row would show the same value.
@@ -280,20 +273,14 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
                     prefWidth(400)
                     minWidth(100)
                     setCellValueFactory { ReadOnlyStringWrapper(it.value.id) }
-                    cellFactory = kExtensions.ktabletemplate { cell, id ->
-                        cell.graphic = Hyperlink(id).apply {
-                            action { cell.tableRow?.item?.let { gotoQueryDetails(it) } }
-                        }
-                    }
+                    cellFactory = kExtensions.ktabletemplate(LinkCellInit(this@KsqlDbView))
                 },
                 TableColumn<KsqlDbQueryFX, List<String>>("Output Topic").apply {
                     addClass(AlrelinStyles.leftAlignedColumn)
                     prefWidth(400)
                     minWidth(100)
                     setCellValueFactory { ReadOnlyObjectWrapper(it.value.sinkKafkaTopics) }
-                    cellFactory = kExtensions.ktabletemplate { cell, topics ->
-                        cell.text = topics?.joinToString(", ")
-                    }
+                    cellFactory = kExtensions.ktabletemplate(QueryTopicLinksCell(this@KsqlDbView))
                 },
                 TableColumn<KsqlDbQueryFX, String>("State").apply {
                     addClass(AlrelinStyles.centerAlignedColumn)
@@ -305,11 +292,7 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
                     addClass(AlrelinStyles.leftAlignedColumn)
                     fixedWidth(40)
                     setCellValueFactory { ReadOnlyObjectWrapper(it.value.id) }
-                    cellFactory = kExtensions.ktabletemplate { cell, _ ->
-                        cell.graphic = Button("...").apply {
-                            action { cell.tableRow?.item?.let { gotoQueryDetails(it) } }
-                        }
-                    }
+                    cellFactory = kExtensions.ktabletemplate(QueryDetailsCell(this@KsqlDbView))
                 }
             ))
         }
@@ -319,15 +302,15 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
         hbox { minHeight = 30.0 }
         separator { vgrow = Priority.NEVER }
         tableview(servers) {
-            vgrow = Priority.ALWAYS
+            KsqlDbServicesTableConfig(this@KsqlDbView)(this)
             onUserSelect { gotoServerDetails(it) }
         }
     }
 
     internal fun gotoServerDetails(fx: KsqlDbServerFX) {
         Alrelin.history.run {
-            val params = mapOf(KsqlDbServerDetails::server to fx)
-            replaceWithFragment<KsqlDbServerDetails>(this@KsqlDbView.scope, params)
+            val params = mapOf(KsqlDbServerDetails::fx to fx)
+            replaceWithFragment<KsqlDbServerDetails>(params, this@KsqlDbView.scope)
         }
     }
 
@@ -344,8 +327,8 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
         Alrelin.history.run {
             val ksqlDbService = ksqlDbServersController.client(fx.originService)
             // The !! throws if no client is found for the item's originService.
-            val params = mapOf(KsqlDbStreamDetails::service to ksqlDbService!!, KsqlDbStreamDetails::collection to fx)
-            replaceWithFragment<KsqlDbStreamDetails>(this@KsqlDbView.scope, params)
+            val params = mapOf(KsqlDbStreamDetails::svc to ksqlDbService!!, KsqlDbStreamDetails::fx to fx)
+            replaceWithFragment<KsqlDbStreamDetails>(params, this@KsqlDbView.scope)
         }
     }
 
@@ -353,16 +336,16 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
         Alrelin.history.run {
             val ksqlDbService = ksqlDbServersController.client(fx.originService)
             // Tables open the same details fragment as streams.
-            val params = mapOf(KsqlDbStreamDetails::service to ksqlDbService!!, KsqlDbStreamDetails::collection  to fx)
-            replaceWithFragment<KsqlDbStreamDetails>(this@KsqlDbView.scope, params)
+            val params = mapOf(KsqlDbStreamDetails::svc to ksqlDbService!!, KsqlDbStreamDetails::fx to fx)
+            replaceWithFragment<KsqlDbStreamDetails>(params, this@KsqlDbView.scope)
         }
     }
 
     internal fun gotoQueryDetails(fx: KsqlDbQueryFX) {
         Alrelin.history.run {
             val ksqlDbService = ksqlDbServersController.client(fx.originService)
-            val params = mapOf(KsqlDbQueryDetails::service to ksqlDbService!!, KsqlDbQueryDetails::query to fx)
-            replaceWithFragment<KsqlDbQueryDetails>(this@KsqlDbView.scope, params)
+            val params = mapOf(KsqlDbQueryDetails::svc to ksqlDbService!!, KsqlDbQueryDetails::fx to fx)
+            replaceWithFragment<KsqlDbQueryDetails>(params, this@KsqlDbView.scope)
         }
     }
 

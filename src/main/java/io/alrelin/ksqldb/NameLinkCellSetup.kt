@@ -23,7 +23,7 @@ class NameLinkCellSetup(private val view: KsqlDbView) : (TableCell<KsqlDbStreamO
         val hyperlink = Hyperlink(id, icon1)
         // Lets the user copy the name even though clicking it navigates.
         hyperlink.enableCopy()
-        hyperlink.action(GotoDetailsAction(view, cell))
+        hyperlink.action(GotoCollectionDetailsAction(view, cell))
         cell.graphic = hyperlink
     }
 }

@@ -1,7 +1,6 @@
 package io.alrelin.ksqldb
 
 import io.alrelin.ksqldb.configs.KsqlDbServerConfig
-import tornadofx.openWindow
 
 internal class OpenRunScriptDialog(private val view: KsqlDbView, private val config: KsqlDbServerConfig) : () -> Unit {
 

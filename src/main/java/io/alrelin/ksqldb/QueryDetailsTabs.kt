@@ -53,7 +53,7 @@ class QueryDetailsTabs(private val queryDetails: KsqlDbQueryDetails) : (TabPane)
                     root = TreeItem(FieldFX("Root", "", queryDetails.fx.fields, FieldLevelDepth.ROOT))
                     root.isExpanded = true
                     root.children.forEach { it.isExpanded = true }
-                    populate { it.value.children }
+                    populate { it.value.subfields }
                     isShowRoot = false
                 }
             }
@@ -65,7 +65,7 @@ class QueryDetailsTabs(private val queryDetails: KsqlDbQueryDetails) : (TabPane)
                     webview {
                         vgrow = Priority.ALWAYS
                         engine.loadContent(template.replace("{{SQL}}", queryDetails.fx.queryString))
-                        bindWebViewCss(engine, AlrelinUI.theme.stringBinding { it?.externalStylesheets?.prismSql }, queryDetails)
+                        engine.bindWebViewCss(AlrelinUI.theme.stringBinding { it?.externalStylesheets?.prismSql }, queryDetails)
                     }
                 }
             }

@@ -2,6 +2,7 @@ package io.alrelin.ksqldb
 
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
+import io.alrelin.common.scala.features.Feature
 import io.alrelin.common.scala.features.KsqlQueries
 import io.alrelin.common.scala.features.KsqlQueriesPull
 import io.alrelin.common.scala.features.KsqlQueriesPush
@@ -23,8 +24,8 @@ class QueryMenuButtonSetup(private val view: KsqlDbView) : (MenuButton) -> Unit 
         menubutton.addClass(AlrelinStyles.mediumButton, AlrelinStyles.emphasizeButton)
         // Shown only while at least one instance exists and at least one menu item is visible, so
         // hiding both feature-driven items hides the whole button.
-        renderWhen(menubutton, view.instancesCount.greaterThan(0)
-            .and(empty(menubutton.items.filtered(Predicate(::isItemVisible)))
+        menubutton.renderWhen(view.instancesCount.greaterThan(0)
+            .and(menubutton.items.filtered(Predicate(::isItemVisible)).empty()
                 .not())
         )
         // Shortcut maps to Ctrl or Cmd per platform; displayText shows the platform form in the
@@ -41,14 +42,14 @@ class QueryMenuButtonSetup(private val view: KsqlDbView) : (MenuButton) -> Unit 
                 "PULL QUERY",
                 "Fetch the current value of *a key* (ROWKEY) from a Table. Useful to query ksqlDB from your own API like a classic RDBMS.",
                 this@QueryMenuButtonSetup::createPullQuery
-            ).drivenByFeature(KsqlQueriesPull.getInstance(), KsqlQueries.getInstance(), view.featureController),
+            ).apply { drivenByFeature(KsqlQueriesPull.getInstance(), arrayOf<Feature>(KsqlQueries.getInstance()), view.featureController) },
             menuItemWithDescription(
                 "PUSH QUERY - Continuous query${if (view.queriesEnabled && view.pushEnabled) "" else " (not in your plan)"}",
                 FontAwesomeIcon.HISTORY,
                 "PUSH QUERY",
                 "Subscribe to real-time updates from a stream or a materialized view (SELECT ... EMIT CHANGES query). It's terminated when it meets a LIMIT clause or is cancelled by the user.",
                 this@QueryMenuButtonSetup::createPushQuery
-            ).drivenByFeature(KsqlQueriesPush.getInstance(), KsqlQueries.getInstance(), view.featureController)
+            ).apply { drivenByFeature(KsqlQueriesPush.getInstance(), arrayOf<Feature>(KsqlQueries.getInstance()), view.featureController) }
         )
     }
 

@@ -13,7 +13,7 @@ class QueryTopicLinksCell(private val view: KsqlDbView) : (TableCell<KsqlDbQuery
         }
         // One link per topic name, stacked vertically; an empty list leaves an empty box as the
         // cell graphic.
-        val destination = ts.map { linkToTopic(view.featureController, it) { link -> TopicLinkAction(link) } }
+        val destination = ts.map { linkToTopic(view.featureController, it, op = TopicLinkAction) }
         box.children.addAll(destination)
         cell.graphic = box
     }

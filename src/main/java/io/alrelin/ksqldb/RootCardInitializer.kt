@@ -9,7 +9,7 @@ internal class RootCardInitializer(private val owner: KsqlDbQueryDetails) : (Bor
         card.prefHeight = 9999.9
         card.prefHeight = 9999.9
         // Builds a tab pane from RootTabs for the owner and makes it the card's center.
-        card.center = card.tabpane(RootTabs(owner))
+        card.center = card.tabpane(QueryDetailsTabs(owner))
     }
 
 }

@@ -17,7 +17,7 @@ class RowCellHboxSetup(private val cell: TableCell<KsqlDbStreamOrTableFX, String
         hbox.alignment = Pos.CENTER
         // Bound to isSelectedProperty, so ticking it changes the shared selection that the header
         // checkbox listens to.
-        hbox.checkbox(property = cell.rowItem.isSelectedProperty(), op = RowCheckboxSetup(cell))
+        hbox.checkbox(property = cell.rowItem.isSelectedProperty, op = RowCheckboxSetup(cell))
         hbox.button("", FontAwesomeIconView(FontAwesomeIcon.SEARCH), op = QueryButtonSetup(view, cell))
     }
 }

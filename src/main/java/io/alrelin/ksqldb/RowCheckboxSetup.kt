@@ -13,7 +13,7 @@ import tornadofx.visibleWhen
 class RowCheckboxSetup(private val cell: TableCell<KsqlDbStreamOrTableFX, String>) : (CheckBox) -> Unit {
     override operator fun invoke(checkbox: CheckBox) {
         // Depends on cell.rowItem being set when the graphic is built; an empty cell has no item.
-        checkbox.visibleWhen(cell.tableRow.hoverProperty().or(cell.rowItem.isSelectedProperty()))
+        checkbox.visibleWhen(cell.tableRow.hoverProperty().or(cell.rowItem.isSelectedProperty))
         checkbox.addClass(AlrelinStyles.tinyCheckbox)
     }
 }

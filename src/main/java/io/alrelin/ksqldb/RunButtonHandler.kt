@@ -10,6 +10,6 @@ class RunButtonHandler(
     override fun invoke(button: Button) {
         // Switches to the Data tab first so results are visible as they arrive.
         dialog.dataTab.select()
-        dialog.launchWithProgress(button, action = RunQueryAction(dialog))
+        dialog.launchWithProgress(button, block = RunQueryAction(dialog))
     }
 }

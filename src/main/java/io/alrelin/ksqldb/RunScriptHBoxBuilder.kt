@@ -15,7 +15,7 @@ class RunScriptHBoxBuilder(private val view: KsqlDbView) : Function1<HBox, Unit>
     with(hBox) {
       // With several instances, a menu lets the user pick which server runs the script.
       if (view.ksqlDbServersController.hasMultipleInstances) {
-        menubutton("RUN KSQL SCRIPT", op = RunScriptMenuBuilder(view))
+        menubutton("RUN KSQL SCRIPT", op = ScriptMenuSetup(view))
 
       } else {
         button(

@@ -10,7 +10,7 @@ class SaveResultButtonHandler(
 ) : (Button) -> Unit {
     override fun invoke(button: Button) {
         // Cancelling the file chooser yields no file and nothing is written.
-        val file = chooseFile(title = null, filters = emptyArray(), initialFileName = "ksqldb-query.json", mode = FileChooserMode.Save, owner = dialog.currentWindow).firstOrNull() ?: return
+        val file = chooseFile(title = null, filters = emptyArray(), mode = FileChooserMode.Save, owner = dialog.currentWindow) { initialFileName = "ksqldb-query.json" }.firstOrNull() ?: return
         // Rows are joined into one JSON array, so an empty view saves "[]".
         val text = dialog.dataInView.joinToString(", ", "[", "]", transform = RowToJson())
         text.saveIntoFile(file)

@@ -25,6 +25,6 @@ class SelectAllCheckboxSetup(private val hover: ReadOnlyBooleanProperty, private
         view.selectionStreamOrTable.onChange(SelectionSyncListener(checkbox, view))
         view.filteredStreamOrTableQueries.filteredItems.onChange(FilteredItemsChangeListener(checkbox, view))
         checkbox.prefWidth = 15.0
-        checkbox.action(ToggleAllAction(view))
+        checkbox.action(ToggleAllCollectionsAction(view))
     }
 }

@@ -16,7 +16,7 @@ internal class SelectionCellHboxInit(
             // Bound to the row item's selected property, so checking here updates the model that
             // the header checkbox syncs against.
             checkbox(
-                property = cell.rowItem.isSelectedProperty(),
+                property = cell.rowItem.isSelectedProperty,
                 op = SelectionCheckboxHoverInit(cell)
             )
         }

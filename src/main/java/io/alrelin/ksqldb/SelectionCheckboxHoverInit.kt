@@ -14,7 +14,7 @@ internal class SelectionCheckboxHoverInit(
         checkbox.run {
             // Row checkboxes show only on row hover or when that row's item is selected, so
             // checked rows stay visible.
-            visibleWhen(cell.tableRow.hoverProperty().or(cell.rowItem.isSelectedProperty()))
+            visibleWhen(cell.tableRow.hoverProperty().or(cell.rowItem.isSelectedProperty))
             addClass(AlrelinStyles.tinyCheckbox)
         }
     }

@@ -5,8 +5,8 @@ import io.alrelin.bindWebViewCss
 import javafx.scene.control.Tab
 import javafx.scene.layout.Priority
 import tornadofx.onChange
-import tornadofx.setPaddingAll
-import tornadofx.setVgrow
+import tornadofx.paddingAll
+import tornadofx.vgrow
 import tornadofx.stringBinding
 import tornadofx.vbox
 import tornadofx.webview
@@ -18,15 +18,15 @@ class SqlTabContent(
     override fun invoke(tab: Tab) {
         with(tab) {
             vbox {
-                setVgrow(Priority.ALWAYS)
-                setPaddingAll(10.0)
+                vgrow = Priority.ALWAYS
+                paddingAll = 10.0
 
                 // The template is read once per tab and reused by every reload, so each render
                 // starts from the untouched placeholder.
                 val template = KsqlDbStreamDetails::class.java.getResource("/prism/prism-sql.html").readText()
 
                 val wv = webview {
-                    setVgrow(Priority.ALWAYS)
+                    vgrow = Priority.ALWAYS
                     // Only angle brackets are escaped before the query is placed into the HTML; a
                     // null query renders as an empty block.
                     engine.loadContent(
@@ -50,8 +50,7 @@ class SqlTabContent(
 
                 // The stylesheet follows the current theme; a theme without a prism stylesheet
                 // yields null.
-                bindWebViewCss(
-                    wv.engine,
+                wv.engine.bindWebViewCss(
                     AlrelinUI.theme.stringBinding {
                         it?.externalStylesheets?.prismSql
                     },

@@ -25,7 +25,7 @@ internal class StartFromToggleGroupLambda(
         // The binding is two-way, so the selected radio value ("earliest" or "latest") and the
         // dialog's autoOffsetResetProperty stay in sync in both directions. The buttons must exist
         // before this binding is made.
-        group.selectedValueProperty()
+        group.selectedValueProperty<String>()
             .bindBidirectional(dialog.autoOffsetResetProperty)
     }
 

@@ -13,7 +13,7 @@ import tornadofx.hbox
 import tornadofx.label
 import tornadofx.prefWidth
 import tornadofx.readonlyColumn
-import tornadofx.setVgrow
+import tornadofx.vgrow
 import tornadofx.smartResize
 import tornadofx.tableview
 
@@ -41,7 +41,7 @@ class StatisticsContent(
                 // Rows cannot be selected, so the table only displays the figures.
                 selectionModel = TableNotSelectableModel(this)
 
-                setVgrow(Priority.ALWAYS)
+                vgrow = Priority.ALWAYS
                 // The very large preferred height, together with the vertical grow, makes the
                 // table take all remaining space in the box.
                 prefHeight = 9999.9

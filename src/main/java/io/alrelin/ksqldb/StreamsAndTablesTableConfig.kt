@@ -19,7 +19,7 @@ import tornadofx.sizeProperty
 import tornadofx.stringBinding
 import tornadofx.vgrow
 
-private class StreamsAndTablesTableConfig(private val view: KsqlDbView) : ((TableView<KsqlDbStreamOrTableFX>) -> Unit) {
+internal class StreamsAndTablesTableConfig(private val view: KsqlDbView) : ((TableView<KsqlDbStreamOrTableFX>) -> Unit) {
 
     override fun invoke(tableView: TableView<KsqlDbStreamOrTableFX>) {
         with(tableView) {
@@ -42,12 +42,12 @@ private class StreamsAndTablesTableConfig(private val view: KsqlDbView) : ((Tabl
                 addClass(AlrelinStyles.centerAlignedColumn)
                 fixedWidth(60)
                 graphic = hbox(5.0) {
-                    hboxContent(view)
+                    SelectAllHboxSetup(view)(this)
                 }
                 // The first column carries the row name as its value, so its cell template gets
                 // the name for each row.
                 cellValueFactory = Callback { ReadOnlyObjectWrapper(it.value.name) }
-                cellFactory = kExtensions.ktabletemplate(view.firstColumnCellTemplate())
+                cellFactory = kExtensions.ktabletemplate(RowSelectionCellSetup(view))
             })
 
             // Origin service column
@@ -66,7 +66,7 @@ private class StreamsAndTablesTableConfig(private val view: KsqlDbView) : ((Tabl
                 prefWidth(300)
                 minWidth(100)
                 cellValueFactory = Callback { ReadOnlyStringWrapper(it.value.name) }
-                cellFactory = kExtensions.ktabletemplate(view.nameCellTemplate())
+                cellFactory = kExtensions.ktabletemplate(NameLinkCellSetup(view))
             }
 
             // Topic column
@@ -75,7 +75,7 @@ private class StreamsAndTablesTableConfig(private val view: KsqlDbView) : ((Tabl
                 prefWidth(500)
                 minWidth(100)
                 cellValueFactory = Callback { ReadOnlyStringWrapper(it.value.topic) }
-                cellFactory = kExtensions.ktabletemplate(view.topicCellTemplate())
+                cellFactory = kExtensions.ktabletemplate(TopicLinkCellSetup(view))
             }
 
             // Format column
@@ -97,7 +97,7 @@ private class StreamsAndTablesTableConfig(private val view: KsqlDbView) : ((Tabl
                 // Reads and Writes both observe detailsLoaded, so their cells refresh once the
                 // details finish loading.
                 cellValueFactory = Callback { it.value.detailsLoaded.asObject() }
-                cellFactory = kExtensions.ktabletemplate(readsCellTemplate)
+                cellFactory = kExtensions.ktabletemplate(ReadQueriesCell)
             }
 
             val writesColumn = TableColumn<KsqlDbStreamOrTableFX, Boolean>("Writes").apply {
@@ -105,7 +105,7 @@ private class StreamsAndTablesTableConfig(private val view: KsqlDbView) : ((Tabl
                 prefWidth(60)
                 minWidth(10)
                 cellValueFactory = Callback { it.value.detailsLoaded.asObject() }
-                cellFactory = kExtensions.ktabletemplate(writesCellTemplate)
+                cellFactory = kExtensions.ktabletemplate(WriteQueriesCell)
             }
 
             // Actions column
@@ -115,7 +115,7 @@ private class StreamsAndTablesTableConfig(private val view: KsqlDbView) : ((Tabl
                 // The cell value is true when either error property is true, so the actions cell
                 // reacts to both error sources.
                 cellValueFactory = Callback { it.value.hasErrorProperty.or(it.value.loadingErrorProperty) }
-                cellFactory = kExtensions.ktabletemplate(view.actionsCellTemplate())
+                cellFactory = kExtensions.ktabletemplate(GearButtonCell(view))
             }
 
             // These columns are added after the optional Service column so they always follow it

@@ -19,15 +19,14 @@ class TabPaneBuilder(private val view: KsqlDbView) : Function1<TabPane, Unit> {
       // The types tab is built elsewhere and added directly, with no service-account filter, so it
       // lists types from every server.
       tabs.add(
-        KsqlDbUI.makeTypesTab(
+        with(KsqlDbUI) { view.makeTypesTab(
           view,
-          view,
-          userFilterServiceAccount = null,
+          svc = null,
           types = view.types,
-          subtitle = """With ksqlDB, you can create custom types and use them in your KSQL statements.
+          placeholderMessage = """With ksqlDB, you can create custom types and use them in your KSQL statements.
                     |Here we list all types from all your ksqlDB servers. Go to the Services tab to manage them per service (clusters).""".trimMargin(),
-          reloadAction = KsqlDbReloadAction(view)
-        ),
+          onDrop = KsqlDbReloadAction(view)
+        ) },
       )
     }
   }

@@ -15,7 +15,7 @@ import tornadofx.togglegroup
 internal class VBoxContentLambda(private val dialog: KsqlDbQueryDialog): (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         vbox += kComponents.ksteps(
-            arrayOf(
+            *arrayOf(
                 "With streams, add 'EMIT CHANGES;' and continuously get real-time data",
                 "Add a LIMIT to ends a query after a specific number of rows",
                 "Choose to query from the beginning (replay the past) or from now"

@@ -19,7 +19,7 @@ class KsqlDbServerConfigsModel(lifecycleObject: UIComponent) : ItemViewModel<Ksq
     /**
      * Starts true, so an empty list of models counts as valid.
      */
-    val allConfigsValid: BooleanExpression = configModels.booleanListBinding(true) { valid }
+    val allConfigsValid: BooleanExpression = booleanListBinding(configModels, true) { valid }
 
     init {
         // Keep one config model per config id: add models for new ids, drop models whose id is gone

@@ -3,7 +3,7 @@ package io.alrelin.ksqldb
 /**
  * Toggles selection over the visible rows only; filtered-out rows keep their selection.
  */
-class ToggleAllAction(private val view: KsqlDbView) : () -> Unit {
+class ToggleAllCollectionsAction(private val view: KsqlDbView) : () -> Unit {
     override operator fun invoke() {
         // Deselect everything if all visible rows are selected, otherwise select them all
         val allChecked = view.filteredStreamOrTableQueries.filteredItems.all { it.isSelected }

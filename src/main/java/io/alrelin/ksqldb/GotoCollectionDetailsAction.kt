@@ -6,7 +6,7 @@ import tornadofx.rowItem
 /**
  * Opens the details view for the entry in this cell's row.
  */
-class GotoDetailsAction(private val view: KsqlDbView, private val cell: TableCell<KsqlDbStreamOrTableFX, String>) : () -> Unit {
+class GotoCollectionDetailsAction(private val view: KsqlDbView, private val cell: TableCell<KsqlDbStreamOrTableFX, String>) : () -> Unit {
     override operator fun invoke() {
         view.gotoDetails(cell.rowItem)
     }
