@@ -73,6 +73,9 @@ class Alrelin : App(MainView::class, AlrelinStyles::class) {
 
         /** Calls to the platform service of the signed-in user (e.g. a new verification email). */
         val platformApi = io.alrelin.http.PlatformApi(auth.authConfig)
+
+        /** Where the update check asks for the latest version, changelogs and downloads (see AlrelinUpgradeDialogConfig). */
+        val upgradeConfig = io.alrelin.upgrade.AlrelinUpgradeDialogConfig.fromSystemProperties()
     }
 }
 

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.ObjectWriter
 import java.io.File
 
-class DataExporterJSON<A>(val file: File, private val reader: ObjectJsonifier<A>): DataExporter<A> {
+class DataExporterJSON<A>(val file: File, private val jsonifier: ObjectJsonifier<A>): DataExporter<A> {
 
     private val writer: ObjectWriter = ObjectMapper().writer()
 
@@ -12,7 +12,7 @@ class DataExporterJSON<A>(val file: File, private val reader: ObjectJsonifier<A>
         // The file holds one JSON array of all items; use closes the array and the file even if
         // writing fails.
         writer.writeValuesAsArray(file).use {
-            it.writeAll(data.map { x -> reader.toJson(x) })
+            it.writeAll(data.map { x -> jsonifier.toJson(x) })
         }
     }
 

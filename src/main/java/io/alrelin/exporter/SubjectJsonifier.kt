@@ -25,7 +25,7 @@ internal class SubjectJsonifier(val config: AlrelinConfig) : ObjectJsonifier<Sub
             val compatibility = subject.compatibility
             node.put(
                     "compatibility",
-                    if (compatibility == null) "" else CompatibilityLevelExtension.display(compatibility) ?: ""
+                    if (compatibility == null) "" else with(CompatibilityLevelExtension) { compatibility.display() }
             )
         }
         if (config.showSubjectSchemaVersionCountColumns) {

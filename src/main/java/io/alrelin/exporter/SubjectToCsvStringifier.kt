@@ -30,7 +30,7 @@ internal class SubjectToCsvStringifier(val config: AlrelinConfig) : ObjectString
         }
         if (config.showSubjectCompatibilityColumn) {
             // Written as an empty cell when compatibility is missing or has no display text.
-            row.add(subject.compatibility?.let { CompatibilityLevelExtension.display(it) } ?: "")
+            row.add(subject.compatibility?.let { with(CompatibilityLevelExtension) { it.display() } } ?: "")
         }
         if (config.showSubjectSchemaVersionCountColumns) {
             // a zero version or count is written as an empty cell

@@ -8,7 +8,9 @@ import tornadofx.JsonBuilder
 import tornadofx.JsonModel
 import tornadofx.asObservable
 import tornadofx.datetime
+import tornadofx.getValue
 import tornadofx.jsonArray
+import tornadofx.setValue
 import tornadofx.toModel
 
 class NotificationConfigJson(

@@ -26,7 +26,6 @@ import org.slf4j.LoggerFactory
 import tornadofx.Controller
 import tornadofx.asObservable
 import tornadofx.integerBinding
-import tornadofx.inject
 import tornadofx.stringBinding
 
 class NotificationController : Controller() {

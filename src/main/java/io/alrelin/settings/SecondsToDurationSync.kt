@@ -3,7 +3,7 @@ package io.alrelin.settings
 import java.time.Duration
 import javafx.beans.property.Property
 
-class SecondsToDurationSync(val property: Property<Duration?>) : (Number?) -> Unit {
+class SecondsToDurationSync(val property: Property<Duration>) : (Number?) -> Unit {
     override fun invoke(newValue: Number?) {
         // Fractional seconds are truncated by toLong, so 2.9 becomes a two-second duration.
         val newDuration = newValue?.let { Duration.ofSeconds(it.toLong()) }

@@ -22,8 +22,14 @@ import io.alrelin.kjavafx.KUnion
 import io.alrelin.kjavafx.kCSS
 import io.alrelin.kjavafx.kComponents
 import io.alrelin.logging.LoggerStartupListener
+import io.alrelin.connect.json.KafkaConnectConfigsJson
 import io.alrelin.metrics.MetricsDbConfigJson
 import io.alrelin.models.ClusterConfigurationJson
+import io.alrelin.models.settings.AlrelinConfigJson
+import io.alrelin.models.settings.KafkaAdminConfigJson
+import io.alrelin.models.settings.KafkaConsumerConfigJson
+import io.alrelin.models.settings.KafkaProducerConfigJson
+import io.alrelin.models.settings.KafkaStreamsConfigJson
 import io.alrelin.seconds
 import io.alrelin.styles.AlrelinStyles
 import io.alrelin.views.SettingsMenu
@@ -42,6 +48,7 @@ import javafx.scene.control.Label
 import javafx.scene.control.Separator
 import javafx.scene.control.Spinner
 import javafx.scene.control.TextArea
+import javafx.scene.input.ScrollEvent
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Pane
@@ -68,7 +75,6 @@ import tornadofx.dynamicContent
 import tornadofx.hbox
 import tornadofx.hgrow
 import tornadofx.hyperlink
-import tornadofx.inject
 import tornadofx.label
 import tornadofx.onChange
 import tornadofx.paddingAll
@@ -76,7 +82,6 @@ import tornadofx.paddingBottom
 import tornadofx.paddingRight
 import tornadofx.paddingTop
 import tornadofx.paddingVertical
-import tornadofx.param
 import tornadofx.plusAssign
 import tornadofx.scrollpane
 import tornadofx.separator
@@ -89,24 +94,24 @@ import tornadofx.vbox
 
 class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), CoroutineScope by CoroutineScope(Dispatchers.JavaFx) {
     private val kafkaAdminController: KafkaAdminController by inject()
-    private val clusterConfigurationController: ClusterConfigurationController by inject()
+    internal val clusterConfigurationController: ClusterConfigurationController by inject()
     private val featureController: FeatureController by inject()
     val defaultMenu: SettingsMenu by param()
 
     // TODO We should edit the particular config in the particular cluster, not the config in the controller
-    private val cluster = kafkaAdminController.selectedClusterProperty.value ?: ClusterConfigurationJson()
+    internal val cluster = kafkaAdminController.selectedClusterProperty.value ?: ClusterConfigurationJson()
 
     /**
      * All edits go to these copies, not to the cluster's live config objects, so nothing changes
      * in the cluster until the copies are written back.
      */
-    private val alrelinConfig = cluster.alrelinConfig.copy()
-    private val kafkaStreamsConfig = cluster.kafkaStreamsConfig.copy()
-    private val consumerConfig = cluster.kafkaConsumerConfig.copy()
-    private val producerConfig = cluster.kafkaProducerConfig.copy()
-    private val adminConfig = cluster.kafkaAdminConfig.copy()
-    private val connectConfig = cluster.kafkaConnects.copy()
-    private val metricsDbConfig = cluster.metrics.metricsDatabaseConfig.copy()
+    internal val alrelinConfig = cluster.alrelinConfig.copy<AlrelinConfigJson>()
+    internal val kafkaStreamsConfig = cluster.kafkaStreamsConfig.copy<KafkaStreamsConfigJson>()
+    internal val consumerConfig = cluster.kafkaConsumerConfig.copy<KafkaConsumerConfigJson>()
+    internal val producerConfig = cluster.kafkaProducerConfig.copy<KafkaProducerConfigJson>()
+    internal val adminConfig = cluster.kafkaAdminConfig.copy<KafkaAdminConfigJson>()
+    internal val connectConfig = cluster.kafkaConnects.copy<KafkaConnectConfigsJson>()
+    internal val metricsDbConfig = cluster.metrics.metricsDatabaseConfig.copy<MetricsDbConfigJson>()
 
     // Feature flags
     private val topicSizeReadEnabled = featureController.isFeatureActive(TopicsSizeRead.getInstance())
@@ -417,7 +422,7 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
                             description = "Specify the interval Alrelin uses to fetch new datapoints from your metric endpoints",
                             binding = SettingsOptionBinding.Seconds(
                                     prop = metricsDbConfig.stepProperty,
-                                    min = featureController.getLimit(MonitoringIntervalLimit.getInstance()).getValueOr { MetricsDbConfigJson.monitoringIntervalDefault() }.seconds,
+                                    min = featureController.getLimit(MonitoringIntervalLimit.getInstance()).getValueOr(DefaultMonitoringInterval).seconds(),
                                     max = MetricsDbConfigJson.MAX_STEP,
                                     initialValue = metricsDbConfig.step
                             ),
@@ -428,8 +433,8 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
                             description = "The time-to-live to apply to the consolidated datapoints. Higher values will allow using larger historical datasets, but will have an impact on memory usage.",
                             binding = SettingsOptionBinding.Seconds(
                                     prop = metricsDbConfig.ttlProperty,
-                                    min = 1.seconds,
-                                    max = featureController.getLimit(MonitoringTtlLimit.getInstance()).fold({ it.seconds }, { MetricsDbConfigJson.monitoringTtlDefault() }),
+                                    min = 1.seconds(),
+                                    max = featureController.getLimit(MonitoringTtlLimit.getInstance()).fold(MonitoringSeconds, MaxTtlDuration),
                                     initialValue = metricsDbConfig.ttl
                             ),
                             enabled = cluster.metrics.enabled
@@ -440,20 +445,20 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
     private val rt = ManagementFactory.getRuntimeMXBean()
 
     /**
-     * These values are sampled once when the dialog is built. They stay as they are unless
-     * something else resets the properties.
+     * These values are sampled when the dialog is built, then refreshed once a second by
+     * SettingsDialogStatsRefresher.
      */
-    private val uptimeProperty = SimpleStringProperty(uptime())
-    private val heapSizeProperty = SimpleStringProperty(heapSize())
-    private val heapUsedProperty = SimpleStringProperty(heapUsed())
-    private val heapFreeProperty = SimpleStringProperty(heapFree())
-    private val heapMaxProperty = SimpleStringProperty(heapMax())
-    private val localDatabases = SimpleStringProperty()
+    internal val uptimeProperty = SimpleStringProperty(uptime())
+    internal val heapSizeProperty = SimpleStringProperty(heapSize())
+    internal val heapUsedProperty = SimpleStringProperty(heapUsed())
+    internal val heapFreeProperty = SimpleStringProperty(heapFree())
+    internal val heapMaxProperty = SimpleStringProperty(heapMax())
+    internal val localDatabases = SimpleStringProperty()
 
     init {
-        // The work runs on the JavaFX dispatcher of this fragment's scope, so loadLocalDatabases
+        // The work runs on the JavaFX dispatcher of this fragment's scope, so the stats refresher
         // may touch UI properties. onUndock cancels it.
-        launch { loadLocalDatabases(this@SettingsDialog) }
+        launch { SettingsDialogStatsRefresher(this@SettingsDialog).run() }
     }
 
     private val logGroup = SettingsGroup(
@@ -547,15 +552,15 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
      * This gives a worded duration with leading and trailing zero units suppressed. For example,
      * 90 000 ms reads as "1 minute 30 seconds".
      */
-    private fun uptime() = DurationFormatUtils.formatDurationWords(rt.uptime, true, true)
-    private fun heapSize() = Runtime.getRuntime().totalMemory().humanReadableByteCount()
+    internal fun uptime() = DurationFormatUtils.formatDurationWords(rt.uptime, true, true)
+    internal fun heapSize() = Runtime.getRuntime().totalMemory().humanReadableByteCount()
     /**
      * Used heap is total minus free at the moment of the call. Two separate reads can make it
      * slightly inconsistent with the Heap Size and Heap Free values.
      */
-    private fun heapUsed() = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()).humanReadableByteCount()
-    private fun heapFree() = Runtime.getRuntime().freeMemory().humanReadableByteCount()
-    private fun heapMax() = Runtime.getRuntime().maxMemory().humanReadableByteCount()
+    internal fun heapUsed() = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()).humanReadableByteCount()
+    internal fun heapFree() = Runtime.getRuntime().freeMemory().humanReadableByteCount()
+    internal fun heapMax() = Runtime.getRuntime().maxMemory().humanReadableByteCount()
 
     /**
      * This list sets the order of the navigation links. It is independent of the order in which
@@ -595,7 +600,7 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
 
         left = navigationPanel(settings, selectedSetting)
         center = currentSettings()
-        bottom { rootBottom(this@SettingsDialog) }
+        bottom(SettingsDialogBottomBar(this@SettingsDialog))
     }
 
     override fun onUndock() {
@@ -615,20 +620,11 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
                 val groupName = Label(settings.name).addClass(AlrelinStyles.cardHeader)
                 if (settings.checkAllButtons) {
                     // This collects every Bool option in the group, including those nested in
-                    // subgroups, so each header checkbox below binds to one of them.
+                    // subgroups, so the header's two buttons switch all of them off or on.
                     val allBools = settings.options.flatMap { findBooleanProperties(it) }
-                    hbox(5, Pos.CENTER_LEFT) {
-                        add(groupName)
-                        allBools.forEach {
-                            // One unlabelled checkbox is shown per boolean, bound to the same
-                            // property as that option's own checkbox.
-                            checkbox(null, it)
-                        }
-                    }
+                    hbox(5, Pos.CENTER_LEFT, GroupHeaderRow(groupName, allBools))
                 } else children.add(groupName)
-                scrollpane(fitToHeight = true, fitToWidth = true) {
-                    settingsScrollContent(settings, this@SettingsDialog)
-                }
+                scrollpane(fitToHeight = true, fitToWidth = true, op = SettingsScrollBuilder(settings, this@SettingsDialog))
             }
         }
     }
@@ -650,11 +646,9 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
         }
     }
 
-    private fun renderField(option: SettingsLine): List<Node> = when(option) {
+    internal fun renderField(option: SettingsLine): List<Node> = when(option) {
         is SettingsNote -> listOf(VBox(5.0).apply {
-            label(option.note, FontAwesomeIconView(FontAwesomeIcon.INFO_CIRCLE)) {
-                noteLabelStyle()
-            }
+            label(option.note, FontAwesomeIconView(FontAwesomeIcon.INFO_CIRCLE), op = FieldLabelSetup)
         })
         is SettingsReadonlyValue -> listOf(renderReadonly(option))
         is SettingsLargeValue -> listOf(renderLargeValue(option))
@@ -665,9 +659,7 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
             paddingTop = 10
             paddingBottom = 10
 
-            style {
-                subGroupLabelStyle(this)
-            }
+            style(op = FieldValueFontStyle)
 
             addClass(AlrelinStyles.emphasizeTextFill)
         }, Separator().apply {
@@ -675,9 +667,7 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
         }) + option.lines.flatMap {
             renderField(it).map {
                 it.apply {
-                    style {
-                        subGroupNodeStyle(this)
-                    }
+                    style(op = FieldPaddingStyle)
                 }
             }
         } + Pane().apply {
@@ -737,6 +727,8 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
             }
 
             spinner.isEditable = editable
+            // The mouse wheel steps the value up or down.
+            spinner.onScroll = SpinnerScrollHandler<ScrollEvent>(spinner)
 
             spinner.focusedProperty().addListener { _, _, newValue ->
                 if (!newValue) {
@@ -754,7 +746,7 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
         }
 
         val field = Field(option.name).apply {
-            inputContainer.alignment = Pos.CENTER_LEFT
+            (inputContainer as HBox).alignment = Pos.CENTER_LEFT
             // Hidden options also stop being managed, so they take no layout space.
             isVisible = option.visible
             isManaged = option.visible
@@ -768,18 +760,12 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
             // description.
             clear()
 
-            val p = popover {
-                optionPopover(option)
-            }
-            hyperlink(option.name) {
-                optionHyperlink(option, p)
-            }
+            val p = popover { PopOverContent(option)(this) }
+            hyperlink(option.name, op = HyperlinkSetup(option, p))
         }
 
         when(val binding = option.binding) {
-            is SettingsOptionBinding.Bool -> field.checkbox(property = binding.prop) {
-                optionChecked(option)
-            }
+            is SettingsOptionBinding.Bool -> field.checkbox(property = binding.prop, op = CheckBoxDisableSetup(option))
             is SettingsOptionBinding.Number -> field.setSpinner(min = Int.MIN_VALUE, max = Int.MAX_VALUE, initialValue = binding.prop.value, property = binding.prop as Property<Number>)
             is SettingsOptionBinding.Seconds -> {
                 // Converting with toInt truncates. A Duration beyond Int.MAX_VALUE seconds would
@@ -790,26 +776,15 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
 
                 // Spinner works on whole seconds, kept in sync with the Duration property both ways
                 val nullablePropertyOrNull = SimpleObjectProperty<Number>(binding.prop.value?.toSeconds()?.toInt())
-                // Each listener writes to the other property. The loop stops because the second
-                // write produces an equal value, and JavaFX does not fire a change when the value
-                // is equal. For example, 5 becomes PT5S, which becomes 5 again, so nothing fires.
-                nullablePropertyOrNull.onChange {
-                    binding.prop.value = it?.let { seconds -> Duration.ofSeconds(seconds.toLong()) }
-                }
-                binding.prop.onChange {
-                    nullablePropertyOrNull.value = it?.toSeconds()?.toInt()
-                }
+                // Each listener writes to the other property only when the value really differs,
+                // so the two-way sync stops after one round.
+                nullablePropertyOrNull.onChange(SecondsToDurationSync(binding.prop))
+                binding.prop.onChange(DurationToSecondsSync(nullablePropertyOrNull))
                 field.setSpinner(min = min, max = max, initialValue = initial, property = nullablePropertyOrNull)
             }
-            is SettingsOptionBinding.String -> field.textfield(binding.prop) {
-                optionTextChanged(option)
-            }
-            is SettingsOptionBinding.Enum -> field.combobox(property = binding.prop, values = binding.values) {
-                optionEnumChanged(option)
-            }
-            is SettingsOptionBinding.Toggle -> field.hbox(0, Pos.CENTER_LEFT) {
-                optionToggle(option)
-            }
+            is SettingsOptionBinding.String -> field.textfield(binding.prop, op = TextFieldDisableSetup(option))
+            is SettingsOptionBinding.Enum -> field.combobox(property = binding.prop, values = binding.values, op = ComboBoxDisableSetup(option))
+            is SettingsOptionBinding.Toggle -> field.hbox(0, Pos.CENTER_LEFT, ToggleRow(option))
         }
 
         return field
@@ -822,13 +797,9 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
             prefWidth = 120.0
 
             settings.groups.forEach { group ->
-                featureAwareHyperlink(group.name, group.feature, featureController) {
-                    navigationSelect(currentGroup, group)
-                }
+                featureAwareHyperlink(group.name, group.feature, featureController, op = NavigationLinkBuilder(currentGroup, group))
                 if (group.separatorBelow) {
-                    separator {
-                        navigationSeparator()
-                    }
+                    separator(op = NavigationSeparatorStyle)
                 }
             }
         }

@@ -22,8 +22,8 @@ class SettingsDialogButtonBar(private val dialog: SettingsDialog): (HBox) -> Uni
             quickFeedbackIcon(Cluster.Settings, dialog)
             // The spacer takes the free width, pushing Close and Save to the right edge.
             spacer()
-            button(text = "Close", graphic = null, op = CloseButtonAction(dialog))
-            button(text = "Save", graphic = FontAwesomeIconView(FontAwesomeIcon.SAVE), op = SaveButtonAction(dialog))
+            button(text = "Close", graphic = null, op = CloseButtonSetup(dialog))
+            button(text = "Save", graphic = FontAwesomeIconView(FontAwesomeIcon.SAVE), op = SaveButtonSetup(dialog))
         }
     }
 }

@@ -3,4 +3,4 @@ package io.alrelin.settings
 /**
  * Common type for everything a SettingsGroup can list.
  */
-interface SettingsLine
+sealed interface SettingsLine

@@ -14,7 +14,7 @@ sealed interface SettingsOptionBinding {
      */
     data class String(val prop: Property<kotlin.String>) : SettingsOptionBinding
     data class Enum(val values: List<kotlin.String>, val prop: Property<kotlin.String>) : SettingsOptionBinding
-    data class Number(val prop: Property<java.lang.Number>) : SettingsOptionBinding
+    data class Number(val prop: Property<kotlin.Number>) : SettingsOptionBinding
     /**
      * Carries min, max and an initial value alongside the property.
      */

@@ -3,6 +3,7 @@ package io.alrelin.upgrade
 import arrow.core.Either
 import arrow.fx.coroutines.Schedule
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
+import io.alrelin.analytics.tracking.Application
 import io.alrelin.app.Alrelin
 import io.alrelin.http.SafeHttpClient
 import io.alrelin.javafx
@@ -71,7 +72,7 @@ object AlrelinUpgrade {
           }
           is Either.Right -> {
             // the value is null if we're already on the latest version
-            val latest = opts.value?.value
+            val latest = opts.value?.version
             if (latest == null) {
               logger.info("No Alrelin update available, will check later...")
             } else {
@@ -95,7 +96,7 @@ object AlrelinUpgrade {
    * ordering.
    */
   internal suspend fun checkIfLatest(): Either<Throwable, LatestRelease?> =
-    SafeHttpClient.get(Alrelin.upgradeConfig.urlLatestVersion)
+    SafeHttpClient.get(Alrelin.upgradeConfig.urlLatestVersion.toString())
       .map(String::trim)
       .mapLeft { ex ->
         logger.warn("Error checking for the latest version: $ex")

@@ -3,6 +3,7 @@ package io.alrelin.upgrade
 import arrow.core.Either
 import arrow.core.right
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
+import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 import io.alrelin.analytics.tracking.Application
 import io.alrelin.analytics.tracking.Links
 import io.alrelin.analytics.tracking.TrackableFragment
@@ -13,13 +14,19 @@ import io.alrelin.kjavafx.kCSS
 import io.alrelin.kjavafx.kComponents
 import io.alrelin.kjavafx.kExtensions
 import io.alrelin.kjavafx.kInputs
+import io.alrelin.renderWhen
 import io.alrelin.styles.AlrelinStyles
 import io.alrelin.utils.SystemUtils
+import java.net.URI
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.beans.property.SimpleObjectProperty
 import javafx.beans.property.SimpleStringProperty
+import javafx.scene.Node
+import javafx.scene.control.ContentDisplay
+import javafx.scene.control.Hyperlink
 import javafx.scene.control.Label
 import javafx.scene.control.ProgressIndicator
+import javafx.scene.control.Tooltip
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
@@ -29,8 +36,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.launch
 import org.slf4j.LoggerFactory
+import tornadofx.action
 import tornadofx.addClass
 import tornadofx.dynamicContent
+import tornadofx.find
+import tornadofx.hgrow
+import tornadofx.objectBinding
 import tornadofx.paddingAll
 import tornadofx.vgrow
 
@@ -74,7 +85,7 @@ class AlrelinUpgradeDialog :
                             setPrefSize(20.0, 20.0)
                         }))
                     } else if (checkingError.value != null) {
-                        children.add(kExtensions.wrap(kComponents.klabel(KUnion.Raw("Error checking for updates:\n\n${checkingError.value}"), icon = KUnion.fa(FontAwesomeIcon.WARNING))))
+                        children.add(with(kExtensions) { kComponents.klabel(KUnion.Raw("Error checking for updates:\n\n${checkingError.value}"), icon = KUnion.fa(FontAwesomeIcon.WARNING)).wrap() })
                     } else if (canUpgradeTo.value == null) {
                         children.add(kComponents.klabel(KUnion.Raw("No new version available, you already have the latest version available. Good job!")))
                     } else {
@@ -93,10 +104,9 @@ date: (\d{4}-\d{2}-\d{2})
                 }
             })
 
-            val changelog = kComponents.khyperlink(KUnion.Raw("https://www.alrelin.io/changelog/desktop"), op = Links.Alrelin.Changelog)
+            val changelog = kComponents.khyperlink(KUnion.Raw("https://www.alrelin.io/changelog/desktop"), analytics = Links.Alrelin.Changelog)
 
-            bottom = kComponents.kbuttonbar(
-                this@AlrelinUpgradeDialog,
+            bottom = with(kComponents) { this@AlrelinUpgradeDialog.kbuttonbar(
                 Application.Upgrade,
                 this@AlrelinUpgradeDialog,
                 KUnion.Raw("Download latest"),
@@ -113,7 +123,7 @@ date: (\d{4}-\d{2}-\d{2})
                 )
                 // Returning false is passed back to kbuttonbar after opening the download link.
                 false
-            }
+            } }
         }
     }
 
@@ -123,7 +133,7 @@ date: (\d{4}-\d{2}-\d{2})
      * joined changelogs.
      */
     private suspend fun checkIfLatest(): Either<Throwable, LatestReleaseWithChanges?> {
-        val latest = SafeHttpClient.get(upgradeConfig.urlLatestVersion).map { it.trim() }
+        val latest = SafeHttpClient.get(upgradeConfig.urlLatestVersion.toString()).map { it.trim() }
         val latestVersion = when (latest) {
             is Either.Left -> return latest
             is Either.Right -> latest.value
@@ -147,7 +157,7 @@ date: (\d{4}-\d{2}-\d{2})
      * message as the text, and each failed changelog contributes its message in place of content.
      */
     private suspend fun fetchChangelogs(versionFromExclusive: String, maxToFetch: Int = 10): String {
-        val versions = SafeHttpClient.get(upgradeConfig.urlAllVersions)
+        val versions = SafeHttpClient.get(upgradeConfig.urlAllVersions.toString())
             .map {
                 // Keeps only the versions listed after the current one, newest first
                 it
@@ -194,4 +204,43 @@ date: (\d{4}-\d{2}-\d{2})
         // vertical space.
         vgrow = Priority.NEVER
     }
+}
+
+/**
+ * Two links side by side: the upgrade link bound to AlrelinUpgrade state, and a connection-error
+ * link.
+ */
+fun autoUpdateHyperlinkForUpgrade(): Node = kComponents.khbox(
+    Hyperlink().apply {
+        contentDisplay = ContentDisplay.RIGHT
+        textProperty().bind(AlrelinUpgrade.updateText)
+        // A null graphic value leaves the link without an icon.
+        graphicProperty().bind(AlrelinUpgrade.updateGraphic.objectBinding {
+            it?.let {
+                FontAwesomeIconView(it.icon).apply {
+                    fill = it.color
+                }
+            }
+        })
+        // The tooltip exists only while updateError holds a message; null removes it.
+        tooltipProperty().bind(AlrelinUpgrade.updateError.objectBinding { msg ->
+            msg?.let { Tooltip(msg) }
+        })
+        addClass(AlrelinStyles.immutableHyperlink)
+
+        action {
+            find<AlrelinUpgradeDialog>().openModal()
+        }
+    },
+    Hyperlink("No Internet Connection").apply {
+        // Visible only while connectionError is set.
+        renderWhen(AlrelinUpgrade.connectionError)
+        addClass(AlrelinStyles.immutableHyperlink)
+        action {
+            SystemUtils.openURI(URI.create("https://docs.vendor.example/misc/internet-troubleshooting"), Links.Alrelin.Documentation)
+        }
+    }
+).apply {
+    // Keeps the box from growing into spare horizontal space.
+    hgrow = Priority.NEVER
 }

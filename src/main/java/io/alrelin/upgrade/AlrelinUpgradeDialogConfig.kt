@@ -1,6 +1,7 @@
 package io.alrelin.upgrade
 
 import com.typesafe.config.Config
+import com.typesafe.config.ConfigFactory
 import io.alrelin.utils.OS
 import java.net.URI
 
@@ -17,6 +18,31 @@ data class AlrelinUpgradeDialogConfig(
     val urlDownloadLinux: URI
 ) {
     companion object {
+        /** The system property that points the update check at its service. */
+        const val URL_PROPERTY = "alrelin.upgrade.url"
+        const val DEFAULT_URL = "http://127.0.0.1:8781"
+
+        /**
+         * The endpoints under the service that [URL_PROPERTY] names (by default this machine): the
+         * latest version, the list of all versions (one a line, oldest first), one changelog per
+         * version and one download per OS.
+         */
+        fun fromSystemProperties(): AlrelinUpgradeDialogConfig {
+            val base = (System.getProperty(URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: DEFAULT_URL).trimEnd('/')
+            return fromProperties(
+                ConfigFactory.parseMap(
+                    mapOf(
+                        "url-latest-version" to "$base/latest-version",
+                        "url-all-versions" to "$base/versions",
+                        "url-template-changelog" to "$base/changelog/{VERSION}",
+                        "url-download-macos" to "$base/download/macos",
+                        "url-download-windows" to "$base/download/windows",
+                        "url-download-linux" to "$base/download/linux"
+                    )
+                )
+            )
+        }
+
         /**
          * This method forces all the URL to exist. Be careful when updating the config, otherwise it will crash.
          */

@@ -57,15 +57,15 @@ data class AlrelinIoNotification(
         this.content = json.string("content")
     }
 
-    fun toNotificationItem(user: AlrelinUser): NotificationItem? {
+    fun toNotificationItem(user: AlrelinUser?): NotificationItem? {
 
         if (title.isNullOrBlank()) return null
         if (content.isNullOrBlank()) return null
 
         // A null or empty type list means the notice applies to every user; otherwise the user
-        // must hold one of the listed types.
+        // must be signed in and hold one of the listed types.
         if (subscriptionTypes.isNullOrEmpty().not()) {
-            if(user.isOneOf(subscriptionTypes!!).not()) return null
+            if(user == null || user.isOneOf(subscriptionTypes!!).not()) return null
         }
 
         // A link is built only when both cta and href are non-blank; otherwise the item gets no

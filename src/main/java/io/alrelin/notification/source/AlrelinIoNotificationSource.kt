@@ -35,7 +35,11 @@ import tornadofx.toJSONArray
 class AlrelinIoNotificationSource : NotificationSource {
 
     companion object {
-        const val ALRELIN_IO_NOTIFICATION_FILE = "https://www.vendor.example/notifications/desktop.json"
+        /** The system property that points the feed at its service; by default this machine. */
+        const val URL_PROPERTY = "alrelin.notifications.url"
+        const val DEFAULT_NOTIFICATION_FILE = "http://127.0.0.1:8782/notifications/desktop.json"
+        val ALRELIN_IO_NOTIFICATION_FILE: String
+            get() = System.getProperty(URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: DEFAULT_NOTIFICATION_FILE
         val FETCH_INTERVAL = 10.hours
     }
 
