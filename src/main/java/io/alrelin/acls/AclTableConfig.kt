@@ -32,26 +32,26 @@ class AclTableConfig(private val securityView: SecurityView) : (TableView<AclFX>
     // Each column is added to the table before its config runs, so any config that looks up the
     // table or the view sees a column that is already attached.
     val principalColumn = TableColumn<AclFX, String>("Principal")
-    principalColumn.setCellValueFactory(PrincipalValueFactory<KProperty1<AclFX, String>, String>(PrincipalProperty))
+    principalColumn.setCellValueFactory(PrincipalValueFactory<KProperty1<AclFX, String>, String>(aclPrincipalReference))
     tableView.addColumnInternal(principalColumn)
-    PrincipalColumnConfig(securityView)(principalColumn)
+    TextColumnSetup(securityView)(principalColumn)
     // Principal and Resource both take remainingWidth, so they split the space left over after the
     // other columns are sized.
     principalColumn.remainingWidth()
 
 
     val permissionColumn = TableColumn<AclFX, AclPermissionType>("Permission")
-    permissionColumn.setCellValueFactory(PermissionValueFactory<KProperty1<AclFX, AclPermissionType>, AclPermissionType>(PermissionProperty))
+    permissionColumn.setCellValueFactory(PermissionValueFactory<KProperty1<AclFX, AclPermissionType>, AclPermissionType>(PermissionTypeRef))
     tableView.addColumnInternal(permissionColumn)
-    PermissionColumnConfig(securityView)(permissionColumn)
+    PermissionColumnSetup(securityView)(permissionColumn)
 
     val operationColumn = TableColumn<AclFX, AclOperation>("Operation")
-    operationColumn.setCellValueFactory(OperationValueFactory<KProperty1<AclFX, AclOperation>, AclOperation>(OperationProperty))
+    operationColumn.setCellValueFactory(OperationValueFactory<KProperty1<AclFX, AclOperation>, AclOperation>(OperationRef))
     tableView.addColumnInternal(operationColumn)
-    OperationColumnConfig(securityView)(operationColumn)
+    OperationColumnSetup(securityView)(operationColumn)
 
     val resourceColumn = TableColumn<AclFX, ResourceType>("Resource")
-    resourceColumn.setCellValueFactory(ResourceValueFactory<KProperty1<AclFX, ResourceType>, ResourceType>(ResourceProperty))
+    resourceColumn.setCellValueFactory(ResourceValueFactory<KProperty1<AclFX, ResourceType>, ResourceType>(ResourceTypeRef))
     tableView.addColumnInternal(resourceColumn)
     ResourceColumnConfig(securityView)(resourceColumn)
     resourceColumn.remainingWidth()
@@ -59,14 +59,14 @@ class AclTableConfig(private val securityView: SecurityView) : (TableView<AclFX>
     val hostColumn = TableColumn<AclFX, String>("Host")
     hostColumn.setCellValueFactory(HostValueFactory<KProperty1<AclFX, String>, String>(AclFX::host))
     tableView.addColumnInternal(hostColumn)
-    HostColumnConfig(securityView)(hostColumn)
+    AclColumnFormat(securityView)(hostColumn)
 
     // The empty title keeps the action column header blank; fixedWidth(40) keeps it from growing
     // or shrinking when the table is resized.
     val actionColumn = TableColumn<AclFX, String>("")
-    actionColumn.setCellValueFactory(ActionValueFactory<KProperty1<AclFX, String>, String>(ActionProperty))
+    actionColumn.setCellValueFactory(ActionValueFactory<KProperty1<AclFX, String>, String>(aclPrincipalEditReference))
     tableView.addColumnInternal(actionColumn)
-    ActionColumnConfig(securityView)(actionColumn)
+    DeleteColumnSetup(securityView)(actionColumn)
     actionColumn.fixedWidth(40)
   }
 

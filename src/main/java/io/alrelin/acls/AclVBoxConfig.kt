@@ -12,8 +12,8 @@ internal class AclVBoxConfig(private val securityView: SecurityView) : (VBox) ->
   override fun invoke(vBox: VBox) {
     vBox.vgrow = Priority.ALWAYS
     // The filter row goes above the separator and the table, in that order.
-    vBox.hbox(spacing = 5.0, op=AclFilterRowConfig(securityView))
-    vBox.separator(op= AclSeparatorConfig)
+    vBox.hbox(spacing = 5.0, op=SecurityViewToolbar(securityView))
+    vBox.separator(op= SeparatorStyle)
     // The table is stored on securityView so other code can reach it, and it is built over
     // filteredAcls so filtering changes the rows shown.
     securityView.mainTable = vBox.tableview(securityView.filteredAcls, op=AclTableConfig(securityView))

@@ -26,7 +26,7 @@ internal class ActionsBoxInit(val view: SecurityView) : (VBox) -> Unit {
         val cut = KeyCombination.valueOf("Shift+Shortcut+C")
         tooltip("Create a new ACL [${cut.displayText}]")
         // Binds the same combination on the view so it fires the button without a click.
-        view.shortcut(this, cut)
+        with(view) { this@button.shortcut(cut) }
         graphic = FontAwesomeIconView(FontAwesomeIcon.PLUS)
         action {
           // Reload the ACL list once the popup reports a creation

@@ -15,15 +15,15 @@ internal class ConsumerGroupPatternGroup(
         field.toggleradiobutton(
             text = "Exact",
             value = PatternType.LITERAL,
-            op = ConsumerExactRadio
+            op = RadioButtonNoOpFirst
         )
         field.toggleradiobutton(
             text = "Prefixed",
             value = PatternType.PREFIXED,
-            op = ConsumerPrefixedRadio
+            op = RadioButtonNoOpSecond
         )
         // Two-way binding: picking a radio writes the popup's pattern type, and setting that
         // property selects the matching radio.
-        group.selectedValueProperty().bindBidirectional(popup.consumerGroupPatternType)
+        group.selectedValueProperty<PatternType>().bindBidirectional(popup.consumerGroupPatternType)
     }
 }

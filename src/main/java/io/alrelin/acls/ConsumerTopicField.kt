@@ -21,7 +21,7 @@ class ConsumerTopicField(val fieldset: Fieldset, val owner: CreateAclPopup): (Fi
             field.toggleradiobutton("Prefixed", null, PatternType.PREFIXED, RadioButtonNoOpSecond)
             // Bidirectional binding keeps the selected radio and owner.consumerTopicPatternType in
             // sync both ways.
-            selectedValueProperty().bindBidirectional(owner.consumerTopicPatternType)
+            selectedValueProperty<PatternType>().bindBidirectional(owner.consumerTopicPatternType)
         }
         // The pattern type picked above applies to this name.
         field.textfield(owner.consumerTopicResourceName) {

@@ -26,10 +26,10 @@ class CreateAclLayout(private val popup: CreateAclPopup) : (VBox) -> Unit {
         // fill the remaining vertical space
         vbox.vgrow = Priority.ALWAYS
 
-        vbox.hbox(op = createAclHeader(popup))
+        vbox.hbox(op = CreateAclPopupFormHbox(popup))
 
         vbox.form {
-            fieldset(op = createAclFormFieldset(popup))
+            fieldset(op = PrincipalHostFieldset(popup))
 
             vbox {
 
@@ -41,19 +41,19 @@ class CreateAclLayout(private val popup: CreateAclPopup) : (VBox) -> Unit {
                 dynamicContent(popup.selectedWizardAclType, { t ->
                     when (t) {
 
-                        WizardAclType.CONSUMER -> fieldset(op = createAclConsumerFields(popup))
+                        WizardAclType.CONSUMER -> fieldset(op = ConsumerFieldset(popup))
 
-                        WizardAclType.PRODUCER -> fieldset(op = createAclProducerFields(popup))
+                        WizardAclType.PRODUCER -> fieldset(op = ProducerFieldset(popup))
 
-                        WizardAclType.STREAMS -> fieldset(op = createAclStreamsFields(popup))
+                        WizardAclType.STREAMS -> fieldset(op = TopicFields(popup))
 
                         WizardAclType.CUSTOM -> vbox {
                             fieldset {
                                 // The field is built with the enclosing fieldset as its target,
                                 // unlike the other fields, which take only the popup.
-                                field("Operation", op = createAclOperationField(this@fieldset, popup))
+                                field("Operation", op = PermissionField(this@fieldset, popup))
 
-                                field("Resource Type", op = createAclResourceTypeField(popup))
+                                field("Resource Type", op = ResourceTypeField(popup))
 
                                 // hidden for the cluster resource type
                                 field("...Matching Pattern") {
@@ -62,8 +62,8 @@ class CreateAclLayout(private val popup: CreateAclPopup) : (VBox) -> Unit {
                                     labelContainer.prefWidth = 160.0
                                     alignment = Pos.CENTER_LEFT
                                     visibleWhen(popup.resourceType.isNotEqualTo(ResourceType.CLUSTER))
-                                    togglegroup(op = createAclPatternToggle(this, popup))
-                                    textfield(popup.resourceName, op = createAclTextFieldInit)
+                                    togglegroup(op = PatternTypeGroup(this, popup))
+                                    textfield(popup.resourceName, op = PatternNameInput())
                                 }
 
                             }

@@ -22,12 +22,8 @@ internal class CreateAclPopupButtonRow(private val owner: CreateAclPopup) : (HBo
         // The spacer pushes the three buttons to the right edge, leaving the feedback icon alone
         // on the left.
         row.spacer()
-        row.button("CLOSE") {
-            action(CreateAclPopupCloseAction(owner))
-        }
-        row.button("CREATE and EDIT", FontAwesomeIconView(FontAwesomeIcon.PENCIL)) {
-            action(CreateAclPopupCreateAndEditAction(owner))
-        }
+        row.button("CLOSE", op = CancelButtonConfig(owner))
+        row.button("CREATE and EDIT", FontAwesomeIconView(FontAwesomeIcon.PENCIL), CreateButtonConfig(owner))
         row.button("CREATE and CLOSE", FontAwesomeIconView(FontAwesomeIcon.SAVE), CreateAclPopupCreateAndCloseButton(owner))
     }
 }

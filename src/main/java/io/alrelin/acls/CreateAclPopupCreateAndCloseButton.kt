@@ -17,6 +17,6 @@ internal class CreateAclPopupCreateAndCloseButton(private val owner: CreateAclPo
         // Stays disabled until owner.canCreate is true, so neither a click nor Enter can submit an
         // incomplete form.
         button.enableWhen(owner.canCreate)
-        button.action(CreateAclPopupCreateAndCloseAction(button, owner))
+        button.action(CreateAclWithoutEditAction(button, owner))
     }
 }

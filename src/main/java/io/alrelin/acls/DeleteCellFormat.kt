@@ -17,8 +17,8 @@ internal class DeleteCellFormat(
         // Hover state of the row, shared with the delete button
         val hovering = SimpleBooleanProperty(false)
         // Listens on the whole table row, not the cell, so hovering anywhere on the row counts.
-        cell.tableRow.onHover(HoverHandler(hovering))
-        cell.graphic = cell.featureAware(AclsDelete.getInstance(), featureController = securityView.featureController, onClick = TrashButton(hovering, securityView, cell))
+        cell.tableRow.onHover(HoverListener(hovering))
+        cell.graphic = cell.featureAware(AclsDelete.getInstance(), featureController = securityView.featureController, op = TrashButton(hovering, securityView, cell))
     }
 
 }

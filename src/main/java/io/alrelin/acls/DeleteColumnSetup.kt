@@ -10,6 +10,6 @@ internal class DeleteColumnSetup(
 ) : (TableColumn<AclFX, String>) -> Unit {
 
     override fun invoke(column: TableColumn<AclFX, String>) {
-        securityView.cellFormat(column, DeleteCellFormat(securityView))
+        with(securityView) { column.cellFormat(DeleteCellFormat(securityView)) }
     }
 }

@@ -1,11 +1,11 @@
 package io.alrelin.acls
 
+import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.property.ReadOnlyObjectProperty
 import javafx.beans.value.ObservableValue
 import javafx.scene.control.TreeTableColumn
 import javafx.util.Callback
 import kotlin.reflect.KProperty1
-import tornadofx.observable
 
 // Name column value factory.
 class NameColumnValueFactory<P, R>(private val prop: KProperty1<UserPerTopic, R>) : Callback<TreeTableColumn.CellDataFeatures<UserPerTopic, String>, ObservableValue<String>> {
@@ -14,6 +14,6 @@ class NameColumnValueFactory<P, R>(private val prop: KProperty1<UserPerTopic, R>
      * must yield a String property or the cast fails at render.
      */
     override fun call(cell: TreeTableColumn.CellDataFeatures<UserPerTopic, String>): ReadOnlyObjectProperty<String> {
-        return cell.value.value.observable(prop) as ReadOnlyObjectProperty<String>
+        return ReadOnlyObjectWrapper(prop.get(cell.value.value) as String).readOnlyProperty
     }
 }

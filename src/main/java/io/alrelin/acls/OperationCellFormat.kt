@@ -10,7 +10,7 @@ internal object OperationCellFormat : (TableCell<AclFX, AclOperation>, AclOperat
 
     override fun invoke(cell: TableCell<AclFX, AclOperation>, operation: AclOperation) {
         cell.apply {
-            this.text = operation.stringifyAclOperation()
+            this.text = stringifyAclOperation(operation)
         }
     }
 

@@ -20,7 +20,7 @@ internal class OperationColumnSetup(
             addClass(AlrelinStyles.leftAlignedColumn)
             prefWidth(150)
             minWidth(150)
-            securityView.cellFormat(column, OperationCellFormat)
+            with(securityView) { column.cellFormat(OperationCellFormat) }
         }
     }
 }

@@ -1,11 +1,11 @@
 package io.alrelin.acls
 
+import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.value.ObservableValue
 import javafx.scene.control.TableColumn
 import javafx.util.Callback
 import kotlin.reflect.KProperty1
 import org.apache.kafka.common.acl.AclOperation
-import tornadofx.observable
 
 /**
  * Exposes the operation of each row as an observable, keeping the enum value so the column can
@@ -13,5 +13,5 @@ import tornadofx.observable
  */
 class OperationValueFactory<P : KProperty1<AclFX, AclOperation>, out R : AclOperation>(private val prop: P) :
     Callback<TableColumn.CellDataFeatures<AclFX, AclOperation>, ObservableValue<AclOperation>> {
-  override fun call(it: TableColumn.CellDataFeatures<AclFX, AclOperation>) = it.value.observable(prop)
+  override fun call(it: TableColumn.CellDataFeatures<AclFX, AclOperation>) = ReadOnlyObjectWrapper(prop.get(it.value)).readOnlyProperty
 }

@@ -14,6 +14,6 @@ class PatternTypeGroup(private val field: Field, private val owner: CreateAclPop
     field.toggleradiobutton("Exact", value = PatternType.LITERAL) {}
     field.toggleradiobutton("Prefixed", value = PatternType.PREFIXED) {}
     // Two-way binding keeps owner.patternType and the checked button in step.
-    toggleGroup.selectedValueProperty().bindBidirectional(owner.patternType)
+    toggleGroup.selectedValueProperty<PatternType>().bindBidirectional(owner.patternType)
   }
 }

@@ -20,7 +20,7 @@ internal class PermissionColumnSetup(
             addClass(AlrelinStyles.centerAlignedColumn)
             prefWidth(100)
             minWidth(100)
-            securityView.cellFormat(column, PermissionCellFormat)
+            with(securityView) { column.cellFormat(PermissionCellFormat) }
         }
     }
 }

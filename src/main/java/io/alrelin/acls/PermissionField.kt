@@ -22,7 +22,7 @@ class PermissionField(private val fieldset: Fieldset, private val owner: CreateA
       field.toggleradiobutton("Allow", value = AclPermissionType.ALLOW) {}
       field.toggleradiobutton("Deny", value = AclPermissionType.DENY) {}
       // Two-way binding lets owner preset the permission and also read the user's choice.
-      selectedValueProperty().bindBidirectional(owner.customPermission)
+      selectedValueProperty<AclPermissionType>().bindBidirectional(owner.customPermission)
     }
 
     // Operations combobox is owned by the popup and only placed here.

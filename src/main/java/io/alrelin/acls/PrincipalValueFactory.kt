@@ -1,10 +1,10 @@
 package io.alrelin.acls
 
+import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.value.ObservableValue
 import javafx.scene.control.TableColumn
 import javafx.util.Callback
 import kotlin.reflect.KProperty1
-import tornadofx.observable
 
 /**
  * Exposes the principal property of each row as an observable, so the column follows changes to
@@ -12,5 +12,5 @@ import tornadofx.observable
  */
 class PrincipalValueFactory<P : KProperty1<AclFX, String>, out R : String>(private val prop: P) :
     Callback<TableColumn.CellDataFeatures<AclFX, String>, ObservableValue<String>> {
-  override fun call(it: TableColumn.CellDataFeatures<AclFX, String>) = it.value.observable(prop)
+  override fun call(it: TableColumn.CellDataFeatures<AclFX, String>) = ReadOnlyObjectWrapper(prop.get(it.value)).readOnlyProperty
 }

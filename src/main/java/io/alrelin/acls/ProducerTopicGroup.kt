@@ -24,6 +24,6 @@ internal class ProducerTopicGroup(
         )
         // Two-way binding: the chosen radio writes the producer topic pattern type, and setting
         // that property selects the matching radio.
-        group.selectedValueProperty().bindBidirectional(popup.producerTopicPatternType)
+        group.selectedValueProperty<PatternType>().bindBidirectional(popup.producerTopicPatternType)
     }
 }

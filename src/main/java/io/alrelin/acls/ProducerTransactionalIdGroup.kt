@@ -25,6 +25,6 @@ internal class ProducerTransactionalIdGroup(
         )
         // Two-way binding with the popup's transactional-id pattern type, so the selection and the
         // model stay in step.
-        group.selectedValueProperty().bindBidirectional(popup.producerTransactionalIdPatternType)
+        group.selectedValueProperty<PatternType>().bindBidirectional(popup.producerTransactionalIdPatternType)
     }
 }

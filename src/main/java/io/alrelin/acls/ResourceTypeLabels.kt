@@ -18,7 +18,7 @@ internal class ResourceTypeLabels(private val resourceType: ResourceType, privat
   override fun invoke(hbox: HBox) {
     with(hbox) {
       alignment = Pos.CENTER_LEFT
-      label(resourceType.stringifyResourceType().toUpperCase(Locales.forDisplay), op = ResourceTypeLabelStyle)
+      label(stringifyResourceType(resourceType).uppercase(Locales.forDisplay), op = BadgeClassStyle)
       if (resourceType != ResourceType.CLUSTER) {
         // A lone "*" wildcard is shown as is; a prefixed pattern gets "* (prefixed)" appended, so
         // "orders" becomes "orders* (prefixed)".

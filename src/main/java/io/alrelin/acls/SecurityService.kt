@@ -1,8 +1,7 @@
 package io.alrelin.acls
 
 import arrow.core.Either
-import de.siegmar.fastcsv.reader.CsvReader
-import de.siegmar.fastcsv.reader.CsvRow
+import de.siegmar.fastcsv.reader.NamedCsvReader
 import de.siegmar.fastcsv.writer.CsvWriter
 import java.nio.charset.StandardCharsets
 import java.nio.file.Path
@@ -27,17 +26,19 @@ object SecurityService {
     private const val HOST_COL = "Host"
     private const val PATTERN_TYPE_COL = "PatternType"
 
+    /** The value of the column, null when the file has no such column. */
+    private fun Map<String, String>.getField(column: String): String? = get(column)
+
     /**
      * Writes a header line followed by one row per binding, replacing any existing file; IO errors
      * come back as Left instead of being thrown.
      */
     fun exportCsv(path: Path, acls: List<AclBinding>): Either<Throwable, Unit> {
-        val csvWriter = CsvWriter()
-        return Either.tryCatch {
-            // use closes the appender even when a row fails, so the file handle is released on
+        return Either.catch {
+            // use closes the writer even when a row fails, so the file handle is released on
             // error.
-            csvWriter.append(path, StandardCharsets.UTF_8).use { csvAppender ->
-                csvAppender.appendLine(
+            CsvWriter.builder().build(path, StandardCharsets.UTF_8).use { csvAppender ->
+                csvAppender.writeRow(
                     KAFKA_PRINCIPAL_COL,
                     RESOURCE_TYPE_COL,
                     PATTERN_TYPE_COL,
@@ -51,7 +52,7 @@ object SecurityService {
                     val entry = it.entry()
                     // Values follow the header order; enums are written by name so importCsv can
                     // read them back with fromString.
-                    csvAppender.appendLine(
+                    csvAppender.writeRow(
                         entry.principal(),
                         resource.resourceType().name,
                         resource.patternType().name,
@@ -71,34 +72,32 @@ object SecurityService {
      */
     @Suppress("RemoveExplicitTypeArguments")
     fun importCsv(path: Path): Either<Throwable, List<AclBinding>> {
-        val csvReader = CsvReader()
-        // Fields are then looked up by header name, so column order in the file does not matter.
-        csvReader.containsHeader = true
-        return Either.tryCatch {
-            csvReader.parse(path, StandardCharsets.UTF_8).use { csvParser ->
+        // Fields are looked up by header name, so column order in the file does not matter.
+        return Either.catch {
+            NamedCsvReader.builder().build(path, StandardCharsets.UTF_8).use { csvParser ->
                 mutableListOf<AclBinding>().apply {
-                    var row: CsvRow?
-                    while (csvParser.nextRow().also { row = it } != null) {
-                        val principal = row!!.getField(KAFKA_PRINCIPAL_COL)
+                    for (namedRow in csvParser) {
+                        val row: Map<String, String> = namedRow.fields
+                        val principal = row.getField(KAFKA_PRINCIPAL_COL)
                                 ?: error("Could not find the column: $KAFKA_PRINCIPAL_COL")
                         // fromString returns null for unrecognised text, which is reported as a
                         // missing column.
                         val resource = ResourceType.fromString(
-                            row!!.getField(RESOURCE_TYPE_COL)
+                            row.getField(RESOURCE_TYPE_COL)
                                     ?: error("Could not find the column: $RESOURCE_TYPE_COL")
                         ) ?: error("Could not find the column: $RESOURCE_TYPE_COL")
-                        val resourceName = row!!.getField(RESOURCE_NAME_COL)
+                        val resourceName = row.getField(RESOURCE_NAME_COL)
                                 ?: error("Could not find the column: $RESOURCE_NAME_COL")
-                        val operation = (AclOperation.fromString(row!!.getField(OPERATION_COL)
+                        val operation = (AclOperation.fromString(row.getField(OPERATION_COL)
                                 ?: error("Could not find the column: $OPERATION_COL")))
                                 ?: error("Could not find the column: $OPERATION_COL")
-                        val permissionType = AclPermissionType.fromString(row!!.getField(PERMISSION_TYPE_COL)
+                        val permissionType = AclPermissionType.fromString(row.getField(PERMISSION_TYPE_COL)
                                 ?: error("Could not find the column: $PERMISSION_TYPE_COL"))
                                 ?: error("Could not find the column: $PERMISSION_TYPE_COL")
-                        val host = row!!.getField(HOST_COL)
+                        val host = row.getField(HOST_COL)
                                 ?: error("Could not find the column: $HOST_COL")
                         // A missing pattern type column falls back to a literal pattern
-                        val patternType = row!!.getField(PATTERN_TYPE_COL)?.uppercase(Locale.ENGLISH)
+                        val patternType = row.getField(PATTERN_TYPE_COL)?.uppercase(Locale.ENGLISH)
                                 ?.let { PatternType.fromString(it) }
                                 ?: PatternType.LITERAL
                         add(

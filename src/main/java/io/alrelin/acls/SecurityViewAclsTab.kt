@@ -22,9 +22,9 @@ class SecurityViewAclsTab(private val view: SecurityView) : (Tab) -> Unit {
         tab.vbox {
             vgrow = Priority.ALWAYS
             hbox(spacing = 5.0) {
-                headerRowConfig(view)
+                SecurityViewHeaderBuilder(view)(this)
             }
-            separator(op = separatorConfig)
+            separator(op = SeparatorStyle)
             treetableview<UserPerTopic> {
                 hgrow = Priority.ALWAYS
                 vgrow = Priority.ALWAYS
@@ -34,23 +34,23 @@ class SecurityViewAclsTab(private val view: SecurityView) : (Tab) -> Unit {
                 prefHeight = 9999.9
 
                 val nameColumn = TreeTableColumn<UserPerTopic, String>("")
-                nameColumn.cellValueFactory = NameColumnValueFactory<UserPerTopic, String>(UserPerTopic::topicNameProperty)
+                nameColumn.cellValueFactory = NameColumnValueFactory<UserPerTopic, String>(UserPerTopic::name)
                 // Each column is added before its config is applied, so the config sees a column
                 // already attached to the table.
                 addColumnInternal(nameColumn)
-                nameColumn.apply(nameColumnConfig)
+                nameColumn.apply(TopicColumnSetup)
                 val readColumn = TreeTableColumn<UserPerTopic, Boolean>("Read")
-                readColumn.cellValueFactory = ReadColumnValueFactory<UserPerTopic, Boolean>(UserPerTopic::readProperty)
+                readColumn.cellValueFactory = ReadColumnValueFactory<UserPerTopic, Boolean>(UserPerTopic::canRead)
                 addColumnInternal(readColumn)
-                readColumn.apply(readColumnConfig)
+                readColumn.apply(CanReadColumnSetup)
                 val writeColumn = TreeTableColumn<UserPerTopic, Boolean>("Write")
-                writeColumn.cellValueFactory = WriteColumnValueFactory<UserPerTopic, Boolean>(UserPerTopic::writeProperty)
+                writeColumn.cellValueFactory = WriteColumnValueFactory<UserPerTopic, Boolean>(UserPerTopic::canWrite)
                 addColumnInternal(writeColumn)
-                writeColumn.apply(writeColumnConfig)
+                writeColumn.apply(CanWriteColumnSetup)
                 val deleteColumn = TreeTableColumn<UserPerTopic, Boolean>("Delete")
-                deleteColumn.cellValueFactory = DeleteColumnValueFactory<UserPerTopic, Boolean>(UserPerTopic::deleteProperty)
+                deleteColumn.cellValueFactory = DeleteColumnValueFactory<UserPerTopic, Boolean>(UserPerTopic::canDelete)
                 addColumnInternal(deleteColumn)
-                deleteColumn.apply(deleteColumnConfig)
+                deleteColumn.apply(CanDeleteColumnSetup)
                 // create Root item
                 root = TreeItem(
                         UserPerTopic(
@@ -70,7 +70,7 @@ class SecurityViewAclsTab(private val view: SecurityView) : (Tab) -> Unit {
 
                 // Children come from populateConfig; the root wraps view.filteredUsersPerTopic, so
                 // filtering reshapes the tree.
-                populate(childFactory = populateConfig)
+                populate(childFactory = TreeItemUsers)
                 isShowRoot = false
             }
         }

@@ -17,7 +17,7 @@ class SecurityViewHeaderBuilder(val view: SecurityView): (HBox) -> Unit {
     override fun invoke(hbox: HBox) {
         hbox.minHeight = 30.0
         hbox.alignment = Pos.CENTER_RIGHT
-        hbox.label("Shows the users who can access/edit each topics", op = labelOp)
+        hbox.label("Shows the users who can access/edit each topics", op = SecurityViewRootLabel)
         hbox.spacer()
         hbox.toggleswitch("Expand Prefixed Topics", view.usersPerTopicExpansion)
         hbox.searchfield(view.usersPerTopicFilterValue,"Filter users...", view.filteredUsersPerTopic)

@@ -11,7 +11,7 @@ class SecurityViewRootBlock(val view: SecurityView) : (BlockCard) -> Unit {
 
     override fun invoke(blockCard: BlockCard) {
         with(blockCard) {
-            actions(SecurityViewRootActions(view))
+            actions(ActionsBoxInit(view))
             content(SecurityViewRootContent(view))
         }
     }

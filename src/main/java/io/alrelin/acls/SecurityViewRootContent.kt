@@ -9,7 +9,7 @@ import tornadofx.tabpane
 class SecurityViewRootContent(val view: SecurityView) : (VBox) -> Unit {
     override fun invoke(thisContent: VBox) {
         with(thisContent) {
-            tabpane(SecurityViewRootTabs(view))
+            tabpane(SecurityViewTabsConfigurator(view))
         }
     }
 }

@@ -29,10 +29,10 @@ internal class SecurityViewRootTab(private val securityView: SecurityView): (Tab
         tab.vbox {
             vgrow = Priority.ALWAYS
             hbox(spacing = 5) {
-                SecurityViewRootTabVboxHbox(securityView)(this@hbox)
+                HeaderInit(securityView)(this@hbox)
             }
             separator {
-                SecurityViewRootTabVboxSeparator(this@separator)
+                SeparatorInit(this@separator)
             }
             treetableview<TopicPerUser>{
                 hgrow = Priority.ALWAYS
@@ -42,9 +42,9 @@ internal class SecurityViewRootTab(private val securityView: SecurityView): (Tab
                 prefHeight = 9999.9
 
                 column("", TopicPerUser::name).apply {
-                    SecurityViewRootTabNameOp(securityView)(this@apply)
+                    TopicColumnInit(securityView)(this@apply)
                 }
-                column("Read", TopicPerUser::read).apply {
+                column("Read", TopicPerUser::canRead).apply {
                     addClass(AlrelinStyles.centerAlignedColumn)
                     fixedWidth(100)
                     cellFactory = kExtensions.ktreetabletemplate { t ->
@@ -56,7 +56,7 @@ internal class SecurityViewRootTab(private val securityView: SecurityView): (Tab
                         else null
                     }
                 }
-                column("Write", TopicPerUser::write).apply {
+                column("Write", TopicPerUser::canWrite).apply {
                     addClass(AlrelinStyles.centerAlignedColumn)
                     fixedWidth(100)
                     cellFactory = kExtensions.ktreetabletemplate { t ->

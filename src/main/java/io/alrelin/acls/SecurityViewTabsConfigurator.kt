@@ -55,22 +55,22 @@ internal class SecurityViewTabsConfigurator(private val securityView: SecurityVi
         tabPane.tabClosingPolicy = TabPane.TabClosingPolicy.UNAVAILABLE
 
         // All ACLs tab - plain tab
-        tabPane.tab("All ACLs", op = AllAclsTabContent(securityView))
+        tabPane.tab("All ACLs", op = AclTabConfig(securityView))
 
         // Graph tab - tied to the AclsGraph feature
-        tabPane.featureAwareTab("Graph", AclsGraph.getInstance(), securityView.featureController, op = GraphTabContent(securityView))
+        tabPane.featureAwareTab("Graph", AclsGraph.getInstance(), securityView.featureController, op = WebViewTabInit(securityView))
 
         // Topics per User tab - tied to the AclsTopicsPerUser feature
-        tabPane.featureAwareTab("Topics per User", AclsTopicsPerUser.getInstance(), securityView.featureController, op = TopicsPerUserTabContent(securityView))
+        tabPane.featureAwareTab("Topics per User", AclsTopicsPerUser.getInstance(), securityView.featureController, op = SecurityViewRootTab(securityView))
 
         // Users per Topic tab - tied to the AclsUsersPerTopic feature
-        tabPane.featureAwareTab("Users per Topic", AclsUsersPerTopic.getInstance(), securityView.featureController, op = UsersPerTopicTabContent(securityView))
+        tabPane.featureAwareTab("Users per Topic", AclsUsersPerTopic.getInstance(), securityView.featureController, op = SecurityViewAclsTab(securityView))
 
         // Unsecured Topics tab - tied to the AclsUnsecuredTopics feature
         tabPane.featureAwareTab("Unsecured Topics", AclsUnsecuredTopics.getInstance(), securityView.featureController) {
             vbox {
                 vgrow = Priority.ALWAYS
-                hbox(5.0, op = UnsecuredHeader(securityView))
+                hbox(5.0, op = UnsecuredTopicsHeader(securityView))
                 separator {
                     minHeight = 20.0
                     addClass(AlrelinStyles.thinSeparator)

@@ -37,7 +37,7 @@ class SecurityViewToolbar(
         // Import and export buttons appear only when their feature is enabled for the view's
         // feature controller.
         hbox.featureAware(AclsImport.getInstance(), featureController = securityView.featureController) {
-            button("IMPORT", FontAwesomeIconView(FontAwesomeIcon.DOWNLOAD), SecurityViewImportAction(securityView))
+            button("IMPORT", FontAwesomeIconView(FontAwesomeIcon.DOWNLOAD), ImportCsvButtonInit(securityView))
         }
 
         hbox.featureAware(AclsExport.getInstance(), featureController = securityView.featureController) {

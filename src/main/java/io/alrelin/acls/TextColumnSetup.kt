@@ -19,7 +19,7 @@ internal class TextColumnSetup(
             addClass(AlrelinStyles.leftAlignedColumn)
             prefWidth(150)
             minWidth(100)
-            securityView.cellFormat(column, TextCellFormat)
+            with(securityView) { column.cellFormat(TextCellFormat) }
         }
     }
 }

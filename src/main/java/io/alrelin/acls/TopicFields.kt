@@ -14,7 +14,7 @@ class TopicFields(private val owner: CreateAclPopup) : (Fieldset) -> Unit {
     fieldset.field("Source Topics") {
       labelContainer.prefWidth = 160.0
       fieldset.alignment = Pos.CENTER_LEFT
-      textfield(owner.streamsInputTopics, SourceTopicsPrompt())
+      textfield(owner.streamsInputTopics, op = ReadTopicsPrompt)
     }
     fieldset.field("Into Topic") {
       labelContainer.prefWidth = 160.0

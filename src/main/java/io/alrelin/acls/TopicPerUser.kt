@@ -60,7 +60,7 @@ data class TopicPerUser(
                                        TopicOrUser.TOPIC,
                                        emptyList(),
                                        existingTopics.contains(topic),
-                                       topicAcls.any{ it.isPrefixed() },
+                                       topicAcls.any{ it.isPrefixed },
                                    )
                                }.sortedBy { it.name }
                            // User rows carry no rights of their own; access lives only on the

@@ -19,7 +19,7 @@ internal class TrashButton(
 
     override fun invoke(box: HBox) {
         // The text is empty so that only the icon shows.
-        box.button("", FontAwesomeIconView(FontAwesomeIcon.TRASH), DeleteAction(hovering, securityView, cell))
+        box.button("", FontAwesomeIconView(FontAwesomeIcon.TRASH), DeleteButtonSetup(hovering, securityView, cell))
     }
 
 }

@@ -57,7 +57,7 @@ data class UserPerTopic(
                     type = TopicOrUser.TOPIC,
                     users = users,
                     isTopicCreated = existingTopics.contains(topicName),
-                    isPrefixed = acls.any { it.isPrefixed() }
+                    isPrefixed = acls.any { it.isPrefixed }
                 )
             }
         }

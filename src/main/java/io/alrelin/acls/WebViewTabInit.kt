@@ -5,19 +5,32 @@ import io.alrelin.app.AlrelinUI
 import io.alrelin.bindWebViewCss
 import javafx.concurrent.Worker
 import javafx.scene.control.Tab
+import javafx.scene.control.TextArea
 import javafx.scene.layout.Priority
 import javafx.scene.web.WebView
+import tornadofx.hgrow
 import tornadofx.onChange
-import tornadofx.setHgrow
-import tornadofx.setVgrow
 import tornadofx.stringBinding
+import tornadofx.textarea
+import tornadofx.vgrow
 import tornadofx.webview
 
 /**
- * Builds the tab body as a WebView that draws the ACL graph from the view's filtered list.
+ * Builds the tab body as a WebView that draws the ACL graph from the view's filtered list. Without
+ * the graph page among the resources, the tab shows the graph as Graphviz DOT text instead.
  */
 internal class WebViewTabInit(private val view: SecurityView) : (Tab) -> Unit {
     override fun invoke(tab: Tab) {
+        if (SecurityView.GRAPHVIZ_HTML_URL == null) {
+            tab.textarea {
+                isEditable = false
+                vgrow = Priority.ALWAYS
+                hgrow = Priority.ALWAYS
+                renderDot(this)
+                view.filteredAcls.filteredItems.onChange { renderDot(this) }
+            }
+            return
+        }
         tab.webview {
             vgrow = Priority.ALWAYS
             hgrow = Priority.ALWAYS
@@ -36,7 +49,7 @@ internal class WebViewTabInit(private val view: SecurityView) : (Tab) -> Unit {
                     }
                 }
             }
-            bindWebViewCss(engine, AlrelinUI.theme.stringBinding { it?.externalStylesheets?.graphViz }, view)
+            engine.bindWebViewCss(AlrelinUI.theme.stringBinding { it?.externalStylesheets?.graphViz }, view)
         }
     }
 
@@ -50,5 +63,10 @@ internal class WebViewTabInit(private val view: SecurityView) : (Tab) -> Unit {
         } catch (e: Exception) {
             view.logger.warn("Error rendering the security graph: ${e.message}")
         }
+    }
+
+    // the same graph as DOT text
+    private fun renderDot(textArea: TextArea) {
+        textArea.text = AclViewer.aclsToDot(view.filteredAcls.map { it.originalBinding })
     }
 }

@@ -1,11 +1,11 @@
 package io.alrelin.acls
 
+import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.property.ReadOnlyObjectProperty
 import javafx.beans.value.ObservableValue
 import javafx.scene.control.TreeTableColumn
 import javafx.util.Callback
 import kotlin.reflect.KProperty1
-import tornadofx.observable
 
 class WriteColumnValueFactory<P, R>(private val prop: KProperty1<UserPerTopic, R>) : Callback<TreeTableColumn.CellDataFeatures<UserPerTopic, Boolean>, ObservableValue<Boolean>> {
     /**
@@ -13,6 +13,6 @@ class WriteColumnValueFactory<P, R>(private val prop: KProperty1<UserPerTopic, R
      * otherwise each cell render throws.
      */
     override fun call(cell: TreeTableColumn.CellDataFeatures<UserPerTopic, Boolean>): ReadOnlyObjectProperty<Boolean> {
-        return cell.value.value.observable(prop) as ReadOnlyObjectProperty<Boolean>
+        return ReadOnlyObjectWrapper(prop.get(cell.value.value) as Boolean).readOnlyProperty
     }
 }
