@@ -16,8 +16,25 @@ object AclViewer {
     fun aclsToGraph(acls: List<AclBinding>): Pair<String, String> =
         GraphViz.toVisJsonForWebView(acls.toGraph().toVis())
 
-    /** The same graph as Graphviz DOT text. */
-    fun aclsToDot(acls: List<AclBinding>): String = GraphViz.toDot(acls.toGraph(), "acls")
+    /** The same graph as Graphviz DOT text: one box per node, one labelled arrow per ACL. */
+    fun aclsToDot(acls: List<AclBinding>): String = buildString {
+        val graph = acls.toGraph()
+        append("digraph \"acls\" {\n")
+        append("  rankdir=LR;\n")
+        append("  node [shape=box];\n")
+        graph.nodes.values.forEach { node ->
+            append("  ").append(quote(node.name)).append(" [label=").append(quote("${node.payload} ${node.name}")).append("];\n")
+        }
+        graph.nodes.values.forEach { node ->
+            node.edges.forEach { edge ->
+                append("  ").append(quote(node.name)).append(" -> ").append(quote(edge.target))
+                    .append(" [label=").append(quote(edge.operation)).append("];\n")
+            }
+        }
+        append("}\n")
+    }
+
+    private fun quote(s: String): String = "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\""
 
     private fun resourceId(acl: AclBinding): String {
         val pattern = acl.pattern()
