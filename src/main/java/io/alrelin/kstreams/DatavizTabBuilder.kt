@@ -8,7 +8,7 @@ import tornadofx.whenSelected
 
 class DatavizTabBuilder(private val view: KafkaStreamsDetailedView) : (Tab) -> Unit {
     override fun invoke(tab: Tab) {
-        tab.whenSelected(DatavizTabSelectedAction(tab))
+        tab.whenSelected(DatavizTabTracker(tab))
         // Disabled while the raw topology is blank, so the open action never meets a missing
         // topology.
         tab.disableWhen(view.kafkaStreamsFx.rawTopologyProperty.isBlank())

@@ -7,7 +7,7 @@ import javafx.scene.control.Tab
 /**
  * Reports the dataviz tab to analytics under the Streams topology, tagged "dataviz".
  */
-private class DatavizTabTracker(private val tab: Tab) : () -> Unit {
+internal class DatavizTabTracker(private val tab: Tab) : () -> Unit {
     override fun invoke() {
         tab.track(Cluster.Streams.Topology, "dataviz")
     }

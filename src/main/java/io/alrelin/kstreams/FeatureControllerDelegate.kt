@@ -4,6 +4,7 @@ import io.alrelin.feature.FeatureController
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import tornadofx.Component
+import tornadofx.FX
 import tornadofx.Scope
 import tornadofx.find
 
@@ -12,5 +13,5 @@ import tornadofx.find
  * delegate.
  */
 class FeatureControllerDelegate(private val overrideScope: Scope?, private val params: Map<*, *>?) : ReadOnlyProperty<Component, FeatureController> {
-    override fun getValue(thisRef: Component, property: KProperty<*>) = find(FeatureController::class, overrideScope, params)
+    override fun getValue(thisRef: Component, property: KProperty<*>) = find(FeatureController::class, overrideScope ?: FX.defaultScope, params)
 }

@@ -4,6 +4,7 @@ import io.alrelin.controllers.InfoBlocksController
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import tornadofx.Component
+import tornadofx.FX
 import tornadofx.Scope
 import tornadofx.find
 
@@ -12,5 +13,5 @@ import tornadofx.find
  * given at construction.
  */
 class InfoBlocksControllerDelegate(private val overrideScope: Scope?, private val params: Map<*, *>?) : ReadOnlyProperty<Component, InfoBlocksController> {
-    override fun getValue(thisRef: Component, property: KProperty<*>) = find(InfoBlocksController::class, overrideScope, params)
+    override fun getValue(thisRef: Component, property: KProperty<*>) = find(InfoBlocksController::class, overrideScope ?: FX.defaultScope, params)
 }

@@ -39,10 +39,10 @@ import tornadofx.vboxConstraints
 internal class KafkaStreamsContent(private val view: KafkaStreamsView) : (VBox) -> Unit {
     override fun invoke(content: VBox) {
         content.hbox {
-            contentHeader(view)(this)
+            HeaderSearch(view)(this)
         }
 
-        upgradeToAvoidLimitMessage(content, view.limit, "kafka streams")
+        content.upgradeToAvoidLimitMessage(view.limit, "kafka streams")
 
         content.separator { vboxConstraints { margin = Insets(0.0, 0.0, 0.0, 0.0) } }
 
@@ -56,22 +56,22 @@ internal class KafkaStreamsContent(private val view: KafkaStreamsView) : (VBox) 
             prefHeight = 9999.9
             // The placeholder shows only when there are no rows, and its text is rebuilt from the
             // item count each time the size changes.
-            placeholder = label(view.filteredStreams.items.sizeProperty.stringBinding(op = streamCountText))
+            placeholder = label(view.filteredStreams.items.sizeProperty.stringBinding(op = EmptyMessage))
 
-            // The table is refreshed when the up state or the application id of any item changes,
+            // The table is refreshed when the up state of any item changes,
             // not only when items are added or removed, so the status and ID cells stay current.
-            view.filteredStreams.items.watchItemProp(KafkaStreamsFX::upProperty, KafkaStreamsFX::applicationIdProperty) { refresh() }
+            view.filteredStreams.items.watchItemProp(KafkaStreamsFX::upProperty) { refresh() }
 
             columns.addAll(
                 listOf(
-                    TableColumn<KafkaStreamsFX, Any>("").apply {
+                    TableColumn<KafkaStreamsFX, Boolean>("").apply {
                         fixedWidth(40)
                         addClass(AlrelinStyles.centerAlignedColumn)
 
                         // This binds the live upProperty rather than a snapshot, so the status
                         // cell tracks changes to it.
                         setCellValueFactory { it.value.upProperty }
-                        cellFactory = kExtensions.ktabletemplate(upCellFactory(view))
+                        cellFactory = kExtensions.ktabletemplate(StatusCell(view))
                     },
 
                     TableColumn<KafkaStreamsFX, String>("ID").apply {
@@ -80,7 +80,7 @@ internal class KafkaStreamsContent(private val view: KafkaStreamsView) : (VBox) 
                         prefWidth(150)
                         minWidth(100)
                         setCellValueFactory { ReadOnlyStringWrapper(it.value.applicationId) }
-                        cellFactory = kExtensions.ktabletemplate(idCellFactory(view))
+                        cellFactory = kExtensions.ktabletemplate(LinkColumn(view))
                     },
 
                     TableColumn<KafkaStreamsFX, Set<String>>("Inputs").apply {
@@ -88,7 +88,7 @@ internal class KafkaStreamsContent(private val view: KafkaStreamsView) : (VBox) 
 
                         prefWidth(400.0)
                         setCellValueFactory { it.value.topicsInAsValue }
-                        cellFactory = kExtensions.ktabletemplate(inputsCellFactory(view))
+                        cellFactory = kExtensions.ktabletemplate(TopicsCell(view))
                     },
 
                     TableColumn<KafkaStreamsFX, Set<String>>("Outputs").apply {

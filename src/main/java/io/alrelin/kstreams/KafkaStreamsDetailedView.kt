@@ -6,14 +6,7 @@ import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 import io.alrelin.analytics.tracking.Cluster
 import io.alrelin.app.AlrelinUI
 import io.alrelin.controllers.KafkaAdminController
-import io.alrelin.enableCopy
 import io.alrelin.feature.FeatureController
-import io.alrelin.feature.linkToConsumerGroups
-import io.alrelin.human
-import io.alrelin.hyperlinkUrl
-import io.alrelin.kjavafx.kCSS
-import io.alrelin.kjavafx.kExtensions
-import io.alrelin.kstreams.config.models.KafkaStreamsTopologyConfiguration
 import io.alrelin.metrics.MetricsController
 import io.alrelin.styles.AlrelinStyles
 import io.alrelin.views.components.RefreshableFragment
@@ -22,6 +15,7 @@ import io.alrelin.views.components.card
 import javafx.event.EventTarget
 import javafx.geometry.Pos
 import javafx.scene.layout.HBox
+import javafx.scene.layout.VBox
 import javafx.scene.text.Text
 
 import kotlinx.coroutines.CoroutineScope
@@ -29,19 +23,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 
 import tornadofx.addClass
-import tornadofx.gridpane
 import tornadofx.imageview
-import tornadofx.label
-import tornadofx.row
 import tornadofx.stringBinding
 import tornadofx.tooltip
 import tornadofx.vbox
 
-class KafkaStreamsDetailedView(private val kafkaAdminController: KafkaAdminController,
-                               private val metricsController : MetricsController,
-                               private val featureController: FeatureController,
-                               private val service: KafkaStreamsFXService,
-                               private val kafkaStreamsFx: KafkaStreamsFX) :
+class KafkaStreamsDetailedView(internal val kafkaAdminController: KafkaAdminController,
+                               internal val metricsController : MetricsController,
+                               internal val featureController: FeatureController,
+                               internal val service: KafkaStreamsFXService,
+                               internal val kafkaStreamsFx: KafkaStreamsFX) :
     RefreshableFragment(Cluster.Streams.Topology, "Kafka Streams Details"), CoroutineScope by CoroutineScope(Dispatchers.JavaFx){
 
     private val kafkaImage = AlrelinUI.theme.stringBinding {
@@ -68,7 +59,7 @@ class KafkaStreamsDetailedView(private val kafkaAdminController: KafkaAdminContr
      * Read once when the view is built; the view assumes a cluster is already selected and throws
      * if none is.
      */
-    private val cluster = kafkaAdminController.selectedCluster!!
+    internal val cluster = kafkaAdminController.selectedCluster!!
 
     /**
      * This view builds all of its content in the root and has nothing to reload on refresh.
@@ -77,47 +68,14 @@ class KafkaStreamsDetailedView(private val kafkaAdminController: KafkaAdminContr
 
     }
 
+    // The header of the first card, its reset section and its delete button.
+    internal val bottomContent: (VBox) -> Unit = StreamsHeaderBuilder(this)
+    internal val rightContent: (VBox) -> Unit = ResetSectionBuilder(this)
+    internal val deleteButton: (HBox) -> Unit = RemoveButtonBuilder(this)
+
     override val root = vbox(10) {
-        card {
-            vbox {
-                label(kafkaStreamsFx.applicationId) {
-                    addClass(AlrelinStyles.cardHeader)
-                    enableCopy(kafkaStreamsFx.applicationId)
-                }
-                gridpane {
-                    row {
-                        kExtensions.bold(label("Application ID / Group ID: "))
-                        // The application ID doubles as the consumer group ID, so it links to the
-                        // consumer group view.
-                        featureController.linkToConsumerGroups(kafkaStreamsFx.applicationId) {
-                            enableCopy()
-                        }
-                    }
-                    // The URL row is added only for a URL-based topology configuration; other
-                    // configurations show no URL row.
-                    val topoConfig = kafkaStreamsFx.topologyConfiguration
-                    if (topoConfig is KafkaStreamsTopologyConfiguration.Url) {
-                        row {
-                            kExtensions.bold(label("URL: "))
-                            hyperlinkUrl(url = topoConfig.url, analyticsObject = Cluster.Streams.Topology, openInBrowser = true)
-                        }
-                    }
-                    row {
-                        label(kafkaStreamsFx.upProperty.stringBinding { it.human() }) {
-                            // Highlight the state as a warning unless the application is up
-                            styleProperty().bind(kafkaStreamsFx.upProperty.stringBinding(AlrelinUI.theme) {
-                                // The style is bound to the theme as well as to the state, so a
-                                // theme switch recolours the warning. A null state counts as not
-                                // up and is shown as a warning.
-                                if (it != true) kCSS.kTextFill(AlrelinUI.theme.value.text.warning) + kCSS.kTextBold else null
-                            })
-                        }
-                    }
-                }
-            }
-        }
-        card {
-        }
+        card(op = KafkaStreamsDetailedViewCard(this@KafkaStreamsDetailedView))
+        card(op = CardBuilder(this@KafkaStreamsDetailedView))
     }
 
     /**

@@ -15,6 +15,6 @@ class KafkaStreamsDetailedViewNameColumnCallback<P, R>(
     private val prop: KProperty1<KafkaStreamsTopic, String>,
 ) : Callback<TableColumn.CellDataFeatures<KafkaStreamsTopic, String>, ObservableValue<String>> {
     override fun call(it: TableColumn.CellDataFeatures<KafkaStreamsTopic, String>): ReadOnlyObjectProperty<String> {
-        return it.value.observable(prop)
+        return it.value.observable(getter = prop.getter)
     }
 }

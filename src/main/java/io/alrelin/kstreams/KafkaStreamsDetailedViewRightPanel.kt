@@ -24,7 +24,7 @@ class KafkaStreamsDetailedViewRightPanel(
 
             // The delete button is wrapped so it only appears when the KstreamsDelete feature is
             // available; the wrapper gets its own right alignment.
-            featureAware(forFeature = KstreamsDelete.getInstance(), controller = view.featureController) {
+            featureAware(feature = KstreamsDelete.getInstance(), featureController = view.featureController) {
                 view.deleteButton(this)
             }.apply {
                 alignment = Pos.TOP_RIGHT

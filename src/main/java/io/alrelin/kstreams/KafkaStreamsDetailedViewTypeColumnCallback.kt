@@ -15,6 +15,6 @@ class KafkaStreamsDetailedViewTypeColumnCallback<P, R>(
     private val prop: KProperty1<KafkaStreamsTopic, TopicType>,
 ) : Callback<TableColumn.CellDataFeatures<KafkaStreamsTopic, TopicType>, ObservableValue<TopicType>> {
     override fun call(it: TableColumn.CellDataFeatures<KafkaStreamsTopic, TopicType>): ReadOnlyObjectProperty<TopicType> {
-        return it.value.observable(prop)
+        return it.value.observable(getter = prop.getter)
     }
 }

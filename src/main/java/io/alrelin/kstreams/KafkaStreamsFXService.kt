@@ -1,6 +1,7 @@
 package io.alrelin.kstreams
 
 import arrow.core.Either
+import arrow.core.flatMap
 import arrow.core.left
 import arrow.core.right
 import io.alrelin.controllers.KafkaAdminController
@@ -89,7 +90,7 @@ class KafkaStreamsFXService(
                     }
                 }
                 // refresh interval never goes below one second
-                delay(cluster.kafkaStreamsConfig.refreshTopologyIntervalMs.coerceAtLeast(1000L))
+                delay(cluster.kafkaStreamsConfig.refreshTopologyIntervalMs.coerceAtLeast(1000).toLong())
             }
         }
     }

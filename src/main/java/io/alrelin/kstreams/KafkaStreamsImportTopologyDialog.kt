@@ -1,5 +1,7 @@
 package io.alrelin.kstreams
 
+import io.alrelin.kjavafx.kExtensions.validate
+import io.alrelin.kjavafx.kExtensions.readonly
 import arrow.core.Either
 import arrow.core.right
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
@@ -41,9 +43,8 @@ import org.controlsfx.control.textfield.TextFields
 import tornadofx.addClass
 import tornadofx.dynamicContent
 import tornadofx.importStylesheet
-import tornadofx.inject
 import tornadofx.selectedValueProperty
-import tornadofx.setPaddingAll
+import tornadofx.paddingAll
 import tornadofx.togglegroup
 import tornadofx.vgrow
 
@@ -71,7 +72,7 @@ class KafkaStreamsImportTopologyDialog(
 
     override val root = BorderPane().apply {
         addClass(AlrelinStyles.card)
-        setPaddingAll(10)
+        paddingAll = 10
         prefWidth = 800.0
         prefHeight = 600.0
         center = VBox(15.0,
@@ -134,8 +135,7 @@ class KafkaStreamsImportTopologyDialog(
     private fun applicationId() = VBox(5.0,
         HBox(5.0,
             kComponents.klabel(KUnion.Raw("1. Your Kafka Streams Application ID: ")).apply { addClass(Style.superlabel) },
-            kExtensions.validate(
-                kInputs.ktextfield(model.name, TextFieldSettings("my.application.id")).also { textfield ->
+            (kInputs.ktextfield(model.name, TextFieldSettings("my.application.id")).also { textfield ->
                     // offer the existing consumer groups as application id suggestions
                     launch {
                         // Any failure while listing consumer groups is swallowed. The field then
@@ -153,7 +153,7 @@ class KafkaStreamsImportTopologyDialog(
                             }
                         }
                     }
-                }) { applicationId ->
+                }).validate { applicationId ->
                 when {
                     applicationId.isNullOrBlank() -> "The application ID is mandatory to monitor the Kafka Streams application"
                     // This compares against the applications already known to the service, so the
@@ -201,7 +201,7 @@ class KafkaStreamsImportTopologyDialog(
 
     private fun customContent() = VBox(5.0,
         Label("3. Paste the Topology below"),
-        kExtensions.validate(kInputs.ktextarea(model.topology, "Topologies: ...")) {
+        (kInputs.ktextarea(model.topology, "Topologies: ...")).validate {
             // Text counts as a topology only if parsing it yields at least one sub-topology. For
             // example, "Topologies: ..." on its own, with no sub-topology sections, is rejected.
             if (it.isNullOrEmpty() || !validTopology(it)) "No topologies found" else null
@@ -213,17 +213,17 @@ class KafkaStreamsImportTopologyDialog(
     private fun urlContent() = VBox(5.0,
         Label("3. Which URL? Make sure it returns a Topology as string"),
         HBox(5.0,
-            kExtensions.validate(kInputs.ktextfield(model.url, TextFieldSettings("http://my-kafka-streams:8080/topology")) {
+            (kInputs.ktextfield(model.url, TextFieldSettings("http://my-kafka-streams:8080/topology")) {
                 // Pressing Enter in the URL field runs the same fetch as the GET button and shows
                 // progress on the field itself.
                 fetchRemoteUrl(this)
-            }) { validateUrl(it) },
+            }).validate { validateUrl(it) },
             kComponents.kbuttonMain(KUnion.Raw("GET"), null, model.valid(model.url)) {
-                fetchRemoteUrl(this)
+                fetchRemoteUrl(it)
             }
         ),
-        kExtensions.validate(kExtensions.readonly(kInputs.ktextarea(model.topology,
-            "Setup the above URL, hit GET, and the topology will be displayed here"))) {
+        ((kInputs.ktextarea(model.topology,
+            "Setup the above URL, hit GET, and the topology will be displayed here")).readonly()).validate {
             when {
                 // An empty field means nothing has been fetched yet, so the hint is repeated as
                 // the validation message.

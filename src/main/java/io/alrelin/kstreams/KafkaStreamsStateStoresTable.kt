@@ -17,7 +17,7 @@ import tornadofx.smartResize
 /**
  * State stores table formatter
  */
-private class KafkaStreamsStateStoresTable(private val detailedView: KafkaStreamsDetailedView) : (TableView<KafkaStreamsStore>) -> Unit {
+internal class KafkaStreamsStateStoresTable(private val detailedView: KafkaStreamsDetailedView) : (TableView<KafkaStreamsStore>) -> Unit {
     override fun invoke(tableView: TableView<KafkaStreamsStore>) {
         with(tableView) {
             addClass(AlrelinStyles.noHeaders)

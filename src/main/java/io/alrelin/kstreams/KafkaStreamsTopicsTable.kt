@@ -13,18 +13,18 @@ import tornadofx.smartResize
  * Formats a topics table: no headers, rows can't be selected, and a Type and a Topic column are
  * always added, with Throughput added only when metrics are enabled.
  */
-private class KafkaStreamsTopicsTable(private val detailedView: KafkaStreamsDetailedView) : (TableView<KafkaStreamsTopic>) -> Unit {
+internal class KafkaStreamsTopicsTable(private val detailedView: KafkaStreamsDetailedView) : (TableView<KafkaStreamsTopic>) -> Unit {
     override fun invoke(tableView: TableView<KafkaStreamsTopic>) = with(tableView) {
         addClass(AlrelinStyles.noHeaders)
         selectionModel = TableNotSelectableModel(this)
         placeholder = label("No topics (?)")
         smartResize()
-        readonlyColumn("Type", TopicTypeProperty, TopicTypeColumnConfig(detailedView))
-        readonlyColumn("Topic", TopicNameProperty, TopicNameColumnConfig(detailedView))
+        readonlyColumn("Type", KafkaStreamsDetailedViewTypeProperty, KafkaStreamsDetailedViewTypeColumn(detailedView))
+        readonlyColumn("Topic", KafkaStreamsDetailedViewNameProperty, KafkaStreamsDetailedViewNameColumn(detailedView))
         // Read once when the table is built, so toggling metrics afterwards doesn't add or remove
         // the Throughput column.
         if (detailedView.metricsController.enabled.value) {
-            column("Throughput", ThroughputProperty, ThroughputColumnConfig)
+            column("Throughput", KafkaStreamsDetailedViewMetricsProperty, KafkaStreamsDetailedViewMetricsColumn)
         }
     }
 }

@@ -23,8 +23,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.javafx.JavaFx
 import tornadofx.SortedFilteredList
-import tornadofx.inject
-import tornadofx.openModal
 
 /**
  * Lists the Kafka Streams applications of the current cluster, filterable by application id or by
@@ -60,8 +58,8 @@ class KafkaStreamsView: RefreshableView(Cluster.Streams, "Kafka Streams"), Corou
      */
     internal val limit: Limit = featureController.getLimit(KstreamsLimit.getInstance())
     override val root = blockCard("KAFKA STREAMS", infoBlocksController.getKafkaStreamsInfo(limit)) {
-        actions(BlockCardActions(this@KafkaStreamsView))
-        content(BlockCardContent(this@KafkaStreamsView))
+        actions(RootActions(this@KafkaStreamsView))
+        content(KafkaStreamsContent(this@KafkaStreamsView))
 
     }
 
@@ -71,19 +69,19 @@ class KafkaStreamsView: RefreshableView(Cluster.Streams, "Kafka Streams"), Corou
      */
     override fun load(forceRefresh: Boolean) {
         launch {
-            val kss = kafkaAdminController.getKafkaStreamsService().readOnlyList()
+            val kss = kafkaAdminController.kafkaStreamsService.readOnlyList()
             // setAll replaces the whole list in one change, so listeners see one update instead of
             // a clear followed by an add.
             filteredStreams.items.setAll(limit.applyOn(kss))
         }
     }
 
-    internal fun openKafkaStreamsResetDialog(fx: KafkaStreamsFX) {
-        KafkaStreamsResetApplicationDialog(kafkaAdminController, kafkaAdminController.getKafkaStreamsService(), fx).openModal(owner = currentWindow)
+    internal fun openKafkaStreamsResetDialog(fx: KafkaStreamsFX?) {
+        KafkaStreamsResetApplicationDialog(kafkaAdminController, kafkaAdminController.kafkaStreamsService, fx).openModal(owner = currentWindow)
     }
 
     internal fun openImportTopologyDialog() {
-        KafkaStreamsImportTopologyDialog(kafkaAdminController, kafkaAdminController.getKafkaStreamsService()) {
+        KafkaStreamsImportTopologyDialog(kafkaAdminController, kafkaAdminController.kafkaStreamsService) {
             // Reloads once the dialog reports an import, so the new topology shows in the list.
             load(forceRefresh = true)
         }.openModal(owner = currentWindow)
@@ -96,8 +94,8 @@ class KafkaStreamsView: RefreshableView(Cluster.Streams, "Kafka Streams"), Corou
                 kafkaAdminController = kafkaAdminController,
                 metricsController = metricsController,
                 featureController = featureController,
-                streamsController = kafkaAdminController.getKafkaStreamsService(),
-                streams = fx
+                service = kafkaAdminController.kafkaStreamsService,
+                kafkaStreamsFx = fx
             )
         }
     }

@@ -4,6 +4,7 @@ import io.alrelin.metrics.MetricsController
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import tornadofx.Component
+import tornadofx.FX
 import tornadofx.Scope
 import tornadofx.find
 
@@ -12,5 +13,5 @@ import tornadofx.find
  * looks it up again in the override scope with the given params.
  */
 class MetricsControllerDelegate(private val overrideScope: Scope?, private val params: Map<*, *>?) : ReadOnlyProperty<Component, MetricsController> {
-    override fun getValue(thisRef: Component, property: KProperty<*>) = find(MetricsController::class, overrideScope, params)
+    override fun getValue(thisRef: Component, property: KProperty<*>) = find(MetricsController::class, overrideScope ?: FX.defaultScope, params)
 }

@@ -25,7 +25,7 @@ internal class RemoveButtonBuilder(
             // platform-specific text.
             val cut = KeyCombination.valueOf("Shift+Shortcut+R")
             tooltip("Remove this Topology [${cut.displayText}]")
-            view.shortcut(this, cut)
+            view.shortcut(cut) { this.fire() }
             action {
                 view.safeConfirm(
                     "Remove Topology",

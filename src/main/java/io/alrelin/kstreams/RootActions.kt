@@ -7,6 +7,7 @@ import io.alrelin.common.scala.features.KstreamsReset
 import io.alrelin.feature.featureAware
 import io.alrelin.menuItemWithDescription
 import javafx.geometry.Pos
+import javafx.scene.control.MenuButton
 import javafx.scene.layout.VBox
 import tornadofx.menubutton
 import tornadofx.onChange
@@ -24,12 +25,12 @@ internal class RootActions(
     override fun invoke(actions: VBox) {
         // --- Add button
         actions.featureAware(
-            active = view.featureController.featureActive(KstreamsCreateByurl.getInstance()).or(view.featureController.featureActive(
+            enableWhen = view.featureController.featureActive(KstreamsCreateByurl.getInstance()).or(view.featureController.featureActive(
                 KstreamsCreateManual.getInstance())),
-            visible = view.featureController.featureVisible(KstreamsCreateByurl.getInstance()).or(view.featureController.featureVisible(
+            visibleWhen = view.featureController.featureVisible(KstreamsCreateByurl.getInstance()).or(view.featureController.featureVisible(
                 KstreamsCreateManual.getInstance())),
-            buildFilter = RootActionsFilter,
-            builder = RootActionsCreate(view)
+            hboxOp = HBoxHgrow,
+            op = ImportTopologyContent(view)
         )
         
 
@@ -43,25 +44,23 @@ internal class RootActions(
                 useMaxWidth = true
                 alignment = Pos.CENTER
 
-                /** Default menu */
-                fun setDefaultMenu() {
-                    // Clearing first keeps repeated calls from stacking duplicate menu items.
-                    items.clear()
-                    items += menuItemWithDescription(
-                        "Manual", FontAwesomeIcon.GEARS, null,
-                        "Similar to kafka-streams-application-reset: define input and intermediate topics manually to reset your application, Alrelin handles the rest.",
-                        { view.openKafkaStreamsResetDialog(it) }
-                    )
-                }
-
                 /** Set default menu */
-                setDefaultMenu()
+                setDefaultMenu(this, view)
 
                 /** Follow changes of the filtered streams */
-                view.filteredStreams.onChange {
-
-                }
+                view.filteredStreams.onChange(CustomStreamsChangeListener(this, view))
             }
         }
     }
+}
+
+/** Default menu */
+internal fun setDefaultMenu(menuButton: MenuButton, view: KafkaStreamsView) {
+    // Clearing first keeps repeated calls from stacking duplicate menu items.
+    menuButton.items.clear()
+    menuButton.items += menuItemWithDescription(
+        "Manual", FontAwesomeIcon.GEARS, null,
+        "Similar to kafka-streams-application-reset: define input and intermediate topics manually to reset your application, Alrelin handles the rest.",
+        { view.openKafkaStreamsResetDialog(it) }
+    )
 }

@@ -7,7 +7,7 @@ import javafx.scene.control.Tab
 /**
  * Reports the state stores tab to analytics under the Streams topology, tagged "states-stores".
  */
-private class StateStoresTabTracker(private val tab: Tab) : () -> Unit {
+internal class StateStoresTabTracker(private val tab: Tab) : () -> Unit {
     override fun invoke() {
         tab.track(Cluster.Streams.Topology, "states-stores")
     }

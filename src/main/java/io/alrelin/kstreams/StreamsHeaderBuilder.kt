@@ -41,14 +41,14 @@ internal class StreamsHeaderBuilder(
                 // other configuration kinds skip straight to the blank spacer row.
                 if (topoConfig is KafkaStreamsTopologyConfiguration.Url) {
                     row(op = TopologyUrlRow(topoConfig))
-                    row(op = TopologyUrlDetailRow(view))
+                    row(op = UpRow(view))
                 }
 
                 // Empty row separates the topology details from the rows below it.
                 row("")
-                row(op = DetailRowFour(view))
-                row(op = DetailRowFive(view))
-                row(op = DetailRowSix(view))
+                row(op = InputTopicsRow(view))
+                row(op = OutputTopicsRow(view))
+                row(op = RepartitionTopicsRow(view))
 
                 row {
                     label("Changelog topics: ").bold()

@@ -1,15 +1,16 @@
 package io.alrelin.kstreams
 
+import io.alrelin.kjavafx.kExtensions.bold
 import io.alrelin.kjavafx.kExtensions
 import javafx.scene.layout.Pane
 import tornadofx.label
 import tornadofx.stringBinding
 
-private class UpRow(
+internal class UpRow(
     private val detailedView: KafkaStreamsDetailedView
 ) : (Pane) -> Unit {
     override fun invoke(row: Pane) {
-        kExtensions.bold(row.label("Up: "))
+        (row.label("Up: ")).bold()
         row.label(detailedView.kafkaStreamsFx.upProperty.stringBinding {
             val isUp = it
             // A null up state shows as an empty label rather than the text "null".

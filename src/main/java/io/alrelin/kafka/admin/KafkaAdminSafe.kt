@@ -11,7 +11,10 @@ import io.alrelin.kafka.models.KConsumerGroupDescription
 import io.alrelin.kafka.models.KTopic
 import org.apache.kafka.clients.admin.Admin
 import org.apache.kafka.clients.admin.ListTopicsOptions
+import org.apache.kafka.clients.admin.OffsetSpec
+import org.apache.kafka.clients.consumer.OffsetAndMetadata
 import org.apache.kafka.common.Node
+import org.apache.kafka.common.TopicPartition
 import org.apache.kafka.common.config.ConfigResource
 
 /**
@@ -62,6 +65,28 @@ class KafkaAdminSafe(private val admin: Admin) {
     suspend fun describeConsumerGroup(group: KConsumerGroup): Either<Throwable, KConsumerGroupDescription> = Either.catch {
         val description = admin.describeConsumerGroups(listOf(group.name)).describedGroups().getValue(group.name).await()
         KConsumerGroupDescription(group, description.members().isNotEmpty())
+    }
+
+    /**
+     * Commits for the group, on every partition of the topics, the offset [spec] gives (earliest,
+     * latest...). The group must have no members. No topics: nothing is done.
+     */
+    suspend fun alterConsumerGroupOffsets(group: KConsumerGroup, topics: List<KTopic>, spec: OffsetSpec): Either<Throwable, Unit> = Either.catch {
+        if (topics.isNotEmpty()) {
+            val partitions = admin.describeTopics(topics.map { it.name }).allTopicNames().await().values
+                .flatMap { topic -> topic.partitions().map { TopicPartition(topic.name(), it.partition()) } }
+            val offsets = admin.listOffsets(partitions.associateWith { spec }).all().await()
+            admin.alterConsumerGroupOffsets(group.name, offsets.mapValues { OffsetAndMetadata(it.value.offset()) }).all().await()
+        }
+    }
+
+    /**
+     * No topics: nothing is done.
+     */
+    suspend fun deleteTopics(topics: List<KTopic>): Either<Throwable, Unit> = Either.catch {
+        if (topics.isNotEmpty()) {
+            admin.deleteTopics(topics.map { it.name }).all().await()
+        }
     }
 
     private suspend fun brokerVersion(broker: Node): String {

@@ -1,5 +1,6 @@
 package io.alrelin.kstreams.reset
 
+import io.alrelin.kjavafx.kExtensions.wrap
 import io.alrelin.client.KafkaAdminWrapper
 import io.alrelin.kafka.models.KConsumerGroup
 import io.alrelin.kjavafx.KUnion
@@ -87,11 +88,11 @@ internal class ApplicationIdContent(
 
     override fun content(): VBox =
         kComponents.kvbox(
-            kExtensions.wrap(kComponents.klabel(KUnion.Raw("The Kafka Streams Application ID to reset. The application *must* be down to reset it properly."))),
-            kExtensions.wrap(kComponents.klabel(KUnion.Raw("It is used as the Consumer Group ID of the application.This is the one we're going to alter the offsets for the different topics."))),
+            (kComponents.klabel(KUnion.Raw("The Kafka Streams Application ID to reset. The application *must* be down to reset it properly."))).wrap(),
+            (kComponents.klabel(KUnion.Raw("It is used as the Consumer Group ID of the application.This is the one we're going to alter the offsets for the different topics."))).wrap(),
             kComponents.separatorV(),
 
-            kInputs.ktextfield("The Application ID: ", form.applicationId, TextFieldSettings(autoCompletion = allConsumerGroupsAsString)),
+            kInputs.ktextfield("The Application ID: ", form.applicationId, TextFieldSettings(autocomplete = allConsumerGroupsAsString)),
 
             HBox(
                 5.0,
@@ -112,7 +113,7 @@ internal class ApplicationIdContent(
                 ),
                 // Icon depending on state
                 kComponents.klabel(
-                    graphicBinding = KUnion.Obs(
+                    icon = KUnion.Obs(
                         loadingConsumerGroupState.nonNullObjectBinding(consumerGroupIsActive) {
                             // The spinner wins while a lookup runs; only after loading ends does
                             // the icon reflect the active state, which is why both properties feed

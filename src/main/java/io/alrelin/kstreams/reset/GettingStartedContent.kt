@@ -1,5 +1,7 @@
 package io.alrelin.kstreams.reset
 
+import io.alrelin.kjavafx.kExtensions.paddingV
+import io.alrelin.kjavafx.kExtensions.wrap
 import io.alrelin.kjavafx.KUnion
 import io.alrelin.kjavafx.kComponents
 import io.alrelin.kjavafx.kExtensions
@@ -20,9 +22,9 @@ internal object GettingStartedContent: SettingContent {
         kComponents.kvbox(
             kComponents.klabel(KUnion.Raw("Resetting a Kafka Streams application allows you to reprocess its inputs from scratch.")),
             kComponents.klabel(),
-            kExtensions.wrap(kComponents.klabel(KUnion.Raw("It's useful in development to test things (instead of creating random application IDs) or in production when we alter our Kafka Streams application topology. It's also necessary: the behavior of a Kafka Streams application could be incoherent and buggy when its topology changes, but it's not reset.")).apply { addClass(AlrelinStyles.lightGraphiteTextFill) }),
+            (kComponents.klabel(KUnion.Raw("It's useful in development to test things (instead of creating random application IDs) or in production when we alter our Kafka Streams application topology. It's also necessary: the behavior of a Kafka Streams application could be incoherent and buggy when its topology changes, but it's not reset.")).apply { addClass(AlrelinStyles.lightGraphiteTextFill) }).wrap(),
             kComponents.separatorV(),
-            kExtensions.paddingV(kComponents.klabel(KUnion.Raw("Resetting a Kafka Streams application consists of a few quick steps:")), 5),
+            (kComponents.klabel(KUnion.Raw("Resetting a Kafka Streams application consists of a few quick steps:"))).paddingV(5),
             kComponents.ksteps(
                 "Set the input topics offsets of the application to their beginning",
                 "Set the intermediate topics offsets to their ending or simply remove these topics",

@@ -49,7 +49,7 @@ internal class IntermediateTopicsContent(
 
                     // Bidirectional binding, so the selected button follows
                     // form.intermediateTopicStrategy and a click writes back to it.
-                    selectedValueProperty().bindBidirectional(form.intermediateTopicStrategy)
+                    selectedValueProperty<KafkaStreamsResetRequest.IntermediateTopicStrategy>().bindBidirectional(form.intermediateTopicStrategy)
                 }
             },
 

@@ -112,13 +112,12 @@ class KafkaStreamsResetApplicationDialog(
             else KIcon.FontAwesome(FontAwesomeIcon.ARROW_RIGHT)
         }
 
-        bottom = kComponents.kbuttonbar(
-            this@KafkaStreamsResetApplicationDialog,
+        bottom = with(kComponents) { this@KafkaStreamsResetApplicationDialog.kbuttonbar(
             Cluster.Streams.Reset,
             this@KafkaStreamsResetApplicationDialog,
             KUnion.Obs(label),
             KUnion.Obs(icon),
-            action = {
+            op = {
                 if (currentGroup.value == startGroup) {
                     if (!pm.started()) {
                         // Without an application id nothing is started and navigation stays
@@ -147,7 +146,7 @@ class KafkaStreamsResetApplicationDialog(
                 }
             }
 
-        )
+        ) }
     }
 
     private fun nextStep() {

@@ -62,7 +62,7 @@ object KafkaStreamsResetComponents {
                 textProperty().bind(searchTerm.stringBinding { if (it.isNullOrEmpty()) "Loading topics" else "No topics match your search query" })
             }
             selectionModel.selectionMode = SelectionMode.MULTIPLE
-            cellFactory = kExtensions.ktemplatetext { converter(it) }
+            cellFactory = kExtensions.ktemplatetext({ _, item -> converter(item) })
             addClass(AlrelinStyles.hoverListView, AlrelinStyles.withSelection)
         }
 
@@ -71,17 +71,17 @@ object KafkaStreamsResetComponents {
             hgrow = Priority.ALWAYS
             vgrow = Priority.ALWAYS
             selectionModel.selectionMode = SelectionMode.MULTIPLE
-            cellFactory = kExtensions.ktemplatetext { converter(it) }
+            cellFactory = kExtensions.ktemplatetext({ _, item -> converter(item) })
             addClass(AlrelinStyles.hoverListView, AlrelinStyles.withSelection)
         }
 
         val transferButtons = kComponents.kvbox(
-            kComponents.kbuttonMain(KUnion.Raw(">>"), disabled = leftListView.selectionModel.selectedItems.empty().not()) {
+            kComponents.kbuttonMain(KUnion.Raw(">>"), enabledWhen = leftListView.selectionModel.selectedItems.empty().not()) {
                 // Selected items come from the filtered left list, so none of them is already on
                 // the right.
                 rightList.addAll(leftListView.selectionModel.selectedItems)
             },
-            kComponents.kbuttonMain(KUnion.Raw("<<"), disabled = rightListView.selectionModel.selectedItems.empty().not()) {
+            kComponents.kbuttonMain(KUnion.Raw("<<"), enabledWhen = rightListView.selectionModel.selectedItems.empty().not()) {
                 // removeAll drops every entry equal to a selected item.
                 rightList.removeAll(rightListView.selectionModel.selectedItems)
             }

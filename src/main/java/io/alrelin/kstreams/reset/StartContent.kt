@@ -136,24 +136,24 @@ internal class StartContent(
         return kComponents.kvbox(
             kComponents.klabel(
                 KUnion.Raw("Ensure the application is down and its consumer group inactive"),
-                progressIcon = steps[0].obs()
+                icon = steps[0].obs()
             ),
             kComponents.klabel(
                 KUnion.Raw("Set the input topics offsets of the application to their beginning"),
-                progressIcon = steps[1].obs()
+                icon = steps[1].obs()
             ),
             kComponents.klabel(
                 KUnion.Raw("Set the intermediate topics offsets to their ending or simply remove these topics"),
-                progressIcon = steps[2].obs()
+                icon = steps[2].obs()
             ),
             kComponents.klabel(
                 KUnion.Raw("Remove the internal topics (that will clear their committed offsets)"),
-                progressIcon = steps[3].obs()
+                icon = steps[3].obs()
             ),
             kComponents.separatorV(),
             kComponents.klabel(
                 KUnion.Raw("(You) Cleanup the local state stores of your application"),
-                progressIcon = steps[4].obs()
+                icon = steps[4].obs()
             ),
             kComponents.separatorV(),
             kComponents.klabel(KUnion.Raw("It is your responsibility to clean up the local state of your application.")),
