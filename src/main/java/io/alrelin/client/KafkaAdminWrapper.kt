@@ -6,6 +6,12 @@ import io.alrelin.acls.AclCount
 import io.alrelin.acls.AclCounters
 import io.alrelin.acls.AclTopicCount
 import io.alrelin.acls.AclUserCount
+import io.alrelin.acls.CreateAclData
+import io.alrelin.acls.ExistingAclData
+import io.alrelin.acls.createAcl
+import io.alrelin.acls.createRawAcls
+import io.alrelin.acls.getAcls
+import io.alrelin.acls.removeAcls
 import io.alrelin.controllers.TopicRepository
 import io.alrelin.kafka.KafkaClientMaker
 import io.alrelin.kafka.admin.KafkaAdminSafe
@@ -259,6 +265,14 @@ class KafkaAdminWrapper private constructor(
             .sortedWith(compareBy({ it.topic }, { it.partition }))
 
     /** Counts the ACLs of the cluster, the principals they name, and those on topics and groups. */
+    suspend fun getAcls() = adminClient.getAcls()
+
+    suspend fun createAcl(acls: List<CreateAclData>) = adminClient.createAcl(acls)
+
+    suspend fun createRawAcls(acls: List<org.apache.kafka.common.acl.AclBinding>) = adminClient.createRawAcls(acls)
+
+    suspend fun removeAcls(acls: List<ExistingAclData>) = adminClient.removeAcls(acls)
+
     suspend fun countAcls(): Either<Throwable, AclCounters> = Either.catch {
         val acls = adminClient.describeAcls(AclBindingFilter.ANY).values().await()
         AclCounters(
