@@ -17,37 +17,75 @@ import io.alrelin.kafka.KafkaClientMaker
 import io.alrelin.kafka.admin.KafkaAdminSafe
 import io.alrelin.kafka.await
 import io.alrelin.kafka.config.KafkaAllConfigs
-import io.alrelin.kafka.models.ConsumerGroup
 import io.alrelin.kafka.models.CommittedOffset
+import io.alrelin.kafka.models.ConsumerGroup
 import io.alrelin.kafka.models.OffsetValue
+import io.alrelin.kafka.models.ReassignmentStatus
 import io.alrelin.kafka.models.Topic
 import io.alrelin.models.ClusterConfigurationJson
 import io.alrelin.models.Config
 import io.alrelin.models.ConsumerGroupDescription
 import io.alrelin.models.LoadTopicDataConfig
+import io.alrelin.models.LogDirInfo
+import io.alrelin.models.MemberDescription
 import io.alrelin.models.Node
+import io.alrelin.models.PartitionAssignment
 import io.alrelin.models.PartitionOffset
 import io.alrelin.models.PartitionSize
+import io.alrelin.models.ReplicaInfo
 import io.alrelin.models.ResetCommittedOffset
 import io.alrelin.models.TopicDescription
+import io.alrelin.models.TopicPartition
 import io.alrelin.models.TopicPartitionInfo
+import io.alrelin.models.settings.AlrelinConfigJson
 import io.alrelin.models.toTornado
 import io.alrelin.plugins.PluginsResourcesKotlin
+import io.alrelin.producer.kafka.StreamProduceOptions
+import io.alrelin.reassignment.ReassignStrategy
 import io.alrelin.security.CertificateConfig
+import io.alrelin.views.clients.ALL_PARTITIONS
+import io.alrelin.views.clients.ProduceDataSettings
+import io.alrelin.views.clients.ProduceSerdeType
+import io.alrelin.views.clients.ProduceTemplate
 import java.io.Closeable
+import java.io.StringReader
 import java.time.Duration
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Optional
+import java.util.Properties
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
+import org.apache.kafka.clients.CommonClientConfigs
 import org.apache.kafka.clients.admin.Admin
+import org.apache.kafka.clients.admin.AlterConfigOp
+import org.apache.kafka.clients.admin.AlterConfigsOptions
+import org.apache.kafka.clients.admin.ConfigEntry
+import org.apache.kafka.clients.admin.ListTopicsOptions
+import org.apache.kafka.clients.admin.MemberToRemove
+import org.apache.kafka.clients.admin.NewPartitionReassignment
 import org.apache.kafka.clients.admin.NewPartitions
 import org.apache.kafka.clients.admin.NewTopic
 import org.apache.kafka.clients.admin.OffsetSpec
 import org.apache.kafka.clients.admin.RecordsToDelete
+import org.apache.kafka.clients.admin.RemoveMembersFromConsumerGroupOptions
 import org.apache.kafka.clients.consumer.OffsetAndMetadata
+import org.apache.kafka.clients.producer.ProducerConfig
 import org.apache.kafka.common.ElectionType
 import org.apache.kafka.common.acl.AclBindingFilter
 import org.apache.kafka.common.config.ConfigResource
+import org.apache.kafka.common.errors.UnsupportedVersionException
 import org.apache.kafka.common.resource.ResourceType
+import org.apache.kafka.common.serialization.DoubleSerializer
+import org.apache.kafka.common.serialization.FloatSerializer
+import org.apache.kafka.common.serialization.LongSerializer
+import org.apache.kafka.common.serialization.Serializer
+import org.apache.kafka.common.serialization.StringSerializer
 import org.slf4j.LoggerFactory
 
 /**
@@ -60,6 +98,9 @@ class KafkaAdminWrapper private constructor(
     private val adminClient: Admin
 ) : Closeable {
     private val logger = LoggerFactory.getLogger(javaClass)
+
+    @Volatile
+    private var brokersHostnames: List<String> = emptyList()
 
     val safeAdmin: KafkaAdminSafe = KafkaAdminSafe(adminClient)
 
@@ -101,6 +142,7 @@ class KafkaAdminWrapper private constructor(
         val nodes = description.nodes().await().sortedBy { it.id() }.map { kafkaNode ->
             kafkaNode.toTornado().also { it.controller = kafkaNode.id() == controllerId }
         }
+        brokersHostnames = nodes.map { it.host }
         if (loadConfigs || loadVersions) {
             val resources = nodes.map { ConfigResource(ConfigResource.Type.BROKER, it.id.toString()) }
             val configs = Either.catch { adminClient.describeConfigs(resources).all().await() }
@@ -370,6 +412,424 @@ class KafkaAdminWrapper private constructor(
         Unit
     }
 
+    // Reassignment
+
+    /**
+     * The replicas each partition of the topic would get from the strategy, on the given
+     * brokers. Throws when the brokers cannot hold replicationFactor replicas.
+     */
+    suspend fun generateAssignment(
+        strategy: ReassignStrategy,
+        brokers: List<Node>,
+        topic: TopicDescription,
+        replicationFactor: Int
+    ): Map<TopicPartition, List<Int>> {
+        val sizes = if (strategy == ReassignStrategy.SIZE_OPTIMIZED) {
+            partitionSizes().filterKeys { it.topic() == topic.name }.mapKeys { it.key.partition() }
+        } else emptyMap()
+        return planAssignment(strategy, brokers, topic, replicationFactor, sizes)
+    }
+
+    /** Reads a kafka-reassign-partitions JSON file of the topic; throws when it is not valid. */
+    fun parseAndValidateAssignment(topicName: String, json: String): List<Pair<TopicPartition, List<Int>>> =
+        parseReassignmentJson(topicName, json)
+
+    /** The assignment in the JSON format of kafka-reassign-partitions. */
+    fun formatAsReassignmentJson(assignment: List<Pair<TopicPartition, List<Int>>>): String =
+        reassignmentJson(assignment)
+
+    /** Whether the cluster lets this client list (and so make) partition reassignments. */
+    suspend fun canReassign(): Boolean =
+        Either.catch { adminClient.listPartitionReassignments().reassignments().await() }
+            .tapLeft { logger.info("Listing partition reassignments failed, reassignment is not available", it) }
+            .isRight()
+
+    /** The reassignments in progress: the target replicas of each partition being moved. */
+    suspend fun currentReassignment(): Either<Throwable, Map<TopicPartition, List<Int>>> = Either.catch {
+        adminClient.listPartitionReassignments().reassignments().await().entries.associate { (tp, reassignment) ->
+            TopicPartition(tp.topic(), tp.partition()) to reassignment.replicas().filterNot { it in reassignment.removingReplicas() }
+        }
+    }
+
+    /**
+     * Starts moving the partitions of the topic to their new replicas, throttled at throttle
+     * bytes/s when given. The flow gives the status of the partitions until all are done; the
+     * throttle is removed once every partition has completed.
+     */
+    suspend fun reassignPartitions(
+        assignment: Map<TopicPartition, List<Int>>,
+        throttle: Long?,
+        topic: TopicDescription
+    ): Flow<Pair<TopicPartition, ReassignmentStatus>> = reassign(assignment, throttle, listOf(topic))
+
+    /** [reassignPartitions] of the proposal's target replicas, throttled when throttle is set. */
+    suspend fun reassignPartitions(
+        proposal: List<PartitionAssignment>,
+        throttle: Boolean,
+        throttleValue: Long
+    ): Either<Throwable, Flow<Pair<TopicPartition, ReassignmentStatus>>> = Either.catch {
+        val assignment = proposal.associate { TopicPartition(it.topic, it.partition) to it.replicasTo.toList() }
+        val topics = describeTopicsWithoutOffsets(proposal.map { it.topic }.distinct())
+        reassign(assignment, if (throttle) throttleValue else null, topics)
+    }
+
+    private suspend fun reassign(
+        assignment: Map<TopicPartition, List<Int>>,
+        throttle: Long?,
+        topics: List<TopicDescription>
+    ): Flow<Pair<TopicPartition, ReassignmentStatus>> {
+        if (throttle != null) setReassignmentThrottle(assignment, throttle, topics)
+        adminClient.alterPartitionReassignments(assignment.entries.associate { (tp, replicas) ->
+            org.apache.kafka.common.TopicPartition(tp.topic, tp.partition) to Optional.of(NewPartitionReassignment(replicas))
+        }).all().await()
+        val statuses = reassignmentStatusFlow(assignment)
+        if (throttle == null) return statuses
+        val brokers = throttledBrokers(assignment, topics)
+        var completed = 0
+        return statuses
+            .onEach { (_, status) -> if (status == ReassignmentStatus.COMPLETED) completed++ }
+            .onCompletion { cause ->
+                if (cause == null && completed == assignment.size) {
+                    clearReassignmentThrottle(brokers, assignment.keys.map { it.topic }.distinct())
+                }
+            }
+    }
+
+    /**
+     * Polls the cluster every pollInterval until no partition of the assignment is being moved:
+     * IN_PROGRESS for the partitions still moving, then COMPLETED when a partition has the
+     * replicas of the assignment, FAILED when it ended with others.
+     */
+    fun reassignmentStatusFlow(
+        assignment: Map<TopicPartition, List<Int>>,
+        pollInterval: Duration = Duration.ofSeconds(2)
+    ): Flow<Pair<TopicPartition, ReassignmentStatus>> = flow {
+        val pending = assignment.keys.associateBy { org.apache.kafka.common.TopicPartition(it.topic, it.partition) }.toMutableMap()
+        while (pending.isNotEmpty()) {
+            val ongoing = adminClient.listPartitionReassignments(pending.keys.toSet()).reassignments().await().keys
+            val done = pending.filterKeys { it !in ongoing }
+            if (done.isNotEmpty()) {
+                val current = adminClient.describeTopics(done.keys.map { it.topic() }.distinct()).allTopicNames().await()
+                done.forEach { (kafkaTp, tp) ->
+                    val replicas = current[kafkaTp.topic()]?.partitions()
+                        ?.find { it.partition() == kafkaTp.partition() }
+                        ?.replicas()?.map { it.id() }
+                    val target = assignment.getValue(tp)
+                    val status = if (replicas == target) ReassignmentStatus.COMPLETED
+                    else ReassignmentStatus.FAILED("Partition $tp has the replicas $replicas instead of $target")
+                    pending.remove(kafkaTp)
+                    emit(tp to status)
+                }
+            }
+            ongoing.mapNotNull { pending[it] }.forEach { emit(it to ReassignmentStatus.IN_PROGRESS) }
+            if (pending.isNotEmpty()) delay(pollInterval.toMillis())
+        }
+    }
+
+    /**
+     * The replication throttle rate set on each broker that has one, by broker id: the lowest of
+     * its leader and follower rates.
+     */
+    suspend fun fetchCurrentThrottleRate(): Either<Throwable, Map<String, Long?>> = Either.catch {
+        val brokers = adminClient.describeCluster().nodes().await().map { ConfigResource(ConfigResource.Type.BROKER, it.id().toString()) }
+        adminClient.describeConfigs(brokers).all().await().entries.mapNotNull { (resource, config) ->
+            val rates = listOf(LEADER_THROTTLED_RATE, FOLLOWER_THROTTLED_RATE).mapNotNull { name ->
+                config.get(name)
+                    ?.takeIf { it.source() == ConfigEntry.ConfigSource.DYNAMIC_BROKER_CONFIG || it.source() == ConfigEntry.ConfigSource.DYNAMIC_DEFAULT_BROKER_CONFIG }
+                    ?.value()
+            }
+            if (rates.isEmpty()) null else resource.name() to rates.mapNotNull { it.toLongOrNull() }.minOrNull()
+        }.toMap()
+    }
+
+    /**
+     * Sets the throttle of the reassignment to throttle bytes/s on the brokers and replicas it
+     * moves, or removes it when throttle is null.
+     */
+    suspend fun updateReassignmentThrottle(
+        assignment: Map<TopicPartition, List<Int>>,
+        throttle: Long?,
+        topics: List<TopicDescription>
+    ) {
+        if (throttle != null) {
+            setReassignmentThrottle(assignment, throttle, topics)
+        } else {
+            clearReassignmentThrottle(throttledBrokers(assignment, topics), assignment.keys.map { it.topic }.distinct())
+        }
+    }
+
+    /**
+     * Removes the throttle rates of the brokers, and the throttled replicas of every topic that
+     * has some.
+     */
+    suspend fun clearAllReassignmentThrottles(brokers: List<Int>) {
+        val names = adminClient.listTopics(ListTopicsOptions().listInternal(true)).names().await()
+        val throttledTopics = if (names.isEmpty()) emptyList() else {
+            adminClient.describeConfigs(names.map { ConfigResource(ConfigResource.Type.TOPIC, it) }).all().await()
+                .filter { (_, config) ->
+                    listOf(LEADER_THROTTLED_REPLICAS, FOLLOWER_THROTTLED_REPLICAS).any { !config.get(it)?.value().isNullOrBlank() }
+                }
+                .map { it.key.name() }
+        }
+        clearReassignmentThrottle(brokers.toSet(), throttledTopics)
+    }
+
+    /** The current replicas of each partition of the topics, by topic and partition. */
+    private fun currentReplicas(topics: List<TopicDescription>): Map<Pair<String, Int>, List<Int>> =
+        topics.flatMap { topic ->
+            topic.partitions.orEmpty().map { (topic.name to it.partition) to it.replicas.map { node -> node.id } }
+        }.toMap()
+
+    /** The brokers a reassignment reads from or writes to. */
+    private fun throttledBrokers(assignment: Map<TopicPartition, List<Int>>, topics: List<TopicDescription>): Set<Int> {
+        val current = currentReplicas(topics)
+        return assignment.flatMap { (tp, target) -> target + current[tp.topic to tp.partition].orEmpty() }.toSet()
+    }
+
+    /**
+     * As kafka-reassign-partitions does: the rate on every broker involved, the current replicas
+     * of the moved partitions as throttled leaders and their new replicas as throttled followers.
+     */
+    private suspend fun setReassignmentThrottle(
+        assignment: Map<TopicPartition, List<Int>>,
+        rate: Long,
+        topics: List<TopicDescription>
+    ) {
+        val current = currentReplicas(topics)
+        val ops = mutableMapOf<ConfigResource, Collection<AlterConfigOp>>()
+        throttledBrokers(assignment, topics).forEach { broker ->
+            ops[ConfigResource(ConfigResource.Type.BROKER, broker.toString())] = listOf(
+                AlterConfigOp(ConfigEntry(LEADER_THROTTLED_RATE, rate.toString()), AlterConfigOp.OpType.SET),
+                AlterConfigOp(ConfigEntry(FOLLOWER_THROTTLED_RATE, rate.toString()), AlterConfigOp.OpType.SET)
+            )
+        }
+        assignment.entries.groupBy { it.key.topic }.forEach { (topic, entries) ->
+            val moved = entries.filter { (tp, target) -> current[topic to tp.partition] != target }
+            val leaders = moved.flatMap { (tp, _) -> current[topic to tp.partition].orEmpty().map { "${tp.partition}:$it" } }
+            val followers = moved.flatMap { (tp, target) ->
+                (target - current[topic to tp.partition].orEmpty().toSet()).map { "${tp.partition}:$it" }
+            }
+            ops[ConfigResource(ConfigResource.Type.TOPIC, topic)] = listOf(
+                replicasOp(LEADER_THROTTLED_REPLICAS, leaders),
+                replicasOp(FOLLOWER_THROTTLED_REPLICAS, followers)
+            )
+        }
+        if (ops.isNotEmpty()) adminClient.incrementalAlterConfigs(ops).all().await()
+    }
+
+    private fun replicasOp(name: String, replicas: List<String>): AlterConfigOp =
+        if (replicas.isEmpty()) AlterConfigOp(ConfigEntry(name, ""), AlterConfigOp.OpType.DELETE)
+        else AlterConfigOp(ConfigEntry(name, replicas.distinct().joinToString(",")), AlterConfigOp.OpType.SET)
+
+    private suspend fun clearReassignmentThrottle(brokers: Collection<Int>, topics: Collection<String>) {
+        val ops = mutableMapOf<ConfigResource, Collection<AlterConfigOp>>()
+        brokers.forEach { broker ->
+            ops[ConfigResource(ConfigResource.Type.BROKER, broker.toString())] = listOf(LEADER_THROTTLED_RATE, FOLLOWER_THROTTLED_RATE)
+                .map { AlterConfigOp(ConfigEntry(it, ""), AlterConfigOp.OpType.DELETE) }
+        }
+        topics.forEach { topic ->
+            ops[ConfigResource(ConfigResource.Type.TOPIC, topic)] = listOf(LEADER_THROTTLED_REPLICAS, FOLLOWER_THROTTLED_REPLICAS)
+                .map { AlterConfigOp(ConfigEntry(it, ""), AlterConfigOp.OpType.DELETE) }
+        }
+        if (ops.isNotEmpty()) adminClient.incrementalAlterConfigs(ops).all().await()
+    }
+
+    // Brokers
+
+    /** The host names of the brokers found by the last [listBrokers]. */
+    fun brokersHostnameCache(): List<String> = brokersHostnames
+
+    /** The log directories of the broker, by path, with the replicas each holds (blocking). */
+    fun describeBrokerLogsDirs(brokerId: Int): Map<String, LogDirInfo> =
+        adminClient.describeLogDirs(listOf(brokerId)).allDescriptions().get()[brokerId].orEmpty()
+            .mapValues { (_, dir) ->
+                LogDirInfo(
+                    dir.replicaInfos().entries.associate { (tp, replica) ->
+                        TopicPartition(tp.topic(), tp.partition()) to ReplicaInfo(replica.size(), replica.offsetLag(), replica.isFuture)
+                    },
+                    dir.error()?.message
+                )
+            }
+
+    /** Sets on each broker the size of the replicas in its log directories (null when unknown). */
+    suspend fun getAndSetSizes(brokers: List<Node>) {
+        if (brokers.isEmpty()) return
+        val futures = adminClient.describeLogDirs(brokers.map { it.id }).descriptions()
+        brokers.forEach { broker ->
+            broker.logDirSize = Either.catch { futures.getValue(broker.id).await() }
+                .tapLeft { logger.warn("Describing the log dirs of broker ${broker.id} failed", it) }
+                .orNull()
+                ?.values?.sumOf { dir -> dir.replicaInfos().values.filterNot { it.isFuture }.sumOf { it.size() } }
+        }
+    }
+
+    /** Sets on each broker how many partitions it replicates and how many it leads. */
+    suspend fun getAndSetPartitions(brokers: List<Node>) {
+        if (brokers.isEmpty()) return
+        val names = adminClient.listTopics(ListTopicsOptions().listInternal(true)).names().await()
+        val partitions = if (names.isEmpty()) emptyList()
+        else adminClient.describeTopics(names).allTopicNames().await().values.flatMap { it.partitions() }
+        val counts = brokers.associate { broker ->
+            broker.id to BrokerPartitionCount(
+                asLeader = partitions.count { it.leader()?.id() == broker.id },
+                asReplica = partitions.count { p -> p.replicas().any { it.id() == broker.id } }
+            )
+        }
+        brokers.forEach { broker ->
+            broker.partitionCount = counts.getValue(broker.id).asReplica
+            broker.partitionLeaderCount = counts.getValue(broker.id).asLeader
+        }
+    }
+
+    /**
+     * Whether the brokers (all of them when null) answer the incremental alter-configs API, by
+     * asking them to validate an empty change.
+     */
+    suspend fun hasIncrementalAlterConfigApis(brokers: List<Int>?): Boolean {
+        val ids = brokers ?: adminClient.describeCluster().nodes().await().map { it.id() }
+        if (ids.isEmpty()) return true
+        val changes = ids.associate { ConfigResource(ConfigResource.Type.BROKER, it.toString()) to emptyList<AlterConfigOp>() }
+        return Either.catch { adminClient.incrementalAlterConfigs(changes, AlterConfigsOptions().validateOnly(true)).all().await() }
+            .fold({ it !is UnsupportedVersionException }, { true })
+    }
+
+    // Consumer groups
+
+    /**
+     * Fills the groups with their description (state, members...), their committed offsets and,
+     * unless the lag column is hidden, the end offsets of the topics they read, for the lag.
+     */
+    suspend fun loadConsumerGroupsData(groups: List<ConsumerGroupDescription>, alrelinConfig: AlrelinConfigJson? = null) {
+        if (groups.isEmpty()) return
+        val described = describeConsumerGroups(groups.map { it.groupId }).associateBy { it.groupId() }
+        groups.forEach { group ->
+            described[group.groupId]?.toTornado()?.let { fresh ->
+                group.simple = fresh.simple
+                group.state = fresh.state
+                group.assignor = fresh.assignor
+                group.coordinator = fresh.coordinator
+                fresh.members.forEach { it.consumerGroup = group }
+                group.members.setAll(fresh.members)
+            }
+            Either.catch { committedOffsets(group.groupId) }
+                .tapLeft { logger.warn("Reading the offsets of consumer group ${group.groupId} failed", it) }
+                .orNull()
+                ?.let { group.committedOffsets.setAll(it) }
+        }
+        if (alrelinConfig?.showConsumersLagColumn != false) {
+            val topics = describeTopicsWithoutOffsets(groups.flatMap { it.consumedTopics }.distinct())
+            loadTopicData(topics.map { LoadTopicDataConfig(it, loadConfigs = false, loadTopicCount = false, loadTopicConsumerGroups = false, loadTopicSize = false) })
+            val byName = topics.associateBy { it.name }
+            groups.forEach { group ->
+                group.consumedTopicsWithOffsetsProperty.setAll(group.consumedTopics.mapNotNull { byName[it] })
+            }
+        }
+        groups.forEach { it.loading = false }
+    }
+
+    /**
+     * Removes the static members from the group, or every member when none are given. A member
+     * without a group instance id (a dynamic one) cannot be removed alone.
+     */
+    suspend fun removeMembersFromConsumerGroup(
+        group: ConsumerGroupDescription,
+        members: List<MemberDescription>
+    ): Either<Throwable, Unit> = Either.catch {
+        val options = if (members.isEmpty()) {
+            RemoveMembersFromConsumerGroupOptions()
+        } else {
+            RemoveMembersFromConsumerGroupOptions(members.map { member ->
+                MemberToRemove(
+                    member.groupInstanceId
+                        ?: throw IllegalArgumentException("Member ${member.memberId} has no group instance id; only static members can be removed one by one")
+                )
+            })
+        }
+        adminClient.removeMembersFromConsumerGroup(group.groupId, options).all().await()
+        Unit
+    }
+
+    /**
+     * The offset of the first record at or after the date (in the system time zone) of each
+     * partition; null when the partition has no record that late.
+     */
+    suspend fun findOffsetForDateTime(
+        partitions: List<TopicPartition>,
+        dateTime: LocalDateTime
+    ): Map<TopicPartition, Long?> {
+        if (partitions.isEmpty()) return emptyMap()
+        val timestamp = dateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val byKafka = partitions.associateBy { org.apache.kafka.common.TopicPartition(it.topic, it.partition) }
+        val offsets = adminClient.listOffsets(byKafka.keys.associateWith { OffsetSpec.forTimestamp(timestamp) }).all().await()
+        return byKafka.entries.associate { (kafkaTp, tp) -> tp to offsets[kafkaTp]?.offset()?.takeIf { it >= 0 } }
+    }
+
+    // Producers
+
+    /**
+     * The producer properties of the cluster for the template: the client settings, the template's
+     * acks, compression and idempotence, then the cluster's additional properties over them and
+     * the bootstrap servers.
+     */
+    fun buildRawKafkaProducerJapiProps(template: ProduceTemplate): Properties {
+        val producer = allConfigs.producerConfig
+        return Properties().apply {
+            put(ProducerConfig.CLIENT_DNS_LOOKUP_CONFIG, producer.clientDnsLookup)
+            put(ProducerConfig.REQUEST_TIMEOUT_MS_CONFIG, producer.requestTimeoutMs)
+            put(ProducerConfig.MAX_REQUEST_SIZE_CONFIG, producer.maxRequestSize)
+            put(ProducerConfig.MAX_BLOCK_MS_CONFIG, producer.maxBlockMs)
+            put(ProducerConfig.RETRIES_CONFIG, producer.retries)
+            put(ProducerConfig.ACKS_CONFIG, template.acks)
+            put(ProducerConfig.COMPRESSION_TYPE_CONFIG, template.compression)
+            put(ProducerConfig.ENABLE_IDEMPOTENCE_CONFIG, template.idempotence)
+            if (allConfigs.kafka.additionalProperties.isNotBlank()) {
+                load(StringReader(allConfigs.kafka.additionalProperties))
+            }
+            put(CommonClientConfigs.BOOTSTRAP_SERVERS_CONFIG, allConfigs.kafka.bootstrapServers)
+        }
+    }
+
+    /**
+     * Where the records of the template go (its topic, and its partition unless it lets the
+     * partitioner choose) and how key and value texts are serialized in the template's formats;
+     * the template's headers are added when withHeaders.
+     */
+    fun buildStreamProduceOptions(template: ProduceTemplate, withHeaders: Boolean): StreamProduceOptions {
+        val topic = template.topic?.takeIf { it.isNotBlank() } ?: throw IllegalArgumentException("The template has no topic")
+        return StreamProduceOptions(
+            topic,
+            template.partition.takeIf { it != ALL_PARTITIONS },
+            if (withHeaders) template.headers.associate { it.key to it.value } else emptyMap(),
+            textSerializer(template.keyOptions.producerSettings, isKey = true),
+            textSerializer(template.valueOptions.producerSettings, isKey = false)
+        )
+    }
+
+    /** Turns the text of a key or value into the bytes of the format. */
+    private fun textSerializer(settings: ProduceDataSettings, isKey: Boolean): Serializer<String> = when (settings) {
+        is ProduceDataSettings.AvroDataSettings -> ProduceSerdeType.AvroSR(
+            isKey,
+            settings.schema ?: throw IllegalArgumentException("No Avro schema is selected"),
+            settings.avroStrategyClass.value,
+            config.schemaRegistry.raw()
+        ).stringSerializer
+        is ProduceDataSettings.ProtobufDataSettings -> ProduceSerdeType.ProtobufSR(
+            isKey,
+            settings.schema ?: throw IllegalArgumentException("No Protobuf schema is selected"),
+            settings.protobufStrategyClass.value,
+            config.schemaRegistry.raw()
+        ).stringSerializer
+        else -> when (settings.serializer) {
+            ProduceSerdeType.LongSerde.discriminant -> Serializer { topic: String?, data: String -> LongSerializer().serialize(topic, data.trim().toLong()) }
+            ProduceSerdeType.DoubleSerde.discriminant -> Serializer { topic: String?, data: String -> DoubleSerializer().serialize(topic, data.trim().toDouble()) }
+            ProduceSerdeType.FloatSerde.discriminant -> Serializer { topic: String?, data: String -> FloatSerializer().serialize(topic, data.trim().toFloat()) }
+            ProduceSerdeType.VoidSerde.discriminant -> object : Serializer<String> {
+                override fun serialize(topic: String?, data: String?): ByteArray? = null
+            }
+            else -> StringSerializer()
+        }
+    }
+
     override fun close() {
         repository.close()
         runCatching { adminClient.close(Duration.ofSeconds(2)) }
@@ -381,6 +841,10 @@ class KafkaAdminWrapper private constructor(
 
     companion object {
         private const val INTER_BROKER_PROTOCOL_VERSION = "inter.broker.protocol.version"
+        private const val LEADER_THROTTLED_RATE = "leader.replication.throttled.rate"
+        private const val FOLLOWER_THROTTLED_RATE = "follower.replication.throttled.rate"
+        private const val LEADER_THROTTLED_REPLICAS = "leader.replication.throttled.replicas"
+        private const val FOLLOWER_THROTTLED_REPLICAS = "follower.replication.throttled.replicas"
 
         /**
          * Opens the admin client of the cluster. The returned thread closes it; register it as a
