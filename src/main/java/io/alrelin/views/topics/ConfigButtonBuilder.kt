@@ -7,7 +7,6 @@ import javafx.scene.control.Button
 import tornadofx.action
 import tornadofx.addClass
 import tornadofx.find
-import tornadofx.openModal
 
 class ConfigButtonBuilder(private val topicView: TopicView) : (Button) -> Unit {
     override fun invoke(button: Button) {

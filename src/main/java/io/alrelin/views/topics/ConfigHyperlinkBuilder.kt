@@ -15,7 +15,7 @@ internal class ConfigHyperlinkBuilder(
     override fun invoke(hyperlink: Hyperlink) {
         // The popover content is built from the cell passed in, so it reflects that cell's row
         // item.
-        val popOver = hyperlink.popover(builder = DocumentationPopOverBuilder(cellFormat))
+        val popOver = hyperlink.popover(contentBuilder = DocumentationPopOverBuilder(cellFormat))
         hyperlink.onHover(HoverPopOverToggle(popOver, hyperlink))
     }
 }

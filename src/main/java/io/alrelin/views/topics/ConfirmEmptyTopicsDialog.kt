@@ -15,9 +15,9 @@ class ConfirmEmptyTopicsDialog(
         // Size is read once, so the dialog text and the tracked count use the same value.
         val size = view.selection.sizeProperty.value
         view.safeConfirm(
-            header = "Empty $size topic${size.plural}",
+            title = "Empty $size topic${size.plural}",
             content = "Confirm emptying $size topic${size.plural}?",
-            onConfirm = EmptyTopicsConfirmed(menuButton, size, view, button)
+            actionFn = EmptyTopicsConfirmed(menuButton, size, view, button)
         )
     }
 }

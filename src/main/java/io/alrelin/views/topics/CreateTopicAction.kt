@@ -6,8 +6,8 @@ import javafx.scene.control.Button
 internal class CreateTopicAction(private val view: CreateTopicView, private val button: Button) : () -> Unit {
 
     override fun invoke() {
-        // The item may be null; it is passed on unchanged.
-        val topic: CreateTopic? = view.newTopic.item
-        view.doCreateTopic(button, topic)
+        // The item may be null before the model is bound; nothing is created then.
+        val topic: CreateTopic = view.newTopic.item ?: return
+        with(view) { button.doCreateTopic(topic) }
     }
 }

@@ -7,7 +7,7 @@ import tornadofx.action
 import tornadofx.addClass
 import tornadofx.tooltip
 
-private class CreateTopicButtonSetup(private val caller: TopicsView) : (Button) -> Unit {
+internal class CreateTopicButtonSetup(private val caller: TopicsView) : (Button) -> Unit {
     override fun invoke(btn: Button) {
         btn.addClass(AlrelinStyles.mediumButton, AlrelinStyles.emphasizeButton)
         // Shortcut maps to Ctrl on most platforms and Cmd on macOS.
@@ -15,7 +15,7 @@ private class CreateTopicButtonSetup(private val caller: TopicsView) : (Button) 
         // The tooltip shows the platform-specific text of the same combination that is registered
         // below.
         btn.tooltip("Create a new Topic [${keyCombo.displayText}]")
-        caller.shortcut(btn, keyCombo)
+        with(caller) { btn.shortcut(keyCombo) }
         btn.action { caller.openCreateTopicPopup(btn) }
     }
 }

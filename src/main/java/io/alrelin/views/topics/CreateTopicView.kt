@@ -29,8 +29,6 @@ import tornadofx.cleanBind
 import tornadofx.fieldset
 import tornadofx.form
 import tornadofx.hbox
-import tornadofx.inject
-import tornadofx.param
 import tornadofx.spacer
 import tornadofx.splitpane
 import tornadofx.spinner
@@ -77,13 +75,13 @@ class CreateTopicView : TrackableFragment(Cluster.Topics.Create, "Create New Top
         prefWidth = 800.0
         prefHeight = 280.0
 
-        fieldset { rootFieldsContent() }
+        fieldset(op = TopicFieldsetBuilder(this@CreateTopicView))
 
-        titledpane("Advanced Configuration") { advancedConfigContent() }
+        titledpane("Advanced Configuration", op = TitledPaneConfig(this@CreateTopicView))
 
         spacer()
 
-        hbox(5, Pos.CENTER_RIGHT) { buttonRowContent() }
+        hbox(5, Pos.CENTER_RIGHT, op = ButtonBarConfig(this@CreateTopicView))
     }
 
     internal fun Button.doCreateTopic(topic: CreateTopic) {
@@ -91,7 +89,7 @@ class CreateTopicView : TrackableFragment(Cluster.Topics.Create, "Create New Top
         // values first.
         newTopic.commit {
             launchWithProgress(this@doCreateTopic) {
-                doCreateTopicAction(topic, this@doCreateTopic)
+                CreateTopicTask(this@CreateTopicView, topic, this@doCreateTopic)()
             }
         }
     }

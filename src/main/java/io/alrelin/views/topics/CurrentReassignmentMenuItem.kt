@@ -7,7 +7,6 @@ import javafx.scene.control.MenuButton
 import javafx.scene.control.MenuItem
 import tornadofx.action
 import tornadofx.find
-import tornadofx.openWindow
 import tornadofx.tooltip
 
 class CurrentReassignmentMenuItem(

@@ -21,8 +21,8 @@ class DeleteBoxSetup(private val topicView: TopicView) : (VBox) -> Unit {
             featureAware(
                 topicView.featureController.featureActive(TopicsDelete.getInstance())
                     .and(!topicView.isManagedClusterOnWindows()),
-                visible = topicView.featureController.featureVisible(TopicsDelete.getInstance()),
-                messageBinding =
+                visibleWhen = topicView.featureController.featureVisible(TopicsDelete.getInstance()),
+                tooltipText =
                     Bindings.`when`(
                         topicView.featureController.featureActive(
                             TopicsDelete.getInstance(),

@@ -32,9 +32,9 @@ internal class DocColumnConfigurer(
                         addClass(AlrelinStyles.popover)
                         // The popover reads the row item's doc rather than the cell value, so the
                         // link text and popover content come from different fields.
-                        label(this@cellFormat.rowItem.doc, graphic = null, op = docLabelSetup)
+                        label(this@cellFormat.rowItem.doc, graphic = null, op = PopOverLabelStyler)
                     }
-                    onHover(hoverHandler(popover, this))
+                    onHover(HoverPopOverToggle(popover, this))
                 }
             }
         }

@@ -16,7 +16,7 @@ class LinkCellFormatter(private val topicView: TopicView) :
         cell.graphic = linkToConsumerGroups(
             topicView.featureController,
             value,
-            labelMixin = CopyableLabelEnabler,
+            op = CopyableLabelEnabler,
         )
     }
 }

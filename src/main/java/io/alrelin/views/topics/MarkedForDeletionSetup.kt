@@ -16,9 +16,9 @@ internal class MarkedForDeletionSetup(private val view: TopicsView) : (HBox) -> 
     override fun invoke(hbox: HBox) {
         // The content is rebuilt whenever the marked set changes, so an empty or null set leaves
         // the box empty.
-        hbox.dynamicContent(view.topicsMarkedForDeletion) { box, topics ->
+        hbox.dynamicContent(view.topicsMarkedForDeletion) { topics ->
             if (!topics.isNullOrEmpty()) {
-                box.label(
+                label(
                     "${topics.size} topics marked for deletion",
                     FontAwesomeIconView(FontAwesomeIcon.INFO_CIRCLE)
                 ) {

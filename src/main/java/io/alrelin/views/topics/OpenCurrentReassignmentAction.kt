@@ -2,7 +2,6 @@ package io.alrelin.views.topics
 
 import io.alrelin.reassignment.CurrentReassignmentFragment
 import tornadofx.find
-import tornadofx.openWindow
 
 class OpenCurrentReassignmentAction(val view: TopicsView) : () -> Unit {
     override fun invoke() {

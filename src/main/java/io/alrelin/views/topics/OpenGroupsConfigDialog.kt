@@ -3,7 +3,6 @@ package io.alrelin.views.topics
 import io.alrelin.analytics.tracking.AnalyticsObject
 import io.alrelin.analytics.tracking.Cluster
 import io.alrelin.groups.GroupsConfigurationDialog
-import tornadofx.openModal
 
 class OpenGroupsConfigDialog(private val topicsView: TopicsView) : () -> Unit {
     override fun invoke() {
@@ -13,11 +12,11 @@ class OpenGroupsConfigDialog(private val topicsView: TopicsView) : () -> Unit {
         // Suggested names come from every loaded topic, ignoring the current filter.
         val topicNames = topicsView.allTopics.items.map { it.name }
         val dialog = GroupsConfigurationDialog(
-            analytics = analyticsObject,
-            groupTypeName = "topic",
-            config = configuration,
-            names = topicNames,
-            applyConfig = ApplyGroupsConfig(topicsView),
+            origin = analyticsObject,
+            entityName = "topic",
+            originalConfig = configuration,
+            items = topicNames,
+            callbackOnSuccess = ApplyGroupsConfig(topicsView),
         )
         dialog.openModal()
     }

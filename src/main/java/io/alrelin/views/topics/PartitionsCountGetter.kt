@@ -6,4 +6,4 @@ import javafx.beans.binding.Binding
 /**
  * Delegates to partitionsCountNonNullProperty, exposing the partition count as a Binding.
  */
-object PartitionsCountGetter : TopicDescription.() -> Binding<*> by TopicDescription::partitionsCountNonNullProperty
+object PartitionsCountGetter : (TopicDescription) -> Binding<*> by TopicDescription::partitionsCountNonNullProperty

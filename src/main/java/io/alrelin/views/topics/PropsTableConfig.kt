@@ -25,10 +25,10 @@ internal class PropsTableConfig(private val view: CreateTopicView) : (TableView<
             // them.
             smartResize()
 
-            readonlyColumn("Property", ConfigKey::name, propertyColumnConfig(view))
-            column("Kafka Default", ConfigKey::kafkaDefault, kafkaDefaultColumnConfig(view))
-            column("Broker Override", ConfigKey::brokerOverride, brokerOverrideColumnConfig(view))
-            readonlyColumn("Topic Override", ConfigKey::topicOverride, topicOverrideColumnConfig(view))
+            readonlyColumn("Property", ConfigKey::name, DocColumnConfigurer(view))
+            column("Kafka Default", ConfigKey::defaultNonNull, CenteredColumnConfigurer(view))
+            column("Broker Override", ConfigKey::brokerOverrideNonNull, CenteredColumnConfigurer2(view))
+            readonlyColumn("Topic Override", ConfigKey::valueProperty, SeparatorColumnConfigurer(view))
         }
     }
 }

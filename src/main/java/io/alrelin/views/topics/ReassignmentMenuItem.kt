@@ -6,7 +6,6 @@ import io.alrelin.reassignment.TopicReassignmentFragment
 import javafx.scene.control.MenuItem
 import tornadofx.action
 import tornadofx.find
-import tornadofx.openWindow
 
 class ReassignmentMenuItem(
     private val topicView: TopicView

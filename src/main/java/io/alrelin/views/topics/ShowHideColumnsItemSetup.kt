@@ -16,7 +16,7 @@ internal class ShowHideColumnsItemSetup(private val view: TopicsView) : (CustomM
         customItem.content = customItem.button("Show/Hide Columns", FontAwesomeIconView(FontAwesomeIcon.GEARS)) {
             action {
                 // Passes the current window so the settings open relative to this view's window.
-                view.fire(OpenSettings(currentWindow = view.currentWindow))
+                view.fire(OpenSettings(owner = view.currentWindow))
             }
         }
     }

@@ -7,6 +7,6 @@ import io.alrelin.sortAndRefresh
  */
 internal class SortAndRefreshAction(private val caller: TopicsView) : () -> Unit {
     override fun invoke() {
-        sortAndRefresh(caller.ft)
+        caller.ft?.sortAndRefresh()
     }
 }

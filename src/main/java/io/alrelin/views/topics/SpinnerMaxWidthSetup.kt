@@ -3,7 +3,7 @@ package io.alrelin.views.topics
 import javafx.scene.control.Spinner
 import tornadofx.stripNonInteger
 
-private object SpinnerMaxWidthSetup : (Spinner<Number>) -> Unit {
+internal object SpinnerMaxWidthSetup : (Spinner<Number>) -> Unit {
 
     override operator fun invoke(spinner: Spinner<Number>) {
         // The editor accepts only integer characters.

@@ -19,7 +19,7 @@ internal class TableCheckboxSetup(
         // skipped and the checkbox keeps its default visibility.
         if (cell.tableRow != null) {
             checkbox.visibleWhen(
-                cell.tableRow.hoverProperty().or(cell.rowItem.isSelectedProperty())
+                cell.tableRow.hoverProperty().or(cell.rowItem.isSelectedProperty)
             )
         }
         checkbox.addClass(AlrelinStyles.tinyCheckbox)

@@ -17,7 +17,7 @@ internal class TitledPaneConfig(private val view: CreateTopicView) : (TitledPane
             addClass(AlrelinStyles.noTitlePadding)
             isAnimated = false
             isExpanded = false
-            expandedProperty().onChange(expandedChangeHandler(view))
+            expandedProperty().onChange(StageHeightAdjuster(view))
             tableview(view.propsWithDoc, op = PropsTableConfig(view))
         }
     }

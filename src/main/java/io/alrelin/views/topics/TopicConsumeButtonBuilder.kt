@@ -16,7 +16,7 @@ internal class TopicConsumeButtonBuilder(private val view: TopicView) : (HBox) -
             // Shortcut maps to Ctrl or Cmd by platform, and displayText shows the form the user
             // actually presses.
             val cut = KeyCombination.valueOf("Shift+Shortcut+C")
-            view.shortcut(this, cut)
+            with(view) { shortcut(cut) }
             tooltip("Consume data from this topic [${cut.displayText}]")
             action {
                 // Opens a consumer for just this topic, tied to the current window.

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import javafx.scene.layout.HBox
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 import io.alrelin.kjavafx.kExtensions
@@ -23,7 +24,7 @@ internal class TopicFieldsetBuilder(private val view: CreateTopicView) : (Fields
         _fieldset.paddingAll = 0
 
         _fieldset.field("Name") {
-            TopicNameField(view).invoke(this)
+            TopicNameFieldBuilder(view).invoke(this)
         }
 
         _fieldset.spacer()
@@ -32,19 +33,19 @@ internal class TopicFieldsetBuilder(private val view: CreateTopicView) : (Fields
             // Range 1 to 1000, starting at 1 and stepping by 1; the final true makes the spinner
             // editable by typing.
             spinner(1, 1000, 1, 1, true, view.newTopic.partitions) {
-                PartitionSpinnerOp.invoke(this)
+                SpinnerMaxWidthSetup.invoke(this)
             }
         }
 
         _fieldset.field("Replication Factor") {
-            view.replicationFactorSpinner(this)
+            with(view) { replicationFactorSpinner() }
 
             label {
                 // Recomputes when either replication factor or partitions changes, e.g. factor 3
                 // with 6 partitions reports 18 new partitions.
                 textProperty().bind(view.newTopic.replicationFactor
                         .stringBinding(view.newTopic.partitions) {
-                            "You will create ${value.toInt() * view.newTopic.partitions.value.toInt()} new partitions on your cluster"
+                            "You will create ${it!!.toInt() * view.newTopic.partitions.value.toInt()} new partitions on your cluster"
                         })
                 graphic = FontAwesomeIconView(FontAwesomeIcon.INFO_CIRCLE)
             }
@@ -52,7 +53,7 @@ internal class TopicFieldsetBuilder(private val view: CreateTopicView) : (Fields
 
         _fieldset.field("Cleanup Policy") {
             minHeight = 40.0
-            kExtensions.leftAlign(this@field.inputContainer)
+            with(kExtensions) { (this@field.inputContainer as HBox).leftAlign() }
 
             // Turning one policy off switches the other on, so at least one stays enabled
             toggleswitch("Retention (time or size)", view.newTopic.retentionEnabled) {

@@ -16,8 +16,8 @@ internal class TopicRowOpenAction(
     override fun invoke() {
         // Reads the row item at click time, so a reused cell opens the topic it currently shows.
         Alrelin.history.replaceWithFragment<TopicView>(
-            topicsView.scope,
-            mapOf(RowItemParamKey to cell.rowItem)
+            mapOf(TopicView::topic to cell.rowItem),
+            topicsView.scope
         )
     }
 }

@@ -26,7 +26,7 @@ class TopicViewCompactedFlow(val topicView: TopicView) : (TextFlow) -> Unit {
                 fontWeight = FontWeight.BOLD
             }
             // Reads the compacted flag once, so the text does not follow later changes.
-            label(if (topicView.topic.isCompacted().value) "Yes" else "No")
+            label(if (topicView.topic.isCompacted.value) "Yes" else "No")
         }
     }
 }

@@ -12,12 +12,12 @@ class TopicsActionsBuilder(val view: TopicsView) : (VBox) -> Unit {
         actions.featureAware(
             TopicsCreate.getInstance(),
             featureController = view.featureController,
-            builder = TopicsCreateButton(view)
+            op = TopicsCreateButton(view)
         )
         actions.featureAware(
             TopicsReassignment.getInstance(),
             featureController = view.featureController,
-            builder = CheckReassignmentsButton(view)
+            op = CheckReassignmentsButton(view)
         )
     }
 }

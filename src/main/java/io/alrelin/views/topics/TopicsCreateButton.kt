@@ -14,7 +14,7 @@ class TopicsCreateButton(val view: TopicsView) : (HBox) -> Unit {
         featureAwareBox.button(
             "CREATE",
             FontAwesomeIconView(FontAwesomeIcon.PLUS),
-            CreateTopicAction(view)
+            CreateTopicButtonSetup(view)
         )
     }
 }

@@ -29,8 +29,7 @@ internal class TopicsDeleteItemSetup(private val view: TopicsView, private val m
             emptyArray<Feature>(),
             view.featureController,
             // Only enabled when no internal topic is selected
-            booleanBinding(view.selection) { topics -> topics.all { topic -> !topic.internal } }
-                .and(!view.isManagedClusterOnWindows())
+            booleanBinding(view.selection) { all { topic -> !topic.internal } && !view.isManagedClusterOnWindows }
         )
         item.action {
             // Read once so the dialog text and the tracked number agree, e.g. 3 gives "Delete 3

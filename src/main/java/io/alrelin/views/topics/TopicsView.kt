@@ -273,7 +273,7 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
             it.isFavorite = selectedCluster.favoriteTopics.contains(it.name)
             // A listener is added to every new description on each load. Toggling the star writes
             // the favorites set and then persists the whole cluster config.
-            it.isFavoriteProperty().onChange { isFavorite ->
+            it.isFavoriteProperty.onChange { isFavorite ->
                 selectedCluster.favoriteTopics = if (isFavorite) {
                     // Adding to a set makes a repeated star a no-op rather than a duplicate.
                     selectedCluster.favoriteTopics + it.name

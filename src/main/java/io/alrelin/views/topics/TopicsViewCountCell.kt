@@ -29,7 +29,7 @@ internal class TopicsViewCountCell(
             }
             // A zero count on a compacted topic is shown exactly, since empty needs no estimate;
             // only positive counts get the "≃" form.
-            count.value.toLong() > 0 && cell.rowItem.isCompacted().value -> {
+            count.value.toLong() > 0 && cell.rowItem.isCompacted.value -> {
                 vbox.textflow(op = TopicsViewEstimatedCount(count))
             }
             else -> {
