@@ -26,7 +26,6 @@ import tornadofx.asObservable
 import tornadofx.buttonbar
 import tornadofx.form
 import tornadofx.hbox
-import tornadofx.inject
 import tornadofx.paddingAll
 import tornadofx.vgrow
 import tornadofx.tableview

@@ -3,7 +3,6 @@ package io.alrelin.reassignment
 import io.alrelin.controllers.KafkaAdminController
 import io.alrelin.models.PartitionAssignment
 import tornadofx.Controller
-import tornadofx.inject
 
 class PartitionReassignmentController : Controller() {
     val kafkaAdminController: KafkaAdminController by inject()

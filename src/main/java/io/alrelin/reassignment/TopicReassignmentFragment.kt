@@ -41,11 +41,9 @@ import tornadofx.field
 import tornadofx.fieldset
 import tornadofx.form
 import tornadofx.hbox
-import tornadofx.inject
 import tornadofx.label
 import tornadofx.listview
 import tornadofx.onChange
-import tornadofx.param
 import tornadofx.removeWhen
 import tornadofx.spinner
 import tornadofx.stringBinding

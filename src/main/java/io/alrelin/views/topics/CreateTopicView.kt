@@ -155,7 +155,7 @@ class CreateTopicView : TrackableFragment(Cluster.Topics.Create, "Create New Top
         val clusterProvider = kafkaAdminController.clusterProvider
         // A provider that restricts the factor gets a spinner locked at 3, and its tooltip sits on
         // the surrounding pane.
-        if (clusterProvider != null && restrictReplicationFactor(clusterProvider))
+        if (clusterProvider != null && clusterProvider.restrictReplicationFactor())
             splitpane {
                 spinner(3, 3, 3, 1, true, newTopic.replicationFactor) {
                     isDisable = true

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import javafx.beans.property.ReadOnlyObjectWrapper
 import io.alrelin.models.TopicPartitionInfo
 
 import javafx.beans.property.ReadOnlyObjectProperty
@@ -17,6 +18,6 @@ import tornadofx.observable
  */
 class IntReadOnlyCellValue<P, R>(private val prop: KProperty1<TopicPartitionInfo, Int>) : Callback<TableColumn.CellDataFeatures<TopicPartitionInfo, Int>, ObservableValue<Int>> {
   override fun call(it: TableColumn.CellDataFeatures<TopicPartitionInfo, Int>): ReadOnlyObjectProperty<Int> {
-    return it.value.observable(prop)
+    return ReadOnlyObjectWrapper(prop.get(it.value)).readOnlyProperty
   }
 }

@@ -27,8 +27,8 @@ class LastWriteCellFormat(private val topicView: TopicView) : (TableCell<TopicPa
             PartitionLastWrite.Companion.Loading -> ProgressIndicator().forceWidth(16.0)
             PartitionLastWrite.Companion.Empty -> Label("-")
             is PartitionLastWrite.Companion.LastOffsetAndTimestamp -> {
-                val label = Label(ago(write.lastTimestamp)).apply {
-                    tooltip(human(write.lastTimestamp, topicView.showDatesAsUTC))
+                val label = Label(write.lastTimestamp.ago()).apply {
+                    tooltip(write.lastTimestamp.human(topicView.showDatesAsUTC))
                 }
                 val now = System.currentTimeMillis()
                 // 86400000 ms is 24 hours. The colour scale runs from one day ago up to now.

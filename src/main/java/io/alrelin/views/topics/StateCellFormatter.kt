@@ -13,6 +13,6 @@ object StateCellFormatter : (TableCell<TopicConsumerGroupLag, ConsumerGroupState
         cell: TableCell<TopicConsumerGroupLag, ConsumerGroupState>,
         state: ConsumerGroupState,
     ) {
-        cell.graphic = consumerGroupStateCell(cell, state)
+        cell.graphic = cell.consumerGroupStateCell(state)
     }
 }

@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import javafx.beans.property.ReadOnlyObjectWrapper
 import io.alrelin.models.TopicDescription
 
 import javafx.beans.property.ReadOnlyObjectProperty
@@ -19,5 +20,5 @@ class TopicStringCellValue2<P, R>(private val prop: KProperty1<TopicDescription,
      * Read-only wrapper around a plain property; the cell changes only if the table refreshes the
      * row.
      */
-    override fun call(it: TableColumn.CellDataFeatures<TopicDescription, String>): ReadOnlyObjectProperty<String> = it.value.observable(prop)
+    override fun call(it: TableColumn.CellDataFeatures<TopicDescription, String>): ReadOnlyObjectProperty<String> = ReadOnlyObjectWrapper(prop.get(it.value)).readOnlyProperty
 }

@@ -103,7 +103,7 @@ class TopicViewMenuLayout(private val topicView: TopicView) : (VBox) -> Unit {
                 }
             }
 
-            items.booleanBinding { any(MenuItem::isVisible) }
+            booleanBinding(items) { any(MenuItem::isVisible) }
         }
     }
 }

@@ -360,7 +360,7 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
             // When no group is chosen as the name, the first named group is used. It becomes the
             // tag name instead of a column.
             val groupAsName = groupConfig.groupToUseAsName ?: groups.first()
-            dynamicColumns.setAll(groups - groupAsName)
+            dynamicColumns.setAll((groups - groupAsName).toSet())
             setTaggedEntities(
                 groupAsName, topics.map(TopicDescription::name).zip(
                     RegexWithGroups.findCapturingGroups(topics, groupConfig.regexes) {

@@ -23,6 +23,6 @@ internal class TopicsViewEstimatedCount(
 
         // The "≃" prefix sits in its own label so it can be styled apart from the number.
         textFlow.label(text = "≃ ", op = TopicsViewCountPrefixStyle)
-        textFlow.label(text = count.value.format(), op = TopicsViewCountStyle)
+        textFlow.label(text = count.value!!.format(), op = TopicsViewCountStyle)
     }
 }
