@@ -273,7 +273,7 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
             it.isFavorite = selectedCluster.favoriteTopics.contains(it.name)
             // A listener is added to every new description on each load. Toggling the star writes
             // the favorites set and then persists the whole cluster config.
-            it.isFavoriteProperty().onChange { isFavorite ->
+            it.isFavoriteProperty.onChange { isFavorite ->
                 selectedCluster.favoriteTopics = if (isFavorite) {
                     // Adding to a set makes a repeated star a no-op rather than a duplicate.
                     selectedCluster.favoriteTopics + it.name
@@ -360,7 +360,7 @@ class TopicsView : RefreshableView(Cluster.Topics, "Topics"), CoroutineScope {
             // When no group is chosen as the name, the first named group is used. It becomes the
             // tag name instead of a column.
             val groupAsName = groupConfig.groupToUseAsName ?: groups.first()
-            dynamicColumns.setAll(groups - groupAsName)
+            dynamicColumns.setAll((groups - groupAsName).toSet())
             setTaggedEntities(
                 groupAsName, topics.map(TopicDescription::name).zip(
                     RegexWithGroups.findCapturingGroups(topics, groupConfig.regexes) {
