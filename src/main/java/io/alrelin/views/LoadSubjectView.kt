@@ -13,7 +13,7 @@ internal suspend fun MainView.loadSubjectView(event: OpenSubjectView) {
         switchScreen<SchemaRegistrySubjectDetails>(
             event = event,
             params = mapOf(
-                SchemaRegistrySubjectDetails::subject to event.subject
+                SchemaRegistrySubjectDetails::subjectName to event.subject
             )
         )
     } catch (e: Exception) {

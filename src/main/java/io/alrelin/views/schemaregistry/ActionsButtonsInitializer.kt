@@ -5,10 +5,10 @@ import javafx.scene.layout.VBox
 /**
  * Hands the actions box to the owner view, which fills it with its buttons.
  */
-private class ActionsButtonsInitializer(
+internal class ActionsButtonsInitializer(
     private val owner: SchemaRegistryView,
-) : VBox.() -> Unit {
+) : (VBox) -> Unit {
     override fun invoke(actions: VBox) {
-        owner.actionsButtons(actions)
+        with(owner) { actions.actionsButtons() }
     }
 }

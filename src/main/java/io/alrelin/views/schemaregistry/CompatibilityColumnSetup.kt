@@ -1,5 +1,6 @@
 package io.alrelin.views.schemaregistry
 
+import tornadofx.cellFormat
 import io.alrelin.NonNullWrapper
 import io.alrelin.schemaregistry.SchemaRegistryCompatibility
 import javafx.scene.control.TableColumn
@@ -9,7 +10,7 @@ import tornadofx.minWidth
 import tornadofx.prefWidth
 import tornadofx.visibleWhen
 
-private class CompatibilityColumnSetup(
+internal class CompatibilityColumnSetup(
     private val tableView: TableView<SubjectFX>,
     private val view: SchemaRegistryView
 ) : (TableColumn<SubjectFX, NonNullWrapper<SchemaRegistryCompatibility>>) -> Unit {
@@ -25,6 +26,6 @@ private class CompatibilityColumnSetup(
             minWidth(50)
             maxWidth(200)
         }
-        view.cellFormat(column, CompatibilityCellFormat)
+        with(view) { column.cellFormat(CompatibilityCellFormat) }
     }
 }

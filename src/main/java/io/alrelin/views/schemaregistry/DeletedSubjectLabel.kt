@@ -7,7 +7,7 @@ import javafx.scene.control.OverrunStyle
 import tornadofx.addClass
 import tornadofx.tooltip
 
-private class DeletedSubjectLabel(private val item: SubjectFX) : (Label) -> Unit {
+internal class DeletedSubjectLabel(private val item: SubjectFX) : (Label) -> Unit {
   override fun invoke(label: Label) {
     label.enableCopy(item.name)
     // Leading ellipsis keeps the end of a long subject name visible.

@@ -5,4 +5,4 @@ import io.alrelin.views.popups.JsonViewerFragment
 /**
  * Unbound reference to JsonViewerFragment.customTitle, resolved per fragment at use.
  */
-private val jsonViewerCustomTitleRef = JsonViewerFragment::customTitle
+internal val jsonViewerCustomTitleRef = JsonViewerFragment::customTitle

@@ -5,4 +5,4 @@ import io.alrelin.views.popups.JsonViewerFragment
 /**
  * Unbound reference to JsonViewerFragment.defaultFilename, resolved per fragment at use.
  */
-private val jsonViewerDefaultFilenameRef = JsonViewerFragment::defaultFilename
+internal val jsonViewerDefaultFilenameRef = JsonViewerFragment::defaultFilename

@@ -5,4 +5,4 @@ import io.alrelin.views.popups.JsonViewerFragment
 /**
  * Unbound property reference on JsonViewerFragment, not tied to any fragment instance.
  */
-private val jsonViewerJsonRef = JsonViewerFragment::json
+internal val jsonViewerJsonRef = JsonViewerFragment::json

@@ -5,4 +5,4 @@ import io.alrelin.views.popups.JsonViewerFragment
 /**
  * Unbound reference to JsonViewerFragment.origin, resolved per fragment at use.
  */
-private val jsonViewerOriginRef = JsonViewerFragment::origin
+internal val jsonViewerOriginRef = JsonViewerFragment::origin

@@ -1,5 +1,6 @@
 package io.alrelin.views.schemaregistry
 
+import tornadofx.cellFormat
 import javafx.scene.control.TableColumn
 import javafx.scene.text.FontWeight
 import tornadofx.eq
@@ -15,7 +16,7 @@ import tornadofx.visibleWhen
  * Same layout as the version column but 70 px wide, keyed on nbVersionsProperty; a count of zero
  * shows a dash.
  */
-private fun SchemaRegistryView.nbVersionsColumn(): (TableColumn<SubjectFX, Number>) -> Unit = {
+internal fun SchemaRegistryView.nbVersionsColumn(): (TableColumn<SubjectFX, Number>) -> Unit = {
     it.fixedWidth(70)
 
     it.cellFormat { item ->

@@ -5,6 +5,7 @@ import javafx.beans.property.SimpleSetProperty
 import javafx.collections.FXCollections
 import javafx.collections.ObservableSet
 import tornadofx.asObservable
+import tornadofx.getValue
 import tornadofx.integerBinding
 
 /**

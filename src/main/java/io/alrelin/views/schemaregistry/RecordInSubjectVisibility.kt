@@ -5,6 +5,6 @@ package io.alrelin.views.schemaregistry
  */
 internal object RecordInSubjectVisibility : (String?, RecordInSubjectFX) -> Boolean {
     override fun invoke(expr: String?, entity: RecordInSubjectFX): Boolean {
-        return SchemaRegistryView.recordInSubjectShouldBeVisible(expr, entity)
+        return SchemaRegistryView.recordInSubjectShouldBeVisible(expr.orEmpty(), entity)
     }
 }

@@ -6,6 +6,7 @@ import javafx.scene.control.Tab
 import javafx.scene.control.TabPane
 import javafx.scene.layout.Priority
 import tornadofx.addClass
+import tornadofx.cellFormat
 import tornadofx.hbox
 import tornadofx.label
 import tornadofx.prefWidth
@@ -24,25 +25,25 @@ import tornadofx.whenSelected
  * Builds the records tab of a schema registry view; the tab title tracks the number of filtered
  * records.
  */
-private class RecordsTabInitializer(
+internal class RecordsTabInitializer(
     private val recordsTab: TabPane,
     private val owner: SchemaRegistryView,
-) : Tab.() -> Unit {
+) : (Tab) -> Unit {
     override fun invoke(tab: Tab) {
         recordsTab.vgrow = Priority.ALWAYS
 
         // Binding, not a one-off set, so the title follows filter changes without extra refresh
         // code.
-        tab.textProperty().bind(owner.filteredRecordsInSubject.items.sizeProperty.stringBinding(op = RecordsTabTitle))
+        tab.textProperty().bind(owner.filteredRecordsInSubject.items.sizeProperty.stringBinding(op = recordsTabTitle))
 
         tab.vbox {
             vgrow = Priority.ALWAYS
 
-            tab.whenSelected(TabSelectionAction(tab))
+            tab.whenSelected(recordsTabTracker(tab))
 
-            hbox(op = FilterBarBuilder(owner))
+            hbox(op = owner.recordSearchBar())
 
-            separator(op = SeparatorStyle)
+            separator(op = ThinSeparatorStyle)
 
             owner.mainTableEntities = tableview(owner.filteredRecordsInSubject) {
                 // Rows cannot be selected, so clicks in the table change no selection state.
@@ -53,21 +54,21 @@ private class RecordsTabInitializer(
                 smartResize()
 
                 val loadingLabelText = owner.loadingSubjects
-                    .stringBinding(owner.loadingSubjectDetails, owner.loadingSubjectCount, op = SubjectsLabelText(owner))
+                    .stringBinding(owner.loadingSubjectDetails, owner.loadingSubjectCount, op = owner.loadingPlaceholder())
                 // Shown only while the filtered list is empty; its text follows the loading flags,
                 // detail and count.
-                placeholder = label(loadingLabelText, op = PlaceholderBuilder(owner))
+                placeholder = label(loadingLabelText, op = SchemaRegistryView_recordsTab_1_2_4_2(owner))
 
-                readonlyColumn("Namespace", NamespaceProperty, NamespaceColumnConfig(owner))
-                readonlyColumn("Name", NameProperty, NameColumnConfig(owner))
-                readonlyColumn("Subjects", SubjectsProperty) {
+                readonlyColumn("Namespace", RecordInSubjectFX::namespace, SchemaRegistryView_recordsTab_1_2_4_4(owner))
+                readonlyColumn("Name", RecordInSubjectFX::name, SchemaRegistryView_recordsTab_1_2_4_6(owner))
+                readonlyColumn("Subjects", RecordInSubjectFX::subjects) {
                     weightedWidth(3)
                     addClass(AlrelinStyles.centerAlignedColumn)
                     // Runs inside owner scope so cellFormat can use members of the view.
-                    with(owner) { cellFormat(SubjectsCellFormat(owner)) }
+                    with(owner) { cellFormat(SchemaRegistryView_recordsTab_1_2_4_8_1(owner)) }
                 }
-                readonlyColumn("", RecordInSubjectFX::schemasCount, EmptyColumnConfig)
-                readonlyColumn("", EmptyProperty, LastColumnConfig(owner)).apply {
+                readonlyColumn("", RecordInSubjectFX::schemasCount, variantsColumnStyle)
+                readonlyColumn("", RecordInSubjectFX::name, SchemaRegistryView_recordsTab_1_2_4_12(owner)).apply {
                     prefWidth(35)
                 }
                 // Sorts by namespace, then name; this relies on the first two columns added above.

@@ -9,7 +9,7 @@ import tornadofx.rowItem
  * True only while the row has a schema and the subject-details feature is active; it updates as
  * either input changes.
  */
-private fun SchemaRegistryView.schemaActiveCondition(cell: TableCell<SubjectFX, String>): () -> ObservableValue<Boolean> = {
+internal fun SchemaRegistryView.schemaActiveCondition(cell: TableCell<SubjectFX, String>): () -> ObservableValue<Boolean> = {
     cell.rowItem.schemaProperty.isNotNull()
         .and(featureController.featureActive(SchemaregistrySubjectsDetails.getInstance()))
 }

@@ -284,7 +284,7 @@ class SchemaRegistryView : RefreshableView(
     override fun onUndock() {
     }
 
-    private fun TabPane.subjectsTab() {
+    internal fun TabPane.subjectsTab() {
         tab("By Name") {
             textProperty().bind(allSubjects.items.sizeProperty.stringBinding { "By Name ($it)" })
             whenSelected { content?.requestFocus() }
@@ -293,7 +293,7 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private fun EventTarget.subjectsTable() {
+    internal fun EventTarget.subjectsTable() {
         vbox {
             vgrow = Priority.ALWAYS
             subjectsToolbar()
@@ -366,7 +366,7 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private fun TabPane.recordsTab() {
+    internal fun TabPane.recordsTab() {
         val tabPane = this
         tab("By Record") {
             tabPane.vgrow = Priority.ALWAYS
@@ -379,7 +379,7 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private fun VBox.actionsButtons() {
+    internal fun VBox.actionsButtons() {
         featureAware(SchemaregistrySubjectsCreate.getInstance(), featureController = featureController) {
             button("CREATE")
         }
@@ -396,7 +396,7 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private fun SubjectFX.fileExtension(): String {
+    internal fun SubjectFX.fileExtension(): String {
         return when (schemaType) {
             is SchemaFormat.Protobuf -> ".proto"
             else -> ".json"
@@ -430,7 +430,7 @@ class SchemaRegistryView : RefreshableView(
 
     internal fun goToSubjectDetails(subjectName: String) {
         val params = mapOf(SchemaRegistrySubjectDetails::subjectName to subjectName)
-        Alrelin.history.replaceWithFragment<SchemaRegistrySubjectDetails>(scope, params)
+        Alrelin.history.replaceWithFragment<SchemaRegistrySubjectDetails>(params, scope)
     }
 
     internal fun updateDynamicColumns(subjects: List<SubjectFX>) {

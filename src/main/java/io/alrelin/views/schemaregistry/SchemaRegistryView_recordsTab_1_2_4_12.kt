@@ -1,5 +1,6 @@
 package io.alrelin.views.schemaregistry
 
+import tornadofx.cellFormat
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.TableColumn
 import tornadofx.addClass
@@ -13,6 +14,6 @@ class SchemaRegistryView_recordsTab_1_2_4_12(private val view: SchemaRegistryVie
   override fun invoke(column: TableColumn<RecordInSubjectFX, String>) {
     column.addClass(AlrelinStyles.centerAlignedColumn)
 
-    view.cellFormat(column, SchemaRegistryView_recordsTab_1_2_4_12_1(view))
+    with(view) { column.cellFormat(SchemaRegistryView_recordsTab_1_2_4_12_1(view)) }
   }
 }

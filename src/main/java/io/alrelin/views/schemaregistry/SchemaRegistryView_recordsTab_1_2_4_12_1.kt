@@ -11,6 +11,6 @@ class SchemaRegistryView_recordsTab_1_2_4_12_1(private val view: SchemaRegistryV
   Function2<TableCell<RecordInSubjectFX, String>, String, Unit> {
   override fun invoke(cell: TableCell<RecordInSubjectFX, String>, it: String) {
     cell.graphic =
-      cell.hbox(5, op = SchemaRegistryView_recordsTab_1_2_4_12_1_1(cell, view))
+      cell.hbox(5, op = view.schemaActionsRow(cell))
   }
 }

@@ -1,5 +1,6 @@
 package io.alrelin.views.schemaregistry
 
+import tornadofx.cellFormat
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.TableColumn
 import tornadofx.addClass
@@ -14,6 +15,6 @@ class SchemaRegistryView_recordsTab_1_2_4_6(private val view: SchemaRegistryView
     column.weightedWidth(1)
     column.addClass(AlrelinStyles.leftAlignedColumn)
 
-    view.cellFormat(column, SchemaRegistryView_recordsTab_1_2_4_6_1)
+    with(view) { column.cellFormat(SchemaRegistryView_recordsTab_1_2_4_6_1) }
   }
 }

@@ -1,5 +1,6 @@
 package io.alrelin.views.schemaregistry
 
+import tornadofx.cellFormat
 import io.alrelin.NonNullWrapper
 import io.alrelin.schemas.SchemaRecordSummary
 import io.alrelin.styles.AlrelinStyles

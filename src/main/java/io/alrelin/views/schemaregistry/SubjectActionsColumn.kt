@@ -1,5 +1,6 @@
 package io.alrelin.views.schemaregistry
 
+import tornadofx.cellFormat
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 import io.alrelin.analytics.tracking.Cluster
@@ -36,14 +37,14 @@ class SubjectActionsColumn(private val view: SchemaRegistryView) : (TableColumn<
                             button("", FontAwesomeIconView(FontAwesomeIcon.SEARCH)) {
                                 // The condition is evaluated per cell, so the button is disabled
                                 // independently for each row.
-                                enableWhen { view.latestSchemaEnabledCondition(cell) }
+                                enableWhen(view.schemaActiveCondition(cell))
                                 tooltip("Look or download the schema of the latest version of ${cell.rowItem.name}")
                                 action {
                                     val params = mapOf(
-                                        jsonSchemaParam to cell.rowItem.schema,
-                                        jsonTitleParam to "Schema of ${cell.rowItem.name} v${cell.rowItem.version}",
-                                        jsonFileNameParam to "schema_${cell.rowItem.name}_v${cell.rowItem.version}${view.fileExtension(cell.rowItem)}",
-                                        jsonClusterParam to Cluster.SchemaRegistry
+                                        jsonViewerJsonRef to cell.rowItem.schema,
+                                        jsonViewerCustomTitleRef to "Schema of ${cell.rowItem.name} v${cell.rowItem.version}",
+                                        jsonViewerDefaultFilenameRef to "schema_${cell.rowItem.name}_v${cell.rowItem.version}${cell.rowItem.fileExtension()}",
+                                        jsonViewerOriginRef to Cluster.SchemaRegistry
                                     )
                                     val viewer = view.find<JsonViewerFragment>(params)
                                     // Opened as a modal owned by the view's window, so it blocks

@@ -1,5 +1,6 @@
 package io.alrelin.views.schemaregistry
 
+import tornadofx.cellFormat
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.TableColumn
 import tornadofx.addClass

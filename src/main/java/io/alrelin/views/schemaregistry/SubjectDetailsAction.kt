@@ -3,7 +3,7 @@ package io.alrelin.views.schemaregistry
 /**
  * Opens the details page for the subject name captured at construction.
  */
-private class SubjectDetailsAction(private val view: SchemaRegistryView, private val subjectName: String) : () -> Unit {
+internal class SubjectDetailsAction(private val view: SchemaRegistryView, private val subjectName: String) : () -> Unit {
   override fun invoke() {
     view.goToSubjectDetails(subjectName)
   }

@@ -54,22 +54,23 @@ internal class SubjectNameCellFormatter(
         // Same row item as subjectName above, read again for the delete and name labels.
         val item = cell.rowItem
         hbox.label("") {
-            DeleteLabelFunction(cell, view)(this)
+            SubjectStatusLabel(cell, view)(this)
         }
 
         // Deleted subjects get a styled label with a " (deleted)" suffix and no link.
-        if (item.isDeleted()) {
-            val observable = view.showSmartGroups.stringBinding(item.tagsProperty, op = SmartGroupsLabelText(item)) +
+        if (item.isDeleted) {
+            val observable = view.showSmartGroups.stringBinding(item.tagsProperty, op = SubjectTextWhenTagged(item)) +
                 " (deleted)"
-            hbox.label(observable, op = DeletedLabelStyler(item))
+            hbox.label(observable, op = DeletedSubjectLabel(item))
         } else {
             // The link text is read once via value, so later changes to tags or smart-group
             // display do not update it.
-            hbox += view.showSmartGroups.stringBinding(item.tagsProperty, op = SmartGroupsLinkText(item)).value.linkDrivenByFeature(
+            hbox += linkDrivenByFeature(
+                view.showSmartGroups.stringBinding(item.tagsProperty, op = SubjectTextWhenTaggedAlt(item)).value ?: item.name,
                 SchemaregistrySubjectsDetails.getInstance(),
                 view.featureController,
-                FeatureFallbackAction(view, cellValue),
-                FeatureLinkAction(item, cellValue),
+                SubjectDetailsAction(view, cellValue),
+                TopicLinkLabel(item, cellValue),
             )
         }
     }

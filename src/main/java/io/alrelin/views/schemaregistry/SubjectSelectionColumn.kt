@@ -1,5 +1,6 @@
 package io.alrelin.views.schemaregistry
 
+import tornadofx.cellFormat
 import io.alrelin.sizeProperty
 import io.alrelin.onChange
 import io.alrelin.styles.AlrelinStyles
@@ -32,9 +33,9 @@ internal class SubjectSelectionColumn(private val view: SchemaRegistryView) : Ta
         visibleWhen(hover.or(view.selection.sizeProperty gt 0))
         // Selection and filtered-list changes both refresh the header box, so its state follows
         // edits made from either side.
-        view.selection.onChange(selectionChangeHandler(this@checkbox, view))
+        view.selection.onChange(SetChangeSync(this@checkbox, view))
 
-        view.allSubjects.filteredItems.onChange(allSubjectsChangeHandler(this@checkbox, view))
+        view.allSubjects.filteredItems.onChange(ListChangeSync(this@checkbox, view))
         prefWidth = 15.0
 
         // Unselects every visible subject when all are selected, otherwise selects them all
@@ -45,15 +46,15 @@ internal class SubjectSelectionColumn(private val view: SchemaRegistryView) : Ta
         }
       }
     }
-    view.cellFormat(this) { _ ->
+    with(view) { cellFormat { _ ->
       graphic = hbox(spacing = 4) {
         alignment = Pos.CENTER
-        checkbox(property = rowItem.isSelectedProperty()) {
+        checkbox(property = rowItem.isSelectedProperty) {
           // Row boxes show on row hover or while the row's subject is selected.
-          visibleWhen(tableRow.hoverProperty().or(rowItem.isSelectedProperty()))
+          visibleWhen(tableRow.hoverProperty().or(rowItem.isSelectedProperty))
           addClass(AlrelinStyles.tinyCheckbox)
         }
       }
-    }
+    } }
   }
 }

@@ -11,7 +11,7 @@ import tornadofx.objectBinding
 import tornadofx.paddingAll
 import io.alrelin.schemaregistry.SchemaFormat
 
-private class SubjectStatusLabel(private val cell: TableCell<SubjectFX, String>, private val view: SchemaRegistryView) :
+internal class SubjectStatusLabel(private val cell: TableCell<SubjectFX, String>, private val view: SchemaRegistryView) :
   (Label) -> Unit {
   override fun invoke(label: Label) {
     // The badge is rendered only once the schema type is known.

@@ -3,4 +3,4 @@ package io.alrelin.views.schemaregistry
 /**
  * This is an unbound property reference, so it can be used as an accessor for any SubjectFX.
  */
-private val subjectVersionProperty = SubjectFX::versionProperty
+internal val subjectVersionProperty = SubjectFX::versionProperty

@@ -1,6 +1,6 @@
 package io.alrelin.views.schemaregistry
 
-private object SubjectsEmptyText : (Boolean?) -> String? {
+internal object SubjectsEmptyText : (Boolean?) -> String? {
     /**
      * Only an explicit true shows the loading text; both false and null fall back to "No subjects
      * found".

@@ -28,7 +28,7 @@ class SubjectsTableSetup(private val view: SchemaRegistryView) : (TableView<Subj
 
         // While subjects are loading or the list is empty, this label bound to the loading state
         // takes the place of the rows.
-        tableView.placeholder = tableView.label(view.loadingSubjects.stringBinding(op = LoadingSubjectsText))
+        tableView.placeholder = tableView.label(view.loadingSubjects.stringBinding(op = SubjectsEmptyText))
 
         // Set up before any column is added so the dynamic smart-group columns can attach to this
         // table.
@@ -36,24 +36,24 @@ class SubjectsTableSetup(private val view: SchemaRegistryView) : (TableView<Subj
             tableView,
             view.showSmartGroups,
             DynamicTableViewColumnsOptions(false, 2),
-            SmartGroupColumnsFactory
+            SubjectTagValue
         )
 
         // The blank column always sits at index 0 and Name at index 1.
-        tableView.readonlyColumn("", BlankProperty, BlankColumnConfigurator(view))
-        tableView.readonlyColumn("Name", NameProperty, NameColumnConfigurator(view))
+        tableView.columns.add(SubjectSelectionColumn(view))
+        tableView.readonlyColumn("Name", SubjectNameProperty, SubjectColumnConfigurer(view))
         if (view.alrelinConfig.showSubjectSchemaVersionCountColumns && view.alrelinConfig.parseSchemas) {
-            tableView.column("Records", RecordsProperty, RecordsColumnConfigurator(tableView, view))
+            tableView.column("Records", SchemaSummaryProperty, SchemaSummaryColumnConfigurer(tableView, view))
         }
         if (view.alrelinConfig.showSubjectCompatibilityColumn) {
-            tableView.column("Compatibility", CompatibilityProperty, CompatibilityColumnConfigurator(tableView, view))
+            tableView.column("Compatibility", CompatibilityProperty, CompatibilityColumnSetup(tableView, view))
         }
         if (view.alrelinConfig.showSubjectSchemaVersionCountColumns) {
-            tableView.column("Version", VersionProperty, VersionColumnConfigurator(view))
-            tableView.column("Count", CountProperty, CountColumnConfigurator(view))
+            tableView.column("Version", subjectVersionProperty, view.versionColumn())
+            tableView.column("Count", nbVersionsPropertyRef, view.nbVersionsColumn())
         }
         if (view.featureController.isFeatureVisible(SchemaregistrySubjectsDetails.getInstance())) {
-            tableView.readonlyColumn("", DetailsProperty, DetailsColumnConfigurator(view))
+            tableView.readonlyColumn("", SubjectNameProperty, SubjectActionsColumn(view))
         }
 
         // Sort by name, then by the second column when the records column is shown

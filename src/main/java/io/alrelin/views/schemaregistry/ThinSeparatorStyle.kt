@@ -5,9 +5,12 @@ import javafx.scene.control.Separator
 import tornadofx.addClass
 
 /**
- * Builder for a Separator; the 20px minimum height keeps even thin separators visible.
+ * Builder for a Separator; the 20px minimum height keeps even thin separators visible, and the
+ * thin-separator style class is added after it.
  */
-internal val thinSeparatorStyle: Separator.() -> Unit = {
-  minHeight = 20.0
-  addClass(AlrelinStyles.thinSeparator)
+internal object ThinSeparatorStyle : (Separator) -> Unit {
+    override fun invoke(separator: Separator) {
+        separator.minHeight = 20.0
+        separator.addClass(AlrelinStyles.thinSeparator)
+    }
 }

@@ -5,7 +5,7 @@ import javafx.scene.control.Labeled
 import javafx.scene.control.OverrunStyle
 import tornadofx.tooltip
 
-private class TopicLinkLabel(private val item: SubjectFX, private val tooltipText: String) : (Labeled) -> Unit {
+internal class TopicLinkLabel(private val item: SubjectFX, private val tooltipText: String) : (Labeled) -> Unit {
   override fun invoke(labeled: Labeled) {
     // The copied text is the subject name, not the tooltip text.
     labeled.enableCopy(item.name)

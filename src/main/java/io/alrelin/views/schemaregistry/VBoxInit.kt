@@ -10,7 +10,7 @@ import tornadofx.tabpane
 class VBoxInit(private val view: SchemaRegistryView) : Function1<VBox, Unit> {
   override fun invoke(vbox: VBox) {
     vbox.blockCard("SCHEMA REGISTRY", view.infoBlocks.subjectsInfo) {
-      actions(ActionsInit(view))
+      actions(ActionsButtonsInitializer(view))
       content {
         // The tabbed layout needs both flags set; if either is off, only the plain subjects table
         // is built.
@@ -18,11 +18,10 @@ class VBoxInit(private val view: SchemaRegistryView) : Function1<VBox, Unit> {
           tabpane {
             // Tabs cannot be closed, so the subjects and records tabs always stay present.
             tabClosingPolicy = TabPane.TabClosingPolicy.UNAVAILABLE
-            view.subjectsTab(this)
-            view.recordsTab(this)
+            with(view) { subjectsTab(); recordsTab() }
           }
         } else {
-          view.subjectsTable(this)
+          with(view) { subjectsTable() }
         }
       }
     }

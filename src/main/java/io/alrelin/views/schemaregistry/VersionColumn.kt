@@ -1,5 +1,6 @@
 package io.alrelin.views.schemaregistry
 
+import tornadofx.cellFormat
 import javafx.scene.control.TableColumn
 import javafx.scene.text.FontWeight
 import tornadofx.eq
@@ -15,7 +16,7 @@ import tornadofx.visibleWhen
  * Column setup for a subject's version: fixed 80 px, with a label that shows the number when the
  * version is positive, or a dash when it is zero.
  */
-private fun SchemaRegistryView.versionColumn(): (TableColumn<SubjectFX, Number>) -> Unit = {
+internal fun SchemaRegistryView.versionColumn(): (TableColumn<SubjectFX, Number>) -> Unit = {
     it.fixedWidth(80)
 
     it.cellFormat { item ->
