@@ -151,14 +151,14 @@ constructor(val subject: SubjectToTestAgainst? = null) :
             // Error box for left and right
             val errorBox =
                 kComponents.kvbox(
-                    kExtensions.color(kInputs.ktextareaReadonly(leftCustomSchemaError), Color.RED).apply {
+                    with(kExtensions) { kInputs.ktextareaReadonly(leftCustomSchemaError).color(Color.RED) }.apply {
                         prefRowCount = 3
 
                         // The error area collapses when the binding is empty, so layout space is
                         // used only while a side has an Avro error.
                         renderWhen(leftCustomSchemaError.isNotEmpty())
                     },
-                    kExtensions.color(kInputs.ktextareaReadonly(rightCustomSchemaError), Color.RED).apply {
+                    with(kExtensions) { kInputs.ktextareaReadonly(rightCustomSchemaError).color(Color.RED) }.apply {
                         prefRowCount = 3
 
                         renderWhen(rightCustomSchemaError.isNotEmpty())
@@ -261,7 +261,7 @@ constructor(val subject: SubjectToTestAgainst? = null) :
         } else {
             // Parse failures are captured as Left so the bindings never throw. A fresh Parser is
             // created per call because an Avro Parser remembers the names it has already defined.
-            Either.tryCatch {
+            Either.catch {
                 Schema.Parser().parse(schema)
             }
         }

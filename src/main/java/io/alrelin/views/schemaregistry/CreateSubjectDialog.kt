@@ -81,7 +81,7 @@ class CreateSubjectDialog : TrackableFragment(Cluster.SchemaRegistry.Subject.Cre
       // With a topic named orders and the Value strategy this yields "orders-value"; with no topic
       // selected, "<topic>-value".
       SubjectStrategy.TopicName -> "${selectedTopic.value?.name ?: "<topic>"}-${if(topicNameStrategyProperty.value == TopicNameStrategy.Value) "value" else "key"}"
-      SubjectStrategy.TopicRecordName -> "${selectedTopic.value?.name ?: "<topic>"}-${nullIfBlank(computedRecordName.value) ?: "<record name>"}"
+      SubjectStrategy.TopicRecordName -> "${selectedTopic.value?.name ?: "<topic>"}-${computedRecordName.value.nullIfBlank() ?: "<record name>"}"
       SubjectStrategy.RecordName -> computedRecordName.value
       else -> nameProperty.value
     }

@@ -22,33 +22,34 @@ import tornadofx.vbox
  * Builds the dialog body; the CREATE button stays disabled until parsing has no error and the
  * computed subject name is non-blank and valid.
  */
+// subject names containing '<' are rejected
+internal fun String.hasValidName(): Boolean = !contains("<")
+
 internal fun CreateSubjectDialog.createRoot(): BorderPane.() -> Unit = {
-    // subject names containing '<' are rejected
-    fun String.hasValidName(): Boolean = !contains("<")
 
     addClass(AlrelinStyles.card)
     paddingAll = 10
     prefWidth = 700.0
     prefHeight = 600.0
 
-    top = form(subjectFormContents(this@createRoot))
+    top = form(FormBuilder(this@createRoot))
 
-    center = vbox(op = subjectFieldsContents(this@createRoot))
+    center = vbox(op = SchemaBox(this@createRoot))
 
     bottom = with(kComponents) {
         this@createRoot.kbuttonbar(
-            position = Cluster.SchemaRegistry.Subject.Create,
-            componentOwner = this@createRoot,
-            label = KUnion.Raw("CREATE"),
+            trackOrigin = Cluster.SchemaRegistry.Subject.Create,
+            component = this@createRoot,
+            actionLabel = KUnion.Raw("CREATE"),
             icon = KUnion.fa(FontAwesomeIcon.PLAY_CIRCLE),
-            validateDeps = parseError.isNull().and(computedSubjectName.isNotBlank()).and(computedSubjectName.booleanBinding { it?.hasValidName() ?: false })
+            enabledWhen = parseError.isNull().and(computedSubjectName.isNotBlank()).and(computedSubjectName.booleanBinding { it?.hasValidName() ?: false })
         ) {
             // Result is an Either: Left carries the failure, Right means the registry accepted the
             // schema.
             val res = srController.createOrUpdateSubject(
-                name = computedSubjectName.value,
+                subject = computedSubjectName.value,
                 schema = schemaProperty.value,
-                type = schemaFormatProperty.value
+                format = schemaFormatProperty.value
             )
 
             when (res) {
@@ -62,11 +63,11 @@ internal fun CreateSubjectDialog.createRoot(): BorderPane.() -> Unit = {
                     // the exception to the alert.
                     when (res.value) {
                         is SchemaRegistryException -> this@createRoot.safeAlert(
-                            header = "Error registering the schema: ${res.value.message}"
+                            msg = "Error registering the schema: ${res.value.message}"
                         )
                         else -> this@createRoot.safeAlert(
-                            header = "Error registering the schema: ${res.value.message}",
-                            exception = res.value
+                            msg = "Error registering the schema: ${res.value.message}",
+                            ex = res.value
                         )
                     }
                     // Returning false keeps the dialog open after a failure.
@@ -75,9 +76,7 @@ internal fun CreateSubjectDialog.createRoot(): BorderPane.() -> Unit = {
                 is Either.Right -> {
                     Alrelin.tracker.action(Cluster.SchemaRegistry.Subject.created())
                     // Follow-up runs through javafx so UI changes happen on the FX thread.
-                    javafx(
-                        subjectCreatedFollowUp(this@createRoot)
-                    )
+                    javafx { this@createRoot.invokeCallbackParent() }
                 }
             }
         }

@@ -15,19 +15,19 @@ import tornadofx.vgrow
  * Builds the subject-creation form; each field's contents come from a builder bound to the same
  * dialog state.
  */
-private class FormBuilder(val dialog: CreateSubjectDialog) : (Form) -> Unit {
+internal class FormBuilder(val dialog: CreateSubjectDialog) : (Form) -> Unit {
 
     override fun invoke(form: Form): Unit = with(form) {
         paddingAll = 0
         vgrow = Priority.ALWAYS
         fieldset {
             paddingAll = 0
-            field("Format", op = FormatField(dialog))
-            field("Strategy", op = StrategyField(dialog))
-            field("Key or Value", op = KeyOrValueField(dialog))
-            field("Topic", op = TopicField(dialog))
-            field("Custom Name", op = CustomNameField(dialog))
-            field("Record Name", op = RecordNameField(dialog))
+            field("Format", op = FieldFormatSetup(dialog))
+            field("Strategy", op = dialog.subjectStrategyField())
+            field("Key or Value", op = dialog.topicNameStrategyField())
+            field("Topic", op = dialog.topicPickerField())
+            field("Custom Name", op = dialog.customNameField())
+            field("Record Name", op = dialog.recordNameField())
             field("Computed Name") {
                 (labelContainer.children.first() as Label).isDisable = true
                 // Shown only for the TopicName and TopicRecordName strategies, the ones that
@@ -37,7 +37,7 @@ private class FormBuilder(val dialog: CreateSubjectDialog) : (Form) -> Unit {
                         .or(dialog.subjectStrategyProperty.isEqualTo(SubjectStrategy.TopicRecordName))
                 )
                 tooltip("The subject name is computed from the previous options you set")
-                textfield(dialog.computedSubjectName, ComputedSubjectNameOp)
+                textfield(dialog.computedSubjectName, op = subjectPreviewField)
             }
         }
     }

@@ -3,7 +3,7 @@ package io.alrelin.views.schemaregistry
 /**
  * Always returns true once the callback returns; an exception propagates instead.
  */
-private suspend fun CreateSubjectDialog.invokeCallbackParent(): Boolean {
+internal suspend fun CreateSubjectDialog.invokeCallbackParent(): Boolean {
     callbackParent()
     return true
 }

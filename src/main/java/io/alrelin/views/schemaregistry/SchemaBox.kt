@@ -17,7 +17,7 @@ import tornadofx.stringBinding
 import tornadofx.style
 import tornadofx.vgrow
 
-private class SchemaBox(val dialog: CreateSubjectDialog) : (VBox) -> Unit {
+internal class SchemaBox(val dialog: CreateSubjectDialog) : (VBox) -> Unit {
 
     override fun invoke(vbox: VBox): Unit = with(vbox) {
         vgrow = Priority.ALWAYS
@@ -35,7 +35,7 @@ private class SchemaBox(val dialog: CreateSubjectDialog) : (VBox) -> Unit {
         // Capped height and wrapping keep long parser messages from pushing the editor out of
         // view.
         label(dialog.parseError) {
-            wrapText = true
+            isWrapText = true
             maxHeight = 60.0
             style {
                 textFill = Color.RED

@@ -13,7 +13,7 @@ class SchemaRegistryView_recordsTab_1_2_4_2(private val view: SchemaRegistryView
       .graphicProperty()
       .apply {
         // The same observable is passed twice; the graphic is recomputed whenever loading changes.
-        bind(nonNullObjectBinding(view.loadingSubjectDetails, view.loadingSubjectDetails,
+        bind(view.loadingSubjectDetails.nonNullObjectBinding(view.loadingSubjectDetails, op =
             SchemaRegistryView_recordsTab_1_2_4_2_1(view)))
       }
   }

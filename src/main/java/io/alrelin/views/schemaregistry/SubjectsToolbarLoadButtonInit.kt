@@ -22,7 +22,7 @@ class SubjectsToolbarLoadButtonInit(private val view: SchemaRegistryView): (Butt
         button.addClass(AlrelinStyles.emphasizeButton)
         // Label follows loadingSubjectCount, so the text updates as the count changes.
         button.textProperty().bind(
-                view.loadingSubjectCount.stringBinding { loadingSubjectCountText(view, it) }
+                view.loadingSubjectCount.stringBinding { LoadDetailsButtonText(view)(it) }
         )
 
         // Graphic switches to a progress indicator while loading, otherwise the flash icon.

@@ -94,11 +94,11 @@ class UpdateSubjectDialog(
 
         bottom = kComponents.kvbox(
             kComponents.kvbox(
-                (kExtensions.color(kInputs.ktextareaReadonly("".toProperty()), Color.RED) as TextArea).apply {
+                (with(kExtensions) { kInputs.ktextareaReadonly("".toProperty()).color(Color.RED) } as TextArea).apply {
                     prefRowCount = 3
                     renderWhen(false.toProperty())
                 },
-                (kExtensions.color(kInputs.ktextareaReadonly(parseError), Color.RED) as TextArea).apply {
+                (with(kExtensions) { kInputs.ktextareaReadonly(parseError).color(Color.RED) } as TextArea).apply {
                     prefRowCount = 3
                     // The parse-error box takes space only while there is an error message to
                     // show.

@@ -7,6 +7,6 @@ private object ValidNameCheck : (String?) -> Boolean {
      */
     override fun invoke(name: String?): Boolean = when (name) {
         null -> false
-        else -> hasValidName(name)
+        else -> name.hasValidName()
     }
 }
