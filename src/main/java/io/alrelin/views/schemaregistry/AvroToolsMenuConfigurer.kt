@@ -4,7 +4,6 @@ import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import io.alrelin.menuItemWithDescription
 import javafx.geometry.Pos
 import javafx.scene.control.MenuButton
-import tornadofx.openModal
 import tornadofx.useMaxWidth
 
 internal object AvroToolsMenuConfigurer : (MenuButton) -> Unit {

@@ -8,7 +8,6 @@ import javafx.scene.input.KeyCombination
 import tornadofx.action
 import tornadofx.addClass
 import tornadofx.find
-import tornadofx.openModal
 import tornadofx.tooltip
 
 internal class CreateSubjectButtonConfigurer(private val view: SchemaRegistryView) : (Button) -> Unit {
@@ -19,7 +18,7 @@ internal class CreateSubjectButtonConfigurer(private val view: SchemaRegistryVie
             // combination.
             KeyCombination.valueOf("Shift+Shortcut+C").apply {
                 tooltip("Create a new Subject [${this.displayText}]")
-                view.shortcut(button, this)
+                val combo = this; with(view) { button.shortcut(combo) }
             }
             graphic = FontAwesomeIconView(FontAwesomeIcon.PLUS)
             action {

@@ -26,7 +26,7 @@ internal class SchemaRegistryInfoBlocks(limit: Limit) {
      */
     private val subjectsCountStr: StringBinding = subjectCount.stringBinding { subjectCount ->
         subjectCount?.let { count ->
-            toStringAppendingLimit(count, limit)
+            count.toStringAppendingLimit(limit)
         }
     }
 
@@ -34,7 +34,7 @@ internal class SchemaRegistryInfoBlocks(limit: Limit) {
         InfoBlock(
             subjectsCountStr,
             "Subjects",
-            warningBinding = subjectCount.stringBinding {
+            warningMessage = subjectCount.stringBinding {
                 // A null count, or a count under the limit, gives a null warning, so no warning is
                 // shown.
                 it?.run {

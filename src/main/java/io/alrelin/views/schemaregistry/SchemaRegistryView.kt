@@ -72,7 +72,6 @@ import tornadofx.checkbox
 import tornadofx.customitem
 import tornadofx.gt
 import tornadofx.hbox
-import tornadofx.inject
 import tornadofx.isInt
 import tornadofx.item
 import tornadofx.menu
@@ -125,7 +124,7 @@ class SchemaRegistryView : RefreshableView(
      * Both filter inputs are read inside every predicate, so a change to either one re-filters
      * with the current value of the other instead of only the one that fired.
      */
-    internal val allSubjects = SortedFilteredList<SubjectFX>(filter = {
+    internal val allSubjects = SortedFilteredList<SubjectFX>(initialPredicate = {
         subjectShouldBeVisible(
             subjectFilterTitleValue.value,
             showSoftDeletedSubjects.value,
@@ -144,12 +143,12 @@ class SchemaRegistryView : RefreshableView(
      * Tracks subjects whose selected flag is set; the action menu and its count are driven by this
      * set.
      */
-    internal val selection = allSubjects.items.filterOnProperty(SubjectFX::selected) { it }
+    internal val selection = allSubjects.items.filterOnProperty(SubjectFX::isSelectedProperty) { it }
 
     internal val recordInSubjectFilterTitleValue = SimpleStringProperty("")
 
     internal val filteredRecordsInSubject = SortedFilteredList<RecordInSubjectFX>(
-        filter = {
+        initialPredicate = {
             recordInSubjectShouldBeVisible(
                 recordInSubjectFilterTitleValue.value,
                 it
@@ -217,7 +216,7 @@ class SchemaRegistryView : RefreshableView(
             val s = srController.listSubjects()
             // Selections are cleared before the new list is installed, so no row shows as selected
             // after a refresh.
-            s.subjects.forEach { it.selected = false }
+            s.subjects.forEach { it.isSelected = false }
             infoBlocks.update(s)
             // The feature limit may cut the list, so everything after this counts only the kept
             // subjects.
@@ -273,11 +272,11 @@ class SchemaRegistryView : RefreshableView(
         aboveThresholdProperty.value = false
 
         // update table if details are loaded
-        sortAndRefresh(mainTableSubjects)
+        mainTableSubjects.sortAndRefresh()
         // The records table is refreshed only when version-count columns and schema parsing are
         // both enabled.
         if (conf.showSubjectSchemaVersionCountColumns && conf.parseSchemas) {
-            sortAndRefresh(mainTableEntities)
+            mainTableEntities.sortAndRefresh()
         }
     }
 
@@ -298,10 +297,7 @@ class SchemaRegistryView : RefreshableView(
             vgrow = Priority.ALWAYS
             subjectsToolbar()
             separator { }
-            mainTableSubjects = tableview(allSubjects) {
-                vgrow = Priority.ALWAYS
-                dynamicColumns = DynamicTableViewColumnsService(this)
-            }
+            mainTableSubjects = tableview(allSubjects, op = SubjectsTableSetup(this@SchemaRegistryView))
         }
     }
 
@@ -334,8 +330,8 @@ class SchemaRegistryView : RefreshableView(
                     checkbox("Smart groups", showSmartGroups)
                 }
             }
-            this += menuexporter("subjects-metadata", allSubjects.filteredItems, Cluster.SchemaRegistry) { currentWindow }
-            searchfield(subjectFilterTitleValue, placeholder = "Names, IDs...", target = allSubjects)
+            this += menuexporter("subjects-metadata", allSubjects.filteredItems, Cluster.SchemaRegistry, SubjectsToolbarExporter(this@SchemaRegistryView))
+            searchfield(subjectFilterTitleValue, placeholder = "Names, IDs...", items = allSubjects)
         }
         upgradeToAvoidLimitMessage(limit, "subjects")
     }
@@ -360,7 +356,7 @@ class SchemaRegistryView : RefreshableView(
             drivenByFeature(
                 SchemaregistrySubjectsDelete.getInstance(),
                 featureController = featureController,
-                supportedProperty = supportSoftDelete
+                alsoEnabledWhen = supportSoftDelete
             )
             action(SubjectsDeleteAction(this@SchemaRegistryView, this@apply))
         }

@@ -17,7 +17,7 @@ internal suspend fun SchemaRegistryView.changeGlobalCompatibilityAndTrack(compat
                     // An absent error message is tracked as an empty string so the map never holds
                     // null.
                     Alrelin.tracker.action(
-                            action = Cluster.SchemaRegistry.Compatibility.failed(),
+                            objectAction = Cluster.SchemaRegistry.Compatibility.failed(),
                             mapOf("compatibility" to compat, "scope" to "global", "err" to (this.value.message ?: ""))
                         )
                     // The alert names readonly mode or lack of authorization as the likely cause
@@ -29,7 +29,7 @@ internal suspend fun SchemaRegistryView.changeGlobalCompatibilityAndTrack(compat
                 }
                 is Either.Right -> {
                     Alrelin.tracker.action(
-                            action = Cluster.SchemaRegistry.Compatibility.changed(),
+                            objectAction = Cluster.SchemaRegistry.Compatibility.changed(),
                             mapOf("compatibility" to compat, "scope" to "global")
                         )
                     // The info block changes only after the registry accepts the change, and on

@@ -18,6 +18,6 @@ fun CreateSubjectDialog.subjectStrategyField(): Field.() -> Unit = {
 
         // Bidirectional binding keeps the dialog property and the selected radio in sync both
         // ways, so a preset strategy preselects its button.
-        selectedValueProperty().bindBidirectional(subjectStrategyProperty)
+        selectedValueProperty<SubjectStrategy>().bindBidirectional(subjectStrategyProperty)
     }
 }

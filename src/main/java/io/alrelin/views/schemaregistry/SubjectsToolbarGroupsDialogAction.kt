@@ -2,7 +2,6 @@ package io.alrelin.views.schemaregistry
 
 import io.alrelin.analytics.tracking.Cluster
 import io.alrelin.groups.GroupsConfigurationDialog
-import tornadofx.openModal
 
 class SubjectsToolbarGroupsDialogAction(private val view: SchemaRegistryView): () -> Unit {
     override fun invoke() {

@@ -17,6 +17,6 @@ fun CreateSubjectDialog.topicNameStrategyField(): Field.() -> Unit = {
         toggleradiobutton(text = "Value", value = TopicNameStrategy.Value) { }
 
         // Two-way binding lets the dialog read the choice and preset it.
-        selectedValueProperty().bindBidirectional(topicNameStrategyProperty)
+        selectedValueProperty<TopicNameStrategy>().bindBidirectional(topicNameStrategyProperty)
     }
 }

@@ -29,7 +29,7 @@ fun CreateSubjectDialog.topicPickerField(): (Field.() -> Unit) = {
     )
 
     val topicsComboBoxOptions = SearchableComboBoxOptions("Pick a Topic to define the name of the Subject")
-    val topicsComboBox = SearchableComboBox<Topic>(topicsComboBoxOptions, null)
+    val topicsComboBox = SearchableComboBox<Topic>(topicsComboBoxOptions)
     topicsComboBox.items = allTopics
     topicsComboBox.useMaxWidth = true
     topicsComboBox.prefWidth = 999.0
