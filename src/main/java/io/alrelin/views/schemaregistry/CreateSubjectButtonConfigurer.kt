@@ -18,7 +18,7 @@ internal class CreateSubjectButtonConfigurer(private val view: SchemaRegistryVie
             // combination.
             KeyCombination.valueOf("Shift+Shortcut+C").apply {
                 tooltip("Create a new Subject [${this.displayText}]")
-                val combo = this; with(view) { button.shortcut(combo) }
+                view.shortcut(this) { button.fire() }
             }
             graphic = FontAwesomeIconView(FontAwesomeIcon.PLUS)
             action {

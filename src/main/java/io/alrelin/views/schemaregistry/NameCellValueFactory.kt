@@ -1,11 +1,11 @@
 package io.alrelin.views.schemaregistry
 
 import javafx.beans.property.ReadOnlyObjectProperty
+import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.value.ObservableValue
 import javafx.scene.control.TableColumn
 import javafx.util.Callback
 import kotlin.reflect.KProperty1
-import tornadofx.observable
 
 /**
  * Builds Name column cells by wrapping each row's subject property in an observable, so sorting on
@@ -13,7 +13,5 @@ import tornadofx.observable
  */
 class NameCellValueFactory(private val prop: KProperty1<SubjectFX, String>) :
         Callback<TableColumn.CellDataFeatures<SubjectFX, String>, ObservableValue<String>> {
-    override fun call(it: TableColumn.CellDataFeatures<SubjectFX, String>): ReadOnlyObjectProperty<String> = it.value.observable(
-            prop
-    )
+    override fun call(it: TableColumn.CellDataFeatures<SubjectFX, String>): ReadOnlyObjectProperty<String> = ReadOnlyObjectWrapper(prop.get(it.value)).readOnlyProperty
 }

@@ -381,8 +381,7 @@ class SchemaRegistryView : RefreshableView(
         }
         featureAware(
             SchemaregistryCompatibilityUpdate.getInstance(),
-            featureController = featureController,
-            gate = { true }
+            featureController = featureController
         ) {
             menubutton("Global Compatibility") {
                 items.addAll(allCompatibilities { compat -> changeGlobalCompatibility(this, compat) })
@@ -437,7 +436,7 @@ class SchemaRegistryView : RefreshableView(
             // Without a configured group to use as name, the first group name is used, and it is
             // left out of the extra columns because it stands for the name.
             val mainGroupName = groupConfig.groupToUseAsName ?: names.first()
-            dynamicColumns.setAll(names - mainGroupName)
+            dynamicColumns.setAll((names - mainGroupName).toSet())
             // Pairs each subject name with its capture result by position, then keys the map by
             // name; duplicate names keep the last result.
             subjects.map(SubjectFX::name).zip(
