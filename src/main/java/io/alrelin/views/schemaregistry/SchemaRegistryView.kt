@@ -72,7 +72,6 @@ import tornadofx.checkbox
 import tornadofx.customitem
 import tornadofx.gt
 import tornadofx.hbox
-import tornadofx.inject
 import tornadofx.isInt
 import tornadofx.item
 import tornadofx.menu
@@ -125,7 +124,7 @@ class SchemaRegistryView : RefreshableView(
      * Both filter inputs are read inside every predicate, so a change to either one re-filters
      * with the current value of the other instead of only the one that fired.
      */
-    internal val allSubjects = SortedFilteredList<SubjectFX>(filter = {
+    internal val allSubjects = SortedFilteredList<SubjectFX>(initialPredicate = {
         subjectShouldBeVisible(
             subjectFilterTitleValue.value,
             showSoftDeletedSubjects.value,
@@ -144,12 +143,12 @@ class SchemaRegistryView : RefreshableView(
      * Tracks subjects whose selected flag is set; the action menu and its count are driven by this
      * set.
      */
-    internal val selection = allSubjects.items.filterOnProperty(SubjectFX::selected) { it }
+    internal val selection = allSubjects.items.filterOnProperty(SubjectFX::isSelectedProperty) { it }
 
     internal val recordInSubjectFilterTitleValue = SimpleStringProperty("")
 
     internal val filteredRecordsInSubject = SortedFilteredList<RecordInSubjectFX>(
-        filter = {
+        initialPredicate = {
             recordInSubjectShouldBeVisible(
                 recordInSubjectFilterTitleValue.value,
                 it
@@ -217,7 +216,7 @@ class SchemaRegistryView : RefreshableView(
             val s = srController.listSubjects()
             // Selections are cleared before the new list is installed, so no row shows as selected
             // after a refresh.
-            s.subjects.forEach { it.selected = false }
+            s.subjects.forEach { it.isSelected = false }
             infoBlocks.update(s)
             // The feature limit may cut the list, so everything after this counts only the kept
             // subjects.
@@ -273,18 +272,18 @@ class SchemaRegistryView : RefreshableView(
         aboveThresholdProperty.value = false
 
         // update table if details are loaded
-        sortAndRefresh(mainTableSubjects)
+        mainTableSubjects.sortAndRefresh()
         // The records table is refreshed only when version-count columns and schema parsing are
         // both enabled.
         if (conf.showSubjectSchemaVersionCountColumns && conf.parseSchemas) {
-            sortAndRefresh(mainTableEntities)
+            mainTableEntities.sortAndRefresh()
         }
     }
 
     override fun onUndock() {
     }
 
-    private fun TabPane.subjectsTab() {
+    internal fun TabPane.subjectsTab() {
         tab("By Name") {
             textProperty().bind(allSubjects.items.sizeProperty.stringBinding { "By Name ($it)" })
             whenSelected { content?.requestFocus() }
@@ -293,15 +292,12 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private fun EventTarget.subjectsTable() {
+    internal fun EventTarget.subjectsTable() {
         vbox {
             vgrow = Priority.ALWAYS
             subjectsToolbar()
             separator { }
-            mainTableSubjects = tableview(allSubjects) {
-                vgrow = Priority.ALWAYS
-                dynamicColumns = DynamicTableViewColumnsService(this)
-            }
+            mainTableSubjects = tableview(allSubjects, op = SubjectsTableSetup(this@SchemaRegistryView))
         }
     }
 
@@ -334,8 +330,8 @@ class SchemaRegistryView : RefreshableView(
                     checkbox("Smart groups", showSmartGroups)
                 }
             }
-            this += menuexporter("subjects-metadata", allSubjects.filteredItems, Cluster.SchemaRegistry) { currentWindow }
-            searchfield(subjectFilterTitleValue, placeholder = "Names, IDs...", target = allSubjects)
+            this += menuexporter("subjects-metadata", allSubjects.filteredItems, Cluster.SchemaRegistry, SubjectsToolbarExporter(this@SchemaRegistryView))
+            searchfield(subjectFilterTitleValue, placeholder = "Names, IDs...", items = allSubjects)
         }
         upgradeToAvoidLimitMessage(limit, "subjects")
     }
@@ -360,13 +356,13 @@ class SchemaRegistryView : RefreshableView(
             drivenByFeature(
                 SchemaregistrySubjectsDelete.getInstance(),
                 featureController = featureController,
-                supportedProperty = supportSoftDelete
+                alsoEnabledWhen = supportSoftDelete
             )
             action(SubjectsDeleteAction(this@SchemaRegistryView, this@apply))
         }
     }
 
-    private fun TabPane.recordsTab() {
+    internal fun TabPane.recordsTab() {
         val tabPane = this
         tab("By Record") {
             tabPane.vgrow = Priority.ALWAYS
@@ -379,14 +375,13 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private fun VBox.actionsButtons() {
+    internal fun VBox.actionsButtons() {
         featureAware(SchemaregistrySubjectsCreate.getInstance(), featureController = featureController) {
             button("CREATE")
         }
         featureAware(
             SchemaregistryCompatibilityUpdate.getInstance(),
-            featureController = featureController,
-            gate = { true }
+            featureController = featureController
         ) {
             menubutton("Global Compatibility") {
                 items.addAll(allCompatibilities { compat -> changeGlobalCompatibility(this, compat) })
@@ -396,7 +391,7 @@ class SchemaRegistryView : RefreshableView(
         }
     }
 
-    private fun SubjectFX.fileExtension(): String {
+    internal fun SubjectFX.fileExtension(): String {
         return when (schemaType) {
             is SchemaFormat.Protobuf -> ".proto"
             else -> ".json"
@@ -430,7 +425,7 @@ class SchemaRegistryView : RefreshableView(
 
     internal fun goToSubjectDetails(subjectName: String) {
         val params = mapOf(SchemaRegistrySubjectDetails::subjectName to subjectName)
-        Alrelin.history.replaceWithFragment<SchemaRegistrySubjectDetails>(scope, params)
+        Alrelin.history.replaceWithFragment<SchemaRegistrySubjectDetails>(params, scope)
     }
 
     internal fun updateDynamicColumns(subjects: List<SubjectFX>) {
@@ -441,7 +436,7 @@ class SchemaRegistryView : RefreshableView(
             // Without a configured group to use as name, the first group name is used, and it is
             // left out of the extra columns because it stands for the name.
             val mainGroupName = groupConfig.groupToUseAsName ?: names.first()
-            dynamicColumns.setAll(names - mainGroupName)
+            dynamicColumns.setAll((names - mainGroupName).toSet())
             // Pairs each subject name with its capture result by position, then keys the map by
             // name; duplicate names keep the last result.
             subjects.map(SubjectFX::name).zip(
