@@ -20,9 +20,9 @@ class AutoShutdownFieldset(
   private val popup: ProducePopup
 ) : (Fieldset) -> Unit {
   override fun invoke(fieldset: Fieldset) {
-    fieldset.renderWhen(popup.selectedTemplate.isAuto())
+    fieldset.renderWhen(popup.selectedTemplate.isAuto)
     fieldset.label(text = "Shutdown the producer automatically ") {
-      wrapText = true
+      isWrapText = true
       paddingBottom = 6
       paddingTop = 4
       style {

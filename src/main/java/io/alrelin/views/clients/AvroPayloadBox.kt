@@ -21,7 +21,7 @@ internal class AvroPayloadBox(private val optionsModel: ProduceOptionsModel) : (
         // payload is produced instead of pasted.
         vbox.renderWhen(optionsModel.avroDataSettingsModel.generationEnabled.not())
 
-        vbox += optionsModel.avroDataSettingsModel.fixed.jsonarea {
+        vbox += jsonarea(optionsModel.avroDataSettingsModel.fixed) {
             // The placeholder is disabled so it reads as greyed hint text rather than as content.
             placeholder = Label("1. Pick a Subject Strategy\n2. Paste your Avro payload in JSON format\n3. The payload must correspond to the schema").apply { isDisable = true }
         }

@@ -8,5 +8,5 @@ import tornadofx.stripNonInteger
  * Keeps only integer input in the spinner's text editor, so typed text stays parseable.
  */
 internal object BulkSpinnerIntegerStripper : (Spinner<Number>) -> Unit {
-  override fun invoke(spinner: Spinner<Number>) = spinner.editor.stripNonInteger()
+  override fun invoke(spinner: Spinner<Number>) { spinner.editor.stripNonInteger() }
 }

@@ -16,7 +16,7 @@ class BytesPayloadSection(private val optionsModel: ProduceOptionsModel) : (VBox
     parent.field(
         text = "",
         orientation = Orientation.VERTICAL,
-        op = bytesFieldContent(model)
+        op = BytesFieldSetup(model)
     )
     parent.vbox {
       renderWhen(model.generationEnabled)

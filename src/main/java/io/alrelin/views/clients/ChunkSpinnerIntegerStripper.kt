@@ -8,5 +8,5 @@ import tornadofx.stripNonInteger
  * Keeps only integer input in the chunk spinner's text editor.
  */
 internal object ChunkSpinnerIntegerStripper : (Spinner<Number>) -> Unit {
-  override fun invoke(spinner: Spinner<Number>) = spinner.editor.stripNonInteger()
+  override fun invoke(spinner: Spinner<Number>) { spinner.editor.stripNonInteger() }
 }

@@ -13,11 +13,11 @@ internal class CompressionGroupConfigurer(
      * template's compression setting.
      */
     override fun invoke(group: ToggleGroup) {
-        field.toggleradiobutton("none", text = "none")
-        field.toggleradiobutton("gzip", text = "gzip")
-        field.toggleradiobutton("snappy", text = "snappy")
-        field.toggleradiobutton("lz4", text = "lz4")
-        field.toggleradiobutton("zstd", text = "zstd")
+        field.toggleradiobutton("none", value = "none")
+        field.toggleradiobutton("gzip", value = "gzip")
+        field.toggleradiobutton("snappy", value = "snappy")
+        field.toggleradiobutton("lz4", value = "lz4")
+        field.toggleradiobutton("zstd", value = "zstd")
         group.bind(popup.selectedTemplate.compression)
     }
 

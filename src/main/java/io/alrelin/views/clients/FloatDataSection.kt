@@ -11,7 +11,7 @@ import tornadofx.vbox
  */
 internal class FloatDataSection(
     private val optionsModel: ProduceOptionsModel
-) : (VBox) -> Unit by fun VBox.() {
+) : (VBox) -> Unit by fun(it: VBox) { it.run {
     val model = optionsModel.floatDataSettingsModel
 
     /**
@@ -19,4 +19,4 @@ internal class FloatDataSection(
      */
     field("", Orientation.VERTICAL, op = FloatGenerationField(model))
     vbox(op = FloatRangeBox(model))
-}
+} }

@@ -11,7 +11,7 @@ class FloatMaxTextField(
     private val op: TextField.() -> Unit,
     maxModel: Property<Number>,
     maxConverter: StringConverter<Number>
-) : (TextField) -> Unit by fun TextField.() {
+) : (TextField) -> Unit by fun(it: TextField) { it.run {
     promptText = "max (optional)"
     /**
      * Must run before binding so any formatter or filter from op sees the bound text.
@@ -21,4 +21,4 @@ class FloatMaxTextField(
         maxModel,
         maxConverter
     )
-}
+} }

@@ -11,7 +11,7 @@ class FloatMinTextField(
     private val op: TextField.() -> Unit,
     minModel: Property<Number>,
     minConverter: StringConverter<Number>
-) : (TextField) -> Unit by fun TextField.() {
+) : (TextField) -> Unit by fun(it: TextField) { it.run {
     promptText = "min (optional)"
     /**
      * Must run before binding so any formatter or filter from op sees the bound text.
@@ -21,4 +21,4 @@ class FloatMinTextField(
         minModel,
         minConverter
     )
-}
+} }

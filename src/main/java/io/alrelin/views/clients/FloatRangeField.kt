@@ -19,7 +19,7 @@ class FloatRangeField(
     private val minModel: Property<Number>,
     private val maxModel: Property<Number>,
     private val op: TextField.() -> Unit
-) : (Field) -> Unit by fun Field.() {
+) : (Field) -> Unit by fun(it: Field) { it.run {
     /**
      * The converter receives the limit, so min and max may parse or clamp differently.
      */
@@ -47,4 +47,4 @@ class FloatRangeField(
         maxModel = maxModel,
         maxConverter = maxConverter
     ))
-}
+} }

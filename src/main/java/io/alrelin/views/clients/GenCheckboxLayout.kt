@@ -23,7 +23,7 @@ class GenCheckboxLayout(
             dynamicContentSelfCleaning(
                 popup,
                 generationOptions.producerSettings,
-                producerSettingsContent(generationOptions, popup)
+                GenCheckboxRenderer(generationOptions, popup)
             )
         }
     }

@@ -32,7 +32,7 @@ class HeadersTableConfigurer(private val popup: ProducePopup) : (TableView<KV>) 
             with(popup) {
                 cellFormat {
                     graphic = button("", FontAwesomeIconView(FontAwesomeIcon.TRASH)) {
-                        removeRowAction(popup, this@cellFormat)
+                        HeadersRemoveButtonLambda(popup, this@cellFormat)(this)
                     }
                 }
             }

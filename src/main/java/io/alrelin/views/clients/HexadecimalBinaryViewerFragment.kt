@@ -51,7 +51,7 @@ class HexadecimalBinaryViewerFragment : Fragment("Hexadecimal viewer"), Coroutin
         fun getHexAtIndex(i: Int): String? = byteChunk.getOrNull(i)?.let { "%02X".format(it) }
         // ISO-8859-1 maps every byte value to exactly one char, so each cell holds one character
         // and no byte fails to decode.
-        fun getBinaryAtIndex(i: Int): String? = byteChunk.getOrNull(i)?.let { String(byteArrayOf(it), Charsets.ISO_8859_1) }
+        fun getBinaryAtIndex(i: Int): String? = byteChunk.getOrNull(i)?.let { String(byteArrayOf(it), kotlin.text.Charsets.ISO_8859_1) }
     }
 
     private val hexList = arrayListOf<HexChunk>().asObservable()

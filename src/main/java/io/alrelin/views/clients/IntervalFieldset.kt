@@ -18,7 +18,7 @@ import tornadofx.tooltip
  */
 class IntervalFieldset(private val popup: ProducePopup) : (Fieldset) -> Unit {
   override fun invoke(fieldset: Fieldset) {
-    fieldset.renderWhen(popup.selectedTemplate.isAuto())
+    fieldset.renderWhen(popup.selectedTemplate.isAuto)
 
     fieldset.field("Interval (ms)") {
       spinner(
@@ -41,7 +41,7 @@ class IntervalFieldset(private val popup: ProducePopup) : (Fieldset) -> Unit {
 
       // Jitter only applies when the interval is above zero; a null interval counts as zero and
       // disables the field.
-      enableWhen(booleanBinding(popup.selectedTemplate.interval) { (this?.toInt() ?: 0) > 0 })
+      enableWhen(popup.selectedTemplate.interval.booleanBinding { (it?.toInt() ?: 0) > 0 })
 
       spinner(
         property = popup.selectedTemplate.jitter,

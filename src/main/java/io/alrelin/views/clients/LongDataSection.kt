@@ -12,7 +12,7 @@ import tornadofx.vbox
 internal class LongDataSection(
     private val optionsModel: ProduceOptionsModel,
     private val target: RecordFieldTarget
-) : (VBox) -> Unit by fun VBox.() {
+) : (VBox) -> Unit by fun(it: VBox) { it.run {
     val model = optionsModel.longDataSettingsModel
 
     /**
@@ -20,4 +20,4 @@ internal class LongDataSection(
      */
     field("", Orientation.VERTICAL, op = LongFixedField(model, target))
     vbox(op = LongRangeBox(model))
-}
+} }

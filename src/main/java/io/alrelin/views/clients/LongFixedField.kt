@@ -14,7 +14,7 @@ import tornadofx.vgrow
 internal class LongFixedField(
     private val model: LongDataSettingsModel,
     private val target: RecordFieldTarget
-) : (Field) -> Unit by fun Field.() {
+) : (Field) -> Unit by fun(it: Field) { it.run {
     vgrow = Priority.ALWAYS
     /**
      * The box hides itself whenever generation is enabled.
@@ -23,4 +23,4 @@ internal class LongFixedField(
         property = model.fixed,
         op = LongGenerationPromptField(model, target)
     )
-}
+} }

@@ -14,11 +14,11 @@ import tornadofx.stripNonInteger
 internal class LongGenerationPromptField(
     private val model: LongDataSettingsModel,
     private val target: RecordFieldTarget
-) : (TextField) -> Unit by fun TextField.() {
+) : (TextField) -> Unit by fun(it: TextField) { it.run {
     renderWhen(model.generationEnabled.not())
     /**
      * Lowercase uses the display locale so the result does not depend on the default locale.
      */
     promptText = "Numeric ${target.name.lowercase(Locales.forDisplay)} (optional)"
     stripNonInteger()
-}
+} }

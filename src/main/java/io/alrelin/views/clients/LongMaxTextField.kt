@@ -11,7 +11,7 @@ class LongMaxTextField(
     private val op: TextField.() -> Unit,
     maxModel: Property<Number>,
     maxConverter: StringConverter<Number>
-) : (TextField) -> Unit by fun TextField.() {
+) : (TextField) -> Unit by fun(it: TextField) { it.run {
     promptText = "max (optional)"
     op(this)
     textProperty()
@@ -19,4 +19,4 @@ class LongMaxTextField(
             maxModel,
             maxConverter
         )
-}
+} }

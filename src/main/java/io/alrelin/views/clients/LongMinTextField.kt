@@ -11,7 +11,7 @@ class LongMinTextField(
     private val op: TextField.() -> Unit,
     minModel: Property<Number>,
     minConverter: StringConverter<Number>
-) : (TextField) -> Unit by fun TextField.() {
+) : (TextField) -> Unit by fun(it: TextField) { it.run {
     promptText = "min (optional)"
     op(this)
     textProperty()
@@ -19,4 +19,4 @@ class LongMinTextField(
             minModel,
             minConverter
         )
-}
+} }

@@ -13,7 +13,7 @@ import tornadofx.field
  */
 internal class LongRangeBox(
     private val model: LongDataSettingsModel
-) : (VBox) -> Unit by fun VBox.() {
+) : (VBox) -> Unit by fun(it: VBox) { it.run {
     renderWhen(model.generationEnabled)
     field(
         "Range",
@@ -26,4 +26,4 @@ internal class LongRangeBox(
             op = LongRangeOp
         )
     )
-}
+} }

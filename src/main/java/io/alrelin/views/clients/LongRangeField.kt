@@ -20,7 +20,7 @@ class LongRangeField(
     private val minModel: Property<Number>,
     private val maxModel: Property<Number>,
     private val op: TextField.() -> Unit
-) : (Field) -> Unit by fun Field.() {
+) : (Field) -> Unit by fun(it: Field) { it.run {
     val minConverter = converter(min)
     val maxConverter = converter(max)
     /**
@@ -32,4 +32,4 @@ class LongRangeField(
     textfield(minStringProp, LongMinTextField(op, minModel, minConverter))
     label("to")
     textfield(maxStringProp, LongMaxTextField(op, maxModel, maxConverter))
-}
+} }

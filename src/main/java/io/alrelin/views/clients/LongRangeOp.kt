@@ -7,6 +7,6 @@ import tornadofx.stripNonInteger
 /**
  * Shared filter for both range boxes: anything that is not an integer is stripped.
  */
-object LongRangeOp : (TextField) -> Unit by fun TextField.() {
+object LongRangeOp : (TextField) -> Unit by fun(it: TextField) { it.run {
     stripNonInteger()
-}
+} }

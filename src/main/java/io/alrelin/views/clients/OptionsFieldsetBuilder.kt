@@ -16,9 +16,9 @@ import tornadofx.togglegroup
 class OptionsFieldsetBuilder(private val popup: ProducePopup) : (Fieldset) -> Unit {
 
   override fun invoke(field: Fieldset) {
-    field.field("Force Partition", op = ForcePartitionField(popup))
+    field.field("Force Partition", op = OptionsFieldConfigurer(popup))
     field.field("Compression Type") {
-      togglegroup(op = CompressionTypeGroup(this, popup))
+      togglegroup(op = CompressionGroupConfigurer(popup, this))
     }
     field.field("Idempotence") {
       checkbox("", popup.selectedTemplate.idempotence)

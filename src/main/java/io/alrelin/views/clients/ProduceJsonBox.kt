@@ -13,7 +13,7 @@ import tornadofx.vgrow
  */
 internal class ProduceJsonBox(
     private val optionsModel: ProduceOptionsModel
-) : (VBox) -> Unit by fun VBox.() {
+) : (VBox) -> Unit by fun(it: VBox) { it.run {
     vgrow = Priority.ALWAYS
     this += jsonarea(optionsModel.jsonDataSettingsModel.fixed)
-}
+} }

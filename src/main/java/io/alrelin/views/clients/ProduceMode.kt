@@ -5,5 +5,7 @@ package io.alrelin.views.clients
  */
 enum class ProduceMode {
     MANUAL,
-    AUTO,
+    AUTO;
+
+    fun isAuto() = this == AUTO
 }

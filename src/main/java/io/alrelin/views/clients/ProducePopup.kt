@@ -164,12 +164,12 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
          * Sets vgrow from the binding now, then follows its changes. The listener is removed with
          * uiComponent.
          */
-        private fun Pane.fillLayoutIfTrue(uiComponent: UIComponent, prop: BooleanBinding) {
+        internal fun fillLayoutIfTrue(pane: Pane, uiComponent: UIComponent, prop: BooleanBinding) = with(pane) {
             vgrow = if (prop.get()) Priority.ALWAYS else Priority.SOMETIMES
             prop.onChangeSelfCleaning(uiComponent) { vgrow = if (it == true) Priority.ALWAYS else Priority.SOMETIMES }
         }
 
-        internal fun serdeTypeToString(s: String): String {
+        internal fun serdeTypeToString(s: String?): String {
             return when (s) {
                 ProduceSerdeType.Json.discriminant -> "JSON"
                 ProduceSerdeType.AvroSR.discriminant -> "Avro (Schema Registry)"
@@ -287,7 +287,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         cancel()
     }
 
-    internal fun templateEnabled(elem: ProduceTemplate) = enabledTemplates.booleanBinding { it.contains(elem) }
+    internal fun templateEnabled(elem: ProduceTemplate) = booleanBinding(enabledTemplates, enabledTemplates) { contains(elem) }
 
     private fun getTemplates(): ObservableList<ProduceTemplate> {
         val producersRandomActive = featureController.isFeatureActive(ProducersRandom.getInstance())
@@ -356,10 +356,10 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
                 addClass(AlrelinStyles.darkBorder)
                 style {
                 }
-                searchfield(templateFilter, "Template...", templates, { template -> template.name }, { template -> template.topic })
+                searchfield(templateFilter, "Template...", templates, SearchFieldLayout, SearchFieldStyle)
                 featureAwareV(
                     limitReached.not(),
-                    plan = "You reached the maximum number of templates for your plan. Please upgrade to increase this limit.".toProperty()
+                    tooltipText = "You reached the maximum number of templates for your plan. Please upgrade to increase this limit.".toProperty()
                 ) {
                     button("", FontAwesomeIconView(FontAwesomeIcon.PLUS)) {
                         action { createAndSelectNewTemplate() }
@@ -400,7 +400,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         graphic = FontAwesomeIconView(FontAwesomeIcon.DOWNLOAD)
         addClass(AlrelinStyles.smallMenuButton)
         item("Import Templates", graphic = FontAwesomeIconView(FontAwesomeIcon.UPLOAD)) {
-            drivenByProperty(limitReached.not(), tooltip = "(template limit reached)")
+            drivenByProperty(limitReached.not(), upgradeText = "(template limit reached)")
             action {
             }
         }
@@ -423,17 +423,17 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
                 addClass(AlrelinStyles.lightTabs)
 
                 tab("Data") {
-                    dataForm()
+                    dataForm(this)
                 }
 
                 tab("Flow") {
-                    streamForm()
+                    streamForm(this)
                 }
                 tab("Headers") {
-                    headersTable()
+                    headersTable(this)
                 }
                 tab("Options") {
-                    optionsForm()
+                    optionsForm(this)
                 }
             }
 
@@ -455,13 +455,11 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
             }
         }
 
-    private fun EventTarget.headersTable() {
-        vbox {
+    internal fun headersTable(target: EventTarget) {
+        target.vbox {
             vgrow = Priority.ALWAYS
-            hbox(5, Pos.CENTER_LEFT) {
-            }
-            tableviewSelfCleaning(this@ProducePopup, selectedTemplate.headers) {
-            }
+            hbox(5, Pos.CENTER_LEFT, op = HeadersButtonRowLambda(this@ProducePopup))
+            tableviewSelfCleaning(this@ProducePopup, selectedTemplate.headers, HeadersTableConfigurer(this@ProducePopup))
         }
     }
 
@@ -597,36 +595,34 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         }
     }
 
-    private fun EventTarget.optionsForm() {
-        form {
+    internal fun optionsForm(target: EventTarget) {
+        target.form {
             paddingAll = 0
-            fieldset {
-            }
+            fieldset(op = OptionsFieldsetBuilder(this@ProducePopup))
         }
     }
 
-    private fun EventTarget.streamForm() {
-        form {
+    internal fun streamForm(target: EventTarget) {
+        target.form {
             paddingAll = 0
-            fieldset {
-            }
+            fieldset(op = StreamFormFieldset(this@ProducePopup))
         }
     }
 
     // Data panel
-    private fun EventTarget.dataForm() {
-        form {
+    internal fun dataForm(target: EventTarget) {
+        target.form {
             paddingAll = 0
-            fieldset {
-            }
+            fieldset(op = DataFormFieldsetLambda(this@ProducePopup))
         }
     }
 
-    private fun EventTarget.renderSerializerFormat(
+    internal fun renderSerializerFormat(
+        target: EventTarget,
         recordTarget: RecordFieldTarget,
         optionsModel: ProduceOptionsModel,
         optionsProperty: Property<ProduceDataOptions>
-    ) {
+    ) = with(target) {
         fun <A> EventTarget.randomBlock(
             genEnabled: SimpleBooleanProperty,
             previewEnabled: ObservableValue<Boolean>,
@@ -650,8 +646,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         fun Node.renderGenCheckbox(generationOptions: ProduceOptionsModel) {
             featureAware(
                 ProducersRandom.getInstance(),
-                controller = featureController,
-                onDisabled = { }
+                featureController = featureController
             ) {
                 checkbox("Random") {
                     enableWhen(selectedTemplate.topic.isNotBlank())
@@ -685,26 +680,24 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         }
     }
 
-    private fun EventTarget.renderSerdePayload(recordTarget: RecordFieldTarget, optionsModel: ProduceOptionsModel) {
-        fieldset("") {
-            renderSerdeOptions(recordTarget, optionsModel.producerSettings)
-        }
+    internal fun renderSerdePayload(target: EventTarget, recordTarget: RecordFieldTarget, optionsModel: ProduceOptionsModel) {
+        target.fieldset("", op = SerdePayloadFieldset(recordTarget, this, optionsModel))
     }
 
-    private fun EventTarget.renderSerdeOptions(
+    internal fun renderSerdeOptions(
+        target: EventTarget,
         recordTarget: RecordFieldTarget,
         producerSettings: SimpleObjectProperty<ProduceDataSettings>
     ) {
-        vbox {
+        target.vbox {
             enableWhen(selectedTemplate.topic.isNotBlank())
 
-            dynamicContentSelfCleaning(this@ProducePopup, producerSettings) {
-            }
+            dynamicContentSelfCleaning(this@ProducePopup, producerSettings, SerdeOptionsSection(recordTarget, this@ProducePopup))
         }
     }
 
-    private fun EventTarget.topicsList() {
-        hbox(5) {
+    internal fun topicsList(target: EventTarget) {
+        target.hbox(5) {
             hgrow = Priority.ALWAYS
             alignment = Pos.CENTER_LEFT
 
@@ -802,7 +795,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         if (subjectName.isNullOrBlank()) {
             schemaToUpdate.value = null
         } else {
-            launch { schemaToUpdate.value = schemaRegistryController.getLatestSchema(subjectName) }
+            launch { schemaToUpdate.value = schemaRegistryController.getLatestSchemaMetadata(subjectName).schema }
         }
     }
 
@@ -811,7 +804,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         graphic = FontAwesomeIconView(FontAwesomeIcon.BARS).apply { glyphSize = 12 }
 
         item("Duplicate", graphic = FontAwesomeIconView(FontAwesomeIcon.COPY)) {
-            drivenByProperty(limitReached.not(), tooltip = "(template limit reached)")
+            drivenByProperty(limitReached.not(), upgradeText = "(template limit reached)")
             action {
                 val copy = template.makeCopy(true)
                 sourceTemplates.add(copy)

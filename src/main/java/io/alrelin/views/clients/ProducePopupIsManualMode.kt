@@ -1,6 +1,6 @@
 package io.alrelin.views.clients
 
-private object ProducePopupIsManualMode : (ProduceMode?) -> Boolean {
+internal object ProducePopupIsManualMode : (ProduceMode?) -> Boolean {
     /**
      * A null mode is never manual.
      */

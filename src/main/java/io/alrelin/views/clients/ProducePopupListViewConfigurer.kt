@@ -1,5 +1,6 @@
 package io.alrelin.views.clients
 
+import tornadofx.cellFormat
 import io.alrelin.styles.AlrelinStyles
 import io.alrelin.utils.NotSelectableModel
 import io.alrelin.views.clients.producer.ProducedRecordMetadata
@@ -13,7 +14,7 @@ import tornadofx.vgrow
  * Sets up the produced-records list: it grows to fill vertical space, uses shared list styling,
  * and renders each record through the popup's cell formatter.
  */
-private class ProducePopupListViewConfigurer(private val popup: ProducePopup) : (ListView<ProducedRecordMetadata>) -> Unit {
+internal class ProducePopupListViewConfigurer(private val popup: ProducePopup) : (ListView<ProducedRecordMetadata>) -> Unit {
     override fun invoke(listView: ListView<ProducedRecordMetadata>) {
         listView.vgrow = Priority.ALWAYS
         listView.addClass(
@@ -23,7 +24,7 @@ private class ProducePopupListViewConfigurer(private val popup: ProducePopup) : 
         )
         // Rows cannot be selected, so clicking a produced record never changes list state.
         listView.selectionModel = NotSelectableModel()
-        listView.style(false, ProducePopupListStyle)
-        popup.cellFormat(listView, ProducePopupCellFormatter(popup))
+        listView.style(false, ThinBorderStyle)
+        listView.cellFormat(formatter = TemplateResultCell(popup))
     }
 }

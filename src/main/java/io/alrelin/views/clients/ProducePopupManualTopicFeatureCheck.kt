@@ -2,7 +2,7 @@ package io.alrelin.views.clients
 
 import io.alrelin.common.scala.features.Producers
 
-private class ProducePopupManualTopicFeatureCheck(private val popup: ProducePopup) : (String?) -> Boolean {
+internal class ProducePopupManualTopicFeatureCheck(private val popup: ProducePopup) : (String?) -> Boolean {
     /**
      * A null topic is reported as inactive without querying the controller.
      */

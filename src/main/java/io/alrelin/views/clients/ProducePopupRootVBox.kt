@@ -18,21 +18,21 @@ class ProducePopupRootVBox(private val popup: ProducePopup): (VBox) -> Unit {
         vbox.apply {
             vgrow = Priority.ALWAYS
             useMaxWidth = true
-            listview(popup.producedRecords, ProducedRecordCell(popup))
+            listview(popup.producedRecords, op = ProducePopupListViewConfigurer(popup))
             hbox(spacing = 5) {
                 paddingAll = 5
                 hgrow = Priority.ALWAYS
                 alignment = Pos.CENTER
-                button(popup.isStarting.stringBinding(ProducePopupStartingText), FontAwesomeIconView(FontAwesomeIcon.PLAY_CIRCLE), ProducePopupPlayButton(popup))
-                button("STOP PRODUCING", FontAwesomeIconView(FontAwesomeIcon.STOP), ProducePopupStopAction(popup))
+                button(popup.isStarting.stringBinding(op = ProducePopupStartLabel), FontAwesomeIconView(FontAwesomeIcon.PLAY_CIRCLE), ProducePopupStartButtonConfigurer(popup))
+                button("STOP PRODUCING", FontAwesomeIconView(FontAwesomeIcon.STOP), ProducePopupStopButtonConfigurer(popup))
 
                 button("PRODUCE TO TOPIC") {
                     addClass(AlrelinStyles.emphasizeButton)
                     enableWhen(
-                        popup.selectedTemplate.topic.booleanBinding(ProducePopupTopicSelected(popup))
+                        popup.selectedTemplate.topic.booleanBinding(op = ProducePopupManualTopicFeatureCheck(popup))
                     )
                     renderWhen(
-                        popup.selectedTemplate.mode.booleanBinding(ProducePopupModeVisible)
+                        popup.selectedTemplate.mode.booleanBinding(op = ProducePopupIsManualMode)
                     )
                     useMaxWidth = true
                     hgrow = Priority.ALWAYS

@@ -11,7 +11,7 @@ import tornadofx.enableWhen
 import tornadofx.hgrow
 import tornadofx.useMaxWidth
 
-private class ProducePopupStartButtonConfigurer(private val popup: ProducePopup) : (Button) -> Unit {
+internal class ProducePopupStartButtonConfigurer(private val popup: ProducePopup) : (Button) -> Unit {
     override fun invoke(button: Button) {
         button.addClass(
             AlrelinStyles.emphasizeButton

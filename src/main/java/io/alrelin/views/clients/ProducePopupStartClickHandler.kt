@@ -20,7 +20,7 @@ internal class ProducePopupStartClickHandler(private val popup: ProducePopup, pr
         popup.producerStreamJob = popup.launchWithProgress(
             button,
             defaultProgressIndicator().addClass(AlrelinStyles.whiteProgress),
-            action = ProducePopupStartProducerAction(popup)
+            block = ProducePopupStartProducerAction(popup)
         )
     }
 }

@@ -6,7 +6,7 @@ internal class ProducePopupStartProducerAction(private val popup: ProducePopup) 
     override suspend fun invoke(scope: CoroutineScope) {
         // Starts from the template saved at click time, not the live selection, which may change
         // while the producer runs.
-        popup.startProducer(scope, popup.startedTemplate.value)
+        popup.startedTemplate.value?.let { popup.startProducer(scope, it) }
         popup.stopProducerStreamJob()
     }
 }

@@ -11,7 +11,7 @@ import tornadofx.enableWhen
 import tornadofx.hgrow
 import tornadofx.useMaxWidth
 
-private class ProducePopupStopButtonConfigurer(private val popup: ProducePopup) : (Button) -> Unit {
+internal class ProducePopupStopButtonConfigurer(private val popup: ProducePopup) : (Button) -> Unit {
     override fun invoke(button: Button) {
         button.addClass(
             AlrelinStyles.warningButton

@@ -23,7 +23,7 @@ internal class ProducePopupStopClickHandler(private val button: Button, private 
         popup.launchWithProgress(
             button,
             defaultProgressIndicator().addClass(AlrelinStyles.whiteProgress),
-            action = ProducePopupStopProducerAction(popup)
+            block = ProducePopupStopProducerAction(popup)
         )
     }
 }

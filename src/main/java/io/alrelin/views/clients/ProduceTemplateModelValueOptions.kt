@@ -12,6 +12,6 @@ private object ProduceTemplateModelValueOptions : MutablePropertyReference1Impl(
 	}
 
 	override fun set(receiver: Any?, value: Any?) {
-		(receiver as ProduceTemplate).valueOptions = value as ProduceDataOptions?
+		(receiver as ProduceTemplate).valueOptions = value as ProduceDataOptions
 	}
 }

@@ -21,7 +21,7 @@ internal class ProtobufPayloadBox(private val optionsModel: ProduceOptionsModel)
         // payload area is hidden.
         vbox.renderWhen(optionsModel.protobufDataSettingsModel.generationEnabled.not())
 
-        vbox += optionsModel.protobufDataSettingsModel.fixed.jsonarea {
+        vbox += jsonarea(optionsModel.protobufDataSettingsModel.fixed) {
             // The disabled label makes the numbered steps appear as muted guidance inside the
             // empty area.
             placeholder = Label("1. Pick a Subject Strategy\n2. Paste your Protobuf payload in JSON format\n3. The payload must correspond to the schema").apply { isDisable = true }

@@ -50,8 +50,8 @@ class RootStackPaneContent(private val popup: ProducePopup) : (StackPane) -> Uni
             } else {
                 // The empty vbox only gives the loading layer something to wrap.
                 loadingLayer(
-                    whenNotLoading = popup.topicsAndSubjectsLoaded.not(),
-                    message = "Loading data..."
+                    isLoading = popup.topicsAndSubjectsLoaded.not(),
+                    label = "Loading data..."
                 ) {
                     vbox()
                 }

@@ -43,14 +43,14 @@ internal class SerdePayloadFieldset(
                 ) { settings ->
                     // Layout matching the kind of the selected serde settings.
                     when (settings) {
-                        is ProduceDataSettings.AvroDataSettings -> vbox { AvroSettingsLayout(optionsModel).invoke(this) }
-                        is ProduceDataSettings.ProtobufDataSettings -> vbox { ProtobufSettingsLayout(optionsModel).invoke(this) }
-                        is ProduceDataSettings.BytesDataSettings -> vbox { BytesSettingsLayout(optionsModel).invoke(this) }
-                        is ProduceDataSettings.DoubleDataSettings -> vbox { DoubleSettingsLayout(optionsModel).invoke(this) }
-                        is ProduceDataSettings.FloatDataSettings -> vbox { FloatSettingsLayout(optionsModel).invoke(this) }
-                        is ProduceDataSettings.JsonDataSettings -> vbox { JsonSettingsLayout(optionsModel).invoke(this) }
-                        is ProduceDataSettings.LongDataSettings -> vbox { LongSettingsLayout(optionsModel, target).invoke(this) }
-                        is ProduceDataSettings.StringDataSettings -> vbox { StringSettingsLayout(optionsModel, this@SerdePayloadFieldset.producePopup).invoke(this) }
+                        is ProduceDataSettings.AvroDataSettings -> vbox { AvroPayloadBox(optionsModel).invoke(this) }
+                        is ProduceDataSettings.ProtobufDataSettings -> vbox { ProtobufPayloadBox(optionsModel).invoke(this) }
+                        is ProduceDataSettings.BytesDataSettings -> vbox { BytesPayloadSection(optionsModel).invoke(this) }
+                        is ProduceDataSettings.DoubleDataSettings -> vbox { DoublePayloadSection(optionsModel).invoke(this) }
+                        is ProduceDataSettings.FloatDataSettings -> vbox { FloatDataSection(optionsModel).invoke(this) }
+                        is ProduceDataSettings.JsonDataSettings -> vbox { ProduceJsonBox(optionsModel).invoke(this) }
+                        is ProduceDataSettings.LongDataSettings -> vbox { LongDataSection(optionsModel, target).invoke(this) }
+                        is ProduceDataSettings.StringDataSettings -> vbox { SerdePayloadPanel(optionsModel, this@SerdePayloadFieldset.producePopup).invoke(this) }
                         is ProduceDataSettings.VoidDataSettings -> vbox { }
                         // Null settings show the no-settings layout, and the void serde gets an
                         // empty box because it has no options to edit.

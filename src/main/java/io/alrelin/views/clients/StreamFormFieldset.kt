@@ -11,10 +11,10 @@ import tornadofx.fieldset
  */
 internal class StreamFormFieldset(private val popup: ProducePopup) : (Fieldset) -> Unit {
     override fun invoke(it: Fieldset) {
-        it.field("Send N records at a time", op = SendRecordsField(popup))
-        it.field("Producer Mode", op = ProducerModeField(popup))
+        it.field("Send N records at a time", op = BulkSpinnerFieldBuilder(popup))
+        it.field("Producer Mode", op = ModeFieldBuilder(popup))
         it.fixedSpacer(10.0)
-        it.fieldset("Timer options", op = TimerOptionsFieldset(popup))
-        it.fieldset("Lifecycle options", op = LifecycleOptionsFieldset(popup))
+        it.fieldset("Timer options", op = IntervalFieldset(popup))
+        it.fieldset("Lifecycle options", op = AutoShutdownFieldset(popup))
     }
 }

@@ -10,7 +10,7 @@ import javafx.scene.control.TextField
  */
 internal class StringOptionalField(
     private val model: StringDataSettingsModel
-) : (TextField) -> Unit by fun TextField.() {
+) : (TextField) -> Unit by fun(it: TextField) { it.run {
     renderWhen(model.generationEnabled.not())
     promptText = "(optional)"
-}
+} }

@@ -1,5 +1,6 @@
 package io.alrelin.views.clients
 
+import tornadofx.cellFormat
 import io.alrelin.onChangeSelfCleaning
 import io.alrelin.styles.AlrelinStyles
 import javafx.scene.control.ListView
@@ -15,7 +16,7 @@ internal class TemplatesListSetup(private val popup: ProducePopup) : (ListView<P
 
     listView.style(false, TemplatesListBorderStyle)
 
-    popup.cellFormat(listView, TemplateCellFormat(popup, listView))
+    listView.cellFormat(formatter = TemplateCellFormat(popup, listView))
     // The listener is tied to the popup so it is removed along with it.
     listView.selectionModel.selectedItemProperty().onChangeSelfCleaning(popup, TemplateSelectionChange(popup, listView))
     // Restores the earlier choice; otherwise the first template is selected, which goes through

@@ -162,7 +162,7 @@ private fun <U : UIComponent> TextArea.addPropertiesSoftValidation(lifecycleObje
  * Builder for the JsonPath filter form; the casts throw ClassCastException if called with any
  * other ConsumeFilter subtype.
  */
-private fun filterFormSection5(filter: ConsumeFilter): VBox.() -> Unit {
+internal fun filterFormSection5(filter: ConsumeFilter): VBox.() -> Unit {
   return {
     myField("Key?") {
       textfield((filter as ConsumeFilter.JsonPath).keyPathProperty) {
@@ -194,7 +194,7 @@ private fun filterFormSection5(filter: ConsumeFilter): VBox.() -> Unit {
   }
 }
 
-private fun filterFormSection6(filter: ConsumeFilter): VBox.() -> Unit {
+internal fun filterFormSection6(filter: ConsumeFilter): VBox.() -> Unit {
   return {
     myField("Key Schema ID?") {
       textfield((filter as ConsumeFilter.SchemaId).keySchemaIdProperty) {
@@ -212,7 +212,7 @@ private fun filterFormSection6(filter: ConsumeFilter): VBox.() -> Unit {
   }
 }
 
-private fun filterFormSection7(filter: ConsumeFilter): VBox.() -> Unit {
+internal fun filterFormSection7(filter: ConsumeFilter): VBox.() -> Unit {
   return {
     myField("") {
       // textfieldNumber binds to a numeric property, so the field edits a number rather than free
@@ -225,7 +225,7 @@ private fun filterFormSection7(filter: ConsumeFilter): VBox.() -> Unit {
   }
 }
 
-private fun filterFormSection8(filter: ConsumeFilter): VBox.() -> Unit {
+internal fun filterFormSection8(filter: ConsumeFilter): VBox.() -> Unit {
   return {
     // The container and the list both need ALWAYS, or the list of sub-filters stops growing with
     // the popup.

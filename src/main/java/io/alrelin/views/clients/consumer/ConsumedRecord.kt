@@ -40,7 +40,7 @@ data class ConsumedRecord(
      */
     fun timestampString(utc: Boolean): String = dateTimeFormatter(utc).format(Instant.ofEpochMilli(timestamp))
 
-    fun keyIsNull(): Boolean = key.isNull()
+    fun keyIsNull(): Boolean = key.isNull
 
-    fun valueIsNull(): Boolean = value.isNull()
+    fun valueIsNull(): Boolean = value.isNull
 }

@@ -17,15 +17,15 @@ class FilterNodeFactory(private val parent: VBox) : (ConsumeFilter) -> Node {
     override fun invoke(filter: ConsumeFilter): Node = when (filter) {
         is ConsumeFilter.None -> parent.vbox()
         is ConsumeFilter.Contains -> parent.vbox(op = containsEditor(filter))
-        is ConsumeFilter.DoesNotContain -> parent.vbox(op = doesNotContainEditor(filter))
-        is ConsumeFilter.Equals -> parent.vbox(op = equalsEditor(filter))
-        is ConsumeFilter.Regex -> parent.vbox(op = regexEditor(filter))
-        is ConsumeFilter.JsonPath -> parent.vbox(op = jsonPathEditor(filter))
-        is ConsumeFilter.SchemaId -> parent.vbox(op = schemaIdEditor(filter))
+        is ConsumeFilter.DoesNotContain -> parent.vbox(op = DoesNotContainFilterBox(filter))
+        is ConsumeFilter.Equals -> parent.vbox(op = EqualsFilterBox(filter))
+        is ConsumeFilter.Regex -> parent.vbox(op = RegexFilterBox(filter))
+        is ConsumeFilter.JsonPath -> parent.vbox(op = filterFormSection5(filter))
+        is ConsumeFilter.SchemaId -> parent.vbox(op = filterFormSection6(filter))
         is ConsumeFilter.AboveSize -> parent.vbox(
-            op = aboveSizeEditor(filter)
+            op = filterFormSection7(filter)
         )
-        is ConsumeFilter.Or -> parent.vbox(op = orEditor(filter))
+        is ConsumeFilter.Or -> parent.vbox(op = filterFormSection8(filter))
         is ConsumeFilter.And -> parent.vbox {
             // Lets the And box grow vertically to take the parent's spare height, so the list of
             // sub-filters is not squeezed.

@@ -8,7 +8,7 @@ import javafx.scene.control.TextField
 internal object RegexHeaderValueConfig : (TextField) -> Unit {
     override fun invoke(textField: TextField) {
         with(textField) {
-            addRegexSoftValidation(this)
+            addRegexSoftValidation()
 
             prefWidth = 999.0
             promptText = "eg: 1\\.3\\.(37|38)$"

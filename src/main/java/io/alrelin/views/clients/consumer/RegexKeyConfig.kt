@@ -8,7 +8,7 @@ import javafx.scene.control.TextField
 internal object RegexKeyConfig : (TextField) -> Unit {
     override fun invoke(textField: TextField) {
         with(textField) {
-            addRegexSoftValidation(this)
+            addRegexSoftValidation()
 
             prefWidth = 999.0
             promptText = "eg: 20$"

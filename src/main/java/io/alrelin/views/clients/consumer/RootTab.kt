@@ -20,7 +20,7 @@ private class RootTab(private val popup: ConsumedRecordDetailsPopup) : (Tab) -> 
         tab.vbox {
             vgrow = Priority.ALWAYS
 
-            if (popup.consumedRecord.key.isJsonish())
+            if (popup.consumedRecord.key.isJsonish)
                 webjsonarea(popup.consumedRecord.keyNotNull, popup, popup.fontScaleP)
             else
                 textarea(popup.consumedRecord.keyNotNull) {
@@ -32,7 +32,7 @@ private class RootTab(private val popup: ConsumedRecordDetailsPopup) : (Tab) -> 
 
             spacer { forceHeight(10.0) }
 
-            if (popup.consumedRecord.value.isJsonish())
+            if (popup.consumedRecord.value.isJsonish)
                 webjsonarea(popup.consumedRecord.valueNotNull, popup, popup.fontScaleP)
             else
                 textarea(popup.consumedRecord.valueNotNull) {
