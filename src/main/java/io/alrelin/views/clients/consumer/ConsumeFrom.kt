@@ -20,7 +20,7 @@ sealed interface ConsumeFrom : Discriminable {
         if (consumerGroupName.isNullOrEmpty()) {
           throw ConsumeTopicException("Please pick a consumer group to fetch starting offsets from")
         }
-        RealConsumeFrom.ExistingConsumerGroup(consumerGroupName)
+        RealConsumeFrom.ExistingConsumerGroup(consumerGroupName!!)
       }
 
       is LatestMinusX -> RealConsumeFrom.LatestMinusX(offset)

@@ -690,7 +690,7 @@ sealed interface ConsumeSerdeTypeModel {
                 topic,
                 customDeserializerClass.value,
                 customDeserializerProperties.value?.let {
-                    toPropertiesMap(it)
+                    it.toPropertiesMap().mapValues { (_, v) -> v.toString() }
                 } ?: mapOf()
             )
             val maybeParsed = try {

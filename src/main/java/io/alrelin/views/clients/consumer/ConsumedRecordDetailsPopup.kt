@@ -58,7 +58,7 @@ class ConsumedRecordDetailsPopup  : TrackableFragment(Cluster.Topics.Consume.Rec
      * This is read once, when the popup is built, so a later timezone change does not affect an
      * open popup.
      */
-    internal val showDatesAsUTC = kafkaAdminController.isUTCTimezone()
+    internal val showDatesAsUTC = kafkaAdminController.isUTCTimezone
     private val srController: SchemaRegistryController by inject()
     private val featureController: FeatureController by inject()
 
@@ -92,29 +92,29 @@ class ConsumedRecordDetailsPopup  : TrackableFragment(Cluster.Topics.Consume.Rec
             vgrow = Priority.ALWAYS
 
             tab("Data", null) {
-                dataTabContent()
+                RootTab(this@ConsumedRecordDetailsPopup)(this)
             }
 
             // A hex tab appears only for byte-serialized keys that have raw bytes; a null key gets
             // no hex tab.
             if(consumedRecord.key.isBytes && consumedRecord.key.raw != null) {
                 tab("Key (HEX)", null) {
-                    keyHexTabContent()
+                    KeyTabSelectionHandler(this@ConsumedRecordDetailsPopup)(this)
                 }
             }
 
             if(consumedRecord.value.isBytes && consumedRecord.value.raw != null) {
                 tab("Value (HEX)", null) {
-                    valueHexTabContent()
+                    ValueTabSelectionHandler(this@ConsumedRecordDetailsPopup)(this)
                 }
             }
 
             tab("Headers", null) {
-                headersTabContent()
+                HeadersTabConfigurator(this@ConsumedRecordDetailsPopup)(this)
             }
 
             tab("Metadata", null) {
-                metadataTabContent()
+                MetadataTabConfigurator(this@ConsumedRecordDetailsPopup)(this)
             }
 
             // A schema tab needs raw bytes, an Avro serde, a configured schema registry and a
@@ -122,7 +122,7 @@ class ConsumedRecordDetailsPopup  : TrackableFragment(Cluster.Topics.Consume.Rec
             consumedRecord.key.raw?.let { keyBytes ->
                 if (consumedRecord.key.isAvro && selectedCluster.schemaRegistry.configured() && srController.clusterIdMatches) {
                     tab("Key Schema", null) {
-                        lazySchemaView(keyBytes)
+                        lazySchemaView(this, keyBytes)
                     }
                 }
             }
@@ -130,7 +130,7 @@ class ConsumedRecordDetailsPopup  : TrackableFragment(Cluster.Topics.Consume.Rec
             consumedRecord.value.raw?.let { valueBytes ->
                 if (consumedRecord.value.isAvro && selectedCluster.schemaRegistry.configured() && srController.clusterIdMatches) {
                     tab("Value Schema", null) {
-                        lazySchemaView(valueBytes)
+                        lazySchemaView(this, valueBytes)
                     }
                 }
             }
@@ -168,51 +168,51 @@ class ConsumedRecordDetailsPopup  : TrackableFragment(Cluster.Topics.Consume.Rec
                 SystemUtils.copyToClipboardOnJavaFXThread(consumedRecord.beautifyValue())
                 notification(
                     title = "Copy",
-                    message = "Value copied into your clipboard!",
-                    subTitleProperty = null,
-                    autoHideAfter = Duration.seconds(1.2),
-                    element = this@apply,
-                    blurRegion = null
+                    text = "Value copied into your clipboard!",
+                    graphic = null,
+                    hideAfter = Duration.seconds(1.2),
+                    owner = this@apply,
+                    action = null
                 ).show()
             }
             item("Copy Key", null, FontAwesomeIconView(FontAwesomeIcon.CLIPBOARD)) {
-                action(copyKeyAction())
+                action(CopyKeyAction(this@ConsumedRecordDetailsPopup, this@apply))
             }
             item("Copy Key:Value", null, FontAwesomeIconView(FontAwesomeIcon.CLIPBOARD)) {
-                action(copyKeyValueAction())
+                action(CopyKeyValueAction(this@ConsumedRecordDetailsPopup, this@apply))
             }
             // Save as String
             if(consumedRecord.value.serde == ConsumeSerdeTypeModel.StringSerde) {
                 item("Save As...", null, FontAwesomeIconView(FontAwesomeIcon.SAVE)) {
-                    shortcut("Shortcut+S", stringSaveShortcut())
-                    action(stringSaveAction())
+                    shortcut("Shortcut+S", SaveTxtAction(this@ConsumedRecordDetailsPopup))
+                    action(SaveTxtAction(this@ConsumedRecordDetailsPopup))
                 }
             }
             // Save as Bytes
             else if(consumedRecord.value.serde == ConsumeSerdeTypeModel.Bytes) {
                 item("Save As...", null, FontAwesomeIconView(FontAwesomeIcon.SAVE)) {
-                    shortcut("Shortcut+S", bytesSaveShortcut())
-                    action(bytesSaveAction())
+                    shortcut("Shortcut+S", SaveRawBytesAction(this@ConsumedRecordDetailsPopup))
+                    action(SaveRawBytesAction(this@ConsumedRecordDetailsPopup))
                 }
             }
             // Save as JSON object
             else if(consumedRecord.value.isJsonish) {
                 item("Save JSON As...", null, FontAwesomeIconView(FontAwesomeIcon.SAVE)) {
-                    shortcut("Shortcut+S", jsonSaveShortcut())
-                    action(jsonSaveAction())
+                    shortcut("Shortcut+S", SaveJsonAction(this@ConsumedRecordDetailsPopup))
+                    action(SaveJsonAction(this@ConsumedRecordDetailsPopup))
                 }
                 // A value that is already JSON would give the same file either way, so the extra
                 // "original" save is offered only for other JSON-like serdes.
                 if(consumedRecord.value.serde != ConsumeSerdeTypeModel.Json) {
                     item("Save Original As...", null, FontAwesomeIconView(FontAwesomeIcon.SAVE)) {
-                        action(originalSaveAction())
+                        action(SaveRawDatAction(this@ConsumedRecordDetailsPopup))
                     }
                 }
             }
 
             item("Save headers As...", null, FontAwesomeIconView(FontAwesomeIcon.SAVE)) {
-                shortcut("Shortcut+H", headersShortcut())
-                action(headersAction())
+                shortcut("Shortcut+H", SaveHeadersCsvAction(this@ConsumedRecordDetailsPopup))
+                action(SaveHeadersCsvAction(this@ConsumedRecordDetailsPopup))
             }
         }
 
@@ -248,12 +248,12 @@ class ConsumedRecordDetailsPopup  : TrackableFragment(Cluster.Topics.Consume.Rec
 
     private fun copyToProducerTemplateButton(): Node =
         kfeatureAware(
-            hasPermission = featureController.underLimit(
+            enableWhen = featureController.underLimit(
                 ProducersTemplatesLimit.getInstance(), selectedCluster.producerTemplates.size
             ),
-            message = "You reached the maximum number of templates for your plan. Please upgrade to increase this limit.".toProperty()
+            tooltipText = "You reached the maximum number of templates for your plan. Please upgrade to increase this limit.".toProperty()
         ) {
-            this += kComponents.kbutton(KUnion.Raw("COPY TO A PRODUCER TEMPLATE"), action = copyToProducerTemplateAction()).apply {
+            this += kComponents.kbutton(KUnion.Raw("COPY TO A PRODUCER TEMPLATE"), op = CopyToProducerTemplateClickHandler(this@ConsumedRecordDetailsPopup)).apply {
                 // The button stays in the layout but is hidden unless both the key serde and the
                 // value serde can be converted for producing.
                 isVisible = ProduceSerdeType.supportProducerConversion(consumedRecord.key.serde) &&
@@ -261,14 +261,14 @@ class ConsumedRecordDetailsPopup  : TrackableFragment(Cluster.Topics.Consume.Rec
             }
         }
 
-    internal fun Tab.lazySchemaView(bytes: ByteArray) {
+    internal fun lazySchemaView(tab: Tab, bytes: ByteArray) = with(tab) {
         val id = SimpleIntegerProperty()
         val schema = SimpleStringProperty()
         // The schema is fetched only when the tab is first selected, so opening the popup does not
         // call the registry. The id and schema properties start empty until then.
-        whenSelected(lazySchemaSelected(this, schema, bytes, id))
+        whenSelected(LazySchemaLoader(this, schema, this@ConsumedRecordDetailsPopup, bytes, id))
         vbox {
-            lazySchemaContent(id, schema)
+            LazySchemaView(id, this@ConsumedRecordDetailsPopup, schema)(this)
         }
     }
 

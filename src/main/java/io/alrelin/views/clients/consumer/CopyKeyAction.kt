@@ -12,13 +12,13 @@ import javafx.util.Duration
  */
 class CopyKeyAction(private val popup: ConsumedRecordDetailsPopup, private val splitMenuButton: SplitMenuButton) : () -> Unit {
     override fun invoke() {
-        SystemUtils.copyToClipboardOnJavaFXThread(popup.beautifyKey(popup.consumedRecord))
+        SystemUtils.copyToClipboardOnJavaFXThread(with(popup) { consumedRecord.beautifyKey() })
 
         // The notification is shown after the copy call returns and stays for 1.2 seconds.
         notification(
             "Copy",
             "Key copied into your clipboard!",
-            hideAfter = Duration.seconds(1.2), withNodes = splitMenuButton
+            graphic = null, hideAfter = Duration.seconds(1.2), owner = splitMenuButton, action = null
         ).show()
     }
 }

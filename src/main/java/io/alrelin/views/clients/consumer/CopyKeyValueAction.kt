@@ -14,12 +14,12 @@ class CopyKeyValueAction(private val popup: ConsumedRecordDetailsPopup, private 
         // A colon inside the key or value is not escaped, so the joined text cannot always be
         // split back apart.
         SystemUtils.copyToClipboardOnJavaFXThread(
-            "${popup.beautifyKey(popup.consumedRecord)}:${popup.beautifyValue(popup.consumedRecord)}"
+            "${with(popup) { consumedRecord.beautifyKey() }}:${with(popup) { consumedRecord.beautifyValue() }}"
         )
         notification(
             "Copy",
             "Key:Value copied into your clipboard!",
-            hideAfter = Duration.seconds(1.2), withNodes = splitMenuButton
+            graphic = null, hideAfter = Duration.seconds(1.2), owner = splitMenuButton, action = null
         ).show()
     }
 }

@@ -78,15 +78,15 @@ class CopyToProducerTemplateClickHandler(private val popup: ConsumedRecordDetail
                             this@CopyToProducerTemplateClickHandler.popup.selectedCluster.producerTemplates += ProduceTemplate(
                                 name = templateName.value,
                                 topic = popup.consumedRecord.topic,
-                                key = ProduceDataOptions.fromSerdeType(
+                                keyOptions = ProduceDataOptions.fromSerdeType(
                                     serde = keySer,
                                     isKey = true,
-                                    content = popup.consumedRecord.key.asString ?: ""
+                                    value = popup.consumedRecord.key.asString ?: ""
                                 ),
-                                value = ProduceDataOptions.fromSerdeType(
+                                valueOptions = ProduceDataOptions.fromSerdeType(
                                     serde = valueSer,
                                     isKey = false,
-                                    content = popup.consumedRecord.value.asString ?: ""
+                                    value = popup.consumedRecord.value.asString ?: ""
                                 ),
                                 headers = (DEFAULT_HEADERS + this@CopyToProducerTemplateClickHandler.popup.consumedRecord.headers.map { KV(it.key, it.value ?: "") }).asObservable()
                             )

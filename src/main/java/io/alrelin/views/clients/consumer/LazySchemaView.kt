@@ -15,13 +15,13 @@ import tornadofx.stringBinding
 import tornadofx.webview
 
 // Schema id label above a web view that renders the schema JSON with the current theme's stylesheet
-private class LazySchemaView(
+internal class LazySchemaView(
     private val id: SimpleIntegerProperty,
     private val popup: ConsumedRecordDetailsPopup,
     private val schema: SimpleStringProperty) : (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         with(vbox) {
-            label(id.stringBinding(op = IdToTextMapper))
+            label(id.stringBinding(op = SchemaIdLabel))
             vgrow = Priority.ALWAYS
             paddingAll = 10.0
             webview {

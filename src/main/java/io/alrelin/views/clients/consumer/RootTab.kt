@@ -14,7 +14,7 @@ import tornadofx.textarea
 import tornadofx.vbox
 import tornadofx.whenSelected
 
-private class RootTab(private val popup: ConsumedRecordDetailsPopup) : (Tab) -> Unit {
+internal class RootTab(private val popup: ConsumedRecordDetailsPopup) : (Tab) -> Unit {
     override fun invoke(tab: Tab) {
         tab.whenSelected { tab.track(Cluster.Topics.Consume.Record, "data") }
         tab.vbox {
