@@ -17,7 +17,7 @@ internal class DataFormFieldsetLambda(private val popup: ProducePopup) : (Fields
       fieldset.vgrow = Priority.ALWAYS
       // Controls are appended in call order, so the on-screen order is topic, then the key
       // sections, a separator, then the value sections.
-      fieldset.field("Topic:", op = TopicFieldLambda(popup))
+      fieldset.field("Topic:", op = TopicsListField(popup))
       popup.renderSerializerFormat(
          fieldset,
          RecordFieldTarget.KEY,

@@ -17,6 +17,6 @@ internal class FloatDataSection(
     /**
      * Empty label with vertical orientation stacks the generation field without a caption.
      */
-    field("", Orientation.VERTICAL, op = FloatGenerationField(model))
+    field("", Orientation.VERTICAL, op = FloatFieldContent(model))
     vbox(op = FloatRangeBox(model))
 } }

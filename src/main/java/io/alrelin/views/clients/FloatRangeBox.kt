@@ -23,7 +23,7 @@ internal class FloatRangeBox(
             max = Float.MAX_VALUE,
             minModel = model.generatorOptionsModel.min,
             maxModel = model.generatorOptionsModel.max,
-            op = FloatRangeOp
+            op = ScientificNotationStripper
         )
     )
 } }

@@ -16,7 +16,7 @@ internal class ImportCsvToTopicScrollBox(private val topic: ImportCsvToTopic) : 
 
 
             vbox {
-                squeezebox(op = ImportCsvToTopicSqueezeBoxBody(topic))
+                squeezebox(op = ImportCsvToTopicTemplateBox(topic))
             }
         }
     }

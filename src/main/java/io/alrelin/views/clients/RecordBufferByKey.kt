@@ -5,7 +5,7 @@ import org.apache.kafka.clients.consumer.ConsumerRecord
 
 class RecordBufferByKey(viewSize: Int) : RecordBuffer(viewSize) {
   private val bufferByKey = mutableMapOf<KeyedRecordIdentifier, ConsumedRecord>()
-  override val buffer: Collection<ConsumedRecord> = bufferByKey.values
+  override val buffer: MutableCollection<ConsumedRecord> = bufferByKey.values
 
 
   override fun addToBuffer(message: ConsumerRecord<ByteArray, ByteArray>, record: Lazy<ConsumedRecord>): Boolean {
@@ -22,10 +22,10 @@ class RecordBufferByKey(viewSize: Int) : RecordBuffer(viewSize) {
     }?.offset == message.offset()
   }
 
-  override fun mergeBufferWith(inView: List<ConsumedRecord>): Collection<ConsumedRecord> {
+  override fun mergeBufferWith(inView: List<ConsumedRecord>): MutableCollection<ConsumedRecord> {
     inView.forEach { record ->
       val recordIdentifier = KeyedRecordIdentifier(
-        topicName = record.topic,
+        topic = record.topic,
         key = record.key.raw!!
       )
       // Records already in view are merged by the same rule, so the latest timestamp per key wins.

@@ -15,6 +15,6 @@ class SimpleRecordBuffer(viewSize: Int) : RecordBuffer(viewSize) {
    * The buffer is reversed so the newest buffered records come first, ahead of those already in
    * view.
    */
-  override fun mergeBufferWith(inView: List<ConsumedRecord>): Collection<ConsumedRecord> =
-    buffer.asReversed() + inView
+  override fun mergeBufferWith(inView: List<ConsumedRecord>): MutableCollection<ConsumedRecord> =
+    (buffer.asReversed() + inView).toMutableList()
 }

@@ -217,11 +217,11 @@ class ConsumedRecordDetailsPopup  : TrackableFragment(Cluster.Topics.Consume.Rec
         }
 
     internal fun headersToCsv(file: File, headers: Map<String, String>) {
-        CsvWriter().apply {
+        CsvWriter.builder().apply {
             // Fields are separated by ';'. Each header becomes one row of key;value, and an empty
             // map writes an empty file.
-            setFieldSeparator(';')
-        }.write(file, Charsets.UTF_8, headers.map { arrayOf(it.key, it.value) })
+            fieldSeparator(';')
+        }.build(file.toPath(), Charsets.UTF_8).use { writer -> headers.forEach { writer.writeRow(it.key, it.value) } }
     }
 
     internal fun ConsumedRecord.beautifyKey() : String {

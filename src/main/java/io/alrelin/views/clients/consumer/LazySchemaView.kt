@@ -21,7 +21,7 @@ internal class LazySchemaView(
     private val schema: SimpleStringProperty) : (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         with(vbox) {
-            label(id.stringBinding(op = SchemaIdLabel))
+            label(this@LazySchemaView.id.stringBinding(op = SchemaIdLabel))
             vgrow = Priority.ALWAYS
             paddingAll = 10.0
             webview {
