@@ -26,7 +26,7 @@ import tornadofx.listview
 import tornadofx.onChange
 import tornadofx.paddingVertical
 import tornadofx.textfield
-import tornadofx.textfieldNumber
+import javafx.util.converter.NumberStringConverter
 import tornadofx.vbox
 import tornadofx.vgrow
 
@@ -64,61 +64,64 @@ private fun VBox.filterForm(filter: Property<ConsumeFilter>) {
         vgrow = Priority.ALWAYS
         // The form is rebuilt whenever the filter property changes, so each filter type shows its
         // own fields bound to its own properties.
-        bindChildTo(filter) {
-            when (it) {
-                is ConsumeFilter.Contains<*, *> -> vbox {
-                    myField("Key?") {
-                        textfield(it.keyPatternProperty) {
-                            // A pref width far larger than the space lets the text field stretch
-                            // to the full width of its container.
-                            prefWidth = 999.0
-                            promptText = "A key to match. Optional."
-                        }
-                    }
-                    myField("Value?") {
-                        textfield(it.valuePatternProperty) {
-                            prefWidth = 999.0
-                            promptText = "A value to match. Optional."
-                        }
-                    }
-                    myField("Header?") {
-                        textfield(it.headerKeyPatternProperty) {
-                            prefWidth = 999.0
-                            promptText = "Key. Optional."
-                        }
-                        textfield(it.headerValuePatternProperty) {
-                            prefWidth = 999.0
-                            promptText = "Value. Optional."
-                        }
-                    }
-                }
-                is ConsumeFilter.DoesNotContain<*, *> -> vbox {
-                    myField("Key?") {
-                        textfield(it.keyPatternProperty) {
-                            prefWidth = 999.0
-                            promptText = "A key to NOT match. Optional."
-                        }
-                    }
-                    myField("Value?") {
-                        textfield(it.valuePatternProperty) {
-                            prefWidth = 999.0
-                            promptText = "A value to NOT match. Optional."
-                        }
-                    }
-                    myField("Header?") {
-                        textfield(it.headerKeyPatternProperty) {
-                            prefWidth = 999.0
-                            promptText = "Key. Optional."
-                        }
-                        textfield(it.headerValuePatternProperty) {
-                            prefWidth = 999.0
-                            promptText = "Value. Optional."
-                        }
-                    }
-                }
-            }
-        }
+        bindChildTo(filter, FilterNodeFactory(this))
     }
+}
+
+internal fun containsEditor(it: ConsumeFilter.Contains): VBox.() -> Unit {
+  return {
+      myField("Key?") {
+          textfield(it.keyPatternProperty) {
+              // A pref width far larger than the space lets the text field stretch
+              // to the full width of its container.
+              prefWidth = 999.0
+              promptText = "A key to match. Optional."
+          }
+      }
+      myField("Value?") {
+          textfield(it.valuePatternProperty) {
+              prefWidth = 999.0
+              promptText = "A value to match. Optional."
+          }
+      }
+      myField("Header?") {
+          textfield(it.headerKeyPatternProperty) {
+              prefWidth = 999.0
+              promptText = "Key. Optional."
+          }
+          textfield(it.headerValuePatternProperty) {
+              prefWidth = 999.0
+              promptText = "Value. Optional."
+          }
+      }
+  }
+}
+
+internal fun doesNotContainEditor(it: ConsumeFilter.DoesNotContain): VBox.() -> Unit {
+  return {
+      myField("Key?") {
+          textfield(it.keyPatternProperty) {
+              prefWidth = 999.0
+              promptText = "A key to NOT match. Optional."
+          }
+      }
+      myField("Value?") {
+          textfield(it.valuePatternProperty) {
+              prefWidth = 999.0
+              promptText = "A value to NOT match. Optional."
+          }
+      }
+      myField("Header?") {
+          textfield(it.headerKeyPatternProperty) {
+              prefWidth = 999.0
+              promptText = "Key. Optional."
+          }
+          textfield(it.headerValuePatternProperty) {
+              prefWidth = 999.0
+              promptText = "Value. Optional."
+          }
+      }
+  }
 }
 
 /**
@@ -149,7 +152,7 @@ internal fun TextField.addRegexSoftValidation() {
 private fun <U : UIComponent> TextArea.addPropertiesSoftValidation(lifecycleObject: U) {
     val context = ValidationContext()
     context.addValidator(this, textProperty(), ValidationTrigger.OnChange()) {
-        ClusterConfigurationView.checkPropertiesSyntax(this, it)
+        with(ClusterConfigurationView) { checkPropertiesSyntax(it) }
     }
     // This listener is tied to lifecycleObject so it is removed with that component, unlike the
     // plain onChange used for the regex field.
@@ -215,9 +218,9 @@ internal fun filterFormSection6(filter: ConsumeFilter): VBox.() -> Unit {
 internal fun filterFormSection7(filter: ConsumeFilter): VBox.() -> Unit {
   return {
     myField("") {
-      // textfieldNumber binds to a numeric property, so the field edits a number rather than free
+      // The field binds to a numeric property through a number converter, so it edits a number rather than free
       // text.
-      textfieldNumber((filter as ConsumeFilter.AboveSize).maxSizeProperty) {
+      textfield((filter as ConsumeFilter.AboveSize).maxSizeProperty, NumberStringConverter("#")) {
         prefWidth = 999.0
         promptText = "eg: 1024"
       }

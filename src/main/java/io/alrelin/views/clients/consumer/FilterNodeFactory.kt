@@ -17,7 +17,7 @@ class FilterNodeFactory(private val parent: VBox) : (ConsumeFilter) -> Node {
     override fun invoke(filter: ConsumeFilter): Node = when (filter) {
         is ConsumeFilter.None -> parent.vbox()
         is ConsumeFilter.Contains -> parent.vbox(op = containsEditor(filter))
-        is ConsumeFilter.DoesNotContain -> parent.vbox(op = DoesNotContainFilterBox(filter))
+        is ConsumeFilter.DoesNotContain -> parent.vbox(op = doesNotContainEditor(filter))
         is ConsumeFilter.Equals -> parent.vbox(op = EqualsFilterBox(filter))
         is ConsumeFilter.Regex -> parent.vbox(op = RegexFilterBox(filter))
         is ConsumeFilter.JsonPath -> parent.vbox(op = filterFormSection5(filter))
