@@ -50,9 +50,9 @@ internal class SerdeOptionsHBoxConfigurer(private val settings: ProduceDataSetti
 
         // pick strategy
         it.categoryMenu(listOf(
-                CategoryMenu(displayedName = "Subject Name Strategy", elements = listOf("topic-name", "record-name", "topic-record-name")
+                CategoryMenu(header = "Subject Name Strategy", items = listOf("topic-name", "record-name", "topic-record-name")
             )), (settings as ProduceDataSettings.AvroDataSettings).strategyProperty,
-            itemToString = SubjectStrategyLabel).forceWidth(150.0)
+            labelize = SubjectStrategyLabel).forceWidth(150.0)
 
         // pick subject
         val isKey = target == RecordFieldTarget.KEY

@@ -1,5 +1,6 @@
 package io.alrelin.views.clients
 
+import io.confluent.kafka.serializers.subject.RecordNameStrategy as ProtobufRecordNameStrategy
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
 import io.alrelin.forceWidth
@@ -38,7 +39,7 @@ internal class SerdeOptionsSection(
      */
     override fun invoke(dynamicContentSelfCleaning: VBox, settings: ProduceDataSettings?) {
         when (settings) {
-            is ProduceDataSettings.AvroDataSettings -> dynamicContentSelfCleaning.hbox(spacing = 5, op = AvroSerdeOptionsRow(settings, target, popup))
+            is ProduceDataSettings.AvroDataSettings -> dynamicContentSelfCleaning.hbox(spacing = 5, op = SerdeOptionsHBoxConfigurer(settings, target, popup))
             is ProduceDataSettings.ProtobufDataSettings -> dynamicContentSelfCleaning.hbox(spacing = 5) {
                 hgrow = Priority.ALWAYS
                 alignment = Pos.CENTER_LEFT
@@ -48,14 +49,14 @@ internal class SerdeOptionsSection(
                     categoryMenu(
                         listOf(CategoryMenu("Subject Name Strategy", listOf("topic-name", "record-name", "topic-record-name"))),
                         settings.strategyProperty,
-                        { it }
+                        { it.orEmpty() }
                     )
                 }
                 hyperlink.forceWidth(150.0)
                 // pick a subject name
                 val isKey = target == RecordFieldTarget.KEY
                 val options = SearchableComboBoxOptions("Pick a Subject")
-                val box = SearchableComboBox<String>(options, null).apply {
+                val box = SearchableComboBox<String>(options).apply {
                     items = popup.subjects
                     paddingAll = 0
                     // take all the available width of the row

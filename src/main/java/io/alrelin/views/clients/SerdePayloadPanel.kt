@@ -25,7 +25,7 @@ class SerdePayloadPanel(private val optionsModel: ProduceOptionsModel, private v
             vgrow = Priority.ALWAYS
             // The fixed text field grows vertically to take spare height, since the field is laid
             // out vertically.
-            textfield(model.fixed, FixedTextSetup(model))
+            textfield(model.fixed, StringOptionalField(model))
         }
         // The generator options exist on the model even when hidden; renderWhen only toggles this
         // box while generation is enabled.
