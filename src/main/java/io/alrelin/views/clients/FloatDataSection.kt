@@ -11,12 +11,12 @@ import tornadofx.vbox
  */
 internal class FloatDataSection(
     private val optionsModel: ProduceOptionsModel
-) : (VBox) -> Unit by fun VBox.() {
+) : (VBox) -> Unit by fun(it: VBox) { it.run {
     val model = optionsModel.floatDataSettingsModel
 
     /**
      * Empty label with vertical orientation stacks the generation field without a caption.
      */
-    field("", Orientation.VERTICAL, op = FloatGenerationField(model))
+    field("", Orientation.VERTICAL, op = FloatFieldContent(model))
     vbox(op = FloatRangeBox(model))
-}
+} }

@@ -13,7 +13,7 @@ import tornadofx.field
  */
 internal class FloatRangeBox(
     private val model: FloatDataSettingsModel
-) : (VBox) -> Unit by fun VBox.() {
+) : (VBox) -> Unit by fun(it: VBox) { it.run {
     renderWhen(model.generationEnabled)
     field(
         "Range",
@@ -23,7 +23,7 @@ internal class FloatRangeBox(
             max = Float.MAX_VALUE,
             minModel = model.generatorOptionsModel.min,
             maxModel = model.generatorOptionsModel.max,
-            op = FloatRangeOp
+            op = ScientificNotationStripper
         )
     )
-}
+} }

@@ -14,13 +14,13 @@ import tornadofx.textarea
 import tornadofx.vbox
 import tornadofx.whenSelected
 
-private class RootTab(private val popup: ConsumedRecordDetailsPopup) : (Tab) -> Unit {
+internal class RootTab(private val popup: ConsumedRecordDetailsPopup) : (Tab) -> Unit {
     override fun invoke(tab: Tab) {
         tab.whenSelected { tab.track(Cluster.Topics.Consume.Record, "data") }
         tab.vbox {
             vgrow = Priority.ALWAYS
 
-            if (popup.consumedRecord.key.isJsonish())
+            if (popup.consumedRecord.key.isJsonish)
                 webjsonarea(popup.consumedRecord.keyNotNull, popup, popup.fontScaleP)
             else
                 textarea(popup.consumedRecord.keyNotNull) {
@@ -32,7 +32,7 @@ private class RootTab(private val popup: ConsumedRecordDetailsPopup) : (Tab) -> 
 
             spacer { forceHeight(10.0) }
 
-            if (popup.consumedRecord.value.isJsonish())
+            if (popup.consumedRecord.value.isJsonish)
                 webjsonarea(popup.consumedRecord.valueNotNull, popup, popup.fontScaleP)
             else
                 textarea(popup.consumedRecord.valueNotNull) {
