@@ -2,6 +2,7 @@ package io.alrelin
 
 import com.github.marlonlom.utilities.timeago.TimeAgo
 import io.alrelin.feature.Limit
+import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.time.Duration
 import java.time.Instant
@@ -18,6 +19,11 @@ import kotlin.math.roundToInt
  * The number with the grouping separators of the default locale, e.g. 1234567 gives "1,234,567".
  */
 fun Number.format(): String = NumberFormat.getInstance().format(this)
+
+/** One decimal digit, e.g. 12.345 gives "12.3". */
+val decimal1Formatter: NumberFormat = DecimalFormat("0.0")
+
+fun Number.format(formatter: NumberFormat): String = formatter.format(this)
 
 /**
  * Byte count in binary units, e.g. 1536 gives "1.5 KB"; below 1024 the bytes are shown as is.

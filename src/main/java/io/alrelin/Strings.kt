@@ -5,6 +5,9 @@ import java.io.StringReader
 import java.text.Normalizer
 import java.util.Properties
 
+/** The plural ending of a count: "" for one, "s" otherwise. */
+fun getPlural(count: Number?): String = if (count?.toLong() == 1L) "" else "s"
+
 fun String?.nullIfEmpty(): String? = if (this.isNullOrEmpty()) null else this
 
 fun String?.nullIfBlank(): String? = if (this.isNullOrBlank()) null else this
