@@ -3,6 +3,9 @@ package io.alrelin
 import com.github.marlonlom.utilities.timeago.TimeAgo
 import io.alrelin.feature.Limit
 import java.text.DecimalFormat
+import javafx.beans.binding.Bindings
+import javafx.beans.binding.StringBinding
+import javafx.beans.value.ObservableValue
 import java.text.NumberFormat
 import java.time.Duration
 import java.time.Instant
@@ -35,6 +38,13 @@ fun Number.humanReadableByteCount(): String {
     val exp = (ln(abs(bytes).toDouble()) / ln(unit.toDouble())).toInt().coerceAtMost(6)
     return String.format("%.1f %sB", bytes / unit.toDouble().pow(exp), "KMGTPE"[exp - 1])
 }
+
+/**
+ * The byte count of this value as it changes, as [Number.humanReadableByteCount] gives it; a null
+ * value gives null.
+ */
+fun ObservableValue<Number>.humanReadableByteCount(): StringBinding =
+    Bindings.createStringBinding({ value?.humanReadableByteCount() }, this)
 
 /**
  * Date and time formatter, in UTC or in the system time zone.

@@ -55,14 +55,14 @@ internal class CurrentReassignmentFormInit(private val fragment: CurrentReassign
                         tooltip("Set the upper bound on the bandwidth used to move replicas from machine to machine, to limit the impact on users.\n You can alter the throttling limit during a reassignment.")
                     }
 
-                    checkbox("", fragment.throttle, throttleToggled(fragment))
+                    checkbox("", fragment.throttle, FinishedCheckBoxInit(fragment))
 
-                    textfieldNumber(fragment.throttleValue, throttleValueChanged(fragment))
+                    textfieldNumber(fragment.throttleValue, ThrottleFieldInit(fragment))
                         .stripNonNumeric()
 
                     label(
-                        humanReadableByteCount(fragment.throttleValue)
-                            .stringBinding(throttleLabelFormatter), op = throttleLabelUpdated(fragment))
+                        fragment.throttleValue.humanReadableByteCount()
+                            .stringBinding(op = ThrottleSuffixFormatter), op = ThrottleLabelInit(fragment))
 
                     button("Update") {
                         renderWhen(fragment.reassignmentFinished.not())

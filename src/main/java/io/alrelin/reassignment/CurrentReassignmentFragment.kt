@@ -67,7 +67,7 @@ class CurrentReassignmentFragment : TrackableFragment(
                         topicPartition.partition,
                         replicas
                     ).apply {
-                        setReplicasTo(replicas.asObservable())
+                        replicasTo = replicas.asObservable()
                     }
                 }
                 // Sorting relies on PartitionAssignment's natural ordering.
@@ -86,18 +86,10 @@ class CurrentReassignmentFragment : TrackableFragment(
         prefWidth = 800.0
         prefHeight = 600.0
         vgrow = Priority.ALWAYS
-        hbox(10) {
-            prepareHboxContent()
-        }
-        form {
-            prepareFormContent()
-        }
-        tableview(proposal) {
-            prepareTableContent()
-        }
-        buttonbar {
-            prepareButtonBarContent()
-        }
+        hbox(10, op = WarningHeaderInit(this@CurrentReassignmentFragment))
+        form(CurrentReassignmentFormInit(this@CurrentReassignmentFragment))
+        tableview(proposal, ReassignmentTableConfigurer(this@CurrentReassignmentFragment))
+        buttonbar(op = ReassignmentButtonBarConfigurer(this, this@CurrentReassignmentFragment))
     }
 
     override fun onUndock() {

@@ -9,7 +9,7 @@ import tornadofx.Field
 import tornadofx.plusAssign
 import tornadofx.tooltip
 
-private class FieldInfoLabelConfigurator(private val fragment: TopicReassignmentFragment) : (Field) -> Unit {
+internal class FieldInfoLabelConfigurator(private val fragment: TopicReassignmentFragment) : (Field) -> Unit {
     override fun invoke(field: Field) {
         field.label.apply {
             graphic = FontAwesomeIconView(FontAwesomeIcon.INFO_CIRCLE)

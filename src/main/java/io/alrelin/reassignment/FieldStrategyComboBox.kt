@@ -3,7 +3,7 @@ package io.alrelin.reassignment
 import tornadofx.Field
 import tornadofx.combobox
 
-private class FieldStrategyComboBox(private val fragment: TopicReassignmentFragment) : (Field) -> Unit {
+internal class FieldStrategyComboBox(private val fragment: TopicReassignmentFragment) : (Field) -> Unit {
     override fun invoke(field: Field) {
         // Binds the combo box to selectedStrategy and offers every ReassignStrategy value.
         field.combobox(

@@ -27,9 +27,9 @@ class ReassignmentForm(private val fragment: TopicReassignmentFragment) : (Form)
       fieldset {
         paddingAll = 5.0
 
-        field("Target Brokers:", op = TargetBrokersField(fragment))
+        field("Target Brokers:", op = FieldInfoLabelConfigurator(fragment))
 
-        field("Reassignment Strategy:", op = ReassignmentStrategyField(fragment))
+        field("Reassignment Strategy:", op = FieldStrategyComboBox(fragment))
 
         // The replication factor field is added only when the fragment allows changing it, so the
         // form has no row for it otherwise.
@@ -37,9 +37,9 @@ class ReassignmentForm(private val fragment: TopicReassignmentFragment) : (Form)
           field("New replication Factor:", op = ReplicationFactorField(fragment))
         }
 
-        field("Partitions leader:", op = PartitionsLeaderField(fragment))
+        field("Partitions leader:", op = LeaderElectionField(fragment))
 
-        field("Throttle", op = ThrottleField(fragment))
+        field("Throttle", op = ThrottleFieldConfigurer(fragment))
 
         // The warning is shown only while throttle is set, because only a throttled run leaves a
         // throttle that needs clearing afterwards.
@@ -50,11 +50,11 @@ class ReassignmentForm(private val fragment: TopicReassignmentFragment) : (Form)
           // TextFlow has no spacing, so this sets the enclosing fieldset's spacing
           spacing = 5.0
           // The empty label text keeps only the warning icon beside the message.
-          label("", FontAwesomeIconView(FontAwesomeIcon.WARNING), WarningLabelConfig)
+          label("", FontAwesomeIconView(FontAwesomeIcon.WARNING), LabelGraphicOnlyConfigurer)
 
           text(
             "If you close Alrelin while a throttled operation is in progress, we won't be able to clear the throttle for you when it completes. You can do it manually from the Check Reassignment dialog in the Topic listing.",
-            WarningTextConfig
+            TextFillGraphiteConfigurer
           )
         }
       }

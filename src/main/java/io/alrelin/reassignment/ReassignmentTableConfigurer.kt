@@ -26,12 +26,12 @@ class ReassignmentTableConfigurer(private val fragment: CurrentReassignmentFragm
             smartResize()
             // Topic and replica columns share leftover width after the fixed Partition (70) and
             // Status (140) columns.
-            column("Topic", PartitionAssignment::topicProperty, TopicColumnConfigurer(fragment)).remainingWidth()
-            readonlyColumn("Partition", PartitionAssignment::partition, PartitionColumnConfigurer(fragment))
+            column("Topic", PartitionAssignment::topicProperty, TopicColumnInit(fragment)).remainingWidth()
+            readonlyColumn("Partition", PartitionAssignment::partition, ReplicasColumnConfig(fragment))
                 .fixedWidth(70)
-            column("Target Replicas Brokers", PartitionAssignment::replicasProperty, ReplicasColumnConfigurer(fragment))
+            column("Target Replicas Brokers", PartitionAssignment::replicasToProperty, ReplicasCellColumnConfig(fragment))
                 .remainingWidth()
-            column("Status", PartitionAssignment::statusProperty, StatusColumnConfigurer(fragment)).fixedWidth(140)
+            column("Status", PartitionAssignment::statusProperty, StatusColumnConfig(fragment)).fixedWidth(140)
         }
     }
 }

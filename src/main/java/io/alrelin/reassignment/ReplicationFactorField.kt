@@ -1,6 +1,8 @@
 package io.alrelin.reassignment
 
 import io.alrelin.IntToStringConverter
+import io.alrelin.models.Node
+import javafx.collections.ObservableList
 import javafx.scene.control.SpinnerValueFactory
 import tornadofx.Field
 import tornadofx.disableWhen
@@ -28,7 +30,7 @@ class ReplicationFactorField(private val fragment: TopicReassignmentFragment) : 
             // Int.
             editor.stripNonInteger()
             disableWhen(fragment.reassignmentStarted)
-            fragment.selectedBrokers.onChange { brokers ->
+            fragment.selectedBrokers.onChange { brokers: ObservableList<Node>? ->
                 // The replication factor can't exceed the number of distinct brokers involved
                 val selected = brokers ?: listOf()
                 val assigned = fragment.topic.partitions?.flatMap { it.replicas } ?: listOf()

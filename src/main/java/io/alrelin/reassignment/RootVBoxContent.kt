@@ -26,21 +26,19 @@ import tornadofx.spacer
  */
 internal class RootVBoxContent(private val fragment: TopicReassignmentFragment) : (VBox) -> Unit {
     override fun invoke(p1: VBox) {
-        p1.label("You must either configure Zookeeper in your cluster options or use a more recent version of Kafka to use the reassignment feature !") {
-            renderWhen(fragment.nonZookeeperFound)
-        }
-        p1.form(FormConfig(fragment))
-        p1.card(RootCardConfig(fragment))
+        p1.label("You must either configure Zookeeper in your cluster options or use a more recent version of Kafka to use the reassignment feature !", op = WarningLabelConfigurator(fragment))
+        p1.form(ReassignmentForm(fragment))
+        p1.card(TopicReassignmentTableCard(fragment))
         p1.buttonbar {
             // This aligns the outer VBox, not the button bar.
             p1.alignment = Pos.CENTER_RIGHT
             prefHeight = 30.0
             paddingAll = 10.0
-            button("IMPORT", op = ImportAction(fragment))
-            button("EXPORT", op = ExportAction(fragment))
+            button("IMPORT", op = ImportReassignmentButtonSetup(fragment))
+            button("EXPORT", op = ExportReassignmentButtonSetup(fragment))
             // The spacer is added to the VBox, not the bar, so it does not separate the buttons.
-            p1.spacer(op = spacerConfig)
-            button("Close", op = CloseAction(fragment))
+            p1.spacer(op = SpacerSetup)
+            button("Close", op = CloseButtonSetup(fragment))
             button("REASSIGN", graphic = FontAwesomeIconView(FontAwesomeIcon.PLAY_CIRCLE)) {
                 addClass(AlrelinStyles.emphasizeButton)
                 enableWhen(fragment.canReassign)
@@ -49,7 +47,7 @@ internal class RootVBoxContent(private val fragment: TopicReassignmentFragment) 
                     // Set before launching so the button hides at once and cannot start a second
                     // job while this one runs.
                     fragment.reassignmentStarted.value = true
-                    fragment.launchWithProgress(this, block = ReassignmentJob(fragment, this)).fail {
+                    fragment.launchWithProgress(this) { startReassignment(fragment, this@button) }.fail {
                         // A rejected job still counts as finished, so views bound to
                         // reassignmentFinished leave the running state.
                         fragment.reassignmentFinished.value = true

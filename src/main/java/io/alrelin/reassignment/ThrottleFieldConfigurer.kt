@@ -39,10 +39,10 @@ class ThrottleFieldConfigurer(private val fragment: TopicReassignmentFragment) :
             contentDisplay = ContentDisplay.RIGHT
             tooltip("Set the upper bound on the bandwidth used to move replicas from machine to machine, to limit the impact on users.")
         }
-        field.checkbox("", fragment.throttle, ThrottleCheckboxHandler(fragment))
-        field.textfieldNumber(fragment.throttleValue, ThrottleValueHandler(fragment)).stripNonNumeric()
-        val observable = fragment.throttleValue.humanReadableByteCount().stringBinding(op = ByteCountFormatter)
-        val op = ThrottleLabelOp(fragment)
+        field.checkbox("", fragment.throttle, CheckBoxDisabledWhenFinished(fragment))
+        field.textfieldNumber(fragment.throttleValue, ThrottleTextField(fragment)).stripNonNumeric()
+        val observable = fragment.throttleValue.humanReadableByteCount().stringBinding(op = ThrottleSuffixFormatter)
+        val op = ThrottleLabel(fragment)
         val graphicProperty: ObservableValue<Node>? = null
         val converter: StringConverter<in String>? = null
         val textLabel = field.label()

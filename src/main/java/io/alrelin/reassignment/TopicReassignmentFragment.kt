@@ -99,17 +99,18 @@ class TopicReassignmentFragment : TrackableFragment(Cluster.Topic.Partitions.Rea
     }
 
     init {
-        // The proposal's size alone does not change when a partition's newReplicas changes, so
+        // The proposal's size alone does not change when a partition's replicasTo changes, so
         // canReassign is invalidated by hand to re-evaluate.
-        proposal.watch(PartitionAssignment::newReplicas) {
+        proposal.watch(PartitionAssignment::replicasTo) {
             canReassign.invalidate()
         }
         loadBrokersAndStrategy()
         checkApisAllowReassign()
         getCurrentThrottleValue()
-        // Start from the current assignment of the topic
+        // Start from the current assignment of the topic, as both the current and the target replicas
         proposal.value = topic.partitions!!.map { partitionInfo ->
-            PartitionAssignment(topic.name, partitionInfo.partition, partitionInfo.replicas.map { replica -> replica.id })
+            val replicas = partitionInfo.replicas.map { replica -> replica.id }
+            PartitionAssignment(topic.name, partitionInfo.partition, replicas).apply { replicasTo = replicas.asObservable() }
         }.asObservable()
         // onCompleted is called on every change of reassignmentSuccessful; watchForUpdates only
         // ever sets it to true.
@@ -358,15 +359,16 @@ class TopicReassignmentFragment : TrackableFragment(Cluster.Topic.Partitions.Rea
             }
             javafx {
                 val strategySimulation = proposalRaw.map {
+                    // The current replicas of the partition, with the simulated ones as target
                     PartitionAssignment(
                             it.key.topic,
                             it.key.partition,
-                            it.value
-                    )
+                            topic.partitions.orEmpty().find { p -> p.partition == it.key.partition }?.replicas.orEmpty().map { r -> r.id }
+                    ).apply { replicasTo = it.value.asObservable() }
                 }
 
                 // The existing observable list is cleared and refilled instead of replaced, so the
-                // watch on newReplicas and the bindings on proposal stay attached to the same
+                // watch on replicasTo and the bindings on proposal stay attached to the same
                 // list.
                 proposal.value?.clear()
                 proposal.value?.addAll(strategySimulation)

@@ -49,7 +49,7 @@ class TopicReassignmentTableCard(
             // Current replicas is a plain read-only value, while target replicas and status below
             // are bound to properties, so only those two columns refresh when the assignment
             // changes.
-            readonlyColumn("Current Replicas Brokers", PartitionAssignment::currentReplicas)
+            readonlyColumn("Current Replicas Brokers", PartitionAssignment::replicasFrom)
                 .apply {
                     // cellFormat is resolved in the fragment's scope
                     with(fragment) {
@@ -58,7 +58,7 @@ class TopicReassignmentTableCard(
                 }
                 .remainingWidth()
 
-            column("Target Replicas Brokers", PartitionAssignment::targetReplicasProperty)
+            column("Target Replicas Brokers", PartitionAssignment::replicasToProperty)
                 .apply {
                     with(fragment) {
                         cellFormat { text = it.joinToString(", ") }

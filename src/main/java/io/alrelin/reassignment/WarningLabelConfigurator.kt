@@ -15,7 +15,7 @@ import tornadofx.useMaxWidth
  * Styles the warning label full-width with an icon, and removes it from layout whenever
  * apisAllowReassign is true.
  */
-private class WarningLabelConfigurator(private val fragment: TopicReassignmentFragment) : (Label) -> Unit {
+internal class WarningLabelConfigurator(private val fragment: TopicReassignmentFragment) : (Label) -> Unit {
     override fun invoke(label: Label) {
         label.graphic = FontAwesomeIconView(FontAwesomeIcon.WARNING)
         label.addClass(AlrelinStyles.warningHeader)
