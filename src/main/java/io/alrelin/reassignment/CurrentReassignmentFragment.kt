@@ -125,9 +125,11 @@ class CurrentReassignmentFragment : TrackableFragment(
                         }
                     }
                 }
-            // Each emitted status is held for 2 seconds before the next is taken, which slows how
-            // fast the flow is consumed.
+            // Each emitted status is set on its partitions, then held for 2 seconds before the next
+            // is taken, which slows how fast the flow is consumed.
+            val statusUpdater = ReassignmentUpdateCollector(this@CurrentReassignmentFragment)
             watchForUpdatesFlow.collect {
+                statusUpdater.emit(it)
                 delay(2000)
             }
             // Reached only if collect returns normally; an exception or cancellation skips this,
