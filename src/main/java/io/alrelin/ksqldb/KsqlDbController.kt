@@ -226,7 +226,14 @@ class KsqlDbController : Controller(), CoroutineScope by CoroutineScope(Dispatch
                 item.loadingErrorProperty.value = true
             }
 
-            is Either.Right -> item.setDetails(details.value.sourceDescription)
+            is Either.Right -> {
+                item.setDetails(details.value.sourceDescription)
+                // A persistent query consumes with its application id as group:
+                // "_confluent-ksql-" + the server's service id + "query_" + the query id.
+                item.groupProperty.value = client.info().fold({ null }, { info ->
+                    item.readQueries.joinToString(", ") { "_confluent-ksql-${info.ksqlServiceId}query_${it.id}" }.ifEmpty { null }
+                })
+            }
         }
     }
 

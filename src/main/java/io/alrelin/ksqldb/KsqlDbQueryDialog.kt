@@ -79,7 +79,8 @@ class KsqlDbQueryDialog(svc: KsqlDbService?, initialQuery: String = "") :
     internal val dataInView = SimpleListProperty<Row>(FXCollections.observableArrayList())
     internal val dataStatistics = SimpleObjectProperty(KsqlDbQueryStatistics.empty)
 
-    internal val autoOffsetResetProperty = SimpleStringProperty("latest")
+    /** Starts from the auto.offset.reset set for the session of the selected server, else latest. */
+    internal val autoOffsetResetProperty = SimpleStringProperty(ksqlDbServiceSelected.value?.getPropertyToggle("auto.offset.reset")?.value ?: "latest")
 
     internal val functionsSearchTerm = SimpleStringProperty()
     private val functionsProperty = SimpleListProperty<KsqlDbFunction>(FXCollections.observableArrayList())

@@ -46,6 +46,9 @@ import io.alrelin.om
 import io.alrelin.security.CertificateManager
 import io.confluent.ksql.api.client.Row
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
+import javafx.beans.property.SimpleStringProperty
+import javafx.beans.property.StringProperty
 import java.net.URI
 import java.net.URL
 import java.net.http.HttpClient
@@ -111,6 +114,16 @@ class KsqlDbService private constructor(
                 mapOf("Authorization" to "Basic " + Base64.getEncoder().encodeToString("${auth.username}:${auth.password}".toByteArray(Charsets.UTF_8)))
             KsqlDbServerConfigNoAuth -> emptyMap()
         }
+
+    /**
+     * Settings of this session, like the ksqlDB CLI's SET: each is sent with every query that does
+     * not set it itself; a null value leaves the server's default.
+     */
+    private val sessionProperties = ConcurrentHashMap<String, SimpleStringProperty>()
+
+    /** The session setting [name] (see [sessionProperties]); the same property for each call. */
+    fun getPropertyToggle(name: String): StringProperty =
+        sessionProperties.computeIfAbsent(name) { SimpleStringProperty() }
 
     // ---------------------------------------------------------------------------------------------
     // Server
@@ -235,9 +248,11 @@ class KsqlDbService private constructor(
     /**
      * Runs a push or pull query: the column names come first, then one row per result. The flow
      * ends when the server ends the query (a LIMIT, a pull query answered) and is stopped by
-     * cancelling its collector. properties are the query's own settings, e.g. auto.offset.reset.
+     * cancelling its collector. queryProperties are the query's own settings, e.g. auto.offset.reset;
+     * they win over the session's settings.
      */
-    fun query(sql: String, properties: Map<String, String>): Flow<KsqlQueryRow> = channelFlow {
+    fun query(sql: String, queryProperties: Map<String, String>): Flow<KsqlQueryRow> = channelFlow {
+        val properties = sessionProperties.mapNotNull { (name, p) -> p.value?.let { name to it } }.toMap() + queryProperties
         runInterruptible(Dispatchers.IO) {
             val streamed = send(
                 "/query-stream", "application/vnd.ksqlapi.delimited.v1",
@@ -468,8 +483,8 @@ class KsqlDbService private constructor(
             keyFormat = SerdeFormat.of(d.text("keyFormat")),
             valueFormat = valueFormat(d),
             statement = d.text("statement"),
-            readQueries = d.get("readQueries").orEmpty().map { ReadOrWriteQuery(queryId(it)) },
-            writeQueries = d.get("writeQueries").orEmpty().map { ReadOrWriteQuery(queryId(it)) },
+            readQueries = d.get("readQueries").orEmpty().map { ReadOrWriteQuery(queryId(it), queryState(it)) },
+            writeQueries = d.get("writeQueries").orEmpty().map { ReadOrWriteQuery(queryId(it), queryState(it)) },
             fields = fields(d.get("fields")),
             statistics = statistics(d.text("statistics"), d.get("clusterStatistics")),
             errorStats = statistics(d.text("errorStats"), d.get("clusterErrorStats")),

@@ -1,6 +1,13 @@
 package io.alrelin.ksqldb
 
+import arrow.core.Either
 import io.alrelin.analytics.tracking.Cluster
+import io.alrelin.controllers.KafkaAdminController
+import io.alrelin.safeAlert
+import io.alrelin.safeConfirm
+import io.alrelin.views.HistoryGoBackAfterDelete
+import javafx.scene.control.TabPane
+import javafx.scene.control.ToggleGroup
 import io.alrelin.enableCopy
 import io.alrelin.feature.FeatureController
 import io.alrelin.feature.linkToTopic
@@ -42,7 +49,53 @@ class KsqlDbStreamDetails : RefreshableFragment(Cluster.Ksqldb.Stream, "ksqlDB S
      * Read at construction, so fx must already be passed as a param when the fragment is built.
      */
     internal val type = fx.type
-    
+
+    private val kafkaAdminController: KafkaAdminController by inject()
+
+    /** Whether the ksqlDB API of this collection's server answered when its details were loaded. */
+    internal val isKsqlApiEnabled: Boolean get() = !fx.loadingError
+
+    /** The fields and queries toggles share one group: one of the two views shows at a time. */
+    internal val presenterToggle = ToggleGroup()
+
+    /** The auto.offset.reset toggles (earliest, latest) share one group: one value at a time. */
+    internal val autoOffsetResetToggle = ToggleGroup()
+
+    /** The default content of the page body: the fields, KSQL, statistics and errors tabs. */
+    internal val centerContent: Node by lazy { TabPane().apply { DetailsTabPane(this@KsqlDbStreamDetails) } }
+
+    /**
+     * The page body whose centre the card's fields and queries toggles switch (the fields tabs
+     * first), with the ksqlDB API of the collection's server and the Schema Registry of the
+     * cluster, if it has one.
+     */
+    internal val common: KsqlDbStreamDetailsPane by lazy {
+        KsqlDbStreamDetailsPane(
+            fx,
+            svc,
+            kafkaAdminController.selectedCluster?.schemaRegistry?.raw()?.takeUnless { it.url.isNullOrBlank() }
+        ).apply { center = centerContent }
+    }
+
+    /** Drops this stream or table from its server once the user confirms, then goes back. */
+    internal fun removeEntity() {
+        safeConfirm("Remove ${type.name}", "Are you sure you want to delete the following ${type.name}: ${fx.name}?") {
+            launch {
+                val r = when (type) {
+                    KsqlDbCollectionType.STREAM -> svc.dropStreams(listOf(fx.name))
+                    KsqlDbCollectionType.TABLE -> svc.dropTables(listOf(fx.name))
+                }
+                when (r) {
+                    is Either.Left -> safeAlert("Error removing ${type.name}", r.value)
+                    is Either.Right -> when (val b = r.value) {
+                        is Either.Left -> safeAlert("ksqlDb error removing ${type.name}: ${b.value.message} (${b.value.errorCode})")
+                        is Either.Right -> fire(HistoryGoBackAfterDelete)
+                    }
+                }
+            }
+        }
+    }
+
     override val root: VBox = vbox(spacing = 10) {
         card {
             vbox {

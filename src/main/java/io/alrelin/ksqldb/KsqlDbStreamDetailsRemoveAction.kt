@@ -4,4 +4,4 @@ import javafx.scene.layout.HBox
 import tornadofx.button
 
 fun KsqlDbStreamDetailsRemoveAction(details: KsqlDbStreamDetails) : HBox.() -> Unit =
-    { button("remove") { setOnAction { details.object_.removeEntity() } } }
+    { button("remove") { setOnAction { details.removeEntity() } } }

@@ -3,8 +3,11 @@ package io.alrelin.ksqldb
 import io.alrelin.common.scala.features.KsqlCollectionsSetAutoOffsetReset
 import io.alrelin.common.scala.features.LoadKsqlApi
 import io.alrelin.feature.variableFeatureAware
+import io.alrelin.fixedSpacer
 import io.alrelin.styles.AlrelinStyles
 import javafx.geometry.Pos
+import javafx.scene.control.ToggleButton
+import javafx.scene.control.ToggleGroup
 import javafx.scene.layout.VBox
 import tornadofx.addClass
 import tornadofx.hbox
@@ -20,24 +23,24 @@ class KsqlDbStreamDetailsRightButtons(private val details: KsqlDbStreamDetails) 
       hbox {
         alignment = Pos.CENTER_RIGHT
         variableFeatureAware<Boolean>(KsqlCollectionsSetAutoOffsetReset.instance, pairs = arrayOf(LoadKsqlApi.instance to details.isKsqlApiEnabled), details.featureController) {
-          togglebutton("auto.offset.reset(earliest)", group = details.autoOffsetEarliestToggle) {
+          togglebutton("auto.offset.reset(earliest)", group = details.autoOffsetResetToggle) {
             // The initial selection follows the current auto.offset.reset property value, if the
             // components API is available.
             details.common.componentsApi?.getPropertyToggle("auto.offset.reset")?.apply {
               if (value == "earliest") {
-                selected = true
+                isSelected = true
               }
             }
             // The third argument is the opposite value, used by handleToggleForKsqlDb.
-            setOnAction { handleToggleForKsqlDb("auto.offset.reset", details.autoOffsetEarliestToggle, "latest") }
+            setOnAction { handleToggleForKsqlDb("auto.offset.reset", details.autoOffsetResetToggle, "latest") }
           }
-          togglebutton("auto.offset.reset(latest)", group = details.autoOffsetLatestToggle) {
+          togglebutton("auto.offset.reset(latest)", group = details.autoOffsetResetToggle) {
             details.common.componentsApi?.getPropertyToggle("auto.offset.reset")?.apply {
               if (value == "latest") {
-                selected = true
+                isSelected = true
               }
             }
-            setOnAction { handleToggleForKsqlDb("auto.offset.reset", details.autoOffsetLatestToggle, "earliest") }
+            setOnAction { handleToggleForKsqlDb("auto.offset.reset", details.autoOffsetResetToggle, "earliest") }
           }
         }
       }
@@ -45,27 +48,37 @@ class KsqlDbStreamDetailsRightButtons(private val details: KsqlDbStreamDetails) 
       vbox(5) {
         hbox {
           alignment = Pos.CENTER_RIGHT
-          spacer(5)
+          fixedSpacer(5.0)
           label("Last message produced:")
           label {
-            prettyRecordAgeProperty(details.object_.latestMessageTimestamp)
-            addClass(AlrelinStyles.subduedText)
+            prettyRecordAgeProperty(details.fx.latestMessageTimestamp)
+            addClass(AlrelinStyles.mediumGreyTextFill)
           }
         }
         hbox {
           // The row count is shown only for entities that are not streams.
-          visibleProperty().bind(details.object_.type.equalsProperty(KsqlDbEntityType.STREAM, false))
+          isVisible = details.fx.type != KsqlDbCollectionType.STREAM
 
           alignment = Pos.CENTER_RIGHT
           label("Rows in table:")
           label {
             // The count is formatted through displayAmount; a null count leaves the label empty.
-            textProperty().bindBidirectional(details.object_.messageCountProperty.stringBinding { it?.displayAmount(ignoreFormatAsIAmAPurist = true) })
-            addClass(AlrelinStyles.subduedText)
+            textProperty().bind(details.fx.messageCountProperty.stringBinding { it?.toString() })
+            addClass(AlrelinStyles.mediumGreyTextFill)
           }
         }
       }
       spacer()
     }
+  }
+
+  /**
+   * Sets the session setting [property] of the collection's ksqlDB server: this toggle's own value
+   * (the one in its text's brackets) when it is the selected one of [group], else [opposite].
+   */
+  private fun ToggleButton.handleToggleForKsqlDb(property: String, group: ToggleGroup, opposite: String) {
+    val api = details.common.componentsApi ?: return
+    api.getPropertyToggle(property).value =
+      if (group.selectedToggle == this) text.substringAfter('(').substringBefore(')') else opposite
   }
 }

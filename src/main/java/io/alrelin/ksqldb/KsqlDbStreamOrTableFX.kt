@@ -1,6 +1,7 @@
 package io.alrelin.ksqldb
 
 import io.alrelin.ksqldb.configs.KsqlDbServerConfig
+import io.alrelin.ksqldb.model.KsqlDbQueryState
 import io.alrelin.ksqldb.model.KsqlDbResource
 import io.alrelin.ksqldb.model.Query
 import io.alrelin.ksqldb.model.ReadOrWriteQuery
@@ -9,12 +10,16 @@ import io.alrelin.ksqldb.model.SourceDescription
 import io.alrelin.ksqldb.model.SourceDescriptionType
 import io.alrelin.ksqldb.model.Stream
 import io.alrelin.ksqldb.model.Table
+import javafx.beans.binding.ObjectBinding
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.beans.property.SimpleListProperty
+import javafx.beans.property.SimpleObjectProperty
 import javafx.beans.property.SimpleStringProperty
 import javafx.collections.FXCollections
 import javafx.collections.ObservableList
+import java.time.Instant
 import tornadofx.getValue
+import tornadofx.objectBinding
 import tornadofx.setValue
 import tornadofx.sizeProperty
 
@@ -64,6 +69,42 @@ data class KsqlDbStreamOrTableFX(
     val loadingError by loadingErrorProperty
 
     /**
+     * The state of the queries writing into this collection: the first one not RUNNING, else
+     * RUNNING; UNKNOWN while no writing query is known (e.g. a source created over a topic).
+     */
+    val statusProperty = SimpleObjectProperty(KsqlDbQueryState.UNKNOWN)
+
+    /** The server's "last-message" statistic: when it last processed a message of this collection. */
+    val lastUpdateTimeProperty = SimpleStringProperty()
+
+    /**
+     * The consumer groups reading this collection's topic: one per reading query, named as ksqlDB
+     * names a persistent query's application id; set by the controller, which knows the service id.
+     */
+    val groupProperty = SimpleStringProperty()
+
+    /** One line on where the collection lives: its topic and its key and value formats. */
+    val description: String?
+        get() = "Topic $topic, key ${keyFormat?.name ?: "-"}, value ${valueFormat?.name ?: "-"}"
+
+    /** The VALUE_SCHEMA_ID of the creation statement, when it names one. */
+    val valueSchemaIdProperty: ObjectBinding<Int?> = objectBinding(creationQueryProperty) {
+        value?.let { VALUE_SCHEMA_ID.find(it)?.groupValues?.get(1)?.toIntOrNull() }
+    }
+    val valueSchemaId: Int? get() = valueSchemaIdProperty.value
+
+    /** The "last-message" statistic as epoch milliseconds; null when absent or not a timestamp. */
+    val latestMessageTimestamp: ObjectBinding<Long?> = objectBinding(lastUpdateTimeProperty) {
+        value?.let { runCatching { Instant.parse(it.trim()).toEpochMilli() }.getOrNull() }
+    }
+
+    /** The messages the server has processed for this collection ("total-messages" statistic). */
+    val messageCountProperty: ObjectBinding<Long?> = objectBinding(statisticsProperty) {
+        firstOrNull { it.key == "total-messages" || it.key == "consumer-total-messages" }
+            ?.value?.trim()?.toDoubleOrNull()?.toLong()
+    }
+
+    /**
      * Each list is replaced with setAll rather than reassigned. Bindings and listeners held on the
      * properties keep working across reloads.
      */
@@ -81,12 +122,18 @@ data class KsqlDbStreamOrTableFX(
         this.fields.setAll(srcDesc.fields.map {
             FieldFX.from(it, FieldLevelDepth.ROOT)
         })
+        this.statusProperty.value = srcDesc.writeQueries.map { it.state }.let { states ->
+            states.firstOrNull { it != KsqlDbQueryState.RUNNING } ?: states.firstOrNull() ?: KsqlDbQueryState.UNKNOWN
+        }
+        this.lastUpdateTimeProperty.value = srcDesc.statistics["last-message"]
         // This is set last, so listeners only see true once every list and the creation query are
         // filled.
         this.detailsLoaded.value = true
     }
 
     companion object {
+        private val VALUE_SCHEMA_ID = Regex("VALUE_SCHEMA_ID\\s*=\\s*'?(\\d+)", RegexOption.IGNORE_CASE)
+
         /**
          * Only Stream and Table map to a collection. A Query throws NotImplementedError.
          */

@@ -111,7 +111,7 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
     init {subscribe<KsqlDbClientsFoundOnDifferentClusterIdEvent> {load(true); unsubscribe()} }
 
     override val root: BlockCard = blockCard("KSQLDB", infoBlocksController.getKsqlDbInfo(instanceLimit, collectionLimit)) {
-        actions(this) {
+        actions {
             button("Refresh") { action { load(true) } }
             // Query and script actions, and the tabs of collections, queries, services and types
             BlockCardActionsBuilder(this@KsqlDbView, this@blockCard)(this)

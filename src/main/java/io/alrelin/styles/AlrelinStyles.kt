@@ -7,6 +7,7 @@ import javafx.scene.paint.Color
 import javafx.scene.text.Font
 import tornadofx.CssSelectionBlock
 import tornadofx.Stylesheet
+import tornadofx.box
 import tornadofx.cssclass
 import tornadofx.csspseudoclass
 import tornadofx.loadFont
@@ -471,6 +472,22 @@ class AlrelinStyles : Stylesheet() {
         styledTextArea {
             AlrelinStyles119(theme)(this)
         }
+
+        // A glyph drawn a quarter larger, e.g. while the pointer is over its button.
+        wideGraphics {
+            scaleX = 1.25
+            scaleY = 1.25
+        }
+
+        // A combo box that only shows its value: no background, border or arrow.
+        comboBoxEntityType {
+            backgroundColor += Color.TRANSPARENT
+            borderColor += box(Color.TRANSPARENT)
+            arrowButton {
+                padding = box(0.px)
+                arrow { padding = box(0.px) }
+            }
+        }
     }
 
     companion object {
@@ -652,6 +669,8 @@ class AlrelinStyles : Stylesheet() {
         val lightGraphiteTextFill by cssclass()
         val graphiteTextFill by cssclass()
         val mediumGreyTextFill by cssclass()
+        val wideGraphics by cssclass()
+        val comboBoxEntityType by cssclass()
         val darkGreyTextFill by cssclass()
         val blackTextFill by cssclass()
         val redWarningTextFill by cssclass()
