@@ -12,6 +12,7 @@ import io.alrelin.feature.Limit
 import io.alrelin.filterNullValues
 import io.alrelin.plural
 import io.alrelin.javafx
+import io.alrelin.lazyInject
 import io.alrelin.ksqldb.KsqlDbClientsFoundOnDifferentClusterIdEvent
 import io.alrelin.ksqldb.KsqlDbController
 import io.alrelin.kstreams.KafkaStreamsFX
@@ -43,7 +44,6 @@ import org.slf4j.LoggerFactory
 import tornadofx.Controller
 import tornadofx.FX
 import tornadofx.asObservable
-import tornadofx.lazyInject
 import tornadofx.runLater
 import tornadofx.stringBinding
 import tornadofx.objectBinding
@@ -72,13 +72,11 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
                         safeAlert("You enabled your cluster metrics, but we can't reach them. We'll disable them for this session.")
                         // When metrics cannot be reached they are disabled for the session, so the
                         // user is alerted only once.
-                        javafx { metricsUnreachable() }
+                        javafx(EnabledResetter(this@InfoBlocksController))
                     }
 
                     is Either.Right -> {
-                        javafx {
-                            metricsRefresh(version, uptimes, throughput)
-                        }
+                        javafx(MetricsBindings(version, this@InfoBlocksController, uptimes, throughput))
                     }
                 }
             }
@@ -89,9 +87,9 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
         val blocks = mutableListOf<InfoBlock>()
         // The bootstrap server is always listed. The schema registry appears only when a URL is
         // configured.
-        blocks.add(InfoBlock(kafkaAdminController.kafkaAdmin.config.bootstrapServers.toProperty(), "Bootstrap Server", showWhenEmpty = true))
+        blocks.add(InfoBlock(kafkaAdminController.kafkaAdmin.config.bootstrapServers.toProperty(), "Bootstrap Server", enableCopy = true))
         kafkaAdminController.kafkaAdmin.config.schemaRegistry.url?.let {
-            blocks.add(InfoBlock(it.toProperty(), "Schema Registry", showWhenEmpty = true))
+            blocks.add(InfoBlock(it.toProperty(), "Schema Registry", enableCopy = true))
         }
         return blocks
     }
@@ -166,17 +164,17 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
             } else emptyList()
 
         val blocks = listOf(
-            InfoBlock(brokers.stringBinding(brokersText), "Brokers"),
+            InfoBlock(brokers.stringBinding(op = BrokersInfoCount), "Brokers"),
             InfoBlock(
-                controllers.stringBinding(controllersText),
+                controllers.stringBinding(op = BrokersInfoYesNo),
                 "Controller",
-                customErrorProperty = notExactlyOneController
+                warningMessage = notExactlyOneController
             ),
-            InfoBlock(version, "Version", customErrorProperty = versionMismatch, customErrorLinkProperty = versionMismatchLink),
+            InfoBlock(version, "Version", warningMessage = versionMismatch, link = versionMismatchLink),
             InfoBlock(
-                configDifferences.stringBinding(similarConfigText),
+                configDifferences.stringBinding(op = BrokersInfoEmpty),
                 "Similar Config",
-                customErrorProperty = configDifferences.stringBinding(similarConfigLink)
+                warningMessage = configDifferences.stringBinding(op = BrokersInfoDifferences)
             )
         )
         // Metrics blocks are added only when metrics were enabled at the moment the blocks were
@@ -214,29 +212,29 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
         }
         return listOf(
             InfoBlock(
-                topicCount.stringBinding { topicCountStr(it, maxTopicCounts) },
+                topicCount.stringBinding(op = TopicCountStringMapper(maxTopicCounts)),
                 "Topics",
-                customErrorProperty = topicCount.stringBinding { it?.topicsSuffix(maxTopicCounts) }
+                warningMessage = topicCount.stringBinding(op = TopicsLimitWarning(maxTopicCounts))
             ),
-            InfoBlock(partitions.stringBinding(partitionsText), "Partitions"),
-            InfoBlock(urp.stringBinding(urpText), "URP", customErrorProperty = urp.stringBinding(urpSuffix)),
+            InfoBlock(partitions.stringBinding(op = PartitionCountText), "Partitions"),
+            InfoBlock(urp.stringBinding(op = CountText), "URP", warningMessage = urp.stringBinding(op = UnderReplicatedWarning)),
             InfoBlock(
-                missingLeaders.stringBinding(missingLeadersText), "No Leader",
-                customErrorProperty = missingLeaders.stringBinding(missingLeadersSuffix)
+                missingLeaders.stringBinding(op = CountText), "No Leader",
+                warningMessage = missingLeaders.stringBinding(op = OfflinePartitionWarning)
             ),
             InfoBlock(
-                belowMinInSync.stringBinding(belowMinIsrText), "< Min ISR",
-                customErrorProperty = belowMinInSync.stringBinding(belowMinIsrSuffix)
+                belowMinInSync.stringBinding(op = CountText), "< Min ISR",
+                warningMessage = belowMinInSync.stringBinding(op = TopicsInfoAcksWarning10)
             )
         )
     }
 
     suspend fun getConsumersInfo(coroutineScope: CoroutineScope, maxConsumerGroupCounts: Limit): List<InfoBlock> {
         val consumers = SimpleListProperty<ConsumerGroupDescription>()
-        val active = consumers.objectBinding(consumersActive)
-        val empty = consumers.objectBinding(consumersEmpty)
-        val dead = consumers.objectBinding(consumersDead)
-        val rebalancing = consumers.objectBinding(consumersRebalancing)
+        val active = consumers.objectBinding { ActiveConsumersCount(it) }
+        val empty = consumers.objectBinding { EmptyConsumersCount(it) }
+        val dead = consumers.objectBinding { DeadConsumersCount(it) }
+        val rebalancing = consumers.objectBinding { RebalancingConsumersCount(it) }
         val warning = SimpleStringProperty()
         coroutineScope.launch {
             try {
@@ -269,17 +267,17 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
 
         // All four consumer blocks derive their "n/a" fallback from the same warning, so one
         // failure blanks every count.
-        val na = warning.stringBinding(consumersNa)
+        val na = warning.stringBinding { NaText(it) }
 
         return mutableListOf(
             InfoBlock(
-                active.stringBinding(na, consumersActiveText),
+                active.stringBinding(na, op = ConsumersInfoText3(na)::invoke),
                 "Active",
-                customErrorProperty = warning
+                warningMessage = warning
             ),
-            InfoBlock(empty.stringBinding(na, consumersEmptyText), "Empty"),
-            InfoBlock(rebalancing.stringBinding(na, consumersRebalancingText), "Rebalancing"),
-            InfoBlock(dead.stringBinding(na, consumersDeadText), "Dead"),
+            InfoBlock(empty.stringBinding(na, op = ConsumersInfoText4(na)::invoke), "Empty"),
+            InfoBlock(rebalancing.stringBinding(na, op = ConsumersInfoText5(na)::invoke), "Rebalancing"),
+            InfoBlock(dead.stringBinding(na, op = ConsumersInfoText6(na)::invoke), "Dead"),
         )
 
     }
@@ -287,42 +285,45 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
     suspend fun getConnectorsInfo(coroutineScope: CoroutineScope, limit: Limit): List<InfoBlock> {
         // The instance count is read once at creation, so the block label's plural form is also
         // fixed at that moment.
-        val instancesCountProperty = SimpleIntegerProperty(connectController.getInstancesCount())
+        val instancesCountProperty = SimpleIntegerProperty(connectController.instancesCount)
         val failingInstancesProperty = SimpleListProperty(arrayListOf<String>().asObservable())
         val connectorsProperty = SimpleListProperty<ConnectorStatus>()
 
-        fun update(): Job = coroutineScope.launch {
-            connectorsProperty.updateConnectorsInfo(failingInstancesProperty, instancesCountProperty)
-        }
-
-        update()
+        getConnectorsInfoUpdate(coroutineScope, connectorsProperty, failingInstancesProperty, instancesCountProperty)
         // Each event launches a fresh refresh. Refreshes are not cancelled or serialized, so two
         // of them can overlap.
         subscribe<KCInstancesFoundOnDifferentClusterIdEvent> {
-            update()
+            getConnectorsInfoUpdate(coroutineScope, connectorsProperty, failingInstancesProperty, instancesCountProperty)
         }
 
-        val runningConnectors = connectorsProperty.objectBinding(runningConnectorsCount)
-        val failedConnectors = connectorsProperty.objectBinding(failedConnectorsCount)
-        val runningTasks = connectorsProperty.objectBinding(runningTasksCount)
-        val failedTasks = connectorsProperty.objectBinding(failedTasksCount)
-        val runningConnectorStr = runningConnectors.stringBinding { r -> runningConnectorsText(r, limit) }
+        val runningConnectors = connectorsProperty.objectBinding { RunningConnectorsCount(it) }
+        val failedConnectors = connectorsProperty.objectBinding(op = ConnectorsInfoFailedConnectors)
+        val runningTasks = connectorsProperty.objectBinding { RunningTasksCount(it) }
+        val failedTasks = connectorsProperty.objectBinding(op = ConnectorsInfoFailedTasks)
+        val runningConnectorStr = runningConnectors.stringBinding(op = ConnectorsInfoRunningConnectors(limit))
 
         return mutableListOf(
             InfoBlock(
-                instancesCountProperty.stringBinding { it.instancesText() },
+                instancesCountProperty.stringBinding(op = ConnectorsInfoNumberText),
                 "Instance" + instancesCountProperty.value.plural,
-                customErrorProperty = failingInstancesProperty.stringBinding(instancesCountProperty) {
-                    it.failingInstancesSuffix(instancesCountProperty)
-                }
+                warningMessage = failingInstancesProperty.stringBinding(instancesCountProperty, op = ConnectorsInfoInstancesMessage(instancesCountProperty))
             ),
-            InfoBlock(runningConnectorStr, "Running", customErrorProperty = connectorsProperty.stringBinding { it.runningSuffix(limit) }),
-            InfoBlock(failedConnectors.stringBinding(failedText), "Failed", customErrorProperty = failedConnectors.stringBinding(failedSuffix)),
-            InfoBlock(runningTasks.stringBinding(tasksRunningText), "Tasks Running"),
-            InfoBlock(failedTasks.stringBinding(tasksFailedText), "Tasks Failed", customErrorProperty = failedTasks.stringBinding(
-                tasksFailedSuffix
+            InfoBlock(runningConnectorStr, "Running", warningMessage = connectorsProperty.stringBinding(op = ConnectorsInfoPlanLimit(limit, connectorsProperty))),
+            InfoBlock(failedConnectors.stringBinding(op = ConnectorsInfoText6), "Failed", warningMessage = failedConnectors.stringBinding(op = ConnectorsInfoConnectorsDown)),
+            InfoBlock(runningTasks.stringBinding(op = ConnectorsInfoText8), "Tasks Running"),
+            InfoBlock(failedTasks.stringBinding(op = ConnectorsInfoText9), "Tasks Failed", warningMessage = failedTasks.stringBinding(
+                op = ConnectorsInfoTasksDown
             )),
        )
+    }
+
+    internal fun getConnectorsInfoUpdate(
+        coroutineScope: CoroutineScope,
+        connectorsProperty: SimpleListProperty<ConnectorStatus>,
+        failingInstancesProperty: SimpleListProperty<String>,
+        instancesCountProperty: SimpleIntegerProperty
+    ): Job = coroutineScope.launch {
+        updateConnectorsInfo(connectorsProperty, failingInstancesProperty, instancesCountProperty)
     }
 
     suspend fun getAclsInfo(coroutineScope: CoroutineScope): List<InfoBlock> {
@@ -355,14 +356,14 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
                 }
             }
         }
-        val aclEnabled = authorizerEnabledProperty.stringBinding(aclEnabledText)
+        val aclEnabled = authorizerEnabledProperty.stringBinding(op = AclsInfoAclEnabled)
 
          return mutableListOf(
              InfoBlock(aclEnabled, "Enabled"),
-             InfoBlock(transformAcls(aclsCountersProperty, warning, authorizerEnabledProperty, ::aclsSummary), "ACLs", customErrorProperty =  warning),
-             InfoBlock( transformAcls(aclsCountersProperty, warning, authorizerEnabledProperty, ::usersSummary), "Users"),
-             InfoBlock( transformAcls(aclsCountersProperty, warning, authorizerEnabledProperty, ::topicsSummary), "Topics"),
-             InfoBlock( transformAcls(aclsCountersProperty, warning, authorizerEnabledProperty, ::consumerGroupsSummary), "Consumer Groups"),
+             InfoBlock(transformAcls(aclsCountersProperty, warning, authorizerEnabledProperty, AclsInfoAcls), "ACLs", warningMessage =  warning),
+             InfoBlock( transformAcls(aclsCountersProperty, warning, authorizerEnabledProperty, AclsInfoUsers), "Users"),
+             InfoBlock( transformAcls(aclsCountersProperty, warning, authorizerEnabledProperty, AclsInfoTopics), "Topics"),
+             InfoBlock( transformAcls(aclsCountersProperty, warning, authorizerEnabledProperty, AclsInfoConsumerGroups), "Consumer Groups"),
          )
     }
 
@@ -373,9 +374,7 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
         val streams = SimpleObjectProperty<Int>()
         val tables = SimpleObjectProperty<Int>()
 
-        val collectionWarningMessage = streams.stringBinding(tables) {
-            collectionWarningText(collectionLimit, tables)
-        }
+        val collectionWarningMessage = streams.stringBinding(tables, op = KsqlDbInfoCollectionWarning(collectionLimit, tables))
 
         subscribe<KsqlDbClientsFoundOnDifferentClusterIdEvent> {
             // A ksqlDB client found on another cluster id triggers one immediate refresh on the
@@ -401,12 +400,12 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
                 if (ksqlDbInfoForceUpdate.get() || notRefreshedSinceMillis > refreshDuration.inWholeMilliseconds) {
                     val stats = ksqlDbController.stats()
                     javafx {
-                        ksqlDbQueriesUpdate(queries, stats, streams, tables)
+                        updateKsqlDbCounts(queries, stats, streams, tables)
                     }
                     // The event fires from the polling coroutine rather than inside the javafx
                     // block, so listeners see the count as soon as stats are fetched.
                     FX.eventbus.fire(ClusterNumber(ClusterNumberType.KSQL_DB, stats.second.count))
-                    javafx { ksqlDbInstancesUpdate(instancesCountProperty, failingInstancesProperty, stats) }
+                    javafx { updateKsqlDbInstances(instancesCountProperty, this@InfoBlocksController, failingInstancesProperty, stats) }
                     lastUpdate.set(System.currentTimeMillis())
                     // The flag is cleared only after a successful refresh. If stats() throws, the
                     // flag stays set, but the exception also ends the loop.
@@ -418,18 +417,13 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
 
         return listOf(
             InfoBlock(
-                instancesCountProperty.stringBinding(instancesCountStr(instanceLimit)),
+                instancesCountProperty.stringBinding(op = KsqlDbInfoInstancesCountStr(instanceLimit)),
                 "Instance" + instancesCountProperty.value.plural,
-                customErrorProperty = failingInstancesProperty.stringBinding(instancesCountProperty) {
-                    ksqlInstancesSuffix(
-                        instancesCountProperty,
-                        instanceLimit
-                    )
-                }
+                warningMessage = failingInstancesProperty.stringBinding(instancesCountProperty, op = KsqlDbInfoInstancesWarning(instancesCountProperty, instanceLimit))
             ),
-            InfoBlock(queries.stringBinding(queriesText), "Queries"),
-            InfoBlock(streams.stringBinding(streamsText), "Streams", customErrorProperty = collectionWarningMessage),
-            InfoBlock(tables.stringBinding(tablesText), "Tables", customErrorProperty = collectionWarningMessage),
+            InfoBlock(queries.stringBinding(op = KsqlDbInfoNullableIntToString4), "Queries"),
+            InfoBlock(streams.stringBinding(op = KsqlDbInfoNullableIntToString5), "Streams", warningMessage = collectionWarningMessage),
+            InfoBlock(tables.stringBinding(op = KsqlDbInfoNullableIntToString6), "Tables", warningMessage = collectionWarningMessage),
         ).asObservable()
     }
 
@@ -472,7 +466,7 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
                 limit
             )
         })
-        kafkaStreamsFx.watchItemProp(KafkaStreamsFX::stateProperty) {
+        kafkaStreamsFx.watchItemProp(KafkaStreamsFX::lastCheckedAtProperty) {
             refreshAllKafkaStreams(
                 count,
                 kafkaStreamsFx,
@@ -487,15 +481,15 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
         }
 
         return listOf(
-            InfoBlock(count.stringBinding(appsCountStr(limit)), "Apps", customErrorProperty = warningMessage),
-            InfoBlock(inTopics.stringBinding(sourcesText), "Sources", tooltip = "Source Topics"),
-            InfoBlock(outTopics.stringBinding(sinksText), "Sinks", tooltip = "Sink Topics"),
+            InfoBlock(count.stringBinding(op = KafkaStreamsInfoCountStr(limit)), "Apps", warningMessage = warningMessage),
+            InfoBlock(inTopics.stringBinding { KafkaStreamsCountText4(it) }, "Sources", tooltip = "Source Topics"),
+            InfoBlock(outTopics.stringBinding { KafkaStreamsCountText5(it) }, "Sinks", tooltip = "Sink Topics"),
             InfoBlock(
-                internalTopics.stringBinding(internalsText), "Internals",
+                internalTopics.stringBinding(op = KafkaStreamsInfoNullableIntToString6), "Internals",
                 tooltip = "Internal topics: topics created Kafka Streams for its own needs (such as repartitioning)."
             ),
             InfoBlock(
-                stores.stringBinding(storesText), "Stores",
+                stores.stringBinding(op = KafkaStreamsInfoNullableIntToString7), "Stores",
                 tooltip = "Kafka Streams Stores used across all your Kafka Streams"
             ),
         ).asObservable()
@@ -521,7 +515,7 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
     }
 
 
-    private fun refreshAllKafkaStreams(
+    internal fun refreshAllKafkaStreams(
         count: SimpleObjectProperty<Int>,
         kafkaStreamsFx: ObservableList<KafkaStreamsFX>,
         inTopics: SimpleObjectProperty<Int>,
@@ -535,7 +529,7 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
         // The list listeners may fire off the JavaFX thread, so the recount is posted with
         // runLater before it touches the bound properties.
         runLater {
-            kafkaStreamsRefresh(
+            KafkaStreamsInfoRefreshAll(
                 count,
                 kafkaStreamsFx,
                 inTopics,
@@ -545,7 +539,7 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
                 stores,
                 warningMessage,
                 limit
-            )
+            )()
         }
     }
 

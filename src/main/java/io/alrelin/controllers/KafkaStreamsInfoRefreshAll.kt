@@ -10,14 +10,14 @@ import javafx.collections.ObservableList
  * Recomputes every summary figure and the warning from the current list of Kafka Streams
  * instances.
  */
-private class KafkaStreamsInfoRefreshAll(private val count: SimpleObjectProperty<Int>,
+internal class KafkaStreamsInfoRefreshAll(private val count: SimpleObjectProperty<Int>,
                                          private val kafkaStreamsFx: ObservableList<KafkaStreamsFX>,
                                          private val inTopics: SimpleObjectProperty<Int>,
                                          private val outTopics: SimpleObjectProperty<Int>,
                                          private val intermediateTopics: SimpleObjectProperty<Int>,
                                          private val internalTopics: SimpleObjectProperty<Int>,
                                          private val stores: SimpleObjectProperty<Int>,
-                                         private val warningMessage: SimpleObjectProperty<String?>,
+                                         private val warningMessage: SimpleObjectProperty<String>,
                                          private val limit: Limit) : () -> Unit {
     override fun invoke() {
         // An empty list gives zero for the count and for every sum below.

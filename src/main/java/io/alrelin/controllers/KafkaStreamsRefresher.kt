@@ -6,7 +6,7 @@ import javafx.beans.property.SimpleObjectProperty
 import javafx.collections.ObservableList
 
 /**
- * Holds every property refreshAll needs, so it can be passed on as a one-argument callback.
+ * Holds every property refreshAllKafkaStreams needs, so it can be passed on as a one-argument callback.
  */
 class KafkaStreamsRefresher(
         private val count: SimpleObjectProperty<Int>,
@@ -26,7 +26,7 @@ class KafkaStreamsRefresher(
      */
     operator fun invoke(
             it: KafkaStreamsFX
-    ) = InfoBlocksController.refreshAll(
+    ) = controller.refreshAllKafkaStreams(
             count,
             kafkaStreamsFx,
             inTopics,
@@ -35,7 +35,6 @@ class KafkaStreamsRefresher(
             internalTopics,
             stores,
             warningMessage,
-            controller,
             limit
     )
 }

@@ -6,7 +6,7 @@ import javafx.beans.property.SimpleObjectProperty
 /**
  * p1 is the stream count; the limit is checked against streams plus tables combined.
  */
-private class KsqlDbInfoCollectionWarning(private val collectionLimit: Limit,
+internal class KsqlDbInfoCollectionWarning(private val collectionLimit: Limit,
                                           private val tables: SimpleObjectProperty<Int>): (Int?) -> String? {
     override fun invoke(p1: Int?): String? {
         // A null stream count gives no warning; a null table count counts as zero, e.g. 4 streams

@@ -7,7 +7,7 @@ import javafx.beans.property.SimpleIntegerProperty
 /**
  * Builds the instance warning from the failing count, p1, and the total instance count.
  */
-private class KsqlDbInfoInstancesWarning(private val instancesCountProperty: SimpleIntegerProperty,
+internal class KsqlDbInfoInstancesWarning(private val instancesCountProperty: SimpleIntegerProperty,
                                          private val instanceLimit: Limit): (Number?) -> String? {
     override fun invoke(p1: Number?): String? {
         val messageBuilder = WarningMessageBuilder()

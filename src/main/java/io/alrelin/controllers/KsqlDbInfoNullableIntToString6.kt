@@ -3,6 +3,6 @@ package io.alrelin.controllers
 /**
  * Same conversion: a null count gives null text.
  */
-private object KsqlDbInfoNullableIntToString6 : (Int?) -> String?  {
+internal object KsqlDbInfoNullableIntToString6 : (Int?) -> String?  {
     override fun invoke(p1: Int?) = p1?.toString()
 }

@@ -6,7 +6,7 @@ import javafx.beans.property.SimpleObjectProperty
 /**
  * Copies the query, stream and table totals from the stats; the paired Int is not read here.
  */
-private suspend inline fun updateKsqlDbCounts(queries: SimpleObjectProperty<Int>,
+internal suspend inline fun updateKsqlDbCounts(queries: SimpleObjectProperty<Int>,
                                               stats: Pair<Int, KsqlDbStats>,
                                               streams: SimpleObjectProperty<Int>,
                                               tables: SimpleObjectProperty<Int>) {

@@ -7,11 +7,11 @@ import javafx.beans.property.SimpleIntegerProperty
  * Failing instances are the unfiltered total minus the first value of the pair, e.g. 5 total and 3
  * in the pair gives 2 failing.
  */
-private suspend inline fun updateKsqlDbInstances(instancesCountProperty: SimpleIntegerProperty,
+internal suspend inline fun updateKsqlDbInstances(instancesCountProperty: SimpleIntegerProperty,
                                                  controller: InfoBlocksController,
                                                  failingInstancesProperty: SimpleIntegerProperty,
                                                  stats: Pair<Int, KsqlDbStats>) {
-    instancesCountProperty.value = controller.ksqlDbController.unfilteredInstancesCount
+    instancesCountProperty.value = controller.ksqlDbController.getUnfilteredInstancesCount()
     failingInstancesProperty.value =
-        controller.ksqlDbController.unfilteredInstancesCount - stats.first
+        controller.ksqlDbController.getUnfilteredInstancesCount() - stats.first
 }
