@@ -74,6 +74,9 @@ class Alrelin : App(MainView::class, AlrelinStyles::class) {
         /** Calls to the platform service of the signed-in user (e.g. a new verification email). */
         val platformApi = io.alrelin.http.PlatformApi(auth.authConfig)
 
+        /** Messages to the support team (feedback, error reports), sent with the signed-in user's email. */
+        val support = io.alrelin.http.SupportApi.fromSystemProperties(sharedHttpClient, { version }) { auth.loggedInUser.value?.email }
+
         /** Where the update check asks for the latest version, changelogs and downloads (see AlrelinUpgradeDialogConfig). */
         val upgradeConfig = io.alrelin.upgrade.AlrelinUpgradeDialogConfig.fromSystemProperties()
     }

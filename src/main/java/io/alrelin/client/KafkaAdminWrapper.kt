@@ -693,6 +693,44 @@ class KafkaAdminWrapper private constructor(
             .fold({ it !is UnsupportedVersionException }, { true })
     }
 
+    // Dynamic configs (overrides), through the incremental alter-configs API
+
+    /** Sets the entries on the topics, keeping their other overrides. */
+    suspend fun alterTopicConfig(topics: List<String>, entries: List<io.alrelin.models.ConfigEntry>): Either<Throwable, Unit> =
+        alterConfigs(topics.map { ConfigResource(ConfigResource.Type.TOPIC, it) }, entries.map { setOp(it) })
+
+    /** Removes the overrides of the named entries from the topics; they fall back on the broker's value. */
+    suspend fun removeTopicConfig(topics: List<String>, names: List<String>): Either<Throwable, Unit> =
+        alterConfigs(topics.map { ConfigResource(ConfigResource.Type.TOPIC, it) }, names.map { deleteOp(it) })
+
+    /** Sets the entries on each of the brokers. */
+    suspend fun alterBrokerConfig(brokers: List<Int>, entries: List<io.alrelin.models.ConfigEntry>): Either<Throwable, Unit> =
+        alterConfigs(brokers.map { ConfigResource(ConfigResource.Type.BROKER, it.toString()) }, entries.map { setOp(it) })
+
+    /** Removes the per-broker overrides of the named entries from each of the brokers. */
+    suspend fun removeBrokerConfig(brokers: List<Int>, names: List<String>): Either<Throwable, Unit> =
+        alterConfigs(brokers.map { ConfigResource(ConfigResource.Type.BROKER, it.toString()) }, names.map { deleteOp(it) })
+
+    /** Sets the entries as the cluster-wide default of every broker (the broker resource with an empty name). */
+    suspend fun alterBrokerClusterWideConfig(entries: List<io.alrelin.models.ConfigEntry>): Either<Throwable, Unit> =
+        alterConfigs(listOf(ConfigResource(ConfigResource.Type.BROKER, "")), entries.map { setOp(it) })
+
+    /** Removes the cluster-wide default of the named entries. */
+    suspend fun removeBrokerClusterWideConfig(names: List<String>): Either<Throwable, Unit> =
+        alterConfigs(listOf(ConfigResource(ConfigResource.Type.BROKER, "")), names.map { deleteOp(it) })
+
+    private fun setOp(entry: io.alrelin.models.ConfigEntry): AlterConfigOp =
+        AlterConfigOp(ConfigEntry(entry.name, entry.value), AlterConfigOp.OpType.SET)
+
+    private fun deleteOp(name: String): AlterConfigOp =
+        AlterConfigOp(ConfigEntry(name, ""), AlterConfigOp.OpType.DELETE)
+
+    private suspend fun alterConfigs(resources: List<ConfigResource>, ops: List<AlterConfigOp>): Either<Throwable, Unit> = Either.catch {
+        if (resources.isNotEmpty() && ops.isNotEmpty()) {
+            adminClient.incrementalAlterConfigs(resources.associateWith { ops }).all().await()
+        }
+    }
+
     // Consumer groups
 
     /**

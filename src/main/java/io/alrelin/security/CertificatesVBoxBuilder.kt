@@ -37,7 +37,7 @@ internal class CertificatesVBoxBuilder(private val dialog: SecuritySetupDialog) 
             listview(dialog.certificates) {
                 // Width is capped at 400 so the wrapped hint breaks into centred lines instead of
                 // one wide row.
-                placeholder = kComponents.kvbox(kExtensions.wrap(Label("Add self-signed certificates, or signed by your company CA, within Acme trust store (.crt, .pem)")).apply {
+                placeholder = kComponents.kvbox(with(kExtensions) { Label("Add self-signed certificates, or signed by your company CA, within Acme trust store (.crt, .pem)").wrap() }.apply {
                     maxWidth = 400.0
                     textAlignment = TextAlignment.CENTER
                 }, kComponents.kbuttonMain(KUnion.Raw("Import")) {

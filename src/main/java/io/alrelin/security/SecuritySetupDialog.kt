@@ -105,7 +105,7 @@ class SecuritySetupDialog : TrackableFragment(Application.Security, "Alrelin Sec
         }
 
         val helpNL = hyperlinkUrl("HELP", "https://docs.vendor.example/sign-in-section/login-troubleshooting", Links.Alrelin.Documentation)
-        bottom = kbuttonbar(Application.Security, this@SecuritySetupDialog, KUnion.Raw("Save"), KUnion.fa(FontAwesomeIcon.SAVE), helpNode = helpNL) {
+        bottom = kbuttonbar(Application.Security, this@SecuritySetupDialog, KUnion.Raw("Save"), KUnion.fa(FontAwesomeIcon.SAVE), special = helpNL) {
             logger.info("Saving new security configuration. Consider restarting Alrelin now.")
             val proxy = proxyModel.raw()
             // Compares against the stored config rather than the initial model, so the proxy is

@@ -143,7 +143,7 @@ class ErrorMessageDialog(message: String, ex: Throwable?, logFile: LogFile?) : T
                 KUnion.Raw("Send to the Support"),
                 KUnion.Raw(KIcon.FontAwesome(FontAwesomeIcon.ARROW_RIGHT)),
                 comment.isNotEmpty()
-            ) {
+            ) { button ->
                 // Either a newline-prefixed stack trace or the placeholder, so the body always has
                 // a trace section even with no exception.
                 val st = ex?.let {
@@ -156,7 +156,7 @@ class ErrorMessageDialog(message: String, ex: Throwable?, logFile: LogFile?) : T
                 } ?: "(no comment)"
                 // Runs the gathering of the body, including reading the log tail, and the send
                 // inside the progress launch rather than directly in the click handler.
-                launchWithProgress(this) {
+                launchWithProgress(button) {
                     val supportTicketBody = buildSupportTicketBody(comm, message, st, logFile)
                     // On failure only an error popup is shown and the button stays enabled, so the
                     // user can retry; on success it is relabelled and disabled so the same report
@@ -164,8 +164,8 @@ class ErrorMessageDialog(message: String, ex: Throwable?, logFile: LogFile?) : T
                     Alrelin.support.send("Error Dialog", supportTicketBody).fold(
                         { ex -> showError("Inception time. Error sending the error message, you should email support@vendor.example", ex) },
                         {
-                            text = "Sent !"
-                            isDisable = true
+                            button.text = "Sent !"
+                            button.isDisable = true
                         }
                     )
                 }

@@ -52,7 +52,7 @@ class ButtonRow(private val owner: ImportCsvToTopic) : ((HBox) -> Unit) {
                     val options = owner.kafkaAdminController.kafkaAdmin.buildStreamProduceOptions(owner.template, true)
                     val future = KafkaProducerJapi.makeWithCsvStream(
                         owner.pluginsResourcesKotlin.asScala(),
-                        owner.selectedFile.value,
+                        owner.selectedFile.value ?: return@launchWithProgress,
                         CsvParser.CsvConfig(
                             CollectionConverters.IterableHasAsScala(computedHeaders).asScala().toList(),
                             owner.hasHeader.value,

@@ -29,7 +29,7 @@ class BytesPayloadSection(private val optionsModel: ProduceOptionsModel) : (VBox
             label = "Range",
             minimum = Byte.MIN_VALUE,
             maximum = Byte.MAX_VALUE,
-            op = byteSpinnerOp
+            op = ByteSpinnerStripNonNumeric
         )
         // Length cannot go below zero; the upper bound is the largest Int.
         minMaxSpinner(
@@ -38,7 +38,7 @@ class BytesPayloadSection(private val optionsModel: ProduceOptionsModel) : (VBox
             label = "Length",
             minimum = 0,
             maximum = Int.MAX_VALUE,
-            op = lengthSpinnerOp
+            op = IntSpinnerStripNonInteger
         )
       }
     }

@@ -20,6 +20,6 @@ internal class HelloSectionContent(
         vbox.spacer()
         // The link row is built by HelloSectionLinks; the spacer above pushes it to the bottom,
         // below the bold hello message.
-        vbox += vbox.hbox(spacing = 5.0, op = HelloSectionLinks(view))
+        vbox += vbox.hbox(spacing = 5.0, op = HelloSection(view))
     }
 }

@@ -11,7 +11,11 @@ import io.alrelin.interop.JApiToKotlin
 import io.alrelin.interop.asKotlin
 import io.alrelin.interop.asScala
 import io.alrelin.interop.toOption
+import io.alrelin.connect.json.KafkaConnectConfigsJson
+import io.alrelin.ksqldb.json.KsqlDbServerConfigsJson
 import io.alrelin.models.ClusterConfigurationJson
+import io.alrelin.models.settings.KafkaStreamsConfigJson
+import io.alrelin.schemaregistry.SchemaRegistryConfigJson
 import io.alrelin.models.toScala
 import java.nio.file.Path
 
@@ -38,13 +42,13 @@ object ImportClusterService {
         // the export call then never runs, so nothing is written for a partly invalid list.
         return configs
             .traverseEither {
-                // Four list settings are emptied before the cluster is exported
+                // Four integration settings are emptied before the cluster is exported
                 it
                     .copy(
-                        kafkaConnects = emptyList(),
-                        ksqlDbs = emptyList(),
-                        kafkaStreams = emptyList(),
-                        schemaRegistries = emptyList()
+                        kafkaConnects = KafkaConnectConfigsJson(),
+                        ksqlDbServers = KsqlDbServerConfigsJson(),
+                        kafkaStreamsConfig = KafkaStreamsConfigJson(),
+                        schemaRegistry = SchemaRegistryConfigJson()
                     )
                     .toScala()
                     .mapLeft { error -> "Invalid configuration: $error" }

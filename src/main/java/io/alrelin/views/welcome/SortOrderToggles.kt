@@ -23,6 +23,6 @@ class SortOrderToggles(private val hbox: HBox) : (ToggleGroup) -> Unit {
         }
         // The binding is bidirectional, so the stored sort order selects the matching toggle and
         // clicking a toggle updates the stored order.
-        toggleGroup.selectedValueProperty().bindBidirectional(Alrelin.ui.clusterSortOrder)
+        toggleGroup.selectedValueProperty<Any>().bindBidirectional(Alrelin.ui.clusterSortOrder)
     }
 }

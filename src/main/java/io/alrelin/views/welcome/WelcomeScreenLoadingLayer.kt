@@ -15,9 +15,7 @@ class WelcomeScreenLoadingLayer(private val view: WelcomeScreenView) : (EventTar
         // over the list, not just over the footer itself.
         val st = this
         prefWidth = 300.0
-        listview(view.filteredClusters) {
-            cellFactory = clusterListCell(view)
-        }
+        listview(view.filteredClusters, op = ClusterListConfigurer(view))
         hbox {
             // Lets clicks on the transparent part of this row reach the cluster list stacked
             // beneath it.
@@ -31,9 +29,7 @@ class WelcomeScreenLoadingLayer(private val view: WelcomeScreenView) : (EventTar
                 addClass(AlrelinStyles.darkBorder)
                 hgrow = Priority.ALWAYS
                 alignment = Pos.CENTER
-                pane {
-                    add(hboxPaneContent(view, this@hbox))
-                }
+                pane(op = SearchBarConfigurer(view, this@hbox))
                 spacer().apply {
                     maxWidth = 10.0
                 }
@@ -48,9 +44,7 @@ class WelcomeScreenLoadingLayer(private val view: WelcomeScreenView) : (EventTar
                 spacer().apply {
                     maxWidth = 10.0
                 }
-                togglegroup {
-                    toggleGroupContent(this@hbox)
-                }
+                togglegroup(op = SortOrderToggles(this@hbox))
             }
         }
         vbox {

@@ -38,9 +38,9 @@ class WelcomeScreenRootRow(private val view: WelcomeScreenView) : (HBox) -> Unit
         // The layer is added before the border pane, so it is the first child of the row, and the
         // background is not blurred while permissions load.
         root.loadingLayer(
-            loading = view.featureController.permissionsLoading,
-            blurBackground = false,
-            handler = WelcomeScreenLoadingHandler(view)
+            isLoading = view.featureController.permissionsLoading,
+            wrap = false,
+            node = WelcomeScreenLoadingLayer(view)
         )
         root.borderpane {
             addClass(AlrelinStyles.welcomeMessageContainer)
@@ -49,7 +49,7 @@ class WelcomeScreenRootRow(private val view: WelcomeScreenView) : (HBox) -> Unit
             // Keeps the welcome content from shrinking below 400 pixels when the window narrows.
             minWidth = 400.0
 
-            center(WelcomeScreenCenterContent(view))
+            center(op = WelcomeScreenCenter(view))
             bottom {
                 // The footer has two rows: the two centered action buttons, then a bar with the
                 // upgrade link on the left and the options menu on the right.
@@ -58,7 +58,7 @@ class WelcomeScreenRootRow(private val view: WelcomeScreenView) : (HBox) -> Unit
                         paddingAll = 10
 
                         addClass(AlrelinStyles.lightBorder)
-                        style(op = WelcomeScreenRowStyle)
+                        style(op = TopBorderStyle)
                         button("Learn with Kafkademy") {
                             prefWidth = 180.0
                             padding = insets(10, 7)

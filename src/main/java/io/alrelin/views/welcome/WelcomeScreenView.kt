@@ -162,7 +162,7 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
      * it before replacing it, so only one runs at a time.
      */
     @Volatile
-    private var currentTask: Job? = null
+    internal var currentTask: Job? = null
 
     internal val clusters: ClustersModel by inject()
     internal val isClusterLoading = false.toProperty()
@@ -271,7 +271,7 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
                 loadingMessage.value = "Stopping managed Kafka cluster..."
                 isManagedClusterClosing.value = true
                 launch {
-                    managedClusterController.stop()
+                    CloseManagedClusters(this@WelcomeScreenView)()
                 }
             }
             currentTask?.apply {
@@ -305,28 +305,8 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
     }
 
     override val root = stackpane {
-        hbox {
-            vbox {
-                alrelinFullLogo()
-                textfield(clusterSearchTerm)
-                listview<ClusterConfigurationJson> {
-                    filteredClusters.bindTo(this)
-                    onUserSelect { fire(ClusterSet(it)) }
-                }
-                hbox {
-                    addKafkaClusterButton()
-                    add(importMenu())
-                    add(exportMenu())
-                    add(optionsMenu())
-                }
-            }
-            vbox {
-                helloSection()
-                getStartedVerifyAccount()
-                getStartedJumpstart()
-                add(loginSignupButtons())
-            }
-        }
+        // The saved clusters on the left, the greeting and the ways to get started on the right.
+        hbox(op = WelcomeScreenRootRow(this@WelcomeScreenView))
 
         // Cancellable loading overlay shown during a connection. It is hidden while a managed
         // cluster is shutting down, so the overlay below takes its place.
@@ -426,7 +406,7 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
         alertIfConfigSyncNecessary(cluster)
         allClustersController.updateLastUsed(cluster)
 
-        if (cluster.isManaged()) {
+        if (cluster.isManaged) {
             alertIfNotEnoughRamForJumpstart()
             startManagedCluster(cluster)
         }
@@ -441,7 +421,7 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
 
                 // Managed clusters skip the topic and broker tracking below and go straight to the
                 // main view.
-                if (cluster.isManaged()) {
+                if (cluster.isManaged) {
                     cluster.setSystemProperties()
 
                     startMainView(scope)
@@ -584,24 +564,15 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
 
     /**
      * Suspends until the controller reports the server started, relaying progress into the loading
-     * label. If onStarted is never called, this waits until the task is cancelled.
+     * label. If the visitor never reports the cluster running, this waits until the task is
+     * cancelled.
      */
     private suspend fun startManagedCluster(cluster: ClusterConfigurationJson) {
         val serverStarted = Job()
 
-        class VisitorImpl : ManagedClusterController.ClusterStartVisitor {
-            override fun onProgress(message: String) {
-                loadingMessage.value = "${cluster.clusterName}: $message"
-            }
-
-            override fun onStarted() {
-                serverStarted.complete()
-            }
-        }
-
         // wait until the visitor reports the server as started
         launch {
-            managedClusterController.start(cluster, VisitorImpl())
+            managedClusterController.start(cluster, VisitorImpl(this@WelcomeScreenView, cluster, serverStarted))
         }
         serverStarted.join()
     }
@@ -620,8 +591,8 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
         setInScope(clusters, scope)
         setInScope(kafkaAdminController, scope)
 
-        val mainView = find<MainView>(scope)
-        AlrelinOptionsController.setCurrentView(mainView)
+        val mainView = tornadofx.find<MainView>(scope)
+        AlrelinOptionsController.currentView = mainView
 
         replaceWith(mainView, centerOnScreen = true)
     }
@@ -718,9 +689,7 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
             enableWhen(isAlrelinVersionPermitted)
             padding = insets(10, 7)
             prefWidth = 200.0
-            action {
-                managedClusterController.openJumpstartWizard()
-            }
+            action(OpenJumpstartModal(this@WelcomeScreenView))
         }
     }
 
@@ -762,11 +731,7 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
         // explains the plan limit.
         featureAwareV(isAlrelinVersionPermitted.and(clusters.hasReachedLimit().not()), tooltipText = "Upgrade your plan to add more clusters".toProperty()) {
             alignment = Pos.CENTER
-            button("New Kafka Cluster", FontAwesomeIconView(FontAwesomeIcon.PLUS)) {
-                action {
-                    allClustersController.openNewCluster()
-                }
-            }
+            button("New Kafka Cluster", FontAwesomeIconView(FontAwesomeIcon.PLUS), op = KafkaClusterButtonConfig(this@WelcomeScreenView))
         }
     }
 
@@ -779,36 +744,22 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
             alrelinIcon()
 
             addClass(AlrelinStyles.lightBorder)
-            style {
-                backgroundRadius += box(8.px)
-            }
+            style(op = HelloBorderStyle)
 
-            vbox {
-                label(helloMessage)
-                label(subscriptionMessage)
-                label(fallback)
-            }
+            vbox(op = HelloSectionContent(this@WelcomeScreenView))
 
             spacer()
 
-            vbox(0.0, Pos.CENTER) {
-                label("v${Alrelin.version}")
-            }
+            vbox(0.0, Pos.CENTER, op = HelloSectionAccountButton)
         }
     }
 
     internal fun EventTarget.alrelinFullLogo() {
-        imageview(AlrelinUI.theme.stringBinding { theme -> "/alrelin-logo-$theme.png" }) {
-            fitHeight = 40.0
-            isPreserveRatio = true
-        }
+        imageview(AlrelinUI.theme.stringBinding(op = FullLogoPathSelector), op = FullLogoImageConfigurer)
     }
 
     private fun EventTarget.alrelinIcon() {
-        imageview("/alrelin-icon.png") {
-            fitHeight = 64.0
-            isPreserveRatio = true
-        }
+        imageview("/alrelin-icon.png", op = AlrelinIconConfigurer)
     }
 
     /**
@@ -845,9 +796,9 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
         val defaultCluster = ClusterConfigurationJson(
             bootstrapServers = "localhost:9092",
             clusterName = "My Local Kafka",
-            schemaRegistryConfig = schemaRegistryConfigs,
-            kafkaConnectConfigs = kafkaConnectConfigs,
-            ksqlDbConfigs = ksqlDbConfig
+            schemaRegistry = schemaRegistryConfigs,
+            kafkaConnects = kafkaConnectConfigs,
+            ksqlDbServers = ksqlDbConfig
         )
         allClustersController.createOrUpdate(defaultCluster)
         fire(ClusterSet(defaultCluster))
