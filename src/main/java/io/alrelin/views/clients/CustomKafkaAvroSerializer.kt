@@ -12,16 +12,14 @@ import org.apache.kafka.common.serialization.Serializer
  * registry's wire format: magic byte 0, the id of the schema in its subject, then the Avro binary.
  * [configure] must run first, with the registry URL and the subject name strategy.
  */
-class CustomKafkaAvroSerializer(private val isKey: Boolean, private val schema: Schema) : Serializer<Any?> {
+class CustomKafkaAvroSerializer(private val isKey: Boolean, private val schema: Schema) : Serializer<Any> {
 
     private val support = SchemaRegistrySerializerSupport(AvroSchema(schema))
     private val writer = GenericDatumWriter<Any?>(schema)
 
     override fun configure(configs: Map<String, *>, isKey: Boolean) = support.configure(configs, isKey)
 
-    /** Null data gives null (a tombstone). */
-    override fun serialize(topic: String?, data: Any?): ByteArray? {
-        if (data == null) return null
+    override fun serialize(topic: String?, data: Any): ByteArray {
         return try {
             val out = support.header(support.schemaId(topic, isKey))
             val encoder = EncoderFactory.get().directBinaryEncoder(out, null)

@@ -12,10 +12,9 @@ import org.apache.kafka.common.serialization.Serializer
 class CustomKafkaProtoGenSerializer(
     private val schema: ProtobufSchema,
     private val serializer: CustomKafkaProtobufSerializer
-) : Serializer<Message?> {
+) : Serializer<Message> {
 
-    override fun serialize(topic: String?, data: Message?): ByteArray? {
-        if (data == null) return null
+    override fun serialize(topic: String?, data: Message): ByteArray {
         val expected = schema.toDescriptor().fullName
         if (data.descriptorForType.fullName != expected) {
             throw SerializationException("A ${data.descriptorForType.fullName} message can't be written with the schema of $expected")

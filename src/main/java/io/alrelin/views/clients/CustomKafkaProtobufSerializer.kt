@@ -11,15 +11,13 @@ import org.apache.kafka.common.serialization.Serializer
  * first message of the file), then the message bytes. [configure] must run first, with the
  * registry URL and the subject name strategy.
  */
-class CustomKafkaProtobufSerializer(private val isKey: Boolean, private val schema: ProtobufSchema) : Serializer<Message?> {
+class CustomKafkaProtobufSerializer(private val isKey: Boolean, private val schema: ProtobufSchema) : Serializer<Message> {
 
     private val support = SchemaRegistrySerializerSupport(schema)
 
     override fun configure(configs: Map<String, *>, isKey: Boolean) = support.configure(configs, isKey)
 
-    /** Null data gives null (a tombstone). */
-    override fun serialize(topic: String?, data: Message?): ByteArray? {
-        if (data == null) return null
+    override fun serialize(topic: String?, data: Message): ByteArray {
         return try {
             val out = support.header(support.schemaId(topic, isKey))
             // The message indexes [0], written in the registry's short form
