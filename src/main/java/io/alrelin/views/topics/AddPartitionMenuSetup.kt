@@ -15,8 +15,8 @@ internal class AddPartitionMenuSetup(private val topicView: TopicView) : (MenuIt
         it.drivenByFeature(TopicsPartitionsUpdate.getInstance(), topicView.topic.name, topicView.featureController)
         it.action {
             val parameters = mapOf(
-                    AddPartitionTopicKey to topicView.topic,
-                    AddPartitionCallbackKey to AddPartitionCallback(topicView)
+                    addPartitionTopicProperty to topicView.topic,
+                    addPartitionCallbackProperty to AddPartitionLoadAction(topicView)
             )
             // The fragment reads the topic and callback back from these keys, so both must be
             // present in the map.

@@ -18,19 +18,19 @@ internal class ConfigurationContent(private val topicView: TopicView) : (VBox) -
 
         // The list copies nothing later on its own: it wraps the entries value present at this
         // point.
-        val filteredAndSortedList = SortedFilteredList(topicView.topic.configEntries.value, ConfigItems(topicView))
+        val filteredAndSortedList = SortedFilteredList(topicView.topic.configEntries.value, ConfigVisibility(topicView))
         // Each filterWhen re-runs its filter whenever its observable changes, and a row must pass
         // both filters.
-        filteredAndSortedList.filterWhen(searchTerm, ConfigSearchFilter(topicView))
-        filteredAndSortedList.filterWhen(showOverridesOnly, OverrideOnlyFilter(topicView))
+        filteredAndSortedList.filterWhen(searchTerm, ConfigVisibilityByKey(topicView))
+        filteredAndSortedList.filterWhen(showOverridesOnly, ConfigVisibilityByFlag(topicView))
 
         // A replaced entries value reaches the table only through this listener.
-        topicView.topic.configEntries.onChange(ConfigEntriesChanged(filteredAndSortedList))
+        topicView.topic.configEntries.onChange(ConfigEntriesUpdater(filteredAndSortedList))
 
-        vbox.hbox(10, Pos.CENTER, HeaderRow(filteredAndSortedList, topicView))
+        vbox.hbox(10, Pos.CENTER, TopicToolbarBuilder(filteredAndSortedList, topicView))
 
-        vbox.spacer(op = ConfigSpacer)
+        vbox.spacer(op = PaneSpacer)
 
-        vbox.tableview(filteredAndSortedList, ConfigTable(topicView))
+        vbox.tableview(filteredAndSortedList, TableConfigurator(topicView))
     }
 }

@@ -11,7 +11,7 @@ internal class ConfigurationTab(private val tabPane: TabPane, private val topicV
 
     override fun invoke(tab: Tab) {
         // The selection callback is registered on this tab before its content is built.
-        tab.whenSelected(ConfigTabSelected(tab))
+        tab.whenSelected(ConfigurationTabTracker(tab))
 
         // This lets the tab pane take the spare vertical space of its parent.
         tabPane.vgrow = Priority.ALWAYS

@@ -6,4 +6,4 @@ import kotlin.reflect.KProperty1
 /**
  * Delegates to ConfigureDynamicConfig::callback, the function to run afterwards.
  */
-private object ConfigureDynamicConfigCallbackProperty : KProperty1<ConfigureDynamicConfig, () -> Unit> by ConfigureDynamicConfig::callback
+internal object ConfigureDynamicConfigCallbackProperty : KProperty1<ConfigureDynamicConfig, () -> Unit> by ConfigureDynamicConfig::callback

@@ -7,4 +7,4 @@ import kotlin.reflect.KProperty1
 /**
  * Delegates to ConfigureDynamicConfig::configEntry; the entry may be null.
  */
-private object ConfigureDynamicConfigEntryProperty : KProperty1<ConfigureDynamicConfig, ConfigEntry?> by ConfigureDynamicConfig::configEntry
+internal object ConfigureDynamicConfigEntryProperty : KProperty1<ConfigureDynamicConfig, ConfigEntry?> by ConfigureDynamicConfig::configEntry

@@ -6,4 +6,4 @@ import kotlin.reflect.KProperty1
 /**
  * Delegates to ConfigureDynamicConfig::hasDynamicSensitiveOverrides for use as a function object.
  */
-private object ConfigureDynamicConfigOverridesProperty : KProperty1<ConfigureDynamicConfig, Boolean> by ConfigureDynamicConfig::hasDynamicSensitiveOverrides
+internal object ConfigureDynamicConfigOverridesProperty : KProperty1<ConfigureDynamicConfig, Boolean> by ConfigureDynamicConfig::hasDynamicSensitiveOverrides

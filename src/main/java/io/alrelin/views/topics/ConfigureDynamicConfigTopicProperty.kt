@@ -7,4 +7,4 @@ import kotlin.reflect.KProperty1
 /**
  * Delegates to ConfigureDynamicConfig::topic; the topic may be null.
  */
-private object ConfigureDynamicConfigTopicProperty : KProperty1<ConfigureDynamicConfig, TopicDescription?> by ConfigureDynamicConfig::topic
+internal object ConfigureDynamicConfigTopicProperty : KProperty1<ConfigureDynamicConfig, TopicDescription?> by ConfigureDynamicConfig::topic

@@ -21,8 +21,8 @@ import tornadofx.progressindicator
 import tornadofx.tooltip
 import tornadofx.vbox
 
-private class ConsumersColumn(private val view: TopicsView) {
-    operator fun invoke(column: TableColumn<TopicDescription, NonNullWrapper<ConsumerGroupActivity>>) {
+internal class ConsumersColumn(private val view: TopicsView) : (TableColumn<TopicDescription, NonNullWrapper<ConsumerGroupActivity>>) -> Unit {
+    override fun invoke(column: TableColumn<TopicDescription, NonNullWrapper<ConsumerGroupActivity>>) {
         column.minWidth(50)
         column.prefWidth(100)
         column.graphic = column.label("Consumers") {
@@ -37,7 +37,7 @@ private class ConsumersColumn(private val view: TopicsView) {
                         // loading, and the isEmpty call below would fail on null.
                         it.value == null -> progressindicator { maxHeight = 20.0 }
                         // Loaded data with no groups shows a grey dash, not a zero.
-                        it.value.isEmpty() -> label("-") { addClass(AlrelinStyles.mediumGreyTextFill) }
+                        it.value.isEmpty -> label("-") { addClass(AlrelinStyles.mediumGreyTextFill) }
                         else -> {
                             hbox(4) {
                                 hgrow = Priority.ALWAYS

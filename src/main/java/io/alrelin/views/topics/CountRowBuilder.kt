@@ -11,7 +11,7 @@ import tornadofx.style
  */
 internal class CountRowBuilder(private val topicView: TopicView) : (Pane) -> Unit {
     override fun invoke(topicRow: Pane) {
-        topicRow.label("Count: ").style(op = CountStyle)
+        topicRow.label("Count: ").style(op = PaddedBoldStyle)
         topicRow.label(topicView.topic.countProperty.stringBinding(op = CountLabelText(topicView)),
                 op = CountLabelOp(topicView))
         topicRow.label("—")

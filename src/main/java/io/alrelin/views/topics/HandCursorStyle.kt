@@ -6,7 +6,7 @@ import tornadofx.InlineCss
 /**
  * Sets a hand cursor in inline CSS.
  */
-private object HandCursorStyle : (InlineCss) -> Unit {
+internal object HandCursorStyle : (InlineCss) -> Unit {
     override fun invoke(css: InlineCss) {
         with(css) {
             cursor = Cursor.HAND

@@ -5,7 +5,7 @@ import javafx.beans.property.SimpleBooleanProperty
 /**
  * Mirrors hover state into the given boolean property.
  */
-private class HoverStateSetter(private val hovering: SimpleBooleanProperty) : (Boolean) -> Unit {
+internal class HoverStateSetter(private val hovering: SimpleBooleanProperty) : (Boolean) -> Unit {
     override fun invoke(hovered: Boolean) {
         hovering.value = hovered
     }

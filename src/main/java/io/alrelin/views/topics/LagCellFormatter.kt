@@ -11,6 +11,6 @@ import tornadofx.vbox
 internal object LagCellFormatter : (TableCell<TopicConsumerGroupLag, LagValue>, LagValue) -> Unit {
 
     override fun invoke(cell: TableCell<TopicConsumerGroupLag, LagValue>, item: LagValue) {
-        cell.graphic = cell.vbox(op = LagCellContent(item))
+        cell.graphic = cell.vbox(op = LagValueContent(item))
     }
 }

@@ -49,7 +49,7 @@ class LastWriteCellFormatter (private val view: TopicsView) : (TableCell<TopicDe
 
                 // Bound to the theme so the colour is recomputed when the theme changes, not only
                 // when the cell is rebuilt.
-                styleProperty().bind(stringBinding(AlrelinUI.theme, op = LastWriteTemperatureStyle(temperature)))
+                styleProperty().bind(AlrelinUI.theme.stringBinding(op = LastWriteTextFillTheme(temperature)))
             }
 
             is TopicLastWrite.Companion.InError -> Label("n/a").apply {

@@ -8,9 +8,9 @@ import javafx.scene.control.TableColumn
 
 import tornadofx.minWidth
 
-class LeaderColumnConfigurer(private val topicView: TopicView) : (TableColumn<TopicPartitionInfo, NonNullWrapper<Int>>) -> Unit {
+class LeaderColumnConfigurer(private val topicView: TopicView) : (TableColumn<TopicPartitionInfo, NonNullWrapper<Int?>>) -> Unit {
 
-  override fun invoke(leaderCol: TableColumn<TopicPartitionInfo, NonNullWrapper<Int>>) {
+  override fun invoke(leaderCol: TableColumn<TopicPartitionInfo, NonNullWrapper<Int?>>) {
     with(leaderCol) {
       // Keeps the column at least 100 pixels wide.
       minWidth(100)

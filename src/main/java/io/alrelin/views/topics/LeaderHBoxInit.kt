@@ -10,8 +10,8 @@ import javafx.scene.layout.HBox
 import tornadofx.label
 
 class LeaderHBoxInit(
-  private val leaderWrapper: NonNullWrapper<Int>,
-  private val cell: TableCell<TopicPartitionInfo, NonNullWrapper<Int>>
+  private val leaderWrapper: NonNullWrapper<Int?>,
+  private val cell: TableCell<TopicPartitionInfo, NonNullWrapper<Int?>>
 ) : (HBox) -> Unit {
 
   override fun invoke(hbox: HBox) {
@@ -20,8 +20,8 @@ class LeaderHBoxInit(
     val leaderId = leaderWrapper.value // may be null
     hbox.alignment = Pos.CENTER
     with(hbox) {
-      // A null leader shows "MISSING!" and also reaches LeaderLabelAction as null.
-      label(leaderId?.toString() ?: "MISSING!", op = LeaderLabelAction(leaderId, cell))
+      // A null leader shows "MISSING!" and also reaches LeaderLabelFormatter as null.
+      label(leaderId?.toString() ?: "MISSING!", op = LeaderLabelFormatter(leaderId, cell))
     }
   }
 }

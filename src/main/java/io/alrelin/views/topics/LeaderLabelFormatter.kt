@@ -10,7 +10,7 @@ import tornadofx.rowItem
 import tornadofx.style
 import tornadofx.tooltip
 
-class LeaderLabelFormatter(private val leaderId: Int?, private val cell: TableCell<TopicPartitionInfo, NonNullWrapper<Int>>) : (Label) -> Unit {
+class LeaderLabelFormatter(private val leaderId: Int?, private val cell: TableCell<TopicPartitionInfo, NonNullWrapper<Int?>>) : (Label) -> Unit {
     override fun invoke(it: Label) {
         with(it) {
             val missingLeader = leaderId == null

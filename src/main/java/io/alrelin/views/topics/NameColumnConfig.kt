@@ -25,15 +25,14 @@ class NameColumnConfig(private val topicsView: TopicsView) : (TableColumn<TopicD
         readonlyColumn.run {
             // With grouping on, the cell shows the short name from the topic's tags, otherwise the
             // full topic name; the copy action and tooltip use the full name either way.
-            cellValueFactory = topicsView.run { Callback { ReadOnlyObjectWrapper(if (useGroups.value == true) it.value.tags.shortName else it.value.name) } }
+            cellValueFactory = topicsView.run { Callback { ReadOnlyObjectWrapper(if (useGroups.value == true) it.value.tags?.shortName ?: it.value.name else it.value.name) } }
             minWidth(200)
             addClass(AlrelinStyles.leftAlignedColumn)
             topicsView.run {
                 cellFormat {
                     graphic = hbox(spacing = 5) {
                         alignment = Pos.CENTER_LEFT
-                        topicsView.star(
-                            this,
+                        star(
                             this@cellFormat.hoverProperty(),
                             rowItem.isFavoriteProperty
                         )

@@ -45,7 +45,7 @@ internal class PartitionCellLayout(
 					tooltip("Click to see the partition details")
 					// The warning icon follows the row's inTrouble state; when false the hyperlink
 					// has no graphic.
-					graphicProperty().bind(cell.rowItem.inTrouble.iconBinding(FontAwesomeIcon.WARNING, null))
+					graphicProperty().bind(iconBinding(cell.rowItem.inTrouble, FontAwesomeIcon.WARNING, null))
 					action {
 						// The modal receives this row's partitions, read when clicked rather than
 						// when laid out.

@@ -15,9 +15,9 @@ import tornadofx.tooltip
  * Cells are reused across rows, so every branch sets the text and the grey style class again
  * rather than relying on earlier state.
  */
-object PartitionSizeCellFormatter : (TableCell<TopicPartitionInfo, PartitionSize>, PartitionSize) -> Unit {
+object PartitionSizeCellFormatter : (TableCell<TopicPartitionInfo, PartitionSize?>, PartitionSize?) -> Unit {
 
-  override fun invoke(cell: TableCell<TopicPartitionInfo, PartitionSize>, size: PartitionSize) {
+  override fun invoke(cell: TableCell<TopicPartitionInfo, PartitionSize?>, size: PartitionSize?) {
     // Error adds the grey class and a tooltip. The other branches remove the class but leave any
     // tooltip in place.
     if (size == PartitionSize.Error) {

@@ -19,8 +19,7 @@ internal class PartitionsExporterRow(private val topicView: TopicView) : (HBox) 
             // The spacer takes the free width and pushes the exporter to the right edge.
             spacer()
             val rawConf = topicView.alrelinConfig.raw()
-            this += menuexporter(
-                topicView,
+            this += topicView.menuexporter(
                 "${topicView.topic.name}-partitions",
                 topicView.topic.partitionsProperty.value,
                 Cluster.Topic.Partitions

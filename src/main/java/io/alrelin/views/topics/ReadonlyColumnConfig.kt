@@ -27,7 +27,7 @@ class ReadonlyColumnConfig(private val topicsView: TopicsView) : (TableColumn<To
             // resizing the column.
             fixedWidth(60)
             graphic = hbox {
-                add(ColumnHeaderContent(topicsView))
+                HoverCheckboxHost(topicsView)(this)
             }
             topicsView.run {
                 cellFormat {
@@ -40,16 +40,16 @@ class ReadonlyColumnConfig(private val topicsView: TopicsView) : (TableColumn<To
                         }
                         // Data view needs loaded partitions, free consumer capacity and an active feature for this topic
                         featureAware(
-                            active = rowItem.partitionsProperty.isNotNull()
+                            enableWhen = rowItem.partitionsProperty.isNotNull()
                                 .and(clusterViewModel.consumers.canCreateMoreConsumers)
                                 .and(
-                                    featureController.isFeatureActive(
+                                    featureController.featureActive(
                                         Consumers.getInstance(),
                                         rowItem.name
                                     )
                                 ),
-                            visible = featureController.featureVisible(Consumers.getInstance(), rowItem.name),
-                            permissionMessage = clusterViewModel.consumers.topicConsumerMessage(rowItem.name)
+                            visibleWhen = featureController.featureVisible(Consumers.getInstance(), rowItem.name),
+                            tooltipText = clusterViewModel.consumers.topicConsumerMessage(rowItem.name)
                         ) {
                             // The button shows only the search icon; the tooltip carries the topic
                             // name.
@@ -59,7 +59,7 @@ class ReadonlyColumnConfig(private val topicsView: TopicsView) : (TableColumn<To
                                     // The cell is passed in so the action can read the row the
                                     // click came from, not a topic captured when the cell was
                                     // first built.
-                                    ViewDataAction(topicsView, this@cellFormat)()
+                                    OpenRowConsumerAction(topicsView, this@cellFormat)()
                                 }
                             }
                         }

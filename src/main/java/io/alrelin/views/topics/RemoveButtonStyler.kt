@@ -17,8 +17,8 @@ class RemoveButtonStyler(private val topicView: TopicView) : (Button) -> Unit {
         // Internal topics keep the button but disabled, so it cannot be removed from here.
         button.isDisable = topicView.topic.name in internalTopics
         button.tooltip("Remove this topic [${cut.displayText}]")
-        topicView.shortcut(button, cut)
+        with(topicView) { button.shortcut(cut) }
 
-        button.action(RemoveTopicAction(topicView, button))
+        button.action(TopicViewRemoveTopicConfirm(topicView, button))
     }
 }

@@ -4,7 +4,7 @@ import javafx.geometry.Pos
 import javafx.scene.layout.HBox
 import tornadofx.label
 
-class ReplicaCountLabels(val replicas: MutableList<Int>, private val topicView: TopicView) : (HBox) -> Unit {
+class ReplicaCountLabels(val replicas: List<Int>, private val topicView: TopicView) : (HBox) -> Unit {
 
     override fun invoke(hbox: HBox) {
         hbox.alignment = Pos.CENTER
@@ -12,6 +12,6 @@ class ReplicaCountLabels(val replicas: MutableList<Int>, private val topicView: 
         // holds for the replication factor on the next line.
         val belowMinISR = replicas.size < (topicView.topic.minInSyncReplicas ?: 0)
         val belowRF = replicas.size < (topicView.topic.replicationFactor ?: 0)
-        hbox.label(replicas.joinToString(), null, ReplicaCountStyle(belowMinISR, belowRF))
+        hbox.label(replicas.joinToString(), null, IsrWarningLabel(belowMinISR, belowRF))
     }
 }

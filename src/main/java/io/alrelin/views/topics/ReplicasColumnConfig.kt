@@ -5,8 +5,8 @@ import io.alrelin.models.TopicPartitionInfo
 import javafx.scene.control.TableColumn
 import tornadofx.prefWidth
 
-class ReplicasColumnConfig(private val topicView: TopicView) : (TableColumn<TopicPartitionInfo, MutableList<Int>>) -> Unit {
-    override fun invoke(column: TableColumn<TopicPartitionInfo, MutableList<Int>>) {
+class ReplicasColumnConfig(private val topicView: TopicView) : (TableColumn<TopicPartitionInfo, List<Int>>) -> Unit {
+    override fun invoke(column: TableColumn<TopicPartitionInfo, List<Int>>) {
         column.prefWidth(100.0)
         // Cells render through ReplicasCellFormat, which flags lists shorter than the minimum ISR
         // or replication factor.

@@ -35,8 +35,8 @@ class RfAndPartitionsColumnSetup(private val view: TopicsView) : (TableColumn<To
                         when {
                             // A null wrapper value means not loaded yet; the cell is rebuilt when
                             // the value arrives.
-                            wrapper.value == null -> progressindicator(ProgressIndicatorSetup())
-                            else -> hbox(spacing = 4, op = RfAndPartitionsHboxSetup(wrapper, this@cellFormat, this@RfAndPartitionsColumnSetup.view))
+                            wrapper.value == null -> progressindicator(op = ProgressMaxHeight)
+                            else -> hbox(spacing = 4, op = PartitionCellLayout(wrapper, this@cellFormat, this@RfAndPartitionsColumnSetup.view))
                         }
                     }
                 }

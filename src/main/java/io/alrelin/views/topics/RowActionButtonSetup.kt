@@ -21,7 +21,7 @@ internal class RowActionButtonSetup(
         // earlier row.
         button.toggleClass(AlrelinStyles.warningButton, warning == true)
         // Disabled unless the row condition holds, so the action never runs without a usable row.
-        button.enableWhen(RowEnableCondition(cell))
+        button.enableWhen(PartitionsNotNullSupplier(cell))
         button.action(TopicRowOpenAction(cell, topicsView))
     }
 }

@@ -46,13 +46,13 @@ internal class TableConfigurator(private val topicView: TopicView): (TableView<C
             hgrow = Priority.ALWAYS;
 
             readonlyColumn("Property", ConfigEntry::name).apply {
-                PropertyColumnSetup(topicView).invoke(this)
+                ReadonlyColumnBuilder(topicView).invoke(this)
                 remainingWidth()
             }
 
             // Bound to valueProperty rather than a plain read-only column, so the cell updates
             // when the value is replaced.
-            column<ConfigEntry, NonNullWrapper<String>>("Value", ConfigEntry::valueProperty).apply {
+            column<ConfigEntry, NonNullWrapper<String>>("Value", ConfigEntryValueProperty).apply {
                 addClass(AlrelinStyles.centerAlignedColumn)
                 // The view's own cellFormat binds the cells to the view's scope
                 with(topicView) {
@@ -65,25 +65,25 @@ internal class TableConfigurator(private val topicView: TopicView): (TableView<C
                             // Each cell keeps its own hover flag, so the pencil appears only on
                             // the row under the pointer.
                             val hovering = SimpleBooleanProperty(false)
-                            onHover(hoverHandler(hovering))
+                            onHover(HoverStateSetter(hovering))
                             // The pencil is built only when the config-update feature allows it
                             // for this topic; the badge and value render either way.
                             featureAwareV(
                                 TopicsConfigUpdate.getInstance(),
-                                topicId = topicView.topic.name, featureController = topicView.featureController
+                                topicName = topicView.topic.name, featureController = topicView.featureController
                             ) {
                                 label("", FontAwesomeIconView(FontAwesomeIcon.PENCIL)) {
                                     renderWhen(hovering)
-                                    style(op = labelStyle)
+                                    style(op = HandCursorStyle)
                                     onClick {
                                         // Values are read when clicked, not when the cell is
                                         // built, so the modal gets the current sensitive-overrides
                                         // flag.
                                         val params = mapOf(
-                                            topicKey to topicView.topic,
-                                            entryKey to rowItem,
-                                            providerKey to ConfigEntryProvider(topicView),
-                                            sensitiveKey to topicView.hasDynamicSensitiveOverrides.value
+                                            ConfigureDynamicConfigTopicProperty to topicView.topic,
+                                            ConfigureDynamicConfigEntryProperty to rowItem,
+                                            ConfigureDynamicConfigCallbackProperty to ReloadAction(topicView),
+                                            ConfigureDynamicConfigOverridesProperty to topicView.hasDynamicSensitiveOverrides.value
                                         )
                                         // Looked up in the topic view's scope so the modal shares
                                         // that view's injected components.

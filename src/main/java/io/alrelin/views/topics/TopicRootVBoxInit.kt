@@ -32,8 +32,8 @@ internal class TopicRootVBoxInit(private val view: TopicView) : (VBox) -> Unit {
 
             label("TOPIC ${view.topic.name}", null, TopicTitleAction(view))
             spacer().style(op = TopicVboxSpacerStyle)
-            gridpane(TopicGridContent(view))
-            textflow(TopicInfoFlow(view))
+            gridpane(TopicViewGridBuilder(view))
+            textflow(TopicViewCompactedFlow(view))
 
             // Schema rows are only looked up when a registry is configured and its cluster id
             // matches this cluster.
@@ -54,7 +54,7 @@ internal class TopicRootVBoxInit(private val view: TopicView) : (VBox) -> Unit {
                                 when {
                                     // A single key subject becomes a link gated by the
                                     // subject-details feature; two or more only show a count.
-                                    keyTopics.size == 1 -> this += linkDrivenByFeature(keyTopics.first(), SchemaregistrySubjectsDetails.getInstance(), view.featureController, TopicKeySubjectAction(view, keyTopics))
+                                    keyTopics.size == 1 -> this += linkDrivenByFeature(keyTopics.first(), SchemaregistrySubjectsDetails.getInstance(), view.featureController, OpenSubjectAction(view, keyTopics))
                                     else -> label("${keyTopics.size} subjects")
                                 }
                             }
@@ -69,7 +69,7 @@ internal class TopicRootVBoxInit(private val view: TopicView) : (VBox) -> Unit {
                                 when {
                                     // Clicking the single value subject opens that subject's view;
                                     // with two or more only the count is shown.
-                                    valueTopics.size == 1 -> this += linkDrivenByFeature(valueTopics.first(), SchemaregistrySubjectsDetails.getInstance(), view.featureController) { view.fire(OpenSubjectView(valueTopics.first())) }
+                                    valueTopics.size == 1 -> this += linkDrivenByFeature(valueTopics.first(), SchemaregistrySubjectsDetails.getInstance(), view.featureController, OpenSubjectAction(view, valueTopics))
                                     else -> label("${valueTopics.size} subjects")
                                 }
                             }

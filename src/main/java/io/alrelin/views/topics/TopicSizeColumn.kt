@@ -14,8 +14,8 @@ import tornadofx.label
 import tornadofx.minWidth
 import tornadofx.tooltip
 
-private object TopicSizeColumn {
-    operator fun invoke(column: TableColumn<TopicDescription, NonNullWrapperOrdered<TopicSize>>) {
+internal object TopicSizeColumn : (TableColumn<TopicDescription, NonNullWrapperOrdered<TopicSize>>) -> Unit {
+    override fun invoke(column: TableColumn<TopicDescription, NonNullWrapperOrdered<TopicSize>>) {
         column.minWidth(50)
         // Each size case builds its own label, so a new TopicSize case needs its own branch here.
         column.cellFormatLoadingOrdered { size ->

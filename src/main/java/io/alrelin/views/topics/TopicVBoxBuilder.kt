@@ -23,18 +23,18 @@ class TopicVBoxBuilder(private val topicView: TopicView) : (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         with(vbox) {
             vgrow = Priority.ALWAYS
-            hbox(spacing = 10, alignment = Pos.CENTER, op = TopicToolbar(topicView))
-            spacer(op = TopicSpacer())
+            hbox(spacing = 10, alignment = Pos.CENTER, op = TopicViewPartitionsHbox(topicView))
+            spacer(op = TopicSpacerStyle)
             tableview(topicView.partitionsPerBrokerProperty) {
                 // smartResize lets the last column take remainingWidth; Broker and leader columns
                 // keep fixed 100 and 200 widths.
                 smartResize()
                 vgrow = Priority.ALWAYS
                 readonlyColumn("Broker", PartitionsPerBroker::broker).prefWidth(100)
-                readonlyColumn("Partitions as Leader", PartitionsPerBroker::leaderPartitions,
-                    LeaderPartitionsColumnConfig(topicView)).prefWidth(200)
+                readonlyColumn("Partitions as Leader", PartitionsPerBroker::partitionsAsLeader,
+                    TopicViewPartitionsAsLeaderColumn(topicView)).prefWidth(200)
                 readonlyColumn("Partitions", PartitionsPerBroker::partitions,
-                    PartitionsColumnConfig(topicView)).remainingWidth()
+                    TopicViewPartitionsColumn(topicView)).remainingWidth()
                 // Runs after all three columns exist, so each gets the center-aligned style.
                 for (col in columns){
                     col.addClass(AlrelinStyles.centerAlignedColumn)

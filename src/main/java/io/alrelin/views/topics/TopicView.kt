@@ -155,55 +155,13 @@ class TopicView : RefreshableFragment(Cluster.Topic, "Topic"), CoroutineScope {
     }
 
     override val root: VBox = vbox(10) {
-
-        card {
-            vbox {
-                label {
-                    enableCopy(topic.name)
-                    addClass(AlrelinStyles.cardHeader)
-                }
-                region().style {
-                    minHeight = 15.px
-                    maxHeight = 15.px
-                }
-                hbox {
-                    hbox {
-                        style {
-                            padding = box(5.px, 0.px)
-                            fontWeight = FontWeight.BOLD
-                        }
-                        label(topic.countProperty.stringBinding {
-                            // Null while the count is loading, which leaves the label text empty
-                            // so only the spinner graphic shows. The suffix is decided from
-                            // isCompacted when the binding is evaluated.
-                            if (it !== null) it.format() + if (topic.isCompacted.value) " (approximation)" else "" else null
-                        }) {
-                            // isCompacted is read once when the view is built, so the tooltip is
-                            // not added later if the flag changes.
-                            if (topic.isCompacted.value) {
-                                tooltip("This is an approximation because the topic is compacted.")
-                            }
-                            // Spinner while the count is still loading
-                            graphicProperty().bind(topic.countProperty.objectBinding {
-                                if (it === null) {
-                                    ProgressIndicator().apply {
-                                        prefHeight = 20.0
-                                        prefWidth = 20.0
-                                    }
-                                } else {
-                                    null
-                                }
-                            })
-                        }
-                    }
-                }
-            }
-        }
-        card {
-        }
+        // Header card: title, summary grid and topic actions.
+        card(CardContentSetup(this@TopicView))
+        // Tabs card: consumer groups, partitions, per broker and configuration.
+        card(TopicCard(this@TopicView))
     }
 
-    internal fun getAlrelinConfig() : AlrelinConfigJson {
+    internal val alrelinConfig: AlrelinConfigJson get() {
         // Throws if no cluster is selected; callers must only use this while a cluster is
         // selected.
         return kafkaAdminController.selectedCluster!!.alrelinConfig

@@ -8,7 +8,7 @@ import io.alrelin.common.scala.features.TopicsActivityRead
 import io.alrelin.common.scala.features.TopicsCountRead
 import io.alrelin.feature.featureAwareRow
 import io.alrelin.human
-import io.alrelin.kjavafx.kExtensions
+import io.alrelin.kjavafx.kExtensions.fontSize
 import io.alrelin.metrics.components.throughputH
 import io.alrelin.nonNullObjectBinding
 import io.alrelin.repository.models.TopicLastWrite.Companion.Empty
@@ -48,27 +48,27 @@ class TopicViewGridBuilder(val topicView: TopicView) : (GridPane) -> Unit {
             gridpane.featureAwareRow(
                 TopicsCountRead.getInstance(),
                 topicView.featureController,
-                content = topicCountRowContent(topicView))
+                op = CountRowBuilder(topicView))
 
-            row(content = topicRowContent2(topicView))
+            row(op = PartitionsRowBuilder(topicView))
 
-            row(content = topicRowContent3(topicView))
+            row(op = TopicViewRowBuilder(topicView))
 
             row {
                 //min isr
-                label("Minimum ISR: ").style(false, minIsrStyle)
+                label("Minimum ISR: ").style(false, ExtraStyleOne)
                 label(
                     observable = topicView.topic.minInSyncReplicasProperty.stringBinding(
-                        op = minIsrBinding
+                        op = NullableCountText
                     ),
-                    op = minIsrLabelOp(topicView)
+                    op = BelowMinInSyncTooltip(topicView)
                 )
 
                 label("—")
                 //min isr applied to all
                 label("All ISRs at least at ${topicView.topic.minInSyncReplicas}: ").style(
                     false,
-                    allIsrStyle
+                    ExtraStyleTwo
                 )
                 // A topic with no partitions gives an empty list, so no ISR counts as under and
                 // the green check is shown.
@@ -81,15 +81,12 @@ class TopicViewGridBuilder(val topicView: TopicView) : (GridPane) -> Unit {
                 // update this row.
                 val allOk = underIsr.isEmpty()
                 if (allOk)
-                    kExtensions.fontSize(
-                        label(
-                            graphic = FontAwesomeIconView(FontAwesomeIcon.CHECK_CIRCLE)
-                        ),
-                        16
-                    ).apply { addClass(AlrelinStyles.greenGlyph) }
+                    label(
+                        graphic = FontAwesomeIconView(FontAwesomeIcon.CHECK_CIRCLE)
+                    ).fontSize(16).apply { addClass(AlrelinStyles.greenGlyph) }
                 else label(
                     "${underIsr.size} under",
-                    op = underIsrAction(topicView)
+                    op = MinInSyncTooltip(topicView)
                 )
             }
 
@@ -114,7 +111,7 @@ class TopicViewGridBuilder(val topicView: TopicView) : (GridPane) -> Unit {
                                 Unknown -> Label()
                                 Loading -> ProgressIndicator()
                                 Empty -> Label("-")
-                                is Timestamp -> Label(ago(it.timestamp)).apply {
+                                is Timestamp -> Label(it.timestamp.ago()).apply {
                                     // The tooltip date follows the view's UTC setting; the label
                                     // shows only the relative age.
                                     tooltip(it.timestamp.human(topicView.showDatesAsUTC))

@@ -3,7 +3,7 @@ package io.alrelin.views.topics
 import io.alrelin.models.PartitionsPerBroker
 import javafx.scene.control.TableColumn
 
-private class TopicViewPartitionsColumn(private val topicView: TopicView) :
+internal class TopicViewPartitionsColumn(private val topicView: TopicView) :
     (TableColumn<PartitionsPerBroker, List<Int>>) -> Unit {
     override fun invoke(readonlyColumn: TableColumn<PartitionsPerBroker, List<Int>>) {
         with(topicView) {

@@ -10,7 +10,7 @@ import tornadofx.spacer
 /**
  * Pushes the export menu to the right edge of the bar.
  */
-private class TopicViewPartitionsHbox(private val topicView: TopicView) : (HBox) -> Unit {
+internal class TopicViewPartitionsHbox(private val topicView: TopicView) : (HBox) -> Unit {
     override fun invoke(hbox: HBox) {
         hbox.spacer()
         hbox += topicView.menuexporter(

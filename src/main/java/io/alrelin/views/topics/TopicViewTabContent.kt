@@ -39,19 +39,18 @@ internal class TopicViewTabContent(private val topicView: TopicView) : (Tab) -> 
                 // Shown while the partition list is empty, including before the first load
                 // completes.
                 placeholder = label("Retrieving latest timestamp from all partitions...")
-                readonlyColumn("Partition", TopicPartitionInfo::partition, TopicViewPartitionColumn())
-                column("Leader", TopicPartitionInfo::partitionLeader, TopicViewLeaderColumn(topicView))
-                // Offsets is bound to the leader, like Leader; its cell factory derives the shown
-                // values.
-                column("Offsets", TopicPartitionInfo::partitionLeader, TopicViewOffsetsColumn(topicView))
-                column("Size", TopicPartitionInfo::partitionLeaderSize, TopicViewSizeColumn(topicView))
-                column("ISR", TopicPartitionInfo::inSyncReplicas, TopicViewIsrColumn(topicView))
-                column("Replicas", TopicPartitionInfo::replicas, TopicViewReplicasColumn(topicView))
-                column("Activity", TopicPartitionInfo::activity, TopicViewActivityColumn(topicView))
+                readonlyColumn("Partition", TopicPartitionInfo::partition, CenteredColumnSetup)
+                column("Leader", TopicPartitionInfo::leaderIdNonNullProperty, LeaderColumnConfigurer(topicView))
+                // Offsets shows the beginning and end offsets of the partition as one text.
+                column("Offsets", TopicPartitionInfo::beginningAndEndOffsetProperty, TopicsCountColumnConfigurer(topicView))
+                column("Size", sizePropertyRef, TopicsSizeColumnConfigurer(topicView))
+                column("ISR", TopicPartitionInfo::isrTextProperty, ReplicasColumnConfig(topicView))
+                column("Replicas", TopicPartitionInfo::replicasTextProperty, ReplicasColumnWithIsr(topicView))
+                column("Activity", TopicPartitionInfo::lastWriteProperty, LastWriteColumnConfig(topicView))
                 // Only the columns above are centered; the trailing actions column is added afterwards
                 columns.forEach { it.addClass(AlrelinStyles.centerAlignedColumn) }
                 // Added after the centering loop, so this column stays uncentered.
-                column("", TopicPartitionInfo::activity, TopicViewActionsColumn(topicView))
+                column("", TopicPartitionInfo::partitionProperty, RightAlignedColumnSetup(topicView))
             }
         }
     }

@@ -15,12 +15,12 @@ import tornadofx.tableview
 internal class TopicsContentBuilder(private val view: TopicsView) : (VBox) -> Unit {
     override fun invoke(content: VBox) {
         content.hbox(10) {
-            TopicsHeaderBuilder(this@TopicsContentBuilder.view).invoke(this)
+            TopicsViewToolbar(this@TopicsContentBuilder.view).invoke(this)
         }
         // Passes view.limit and the "topics" label to upgradeToAvoidLimitMessage.
         content.upgradeToAvoidLimitMessage(view.limit, "topics")
 
-        content.separator(op = TopicsSeparatorConfig)
+        content.separator(op = TopicsViewThinSeparator)
 
         // Keeps the created table in view.ft.
         view.ft = content.tableview<TopicDescription>(view.allTopics, op = TopicsTableBuilder(view))

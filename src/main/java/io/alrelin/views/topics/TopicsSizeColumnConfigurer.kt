@@ -9,9 +9,9 @@ import javafx.scene.control.TableColumn
 
 import tornadofx.minWidth
 
-class TopicsSizeColumnConfigurer(private val topicView: TopicView) : (TableColumn<TopicPartitionInfo, PartitionSize>) -> Unit {
+class TopicsSizeColumnConfigurer(private val topicView: TopicView) : (TableColumn<TopicPartitionInfo, PartitionSize?>) -> Unit {
 
-  override fun invoke(topicsSize: TableColumn<TopicPartitionInfo, PartitionSize>) {
+  override fun invoke(topicsSize: TableColumn<TopicPartitionInfo, PartitionSize?>) {
     with(topicsSize) {
       // Unlike the count column, this flag is checked per topic name.
       visibleProperty().bind(topicView.featureController.featureActive(TopicsSizeRead.getInstance(), topicView.topic.name))

@@ -37,25 +37,25 @@ internal class TopicsTableBuilder(private val view: TopicsView) : (TableView<Top
         // Shown when the table has no rows. Its text follows the size of view.allTopics through
         // SizeLabelText, so it updates as topics load.
         tableView.placeholder = tableView.label {
-            textProperty().bind(view.allTopics.items.sizeProperty.stringBinding(op = SizeLabelText))
+            textProperty().bind(view.allTopics.items.sizeProperty.stringBinding(op = TopicsViewEmptyText))
         }
         // Must be created before the columns are added, because the service receives this same
         // tableView.
         view.dynamicColumns = DynamicTableViewColumnsService<TopicDescription>(
-            tableView, view.useGroups, DynamicTableViewColumnsOptions(false, 2), DynamicColumnFilter
+            tableView, view.useGroups, DynamicTableViewColumnsOptions(false, 2), ColumnGroupValueFunction
         )
-        tableView.readonlyColumn("", BlankColumnValue, BlankColumnConfig(view))
-        tableView.readonlyColumn("Topic Name", TopicNameValue, TopicNameConfig(view))
+        tableView.readonlyColumn("", TopicNameRef, ReadonlyColumnConfig(view))
+        tableView.readonlyColumn("Topic Name", TopicNameRef, NameColumnConfig(view))
             .remainingWidth()
-        tableView.column("Partitions", PartitionsValue, PartitionsConfig(view))
+        tableView.column("Partitions", PartitionsCountGetter, RfAndPartitionsColumnSetup(view))
 
         if (view.alrelinConfig.showTopicCountColumn && view.featureController.isFeatureActive(TopicsCountRead.instance))
-            tableView.column("Count", CountValue, CountConfig(view))
+            tableView.column("Count", CountNonNullPropertyRef, TopicsViewCountColumn(view))
         if (view.alrelinConfig.showTopicSizeColumn && view.featureController.isFeatureActive(TopicsSizeRead.instance))
             tableView.column(
                 "Size",
-                SizeValue,
-                SizeConfig
+                topicsViewSizeNonNullRef,
+                TopicSizeColumn
             )
         if (view.alrelinConfig.showTopicConsumerGroupsColumn && view.featureController.isFeatureActive(
                 TopicsConsumersRead.instance
@@ -63,21 +63,21 @@ internal class TopicsTableBuilder(private val view: TopicsView) : (TableView<Top
         )
             tableView.column(
                 "",
-                ConsumerGroupsValue,
-                ConsumerGroupsConfig(view)
+                ConsumerGroupsStateProperty,
+                ConsumersColumn(view)
             )
 
         if (view.alrelinConfig.showTopicLastWriteColumn && view.featureController.isFeatureActive(TopicsActivityRead.instance))
             tableView.column(
                 "Activity",
-                ActivityValue,
-                ActivityConfig(view)
+                LastWriteProperty,
+                LastWriteColumnConfigurer(view)
             )
         // Always added, so it sits after the optional columns and before Throughput.
-        tableView.readonlyColumn("", TrailingValue, TrailingConfig(view))
+        tableView.readonlyColumn("", TopicNameRef, CustomConfigColumnSetup(view))
 
         if (view.metricsController.enabled.value)
-            tableView.column("Throughput", ThroughputValue, ThroughputConfig)
-        tableView.column("", LastValue, LastConfig(view))
+            tableView.column("Throughput", MetricsPropertyRef, MetricsColumnSetup)
+        tableView.column("", InTroubleRef, SelectedColumnSetup(view))
     }
 }
