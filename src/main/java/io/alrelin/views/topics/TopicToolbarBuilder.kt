@@ -19,9 +19,7 @@ internal class TopicToolbarBuilder(
 ) : (HBox) -> Unit {
     override fun invoke(hbox: HBox) {
         with(hbox) {
-            button("View Raw") {
-                action(ViewRawAction(topicView))
-            }
+            button("View Raw", op = ConfigButtonBuilder(topicView))
             spacer()
             toggleswitch("Show Overrides Only", showOverridesOnly)
             // The search field filters the shared items list, so the table shows only matching
