@@ -12,7 +12,7 @@ import javafx.beans.property.ObjectProperty
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.reactive.asFlow
 
-internal suspend fun downloadAndInstall(
+internal suspend fun downloadAndInstallTask(
     componentId: ArchiveRepository.ComponentId,
     completion: DoubleProperty,
     status: ObjectProperty<JumpstartClusterConfigurationView.InstallStatus>,

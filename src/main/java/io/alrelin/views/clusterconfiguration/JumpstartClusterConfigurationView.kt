@@ -22,6 +22,7 @@ import javafx.scene.control.Alert
 import javafx.scene.control.ButtonBar
 import javafx.scene.control.ButtonType
 import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,11 +35,9 @@ import tornadofx.booleanBinding
 import tornadofx.borderpane
 import tornadofx.center
 import tornadofx.doubleProperty
-import tornadofx.inject
 import tornadofx.objectProperty
 import tornadofx.or
 import tornadofx.paddingAll
-import tornadofx.param
 import tornadofx.top
 import tornadofx.vbox
 
@@ -97,7 +96,7 @@ class JumpstartClusterConfigurationView : TrackableFragment(trackObject), Corout
                     }
             )
 
-    private val licenceInformationContent = vbox { licenceInformationBuilder() }
+    private val licenceInformationContent = vbox { LicenceInformationContent(this) }
 
     init {
         title = if (isNewCluster) "Create a local Kafka cluster" else "Update local Kafka Cluster ${cluster.clusterName.value}"
@@ -117,8 +116,8 @@ class JumpstartClusterConfigurationView : TrackableFragment(trackObject), Corout
         maxHeight = 400.0
         addClass(AlrelinStyles.card)
         paddingAll = 15
-        top { rootTopBuilder() }
-        center { rootCenterBuilder() }
+        top { RootTopBar(this) }
+        center { CenterContentConfigurator(this@JumpstartClusterConfigurationView)(this) }
     }
 
     /**
@@ -176,15 +175,15 @@ class JumpstartClusterConfigurationView : TrackableFragment(trackObject), Corout
             status: ObjectProperty<InstallStatus>,
             completion: DoubleProperty
     ): Job {
-        // Updated through the size callback but never read in the shown code.
-        var downloadSize = 0L
+        // Set by the download's started event; its progress events are measured against it.
+        val downloadSize = Ref.LongRef()
         // Set before launching, on the calling thread, so the UI shows DOWNLOADING immediately
         // instead of after the coroutine first runs.
         status.value = DOWNLOADING
         completion.value = 0.0
 
         return launch {
-            downloadAndInstallTask(componentId, completion, status, this@JumpstartClusterConfigurationView) { downloadSize = it }
+            downloadAndInstallTask(componentId, completion, status, this@JumpstartClusterConfigurationView, downloadSize)
         }
     }
 

@@ -119,7 +119,7 @@ class ClusterListItemFragment : ListCellFragment<ClusterConfigurationJson>(), Co
                 5.0,
                 kComponents.klabel(KUnion.Obs(Bindings.`when`(model.isManaged).then(model.version.stringBinding { "Kafka $it (managed)" }).otherwise(model.bootstrapServers))),
                 kComponents.kspacerH(),
-                kComponents.klabel(KUnion.text(""), graphic = KUnion.fa(FontAwesomeIcon.GITHUB)).apply {
+                kComponents.klabel(KUnion.text(""), icon = KUnion.fa(FontAwesomeIcon.GITHUB)).apply {
                     // Only shown for clusters integrated with GitHub while that feature is active
                     renderWhen(
                         model.integration.booleanBinding { it?.configuration is Github } and
@@ -130,13 +130,13 @@ class ClusterListItemFragment : ListCellFragment<ClusterConfigurationJson>(), Co
             HBox(
                 5.0,
                 kComponents.klabel(KUnion.Obs(model.securityProtocol), c("#888")).apply {
-                    graphicProperty().bind(kBindings.run { model.isSecured.iconBinding(FontAwesomeIcon.EXPEDITEDSSL) })
+                    graphicProperty().bind(kBindings.iconBinding(model.isSecured, FontAwesomeIcon.EXPEDITEDSSL))
                 }.fontSize(12),
                 kComponents.kspacerH(),
                 kComponents.klabel(
                     KUnion.Obs(model.zookeeperUrl.stringBinding(AlrelinUI.theme) { if (it == null) null else "ZK" }),
-                    textColor = AlrelinUI.theme.value.text.dark,
-                    graphic = KUnion.fa(FontAwesomeIcon.SITEMAP)
+                    color = AlrelinUI.theme.value.text.dark,
+                    icon = KUnion.fa(FontAwesomeIcon.SITEMAP)
                 ).fontSize(12).renderWhen(model.zookeeperUrl.isNotBlank() or model.isManaged)
             ).apply {
                 paddingVertical = 4
@@ -185,13 +185,13 @@ class ClusterListItemFragment : ListCellFragment<ClusterConfigurationJson>(), Co
         item("Export", graphic = FontAwesomeIconView(FontAwesomeIcon.UPLOAD)) {
             // Export applies only to non-managed clusters and only while the export feature is
             // active.
-            drivenByFeature(ClustersExportJson.getInstance(), featureController = featureController, enabledWhen = model.isManaged.not())
+            drivenByFeature(ClustersExportJson.getInstance(), featureController = featureController, alsoEnabledWhen = model.isManaged.not())
 
             action {
                 val filters = arrayOf(FileChooser.ExtensionFilter("JSON", "*.json"))
                 // The suggested file name comes from the slugified cluster name, so "My Cluster"
                 // gives something like "my-cluster.json".
-                val files = chooseFile("Pick a file to save the exported cluster", filters, initialFileName = "${model.clusterName.value.slugify()}.json", mode = FileChooserMode.Save)
+                val files = chooseFile("Pick a file to save the exported cluster", filters, mode = FileChooserMode.Save) { initialFileName = "${model.clusterName.value.slugify()}.json" }
                 // An empty list means the chooser was cancelled, and nothing is exported.
                 if (files.isNotEmpty()) {
                     // A password is asked for before saving; only the first chosen file is used
@@ -211,7 +211,7 @@ class ClusterListItemFragment : ListCellFragment<ClusterConfigurationJson>(), Co
         item("Duplicate", graphic = FontAwesomeIconView(FontAwesomeIcon.COPY)) {
             // Duplicating is disabled once the cluster limit is reached, since it adds another
             // configuration.
-            drivenByProperty(clustersModel.hasReachedLimit().not(), disabledText = "(limit reached)")
+            drivenByProperty(clustersModel.hasReachedLimit().not(), upgradeText = "(limit reached)")
             action {
                 track(Cluster.Configuration.duplicated())
                 controller.duplicate(item)

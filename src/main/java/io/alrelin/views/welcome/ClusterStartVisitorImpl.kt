@@ -157,8 +157,7 @@ class VisitorImpl(
                         "execTime" to execTime
                     )
                 )
-                safeAlert(
-                    view,
+                view.safeAlert(
                     "You must download and install kafka before trying to start a local cluster.\n" +
                             "Please go to local cluster creation view, and download the desired kafka version."
                 )
@@ -173,8 +172,7 @@ class VisitorImpl(
                         "execTime" to execTime
                     )
                 )
-                safeAlert(
-                    view,
+                view.safeAlert(
                     "A filesystem operation error occurred when preparing the cluster" +
                             " working directory: ${err.err().javaClass.simpleName}",
                     err
@@ -382,7 +380,7 @@ class VisitorImpl(
                     )
                 )
                 Alrelin.tracker.error(err)
-                safeAlert(view, "Something wrong happened : ${err.message ?: err}", err)
+                view.safeAlert("Something wrong happened : ${err.message ?: err}", err)
             }
         }
     }
@@ -397,8 +395,7 @@ class VisitorImpl(
         cause: Throwable?
     ) {
         val path = component.computeLogPath()
-        safeAlert(
-            view,
+        view.safeAlert(
             message,
             cause,
             path?.let { LogFile(component.toString(), it.javaPath()) }
