@@ -27,7 +27,7 @@ import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream
  *   this machine has (the libraries the program itself is built with: org.apache.kafka kafka_2.13,
  *   kafka-clients, zookeeper and what they need) in `libs/`, with `bin/zookeeper-server-start.sh`
  *   and `bin/kafka-server-start.sh` (and `.bat` forms in `bin/windows`) that run
- *   `java -cp 'libs/*' org.apache.zookeeper.server.quorum.QuorumPeerMain <properties>` and
+ *   `java` with the jars of `libs` on its classpath and `org.apache.zookeeper.server.quorum.QuorumPeerMain <properties>` or
  *   `kafka.Kafka <properties>`, logging to their output through `config/log4j.properties`.
  *   Every version asked for gets this same Kafka.
  * - `GET /confluent-platform/<version>/confluent-platform-<version>.tar.gz`: the schema registry,
