@@ -267,7 +267,9 @@ class ArchiveServer(val baseUrl: String) {
 
         /**
          * Starts the server. Run it with the program's libraries, from the project's folder once it
-         * is compiled: `mvn -o -q exec:java -Dexec.mainClass=io.alrelin.jumpstart.server.ArchiveServer`.
+         * is compiled: `mvn -o -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt`, then
+         * `java -cp "target/classes:$(cat target/cp.txt)" io.alrelin.jumpstart.server.ArchiveServer`
+         * (`-Dalrelin.jumpstart.url=http://127.0.0.1:PORT` for another port).
          */
         @JvmStatic
         fun main(args: Array<String>) {
