@@ -71,7 +71,7 @@ class MetricsConfigJson(
             MetricsConnector.JMX   -> jmx
             MetricsConnector.Jolokia -> jolokia
             // Reaching this branch throws NotImplementedError, so Prometheus, Datadog and
-            // ConfluentCloud cannot be saved as the selected method; isImplemented() reports these
+            // ConfluentCloud cannot be saved as the selected method; isImplemented reports these
             // as false.
             MetricsConnector.Prometheus -> TODO()
             MetricsConnector.Datadog -> TODO()

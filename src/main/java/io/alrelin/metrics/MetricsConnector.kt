@@ -29,7 +29,7 @@ sealed interface MetricsConnector {
     /**
      * Only JMX and Jolokia return true; MetricsConfigJson.toJSON fails for the others.
      */
-    fun isImplemented(): Boolean = when (this) {
+    val isImplemented: Boolean get() = when (this) {
         is JMX -> true
         is Jolokia -> true
         is Prometheus -> false

@@ -94,7 +94,7 @@ class MetricsController(
     val topicMetrics: TopicMetricsConsumer by topicMetricsConsumerProperty
 
     suspend fun initController() {
-        val selectedConnector = metricsConfig.getSelectedMethod()
+        val selectedConnector = metricsConfig.selectedMethod
         // Monitoring is attempted only when the base feature, the selected connector's feature and
         // the user's config flag are all on. Otherwise `enabled` stays false.
         if (featureController.isFeatureActive(Monitoring.getInstance()) && featureController.isFeatureActive(selectedConnector.feature()) && metricsConfig.enabled) {
@@ -144,8 +144,8 @@ class MetricsController(
                     // On any failure, metrics stay disabled for this session and no service is
                     // stored, so the repository below falls back to the no-op one.
                     safeAlert(
-                        message = "You enabled your cluster metrics, but we can't reach them. We'll disable them for this session.",
-                        throwable = monitoringServiceEither.value,
+                        msg = "You enabled your cluster metrics, but we can't reach them. We'll disable them for this session.",
+                        ex = monitoringServiceEither.value,
                     )
                 }
 
@@ -158,8 +158,9 @@ class MetricsController(
 
         // Runs whether or not monitoring was attempted, so the consumers are always rebuilt from a
         // non-null repository once init finishes.
-        repositoryProperty.value = if (enabled.value) {
-            MetricsRepository(MetricsProvider(monitoringService))
+        val service = monitoringService
+        repositoryProperty.value = if (enabled.value && service != null) {
+            MetricsRepository(MetricsProvider(service))
         } else {
             MetricsRepository.noop()
         }

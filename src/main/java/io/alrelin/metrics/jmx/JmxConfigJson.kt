@@ -46,16 +46,16 @@ class JmxConfigJson(original: JmxConfig = JmxConfig.default()) : JsonModelWithOr
     var securedRegistry by securedRegistryProperty
 
     val keyStoreFilePathProperty = SimpleStringProperty(original.keyStoreFilePath().toNullable())
-    var keyStoreFilePath by keyStoreFilePathProperty
+    var keyStoreFilePath: String? by keyStoreFilePathProperty
 
     val keyStoreFilePasswordProperty = SimpleStringProperty(original.keyStoreFilePassword().toNullable())
-    var keyStoreFilePassword by keyStoreFilePasswordProperty
+    var keyStoreFilePassword: String? by keyStoreFilePasswordProperty
 
     val trustStoreFilePathProperty = SimpleStringProperty(original.trustStoreFilePath().toNullable())
-    var trustStoreFilePath by trustStoreFilePathProperty
+    var trustStoreFilePath: String? by trustStoreFilePathProperty
 
     val trustStoreFilePasswordProperty = SimpleStringProperty(original.trustStoreFilePassword().toNullable())
-    var trustStoreFilePassword by trustStoreFilePasswordProperty
+    var trustStoreFilePassword: String? by trustStoreFilePasswordProperty
 
 
     /**

@@ -18,15 +18,15 @@ class JmxConfigModel(initial: JmxConfigJson? = null) : ItemViewModel<JmxConfigJs
      */
     val port = bind(JmxConfigJson::port) as SimpleIntegerProperty
 
-    val auth = bind(JmxConfigJson::auth)
+    val auth = bind(JmxConfigJson::authProperty)
 
-    val keyStoreFilePath = bindMutableNullableField(JmxConfigJson::keyStoreFilePath)
+    val keyStoreFilePath = bind(JmxConfigJson::keyStoreFilePath)
 
-    val keyStoreFilePassword = bindMutableNullableField(JmxConfigJson::keyStoreFilePassword)
+    val keyStoreFilePassword = bind(JmxConfigJson::keyStoreFilePassword)
 
-    val trustStoreFilePath = bindMutableNullableField(JmxConfigJson::trustStoreFilePath)
+    val trustStoreFilePath = bind(JmxConfigJson::trustStoreFilePath)
 
-    val trustStoreFilePassword = bindMutableNullableField(JmxConfigJson::trustStoreFilePassword)
+    val trustStoreFilePassword = bind(JmxConfigJson::trustStoreFilePassword)
 
     val securedRegistry = bind(JmxConfigJson::securedRegistry)
 

@@ -32,7 +32,7 @@ class JmxFragment: Fragment("JMX Configuration") {
                     toggleradiobutton("Password Authentication", value = JmxConfigAuthJsonType.PASSWORD_AUTHENTICATION) {}
                     // Bidirectional binding keeps the selected radio button and the model's auth
                     // type in step, so a preset model value selects the matching button on open.
-                    selectedValueProperty().bindBidirectional(jmx.authSelectedType)
+                    selectedValueProperty<JmxConfigAuthJsonType>().bindBidirectional(jmx.authSelectedType)
                 }
             }
             vbox {
@@ -44,11 +44,11 @@ class JmxFragment: Fragment("JMX Configuration") {
                         field("User Info") {
                             labelContainer.prefWidth = labelWidth
                             textfield(jmx.username) {
-                                setHgrow(Priority.ALWAYS)
+                                hgrow = Priority.ALWAYS
                                 promptText = "username"
                             }
                             passwordfield(jmx.password) {
-                                setHgrow(Priority.ALWAYS)
+                                hgrow = Priority.ALWAYS
                                 promptText = "password"
                             }
                         }
@@ -68,7 +68,7 @@ class JmxFragment: Fragment("JMX Configuration") {
             isAnimated = false
             isExpanded = false
             form {
-                setPaddingAll(0)
+                paddingAll = 0
 
                 fieldset {
 

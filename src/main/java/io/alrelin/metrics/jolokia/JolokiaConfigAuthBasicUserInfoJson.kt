@@ -4,6 +4,8 @@ import io.alrelin.monitoring.service.instant.jolokia.JolokiaConfigAuthBasicUserI
 import javafx.beans.property.SimpleStringProperty
 import javax.json.JsonObject
 import tornadofx.JsonBuilder
+import tornadofx.getValue
+import tornadofx.setValue
 import tornadofx.string
 
 /**

@@ -10,6 +10,8 @@ import javafx.beans.property.SimpleObjectProperty
 import javafx.beans.property.SimpleStringProperty
 import javax.json.JsonObject
 import tornadofx.JsonBuilder
+import tornadofx.getValue
+import tornadofx.setValue
 import tornadofx.int
 import tornadofx.jsonObject
 import tornadofx.string

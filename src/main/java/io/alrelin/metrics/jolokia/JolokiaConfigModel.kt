@@ -16,10 +16,10 @@ import tornadofx.onChange
  */
 class JolokiaConfigModel(initial: JolokiaConfigJson? = null) : ItemViewModel<JolokiaConfigJson>(initial) {
 
-    val port = bindProperty(JolokiaConfigJson::portProperty)
-    val prefix = bindProperty(JolokiaConfigJson::prefixProperty)
-    val protocol = bindProperty(JolokiaConfigJson::protocolProperty)
-    val auth = bindProperty(JolokiaConfigJson::authProperty)
+    val port = bind(JolokiaConfigJson::portProperty)
+    val prefix = bind(JolokiaConfigJson::prefixProperty)
+    val protocol = bind(JolokiaConfigJson::protocolProperty)
+    val auth = bind(JolokiaConfigJson::authProperty)
 
     //hold auth values here and set them on the `auth` property as necessary
     private val noAuthJsonItemProperty = JolokiaConfigNoAuthJson()

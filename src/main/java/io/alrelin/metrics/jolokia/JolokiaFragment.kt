@@ -15,7 +15,7 @@ import tornadofx.*
 
 class JolokiaFragment : tornadofx.Fragment("Jolokia Configuration") {
     val jolokia: JolokiaConfigModel by param()
-    override val root = tornadofx.fieldset {
+    override val root = fieldset {
         field("URL") {
             alignment = Pos.CENTER_LEFT
             combobox<String>(jolokia.protocol, JolokiaProtocol.values().asKotlin().map(JolokiaProtocol::getName))
