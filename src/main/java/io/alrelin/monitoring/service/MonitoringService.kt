@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
@@ -74,7 +75,11 @@ internal class MonitoringService(
             emit(sample)
             delay(dbConfig.step().toMillis())
         }
-    }.shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
+    }
+        // Once nobody listens any more the broker connections are released; the next reading
+        // opens them again.
+        .onCompletion { source.close() }
+        .shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
 
     override fun check(hostname: String): CompletionStage<scala.util.Either<Throwable, BoxedUnit>> =
         scope.completableFuture {
