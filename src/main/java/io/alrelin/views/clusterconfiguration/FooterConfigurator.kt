@@ -11,8 +11,8 @@ internal class FooterConfigurator(
     override fun invoke(vbox: VBox) {
         vbox.apply {
             // Info text, feedback header, then the button row, top to bottom.
-            vbox(5.0, Pos.CENTER, InfoTextConfigurator(view))
-            vbox(5.0, Pos.TOP_CENTER, FeedbackHeaderConfigurator(view))
+            vbox(5.0, Pos.CENTER, FeedbackIdeasSection(view))
+            vbox(5.0, Pos.TOP_CENTER, FeedbackThanksSection(view))
             hbox(0.0, Pos.CENTER, FooterRowConfigurator(view))
         }
     }

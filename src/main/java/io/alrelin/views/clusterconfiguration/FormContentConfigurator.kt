@@ -16,16 +16,16 @@ internal class FormContentConfigurator(
         vbox.apply {
             label("Cluster Name")
             // Bound to the cluster's name property, so edits write straight into it.
-            textfield(view.cluster.clusterName, ClusterNameFieldConfigurator)
+            textfield(view.cluster.clusterName, ClusterNameField)
             fixedSpacer(10.0)
-            vbox(5.0, op = KafkaOptionsConfigurator(view))
+            vbox(5.0, op = VersionSectionBuilder(view))
             fixedSpacer(10.0)
             // Integer spacing here, unlike the other boxes, but still five.
-            vbox(5, op = KsqlOptionsConfigurator(view))
+            vbox(5, op = SchemaRegistryHintSection(view))
             fixedSpacer(10.0)
-            vbox(5.0, op = ConnectOptionsConfigurator(view))
+            vbox(5.0, op = ClusterColorSection(view))
             // Action row sits after the three option groups and before the separator and footer.
-            hbox(10.0, Pos.CENTER, ActionRowConfigurator(view))
+            hbox(10.0, Pos.CENTER, StartClusterButtonSection(view))
             separator()
             fixedSpacer(5.0)
             vbox(op = FooterConfigurator(view))

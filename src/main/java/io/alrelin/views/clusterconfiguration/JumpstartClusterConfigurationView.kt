@@ -34,11 +34,9 @@ import tornadofx.booleanBinding
 import tornadofx.borderpane
 import tornadofx.center
 import tornadofx.doubleProperty
-import tornadofx.inject
 import tornadofx.objectProperty
 import tornadofx.or
 import tornadofx.paddingAll
-import tornadofx.param
 import tornadofx.top
 import tornadofx.vbox
 
@@ -97,7 +95,7 @@ class JumpstartClusterConfigurationView : TrackableFragment(trackObject), Corout
                     }
             )
 
-    private val licenceInformationContent = vbox { licenceInformationBuilder() }
+    private val licenceInformationContent = vbox(op = LicenceInformationContent)
 
     init {
         title = if (isNewCluster) "Create a local Kafka cluster" else "Update local Kafka Cluster ${cluster.clusterName.value}"
@@ -117,8 +115,8 @@ class JumpstartClusterConfigurationView : TrackableFragment(trackObject), Corout
         maxHeight = 400.0
         addClass(AlrelinStyles.card)
         paddingAll = 15
-        top { rootTopBuilder() }
-        center { rootCenterBuilder() }
+        top(RootTopBar)
+        center(CenterContentConfigurator(this@JumpstartClusterConfigurationView))
     }
 
     /**

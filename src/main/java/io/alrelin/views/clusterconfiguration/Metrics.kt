@@ -48,7 +48,6 @@ import tornadofx.buttonbar
 import tornadofx.enableWhen
 import tornadofx.field
 import tornadofx.fieldset
-import tornadofx.find
 import tornadofx.form
 import tornadofx.insets
 import tornadofx.label
@@ -108,14 +107,14 @@ object Metrics {
                                             // unless their feature is visible and they are
                                             // implemented, so the bound selection can still hold a
                                             // hidden value.
-                                            isVisible = featureController.isFeatureVisible(it.feature()) && it.isImplemented
+                                            isVisible = featureController.isFeatureVisible(it.feature()) && it.isImplemented()
                                         }
                                     }
 
                                     // The radio group and the model share one selection property,
                                     // so a value loaded from the model preselects its button and a
                                     // click updates the model.
-                                    selectedValueProperty().bindBidirectional(cluster.metricsModel.selectedMethod)
+                                    selectedValueProperty<MetricsConnector>().bindBidirectional(cluster.metricsModel.selectedMethod)
                                 }
                             }
 
@@ -233,7 +232,7 @@ object Metrics {
                                             mapOf("type" to connector.show().slugify())
                                     )
 
-                                    safeInformation(view, "Connection to $example OK!", null)
+                                    view.safeInformation("Connection to $example OK!", null)
                                 }
                             }
                         }
@@ -261,8 +260,8 @@ object Metrics {
     private fun configFragment(connector: MetricsConnector, cluster: ClusterConfigurationModel, view: ClusterConfigurationView): Fragment {
 
         val fragment = when(connector) {
-            JMX -> find<JmxFragment>(mapOf(JmxFragment::jmx to cluster.metricsModel.jmxModel))
-            Jolokia -> find<JolokiaFragment>(mapOf(JolokiaFragment::jolokia to cluster.metricsModel.jolokiaModel))
+            JMX -> view.find<JmxFragment>(mapOf(JmxFragment::jmx to cluster.metricsModel.jmxModel))
+            Jolokia -> view.find<JolokiaFragment>(mapOf(JolokiaFragment::jolokia to cluster.metricsModel.jolokiaModel))
             Prometheus -> TODO()
             Datadog -> TODO()
             ConfluentCloud -> TODO()

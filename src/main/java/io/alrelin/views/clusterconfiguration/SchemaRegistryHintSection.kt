@@ -14,13 +14,13 @@ import tornadofx.textflow
 internal class SchemaRegistryHintSection(private val view: JumpstartClusterConfigurationView) : (VBox) -> Unit {
     override fun invoke(body: VBox) {
         body.textflow {
-            SchemaRegistryHintText(view)(this)
+            LicenceNoteBuilder(view)(this)
         }
         with(kExtensions) {
             body.label("Start schema registry along with your cluster ").light().fontSize(12)
         }
         body.hbox(spacing = 4, alignment = Pos.CENTER_LEFT) {
-            SchemaRegistryHintRow(view)(this)
+            SchemaRegistryRow(view)(this)
         }
     }
 }

@@ -63,7 +63,7 @@ internal class SchemaRegistryRow(private val view: JumpstartClusterConfiguration
         renderWhen(view.srInstallStatus.booleanBinding { it == DOWNLOADING || it == EXTRACTING })
       }
       label(view.srCompletion.stringBinding {
-        "${(if (it != null) view.toPercentage(it) else 0)}%" }
+        "${(if (it != null) with(view) { it.toPercentage() } else 0)}%" }
       ) {
         renderWhen(view.srInstallStatus.booleanBinding { it == DOWNLOADING || it == EXTRACTING })
       }

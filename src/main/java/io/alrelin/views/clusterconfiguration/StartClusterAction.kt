@@ -10,7 +10,7 @@ internal class StartClusterAction(private val button: Button, private val view: 
      */
     override fun invoke() {
         button.track(
-            if (view.isNewCluster()) trackObject.created() else trackObject.updated(),
+            if (view.isNewCluster) trackObject.created() else trackObject.updated(),
             mapOf(
                 "kafka" to view.cluster.version.value.toString(),
                 "registry" to if (view.cluster.schemaRegistry.value.isManaged == true) {

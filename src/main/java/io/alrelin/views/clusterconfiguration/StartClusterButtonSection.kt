@@ -7,7 +7,7 @@ import tornadofx.button
 import tornadofx.paddingAll
 
 /**
- * The button label depends on isNewCluster(), which is read once when the footer is built, so it
+ * The button label depends on isNewCluster, which is read once when the footer is built, so it
  * does not change afterwards.
  */
 internal class StartClusterButtonSection(private val view: JumpstartClusterConfigurationView) : (HBox) -> Unit {
@@ -15,7 +15,7 @@ internal class StartClusterButtonSection(private val view: JumpstartClusterConfi
         with(footer) {
             paddingAll = 10
             button(
-                text = if (view.isNewCluster()) "START CLUSTER" else "UPDATE CLUSTER",
+                text = if (view.isNewCluster) "START CLUSTER" else "UPDATE CLUSTER",
                 graphic = FontAwesomeIconView(FontAwesomeIcon.ROCKET),
                 StartClusterButton(view)
             )

@@ -7,7 +7,7 @@ package io.alrelin.views.clusterconfiguration
 internal class StartClusterCommit(private val view: JumpstartClusterConfigurationView) : () -> Unit {
     override fun invoke() {
         view.controller.createOrUpdate(view.cluster.item)
-        if (view.isNewCluster()) {
+        if (view.isNewCluster) {
             view.onCreateCallback(view.cluster.item)
         }
         view.close()

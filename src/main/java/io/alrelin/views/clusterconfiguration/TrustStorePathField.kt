@@ -12,7 +12,7 @@ class TrustStorePathField(private val authModel: KafkaConnectConfigAuthModel) : 
         textField.isEditable = false
         textField.promptText = "<-"
         textField.tooltip(
-            op = TrustStorePathTooltip(authModel)
+            op = TrustStoreTooltip(authModel)
         )
     }
 }

@@ -28,14 +28,14 @@ class VersionSectionBuilder(
         vbox.apply {
             // The whole section is disabled unless the view reports a new cluster, so an existing
             // cluster's version cannot be changed here.
-            isDisable = !view.isNewCluster()
+            isDisable = !view.isNewCluster
             label("Cluster Version")
             with(kExtensions) {
                 label("Not sure which version to select? We recommended the latest").light().fontSize(12)
             }
             hbox(4.0, Pos.CENTER_LEFT) {
-                combobox(view.cluster.version, op = versionComboConfig(view))
-                button(view.kafkaInstallStatus.stringBinding { kafkaStatusText(it) }) {
+                combobox(view.cluster.version, op = KafkaVersionComboBox(view))
+                button(view.kafkaInstallStatus.stringBinding { InstallButtonText(it) }) {
                     prefWidth = 100.0
                     // The button is hidden in both finished states (INSTALLED and
                     // INSTALL_COMPLETED), so it is only shown while no install exists or one is
@@ -63,7 +63,7 @@ class VersionSectionBuilder(
                     )
                 }
                 // A null completion is shown as "0%", so the label never shows "null%".
-                label(view.kafkaCompletion.stringBinding { (it?.let { completion -> view.toPercentage(completion) } ?: 0).toString() + "%" }) {
+                label(view.kafkaCompletion.stringBinding { (it?.let { completion -> with(view) { completion.toPercentage() } } ?: 0).toString() + "%" }) {
                     renderWhen(
                         view.kafkaInstallStatus.booleanBinding { it == JumpstartClusterConfigurationView.InstallStatus.DOWNLOADING
                                 || it == JumpstartClusterConfigurationView.InstallStatus.EXTRACTING }
