@@ -27,10 +27,7 @@ class AivenButtonBuilder(
                 paddingAll = 10
                 // Binding to the theme swaps the logo when the theme changes; a null theme or
                 // missing logo falls back to the bundled image.
-                imageview(AlrelinUI.theme.stringBinding { it?.logos?.aiven ?: "/aiven-logo.png" }) {
-                    fitHeight = 32.0
-                    isPreserveRatio = true
-                }
+                imageview(AlrelinUI.theme.stringBinding(op = AivenLogoPath), op = LogoImageSizing)
                 action {
                     val parameters: Map<KProperty1<AivenIntegrationFragment, *>, Any?> = mapOf(
                         AivenIntegrationFragment::callback to { aiven: AivenConfiguration ->

@@ -22,10 +22,7 @@ class ConfluentButtonBuilder(
         buttons.apply {
             button("") {
                 paddingAll = 10
-                imageview(confluent) {
-                    fitHeight = 32.0
-                    isPreserveRatio = true
-                }
+                imageview(confluent, op = LogoImageSizing)
                 action {
                     // The fragment hands back raw config text; the callback parses it into this
                     // view's cluster model.

@@ -141,7 +141,7 @@ object KafkaCluster {
      */
     internal fun parseAivenConfig(aiven: AivenConfiguration, cluster: ClusterConfigurationModel): Boolean {
         val x = AivenConnector.fromAivenFiles(aiven.accessKey, aiven.CACertificate, aiven.accessCertificate, aiven.storesFolder)
-        cluster.additionalProperties.value = x.props().toList().joinToString("\n") { "${it.first}=${it.second}" }
+        cluster.additionalProperties.value = x.props().toList().joinToString("\n", transform = AivenConfigPairFormatter)
         cluster.bootstrapServers.value = aiven.host + ":" + aiven.port
         // For a host like "kafka-x.aivencloud.com" the name becomes "Aiven kafka-x".
         cluster.clusterName.value = "Aiven " + aiven.host.replace(".aivencloud.com", "")
@@ -190,7 +190,7 @@ object KafkaCluster {
 
         cluster.schemaRegistryModel.url.value = url
         cluster.schemaRegistryModel.auth.value = SchemaRegistryAuthBasicUserInfoJson(basicAuthSchemaRegistry)
-        cluster.additionalProperties.value = props.toList().joinToString("\n") { "${it.first}=${it.second}" }
+        cluster.additionalProperties.value = props.toList().joinToString("\n", transform = ConfluentCloudConfigPairFormatter)
         return cluster.validate()
     }
 

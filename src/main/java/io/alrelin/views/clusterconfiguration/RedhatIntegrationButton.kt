@@ -22,12 +22,7 @@ class RedhatIntegrationButton(private val view: ClusterConfigurationView, privat
             paddingAll = 10
             // Logo follows the current theme and falls back to the bundled image when the theme or
             // its logo is null.
-            imageview(AlrelinUI.theme.stringBinding {
-                it?.logos?.redhat ?: "/redhat-logo.png"
-            }) {
-                fitHeight = 32.0
-                isPreserveRatio = true
-            }
+            imageview(AlrelinUI.theme.stringBinding(op = RedhatLogoPath), op = LogoImageSizing)
             // The callback hands the chosen configuration to parseRedhatConfig together with this
             // cluster model.
             action  {
