@@ -107,7 +107,7 @@ object Metrics {
                                             // unless their feature is visible and they are
                                             // implemented, so the bound selection can still hold a
                                             // hidden value.
-                                            isVisible = featureController.isFeatureVisible(it.feature()) && it.isImplemented()
+                                            isVisible = featureController.isFeatureVisible(it.feature()) && it.isImplemented
                                         }
                                     }
 
