@@ -34,9 +34,11 @@ import tornadofx.booleanBinding
 import tornadofx.borderpane
 import tornadofx.center
 import tornadofx.doubleProperty
+import tornadofx.inject
 import tornadofx.objectProperty
 import tornadofx.or
 import tornadofx.paddingAll
+import tornadofx.param
 import tornadofx.top
 import tornadofx.vbox
 
@@ -95,7 +97,7 @@ class JumpstartClusterConfigurationView : TrackableFragment(trackObject), Corout
                     }
             )
 
-    private val licenceInformationContent = vbox(op = LicenceInformationContent)
+    private val licenceInformationContent = vbox { licenceInformationBuilder() }
 
     init {
         title = if (isNewCluster) "Create a local Kafka cluster" else "Update local Kafka Cluster ${cluster.clusterName.value}"
@@ -115,8 +117,8 @@ class JumpstartClusterConfigurationView : TrackableFragment(trackObject), Corout
         maxHeight = 400.0
         addClass(AlrelinStyles.card)
         paddingAll = 15
-        top(RootTopBar)
-        center(CenterContentConfigurator(this@JumpstartClusterConfigurationView))
+        top { rootTopBuilder() }
+        center { rootCenterBuilder() }
     }
 
     /**
