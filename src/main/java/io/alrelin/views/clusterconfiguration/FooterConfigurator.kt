@@ -10,7 +10,7 @@ internal class FooterConfigurator(
 ) : (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
         vbox.apply {
-            // Info text, feedback header, then the button row, top to bottom.
+            // Feedback ideas (until submitted) or thanks (after), then the button row, top to bottom.
             vbox(5.0, Pos.CENTER, FeedbackIdeasSection(view))
             vbox(5.0, Pos.TOP_CENTER, FeedbackThanksSection(view))
             hbox(0.0, Pos.CENTER, FooterRowConfigurator(view))
