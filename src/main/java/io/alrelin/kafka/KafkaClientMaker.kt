@@ -66,7 +66,9 @@ object KafkaClientMaker {
     }
 
     /**
-     * A producer of raw bytes. auth holds authentication properties set over all the others.
+     * A producer of raw bytes. settings (acks, compression...) are set over the producer settings,
+     * under the cluster's additional properties; auth holds authentication properties set over all
+     * the others.
      */
     fun makeBytesProducer(
         pluginsResources: PluginsResources,
@@ -74,7 +76,8 @@ object KafkaClientMaker {
         additionalProperties: String?,
         auth: Map<String, String>?,
         producerConfig: KafkaProducerConfig,
-        certificateConfig: CertificateConfig
+        certificateConfig: CertificateConfig,
+        settings: Map<String, Any> = emptyMap()
     ): KafkaProducer<ByteArray?, ByteArray?> {
         val props = Properties().apply {
             put(ProducerConfig.CLIENT_DNS_LOOKUP_CONFIG, producerConfig.clientDnsLookup)
@@ -82,6 +85,7 @@ object KafkaClientMaker {
             put(ProducerConfig.MAX_REQUEST_SIZE_CONFIG, producerConfig.maxRequestSize)
             put(ProducerConfig.MAX_BLOCK_MS_CONFIG, producerConfig.maxBlockMs)
             put(ProducerConfig.RETRIES_CONFIG, producerConfig.retries)
+            putAll(settings)
             put(ProducerConfig.KEY_SERIALIZER_CLASS_CONFIG, ByteArraySerializer::class.java)
             put(ProducerConfig.VALUE_SERIALIZER_CLASS_CONFIG, ByteArraySerializer::class.java)
         }

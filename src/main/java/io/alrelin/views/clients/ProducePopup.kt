@@ -6,6 +6,7 @@ import io.alrelin.HashUtils
 import io.alrelin.analytics.tracking.Cluster
 import io.alrelin.analytics.tracking.TrackableFragment
 import io.alrelin.app.Alrelin
+import io.alrelin.client.startProducerStream
 import io.alrelin.common.locale.Locales
 import io.alrelin.common.scala.features.ProducersModeAutomatic
 import io.alrelin.common.scala.features.ProducersRandom
