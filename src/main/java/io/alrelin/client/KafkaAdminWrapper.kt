@@ -94,7 +94,7 @@ import org.slf4j.LoggerFactory
  */
 class KafkaAdminWrapper private constructor(
     val config: ClusterConfigurationJson,
-    private val allConfigs: KafkaAllConfigs,
+    internal val allConfigs: KafkaAllConfigs,
     private val adminClient: Admin
 ) : Closeable {
     private val logger = LoggerFactory.getLogger(javaClass)

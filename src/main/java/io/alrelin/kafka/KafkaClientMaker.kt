@@ -159,7 +159,7 @@ object KafkaClientMaker {
         return pluginsResources.executeWithPlugins { Admin.create(props) }
     }
 
-    private fun makeConsumer(
+    internal fun makeConsumer(
         pluginsResources: PluginsResources,
         kafka: KafkaConfiguration,
         consumerConfig: KafkaConsumerConfig,

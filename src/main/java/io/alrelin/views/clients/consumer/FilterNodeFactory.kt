@@ -30,7 +30,7 @@ class FilterNodeFactory(private val parent: VBox) : (ConsumeFilter) -> Node {
             // Lets the And box grow vertically to take the parent's spare height, so the list of
             // sub-filters is not squeezed.
             vgrow = Priority.ALWAYS
-            listview(filter.filters) {}
+            listview(filter.filters, filterFormListView)
         }
     }
 
