@@ -528,12 +528,7 @@ fun EventTarget.webjsonarea(json: String, component: Component, fontScaleP: Prop
                 // The raw JSON is spliced into the HTML template, so it is escaped first to keep
                 // it from ending a script block or breaking the markup.
                 engine.loadContent(JsonViewer.HTML_TEMPLATE.replace("{JSON}", escapeJsonForHtml(json)))
-                engine.bindWebViewCss(
-                    AlrelinUI.theme.stringBinding {
-                        "/jsonviewer/$it.css"
-                    },
-                    component
-                )
+                engine.bindWebViewCss(AlrelinUI.theme.stringBinding(op = WebJsonAreaStylesheet), component)
             }
         }
     }

@@ -169,8 +169,8 @@ class KsqlDbStreamDetails : RefreshableFragment(Cluster.Ksqldb.Stream, "ksqlDB S
     private fun flowViz(): Node = WebView().apply {
         vgrow = Priority.ALWAYS
         hgrow = Priority.ALWAYS
-        engine.loadContent(GRAPHVIZ_HTML_TEMPLATE)
-        // loadContent is asynchronous, so the graph cannot be drawn until the load worker reports
+        engine.load(GRAPHVIZ_HTML_TEMPLATE)
+        // load is asynchronous, so the graph cannot be drawn until the load worker reports
         // SUCCEEDED.
         engine.loadWorker.stateProperty().onChange {
             if (it == Worker.State.SUCCEEDED) {
@@ -194,9 +194,10 @@ class KsqlDbStreamDetails : RefreshableFragment(Cluster.Ksqldb.Stream, "ksqlDB S
 
     companion object {
         /**
-         * Read once per class load and shared by every details view.
+         * The page's URL, loaded by URL so that its scripts next to it on the classpath resolve;
+         * shared by every details view.
          */
-        val GRAPHVIZ_HTML_TEMPLATE: String = String(KsqlDbView::class.java.getResource("/graphviz.html").readBytes(), Charsets.UTF_8)
+        val GRAPHVIZ_HTML_TEMPLATE: String = KsqlDbView::class.java.getResource("/graphviz.html")!!.toExternalForm()
     }
 
 }

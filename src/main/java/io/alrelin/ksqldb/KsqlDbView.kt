@@ -194,7 +194,7 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
     private fun flowViz(): Node = WebView().apply {
         vgrow = Priority.ALWAYS
         hgrow = Priority.ALWAYS
-        engine.loadContent(GRAPHVIZ_HTML_TEMPLATE)
+        engine.load(GRAPHVIZ_HTML_TEMPLATE)
         // Data can be injected only after the page has loaded; calling executeScript before
         // SUCCEEDED would find no setTheData function.
         engine.loadWorker.stateProperty().onChange { if (it == Worker.State.SUCCEEDED) updateView() }
@@ -351,10 +351,10 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
 
     companion object {
         /**
-         * The template is read once when the class loads; if /sankey.html is missing from the
-         * classpath, getResource returns null and class initialization fails.
+         * The page's URL, loaded by URL so that its scripts next to it on the classpath resolve; if
+         * /sankey.html is missing from the classpath, class initialization fails.
          */
-        val GRAPHVIZ_HTML_TEMPLATE: String = KsqlDbView::class.java.getResource("/sankey.html").readBytes().toString(Charsets.UTF_8)
+        val GRAPHVIZ_HTML_TEMPLATE: String = KsqlDbView::class.java.getResource("/sankey.html")!!.toExternalForm()
         fun openKsqlQuery(type: KsqlDbCollectionType, name: String?, svc: KsqlDbService?) {
             // A null name gives a template with <stream> or <table> placeholders; otherwise the
             // name is passed through KsqlDbHelper.escape before being put into the SQL.
