@@ -22,7 +22,7 @@ class RedhatConfiguration {
     val authenticationMethod by authenticationMethodProperty
 
     val tokenUrlProperty =
-        SimpleStringProperty("https://sso.redhat.com/auth/realms/redhat-external/protocol/openid-connect/token")
+        SimpleStringProperty("${System.getProperty("alrelin.redhat.url")?.takeIf { it.isNotBlank() }?.trimEnd('/') ?: "http://127.0.0.1:8788"}/auth/realms/redhat-external/protocol/openid-connect/token")
     var tokenUrl by tokenUrlProperty
 
     val additionalPropertiesProperty = SimpleMapProperty<String, String>()

@@ -16,7 +16,7 @@ class PlatformApiClient(val config : AuthConfiguration) {
     fun requestNewVerificationEmail(idToken: String): Either<Throwable, Unit> {
         return try {
             // The id token, not an access token, is sent as the bearer credential.
-            val request = "https://platform.example/c/v2/users/send-verification-email-from-connected-user"
+            val request = "${System.getProperty(URL_PROPERTY)?.takeIf { it.isNotBlank() }?.trimEnd('/') ?: DEFAULT_URL}/c/v2/users/send-verification-email-from-connected-user"
                 .httpGet()
                 .header("Authorization", "Bearer $idToken")
 
@@ -28,5 +28,11 @@ class PlatformApiClient(val config : AuthConfiguration) {
             // Fatal throwables are rethrown here; only non-fatal ones become Left.
             t.nonFatalOrThrow().left()
         }
+    }
+
+    companion object {
+        /** The system property that points the program at the account platform; by default this machine. */
+        const val URL_PROPERTY = "alrelin.platform.url"
+        const val DEFAULT_URL = "http://127.0.0.1:8786"
     }
 }

@@ -62,7 +62,7 @@ class SupportApi(
     companion object {
         /** The system property that points the messages at the support service. */
         const val URL_PROPERTY = "alrelin.support.url"
-        const val DEFAULT_URL = "http://127.0.0.1:8781/support"
+        const val DEFAULT_URL = "http://127.0.0.1:8784/support"
 
         fun fromSystemProperties(httpClient: HttpClient, version: () -> String, senderEmail: () -> String?): SupportApi =
             SupportApi(

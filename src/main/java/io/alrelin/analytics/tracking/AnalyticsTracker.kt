@@ -31,10 +31,11 @@ abstract class AnalyticsTracker {
         val username: String
         val userId: String
 
-        // Public IP as reported by the check service; empty when it cannot be reached
+        // Public IP as reported by the check service (system property alrelin.checkip.url, by
+        // default this machine); empty when it cannot be reached
         val ipAddress: String by lazy {
             try {
-                URL("http://checkip.amazonaws.com").readText().trim()
+                URL(System.getProperty("alrelin.checkip.url")?.takeIf { it.isNotBlank() } ?: "http://127.0.0.1:8787").readText().trim()
             } catch (e: Exception) {
                 ""
             }

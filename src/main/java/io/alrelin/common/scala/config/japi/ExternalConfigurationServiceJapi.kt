@@ -33,7 +33,8 @@ import scala.runtime.BoxedUnit
  * result or the [ConfigError].
  *
  * GitHub is reached through its REST API at the address of the system property
- * [GITHUB_URL_PROPERTY], https://api.github.com by default.
+ * [GITHUB_URL_PROPERTY]: by default this machine (http://127.0.0.1:8785), where a stand-in can serve
+ * repositories from a folder; https://api.github.com reaches GitHub itself.
  */
 class ExternalConfigurationServiceJapi(private val httpClient: HttpClient) {
     private val mapper = ObjectMapper()
@@ -166,7 +167,7 @@ class ExternalConfigurationServiceJapi(private val httpClient: HttpClient) {
 
     companion object {
         const val GITHUB_URL_PROPERTY = "alrelin.github.url"
-        private const val DEFAULT_GITHUB_URL = "https://api.github.com"
+        private const val DEFAULT_GITHUB_URL = "http://127.0.0.1:8785"
         private val TIMEOUT: Duration = Duration.ofSeconds(30)
 
         private fun githubUrl(): String = System.getProperty(GITHUB_URL_PROPERTY, DEFAULT_GITHUB_URL).trimEnd('/')
