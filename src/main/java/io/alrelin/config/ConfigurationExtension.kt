@@ -17,6 +17,7 @@ object ConfigurationExtension {
      * Write the configuration to disk by first writing to a temporary file and then moving it into place.
      * The move is atomic where supported; otherwise it falls back to a plain replacing move.
      */
+    @JvmName("atomicSaveOwn")
     fun ConfigProperties.atomicSave(): ConfigProperties {
         val configPath = configurable.configPath
         if (!Files.exists(configPath.parent)) {

@@ -574,6 +574,7 @@ fun linkToTopic(featureController: FeatureController, topic: String, label: Stri
         op = op)
 }
 
+@JvmName("linkToTopicOf")
 fun FeatureController.linkToTopic(topic: String, label: String = topic, op: (Labeled.() -> Unit) = {}): Labeled =
     linkToTopic(this, topic, label, op)
 
@@ -587,6 +588,7 @@ fun linkToConsumerGroups(featureController: FeatureController, group: String, la
         op = op)
 }
 
+@JvmName("linkToConsumerGroupsOf")
 fun FeatureController.linkToConsumerGroups(group: String, label: String = group, op: (Labeled.() -> Unit) = {}): Labeled =
     linkToConsumerGroups(this, group, label, op)
 

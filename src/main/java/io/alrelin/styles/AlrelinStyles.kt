@@ -618,6 +618,7 @@ class AlrelinStyles : Stylesheet() {
          * 0.8 passed with opacity 0.3 comes out with alpha 0.3, not 0.24.
          */
         fun withOpacity(color: Color, opacity: Double) = Color.color(color.red, color.green, color.blue, opacity)
+        @JvmName("withOpacityOf")
         infix fun Color.withOpacity(opacity: Double) = withOpacity(this, opacity)
 
         // Mixin applying the text fill to the element and to its labels

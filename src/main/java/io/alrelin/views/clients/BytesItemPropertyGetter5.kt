@@ -5,7 +5,7 @@ import tornadofx.ItemViewModel
 import kotlin.reflect.KProperty1
 
 // Returns the given property of the model's current item, or null while there is no item.
-class `ProduceDataSettings$BytesDataSettingsModel$special$$inlined$bindProperty$default$5`(
+class BytesItemPropertyGetter5(
     private val model: ItemViewModel<*>,
     private val propertyRef: KProperty1<Any, Property<Any>?>
 ) : Function0<Property<Any>?> {

@@ -8,7 +8,7 @@ import javafx.beans.value.ObservableValue
  * Copies each new source value into the facade unless the facade is bound, because setting a bound
  * property throws. A null facade fails the cast.
  */
-class `ProduceDataSettings$FloatDataSettingsModel$special$$inlined$bindProperty$default$2`<T>(private val facade: Property<*>?) :
+class FloatFacadeListener2<T>(private val facade: Property<*>?) :
     ChangeListener<Any?> {
     override fun changed(
         observable: ObservableValue<out Any?>?,
