@@ -11,7 +11,6 @@ import tornadofx.FX
 import tornadofx.find
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
-import kotlin.test.assertSame
 import kotlin.test.assertTrue
 
 class StartTest {
@@ -25,14 +24,13 @@ class StartTest {
         this === node || (this is Parent && childrenUnmodifiable.any { it.contains(node) })
 
     @Test
-    fun `the program opens its main window on the welcome screen`() {
+    fun `the program opens its main window, which turns to the welcome screen`() {
         Platform.startup {}
         onFx { Alrelin().start(Stage()) }
-        val main = onFx { find<MainView>() }
-        assertSame(main.root, FX.primaryStage.scene.root)
-        // The welcome screen is set once the main view is docked.
+        assertTrue(onFx { FX.primaryStage.scene.root.contains(find<MainView>().root) || FX.primaryStage.scene.root.contains(find<WelcomeScreenView>().root) })
+        // Once docked, the main view hands the window to the welcome screen.
         val welcome = onFx { find<WelcomeScreenView>() }
-        val shown = (1..100).any { onFx { main.root.contains(welcome.root) } || run { Thread.sleep(100); false } }
+        val shown = (1..100).any { onFx { FX.primaryStage.scene.root.contains(welcome.root) } || run { Thread.sleep(100); false } }
         assertTrue(shown)
     }
 }
