@@ -2,31 +2,22 @@ package io.alrelin.app
 
 import io.alrelin.views.MainView
 import io.alrelin.views.welcome.WelcomeScreenView
-import javafx.application.Platform
+import io.alrelin.testing.onFx
+import io.alrelin.testing.startProgram
 import javafx.scene.Node
 import javafx.scene.Parent
-import javafx.stage.Stage
 import org.junit.jupiter.api.Test
 import tornadofx.FX
 import tornadofx.find
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import kotlin.test.assertTrue
 
 class StartTest {
-    private fun <T> onFx(f: () -> T): T {
-        val result = CompletableFuture<T>()
-        Platform.runLater { runCatching(f).fold(result::complete, result::completeExceptionally) }
-        return result.get(60, TimeUnit.SECONDS)
-    }
-
     private fun Node.contains(node: Node): Boolean =
         this === node || (this is Parent && childrenUnmodifiable.any { it.contains(node) })
 
     @Test
     fun `the program opens its main window, which turns to the welcome screen`() {
-        Platform.startup {}
-        onFx { Alrelin().start(Stage()) }
+        startProgram()
         assertTrue(onFx { FX.primaryStage.scene.root.contains(find<MainView>().root) || FX.primaryStage.scene.root.contains(find<WelcomeScreenView>().root) })
         // Once docked, the main view hands the window to the welcome screen.
         val welcome = onFx { find<WelcomeScreenView>() }
