@@ -344,7 +344,7 @@ class AlrelinAuth(val authConfig: AuthConfiguration, val userConfig: ConfigPrope
                 userConfig.set(onlineTokensConfigKey, origin.let { _ -> CryptoUtils.encrypt(token, tokenSecretKey) })
                 // Online and offline credentials are exclusive: writing one clears the other, so
                 // the next start loads only the latest kind.
-                userConfig.set(offlineConfigKey, null)
+                userConfig.remove(offlineConfigKey)
             }
             is IdentityOrigin.OfflineIdentityOrigin -> {
                 // If encoding fails, the previous portal code is still saved.
@@ -358,7 +358,7 @@ class AlrelinAuth(val authConfig: AuthConfiguration, val userConfig: ConfigPrope
             }
             null -> {
                 userConfig.set(onlineTokensConfigKey, "")
-                userConfig.set(offlineConfigKey, null)
+                userConfig.remove(offlineConfigKey)
             }
         }
 

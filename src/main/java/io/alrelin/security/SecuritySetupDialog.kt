@@ -79,29 +79,9 @@ class SecuritySetupDialog : TrackableFragment(Application.Security, "Alrelin Sec
         prefWidth = 600.0
         center = TabPane().apply {
             tabClosingPolicy = TabPane.TabClosingPolicy.UNAVAILABLE
-            tab("Proxy") {
-                vbox {
-                    form {
-                        fieldset {
-                            field(op = ProxyAutoDetectField(this@SecuritySetupDialog))
-                            field {
-                                textfield(op = ProxyTextFieldEnabler(this@SecuritySetupDialog))
-                                spinner<Number> {
-                                    ProxySpinnerEnabler(this@SecuritySetupDialog)(this)
-                                    onScroll = SpinnerScrollHandler<ScrollEvent>(this)
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-            tab("Trusted Certificates") {
-                vbox(5.0) {
-                    listview(certificates)
-                    button("Import") { action { importCertificate() } }
-                }
-            }
-            tab("Options") { vbox(5.0) { } }
+            tab("Proxy") { vbox(op = ProxyFormsContent(this@SecuritySetupDialog)) }
+            tab("Trusted Certificates") { vbox(5.0, op = CertificatesVBoxBuilder(this@SecuritySetupDialog)) }
+            tab("Options") { vbox(5.0, op = SecuritySetupFormLambda(this@SecuritySetupDialog)) }
         }
 
         val helpNL = hyperlinkUrl("HELP", "https://docs.vendor.example/sign-in-section/login-troubleshooting", Links.Alrelin.Documentation)
