@@ -26,7 +26,6 @@ import tornadofx.hbox
 import tornadofx.label
 import tornadofx.separator
 import tornadofx.paddingAll
-import tornadofx.squeezebox
 import tornadofx.vbox
 
 class ImportCsvToTopic : TrackableFragment(Cluster.Topics.Produce.Import, "Import CSV to Topic"),
@@ -94,16 +93,19 @@ class ImportCsvToTopic : TrackableFragment(Cluster.Topics.Produce.Import, "Impor
 
     // Read-only summary of the produce template
     private fun VBox.rootSectionOne() {
-        squeezebox(op = ImportCsvToTopicTemplateBox(this@ImportCsvToTopic))
+        ImportCsvToTopicScrollBox(this@ImportCsvToTopic)(this)
     }
 
     private fun VBox.rootSectionTwo() {
+        ImportCsvToTopicLayout(this@ImportCsvToTopic)(this)
     }
 
     private fun VBox.rootSectionThree() {
+        CsvOptionsBox(this@ImportCsvToTopic)(this)
     }
 
     private fun HBox.rootSectionFour() {
+        ButtonRow(this@ImportCsvToTopic)(this)
     }
 
     /**

@@ -16,7 +16,7 @@ internal class ImportCsvToTopicScrollBox(private val topic: ImportCsvToTopic) : 
 
 
             vbox {
-                squeezebox(op = ImportCsvToTopicTemplateBox(topic))
+                vbox(op = ImportCsvToTopicTemplateBox(topic))
             }
         }
     }

@@ -1,17 +1,19 @@
 package io.alrelin.views.clients
 
-import tornadofx.SqueezeBox
+import javafx.scene.layout.VBox
 import tornadofx.fieldset
-import tornadofx.fold
+import tornadofx.titledpane
 import tornadofx.form
 import tornadofx.plusAssign
 
 internal class ImportCsvToTopicTemplateBox(
     private val importCsvToTopic: ImportCsvToTopic
-) : (SqueezeBox) -> Unit {
-    override fun invoke(squeezebox: SqueezeBox): Unit = squeezebox.run {
+) : (VBox) -> Unit {
+    override fun invoke(box: VBox): Unit = box.run {
         // Starts collapsed, so the summary stays out of the way unless the user opens it.
-        fold("Template : ${importCsvToTopic.template.name}", expanded = false) {
+        // A titled pane of its own: the squeeze box's skin needs JavaFX 8 internals
+        titledpane("Template : ${importCsvToTopic.template.name}") {
+            isExpanded = false
             form {
                 fieldset {
                     // Cannot throw here, because ImportCsvToTopic refuses to build when the topic

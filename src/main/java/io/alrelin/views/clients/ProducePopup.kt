@@ -149,13 +149,9 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         prefWidth = 990.0
         prefHeight = 700.0
 
-        center = stackpane {
-            add(templatesList())
-        }
+        center = stackpane(op = RootStackPaneContent(this@ProducePopup))
 
-        right = vbox {
-            add(templateDetails())
-        }
+        right = vbox(op = ProducePopupRootVBox(this@ProducePopup))
     }
 
     companion object {
@@ -402,13 +398,11 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         addClass(AlrelinStyles.smallMenuButton)
         item("Import Templates", graphic = FontAwesomeIconView(FontAwesomeIcon.UPLOAD)) {
             drivenByProperty(limitReached.not(), upgradeText = "(template limit reached)")
-            action {
-            }
+            action(ImportTemplatesAction(this@ProducePopup))
         }
 
         item("Export Templates", graphic = FontAwesomeIconView(FontAwesomeIcon.DOWNLOAD)) {
-            action {
-            }
+            action(OpenTemplatesJsonAction(this@ProducePopup))
         }
     }
 
@@ -442,6 +436,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
                 paddingAll = 0
                 paddingTop = 5
                 paddingBottom = 5
+                menubutton(op = LoadCsvMenuButton(this@ProducePopup))
                 menubutton {
                     item("Undo changes") {
                         action { selectedTemplate.rollback() }
@@ -647,12 +642,9 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         fun Node.renderGenCheckbox(generationOptions: ProduceOptionsModel) {
             featureAware(
                 ProducersRandom.getInstance(),
-                featureController = featureController
-            ) {
-                checkbox("Random") {
-                    enableWhen(selectedTemplate.topic.isNotBlank())
-                }
-            }
+                featureController = featureController,
+                op = GenCheckboxLayout(this@ProducePopup, generationOptions)
+            )
         }
 
         field("${recordTarget.name.lowercase(Locales.forDisplay).replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locales.forDisplay) else it.toString() }} :") {
@@ -813,8 +805,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
             }
         }
         item("Export", graphic = FontAwesomeIconView(FontAwesomeIcon.UPLOAD)) {
-            action {
-            }
+            action(OpenTemplateJsonAction(this@ProducePopup, template))
         }
         separator()
         item("Remove", graphic = FontAwesomeIconView(FontAwesomeIcon.TRASH)) {

@@ -107,6 +107,7 @@ import tornadofx.ValidationTrigger
 import tornadofx.addClass
 import tornadofx.cellFragment
 import tornadofx.field
+import tornadofx.fieldset
 import tornadofx.listview
 import tornadofx.onChange
 import tornadofx.paddingVertical
@@ -433,7 +434,8 @@ class ConsumePopup : Fragment("Consumer"), CoroutineScope by CoroutineScope(Disp
     private fun optionsPane(): Node = Form().apply {
         paddingAll = 0
         disableWhen(isConsuming)
-        hbox(20) {
+        // Fields lay themselves out against the fieldset they are in
+        fieldset { hbox(20) {
             vbox {
                 hgrow = Priority.ALWAYS
                 myField("Topics", 90.0) { topicsPicker(this) }
@@ -490,7 +492,7 @@ class ConsumePopup : Fragment("Consumer"), CoroutineScope by CoroutineScope(Disp
                 }
                 filterForm(optionsModel.filter)
             }
-        }
+        } }
     }
 
     private fun topicsPicker(field: Field) {
