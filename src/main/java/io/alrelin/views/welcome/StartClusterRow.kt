@@ -9,7 +9,7 @@ class StartClusterRow(private val view: WelcomeScreenView) : (HBox) -> Unit {
     override fun invoke(hbox: HBox) {
         with(hbox) {
             // Button first, then the spacer pushes "Learn more" to the right edge.
-            with(view) { addJumpstartButton() }
+            with(view) { hbox.addJumpstartButton() }
             spacer()
             hyperlink("Learn more", op = DocumentationLink)
         }

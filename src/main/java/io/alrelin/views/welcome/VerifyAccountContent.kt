@@ -6,8 +6,8 @@ class VerifyAccountContent(private val view: WelcomeScreenView): (VBox) -> Unit 
     override fun invoke(vbox: VBox) {
         with(vbox) {
             // The verify button is added before the resend-email button, so it appears above it.
-            with(view) { addVerifyAccountButton() }
-            with(view) { requestNewVerificationEmailButton() }
+            with(view) { vbox.addVerifyAccountButton() }
+            with(view) { vbox.requestNewVerificationEmailButton() }
         }
     }
 }

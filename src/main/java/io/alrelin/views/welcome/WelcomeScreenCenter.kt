@@ -15,14 +15,14 @@ class WelcomeScreenCenter(private val view: WelcomeScreenView) : (BorderPane) ->
             // the two columns rendered.
             vbox(0.0, Pos.TOP_CENTER) {
                 renderWhen(view.isLoggedIn)
-                with(view) { helloSection() }
-                with(view) { getStartedVerifyAccount() }
-                with(view) { getStartedJumpstart() }
+                with(view) { this@vbox.helloSection() }
+                with(view) { this@vbox.getStartedVerifyAccount() }
+                with(view) { this@vbox.getStartedJumpstart() }
             }
             vbox(5.0, Pos.TOP_CENTER) {
                 renderWhen(!view.isLoggedIn)
                 hbox(5.0, Pos.CENTER) {
-                    with(view) { alrelinFullLogo() }
+                    with(view) { this@hbox.alrelinFullLogo() }
                     addClass(AlrelinStyles.lightBorder)
                     style {
                         // Only the bottom edge gets a border, separating the logo from the prompt

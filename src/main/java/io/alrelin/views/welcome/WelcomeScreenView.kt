@@ -673,10 +673,8 @@ class WelcomeScreenView : TrackableView(Welcome, "Welcome to Alrelin"), Coroutin
     internal fun EventTarget.getStartedJumpstart() {
         vbox(0.0, Pos.CENTER) {
             renderWhen(isLoggedIn and isVerified)
-            vbox {
-                alignment = Pos.CENTER
-                addJumpstartButton()
-            }
+            vbox(op = ExistingClusterSection(this@WelcomeScreenView))
+            vbox(op = StartClusterSection(this@WelcomeScreenView))
             vbox {
                 alignment = Pos.CENTER
                 add(useLocalhostClusterIfPossible())
