@@ -287,7 +287,7 @@ object kComponents {
     ): Pane = HBox(5.0,
 	kFeedbackButton(trackOrigin, component),
 	kspacerH(),
-	special,
+	special ?: Pane(),
 	kbutton(KUnion.Raw("CLOSE")) {
 	    // Closing is tracked before the component closes.
 	    it.track(trackOrigin.closed())
@@ -320,7 +320,7 @@ object kComponents {
     ): Pane = HBox(5.0,
 	kFeedbackButton(trackOrigin, component),
 	kspacerH(),
-	special,
+	special ?: Pane(),
 	kbutton(KUnion.Raw("CLOSE")) {
 	    it.track(trackOrigin.closed())
 	    component.close()

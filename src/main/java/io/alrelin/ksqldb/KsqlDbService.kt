@@ -60,6 +60,7 @@ import java.util.Base64
 import java.util.stream.Stream as JStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.trySendBlocking
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.runInterruptible
@@ -263,6 +264,7 @@ class KsqlDbService private constructor(
                 streamed.body().close()
                 send("/query", KSQL_CONTENT_TYPE, om.writeValueAsString(mapOf("ksql" to sql, "streamsProperties" to properties)))
             } else streamed
+            val legacy = response !== streamed
             response.body().use { lines ->
                 if (response.statusCode() !in 200..299) {
                     val text = lines.iterator().asSequence().joinToString("\n")
@@ -273,7 +275,10 @@ class KsqlDbService private constructor(
                 }
                 var columns: List<String> = emptyList()
                 for (raw in lines.iterator()) {
-                    val line = raw.trim().removePrefix("[").removeSuffix("]").removeSuffix(",").trim()
+                    // a stopped query ends here, the read being interruptible or not
+                    ensureActive()
+                    // /query wraps its objects in one JSON array; /query-stream sends one JSON value a line
+                    val line = raw.trim().let { if (legacy) it.removePrefix("[").removeSuffix("]") else it }.removeSuffix(",").trim()
                     if (line.isEmpty()) continue
                     val node = om.readTree(line)
                     when {

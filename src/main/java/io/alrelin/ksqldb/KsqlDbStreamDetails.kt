@@ -148,6 +148,10 @@ class KsqlDbStreamDetails : RefreshableFragment(Cluster.Ksqldb.Stream, "ksqlDB S
             }
         }
 
+        // the collection's actions (auto.offset.reset, remove, fields/queries) and its page body
+        card(KsqlDbStreamDetailsCard(this@KsqlDbStreamDetails))
+        add(common)
+
         card {
             add(flowViz())
         }

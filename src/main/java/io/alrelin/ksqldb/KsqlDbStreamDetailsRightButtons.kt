@@ -23,7 +23,7 @@ class KsqlDbStreamDetailsRightButtons(private val details: KsqlDbStreamDetails) 
       hbox {
         alignment = Pos.CENTER_RIGHT
         variableFeatureAware<Boolean>(KsqlCollectionsSetAutoOffsetReset.instance, pairs = arrayOf(LoadKsqlApi.instance to details.isKsqlApiEnabled), details.featureController) {
-          togglebutton("auto.offset.reset(earliest)", group = details.autoOffsetResetToggle) {
+          togglebutton("auto.offset.reset(earliest)", group = details.autoOffsetResetToggle, selectFirst = false) {
             // The initial selection follows the current auto.offset.reset property value, if the
             // components API is available.
             details.common.componentsApi?.getPropertyToggle("auto.offset.reset")?.apply {
