@@ -735,7 +735,8 @@ class KafkaAdminWrapper private constructor(
 
     /**
      * Fills the groups with their description (state, members...), their committed offsets and,
-     * unless the lag column is hidden, the end offsets of the topics they read, for the lag.
+     * unless the lag column is hidden, the first and end offsets of the topics they read, for the lag
+     * and the bounds of an offsets reset.
      */
     suspend fun loadConsumerGroupsData(groups: List<ConsumerGroupDescription>, alrelinConfig: AlrelinConfigJson? = null) {
         if (groups.isEmpty()) return
@@ -756,7 +757,7 @@ class KafkaAdminWrapper private constructor(
         }
         if (alrelinConfig?.showConsumersLagColumn != false) {
             val topics = describeTopicsWithoutOffsets(groups.flatMap { it.consumedTopics }.distinct())
-            loadTopicData(topics.map { LoadTopicDataConfig(it, loadConfigs = false, loadTopicCount = false, loadTopicConsumerGroups = false, loadTopicSize = false) })
+            loadTopicData(topics.map { LoadTopicDataConfig(it, loadConfigs = false, loadTopicCount = true, loadTopicConsumerGroups = false, loadTopicSize = false) })
             val byName = topics.associateBy { it.name }
             groups.forEach { group ->
                 group.consumedTopicsWithOffsetsProperty.setAll(group.consumedTopics.mapNotNull { byName[it] })

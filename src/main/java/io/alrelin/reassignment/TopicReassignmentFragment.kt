@@ -168,7 +168,7 @@ class TopicReassignmentFragment : TrackableFragment(Cluster.Topic.Partitions.Rea
 
             vbox(alignment = Pos.BOTTOM_CENTER) {
                 prefWidth = 300.0
-                fieldset(text = "Broker pool") {
+                form { fieldset(text = "Broker pool") {
                     spacing = 20.0
                     field("Brokers") {
                         listview(selectedBrokers) {
@@ -185,7 +185,7 @@ class TopicReassignmentFragment : TrackableFragment(Cluster.Topic.Partitions.Rea
                             addClass("partitions-count")
                         }
                     }
-                }
+                } }
             }
         }
 

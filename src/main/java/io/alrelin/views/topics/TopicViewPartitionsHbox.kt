@@ -15,7 +15,7 @@ internal class TopicViewPartitionsHbox(private val topicView: TopicView) : (HBox
         hbox.spacer()
         hbox += topicView.menuexporter(
             "${topicView.topic.name}-partitions-per-broker",
-            topicView.partitionsPerBrokerProperty.value,
+            topicView.partitionsPerBrokerProperty,
             Cluster.Topic.Brokers,
             ::PartitionsPerBrokersExporter
         )

@@ -1,0 +1,168 @@
+package io.alrelin.topics
+
+import io.alrelin.common.scala.features.*
+import io.alrelin.controllers.KafkaAdminController
+import io.alrelin.feature.FeatureController
+import io.alrelin.kafka.models.ClusterId
+import io.alrelin.models.ClusterConfigurationJson
+import io.alrelin.security.CertificateConfig
+import io.alrelin.testing.LocalKafka
+import io.alrelin.testing.grantForTest
+import io.alrelin.testing.onFx
+import io.alrelin.testing.startProgram
+import javafx.beans.property.Property
+import javafx.beans.property.SimpleStringProperty
+import javafx.scene.Node
+import javafx.scene.Parent
+import javafx.scene.Scene
+import javafx.scene.control.ButtonBase
+import javafx.scene.control.ButtonType
+import javafx.scene.control.DialogPane
+import javafx.stage.Stage
+import javafx.stage.Window
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.apache.kafka.clients.admin.AdminClient
+import org.apache.kafka.clients.admin.NewTopic
+import org.apache.kafka.clients.producer.KafkaProducer
+import org.apache.kafka.clients.producer.ProducerRecord
+import org.apache.kafka.common.serialization.StringSerializer
+import tornadofx.Scope
+import tornadofx.UIComponent
+import tornadofx.find
+import java.util.UUID
+import kotlin.reflect.KProperty
+
+/** The plan's grants of the topics and consumer groups jobs, as a licence answer would carry them. */
+internal val grants = FeatureManager(
+    listOf(
+        ClustersConnectivityPlain, ClustersConnect, Topics, TopicsActivityRead, TopicsConfigRead, TopicsConfigUpdate,
+        TopicsConsumersRead, TopicsCountRead, TopicsCreate, TopicsDelete, TopicsLeaderElection, TopicsLimit,
+        TopicsPartitionsCleanup, TopicsPartitionsUpdate, TopicsReassignment, TopicsReplicationfactorUpdate, TopicsSizeRead,
+        TopicsSmartgroups, Consumergroups, ConsumergroupsCreate, ConsumergroupsDelete, ConsumergroupsLimit,
+        ConsumergroupsMembersRemove, ConsumergroupsOffsetsRemovetopics, ConsumergroupsOffsetsStrategiesCurrentoffsetminusx,
+        ConsumergroupsOffsetsStrategiesEarliest, ConsumergroupsOffsetsStrategiesLatest, ConsumergroupsOffsetsStrategiesLatestminusx,
+        ConsumergroupsOffsetsStrategiesNowminusduration, ConsumergroupsOffsetsStrategiesOffset, ConsumergroupsOffsetsStrategiesTime,
+        ConsumergroupsOffsetsUpdate,
+    ).associate { it.key to FeatureGrant(FeatureState.ACTIVE) } + (ClustersBrokersLimit.key to FeatureGrant(FeatureState.ACTIVE, limit = 1))
+)
+
+/**
+ * The local broker opened as the welcome screen opens a cluster: a new scope whose feature
+ * controllers hold the test's grants (for the plan and, per topic, for the topic features), then
+ * KafkaAdminController.selectCluster. Views are found in that scope as MainView finds them and
+ * docked in a window of their own. [admin] is the test's own client, to see results on the broker.
+ */
+internal class OpenCluster : AutoCloseable {
+    val scope = Scope()
+    val controller: KafkaAdminController
+    val admin: AdminClient = AdminClient.create(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers))
+    private val stages = mutableListOf<Stage>()
+
+    init {
+        startProgram()
+        controller = onFx { find<KafkaAdminController>(scope) }
+        val clusterId = admin.describeCluster().clusterId().get()
+        listOf(onFx { find<FeatureController>(scope) }, onFx { find<FeatureController>(scope, FeatureController::clusterId to ClusterId(clusterId)) }).forEach {
+            // The controller's own first answer (none without a signed-in user) must come first,
+            // or it would replace the test's grants.
+            val firstLoad = FeatureController::class.java.getDeclaredField("currentJob").apply { isAccessible = true }
+            runBlocking { withTimeout(30000) { (firstLoad.get(it) as Job).join() } }
+            it.grantForTest(grants)
+        }
+        val cluster = ClusterConfigurationJson(clusterName = "local", bootstrapServers = LocalKafka.bootstrapServers)
+        val result = runBlocking { controller.selectCluster(cluster, CertificateConfig(), SimpleStringProperty(), scope) }
+        check(result.isRight()) { result.toString() }
+        grantTopics()
+    }
+
+    /**
+     * Puts the test's grants, per topic, into the feature controller of the scope, once its own
+     * answer for the listed topics (none without a signed-in user) has come.
+     */
+    fun grantTopics() {
+        val controller = onFx { find<FeatureController>(scope) }
+        val job = FeatureController::class.java.getDeclaredField("topicPermissionsJob").apply { isAccessible = true }
+        runBlocking { withTimeout(30000) { (job.get(controller) as Job?)?.join() } }
+        val field = FeatureController::class.java.getDeclaredField("topicFeatureManager").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        onFx { (field.get(controller) as Property<TopicFeatureManager?>).value = TopicFeatureManager(grants, emptyMap()) }
+    }
+
+    /** Finds [T] in the cluster's scope with [params] and shows it in a window of its own. */
+    inline fun <reified T : UIComponent> show(vararg params: Pair<KProperty<*>, Any?>): T =
+        onFx { find<T>(scope, params.toMap()).also { dock(it) } }
+
+    fun dock(view: UIComponent) {
+        stages += Stage().apply { scene = Scene(view.root as Parent, 1000.0, 700.0); show() }
+    }
+
+    override fun close() {
+        onFx { stages.forEach { it.close() } }
+        controller.clean()
+        admin.close()
+    }
+}
+
+fun uniqueName(prefix: String) = "$prefix-${UUID.randomUUID().toString().take(8)}"
+
+fun AdminClient.topic(name: String, partitions: Int, records: Int = 0): String {
+    createTopics(listOf(NewTopic(name, partitions, 1))).all().get()
+    produce(name, partitions, records)
+    return name
+}
+
+/** Writes [records] records spread evenly over the partitions of [name]. */
+fun produce(name: String, partitions: Int, records: Int) {
+    if (records == 0) return
+    KafkaProducer(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers), StringSerializer(), StringSerializer()).use { p ->
+        (0 until records).forEach { p.send(ProducerRecord(name, it % partitions, "k$it", "v$it")) }
+    }
+}
+
+/** Polls [value] until it gives a non-null answer, for at most [seconds]. */
+fun <T> eventually(seconds: Int = 30, value: () -> T?): T {
+    val end = System.currentTimeMillis() + seconds * 1000
+    var last: Throwable? = null
+    while (System.currentTimeMillis() < end) {
+        try {
+            value()?.let { return it }
+        } catch (e: Throwable) {
+            last = e
+        }
+        Thread.sleep(200)
+    }
+    throw AssertionError("no answer after $seconds s; dialogs: ${runCatching { closeDialogs() }.getOrElse { it.toString() }}; windows: ${runCatching { onFx { Window.getWindows().filter { it.isShowing }.map { (it as? Stage)?.title + ":" + it.scene?.root?.descendants()?.filterIsInstance<javafx.scene.control.Labeled>()?.map { l -> l.text }?.toList().toString().take(150) } } }.getOrNull()}", last)
+}
+
+fun eventuallyTrue(seconds: Int = 30, check: () -> Boolean) = eventually(seconds) { check().takeIf { it } }
+
+fun Node.descendants(): Sequence<Node> =
+    sequenceOf(this) + ((this as? Parent)?.childrenUnmodifiable?.asSequence()?.flatMap { it.descendants() } ?: emptySequence())
+
+/** Clicks the button showing [text] under [node], as a user would. */
+fun clickButton(node: Node, text: String) = onFx {
+    val button = node.descendants().filterIsInstance<ButtonBase>().first { it.text == text }
+    check(!button.isDisabled) { "$text is disabled" }
+    button.fire()
+}
+
+/** Answers the dialog that is showing with [answer] (OK by default), and gives its text. */
+fun answerDialog(answer: ButtonType = ButtonType.OK): String {
+    val pane = eventually { onFx { Window.getWindows().filter { it.isShowing }.mapNotNull { it.scene?.root as? DialogPane }.firstOrNull() } }
+    return onFx {
+        val text = pane.contentText ?: ""
+        (pane.lookupButton(answer) as ButtonBase).fire()
+        text
+    }
+}
+
+/** The texts of the dialogs that are showing (errors shown to the user), closing them. */
+fun closeDialogs(): List<String> = onFx {
+    Window.getWindows().filter { it.isShowing }.mapNotNull { it.scene?.root as? DialogPane }.map { pane ->
+        val text = listOfNotNull(pane.headerText, pane.contentText).joinToString(" ")
+        (pane.scene.window as Stage).close()
+        text
+    }
+}
