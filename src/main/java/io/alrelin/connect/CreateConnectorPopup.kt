@@ -242,6 +242,9 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
             vgrow = Priority.ALWAYS
             hbox(spacing = 10, alignment = Pos.CENTER_LEFT) {
                 label("Review")
+                button(if (mode is WizardMode.Update) "UPDATE" else "CREATE") {
+                    action { (mode as? WizardMode.Update)?.let { updateConnectorInKafka(this, it.existing.name) } ?: createConnectorInKafka(this) }
+                }
             }
             scrollpane(fitToWidth = true, fitToHeight = true) {
                 vbox {

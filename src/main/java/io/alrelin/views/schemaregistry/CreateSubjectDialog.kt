@@ -104,7 +104,7 @@ class CreateSubjectDialog : TrackableFragment(Cluster.SchemaRegistry.Subject.Cre
    * controls bind to them.
    */
   override val root =
-    borderpane(createSubjectDialogRoot(this))
+    borderpane(createRoot())
 
 
   /** Loads all topics of the selected cluster into the selectable pool. */

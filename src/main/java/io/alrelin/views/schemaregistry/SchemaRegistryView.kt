@@ -190,13 +190,7 @@ class SchemaRegistryView : RefreshableView(
 
     override val root = stackpane {
         vgrow = Priority.ALWAYS
-        vbox {
-            actionsButtons()
-            tabpane {
-                subjectsTab()
-                recordsTab()
-            }
-        }
+        vbox(op = VBoxInit(this@SchemaRegistryView))
     }
 
     internal val alrelinConfig: AlrelinConfigJson
@@ -377,7 +371,7 @@ class SchemaRegistryView : RefreshableView(
 
     internal fun VBox.actionsButtons() {
         featureAware(SchemaregistrySubjectsCreate.getInstance(), featureController = featureController) {
-            button("CREATE")
+            button("CREATE", op = CreateSubjectButtonConfigurer(this@SchemaRegistryView))
         }
         featureAware(
             SchemaregistryCompatibilityUpdate.getInstance(),
@@ -387,8 +381,7 @@ class SchemaRegistryView : RefreshableView(
                 items.addAll(allCompatibilities { compat -> changeGlobalCompatibility(this, compat) })
             }
         }
-        menubutton("Avro/JSON Tools") {
-        }
+        menubutton("Avro/JSON Tools", op = AvroToolsMenuConfigurer)
     }
 
     internal fun SubjectFX.fileExtension(): String {

@@ -1,0 +1,205 @@
+package io.alrelin.connect
+
+import io.alrelin.analytics.tracking.Cluster
+import io.alrelin.common.scala.features.ClustersBrokersLimit
+import io.alrelin.common.scala.features.ClustersConnect
+import io.alrelin.common.scala.features.ClustersConnectivityPlain
+import io.alrelin.common.scala.features.FeatureGrant
+import io.alrelin.common.scala.features.FeatureManager
+import io.alrelin.common.scala.features.FeatureState
+import io.alrelin.common.scala.features.Kafkaconnect
+import io.alrelin.common.scala.features.KafkaconnectConnectorsClone
+import io.alrelin.common.scala.features.KafkaconnectConnectorsCreate
+import io.alrelin.common.scala.features.KafkaconnectConnectorsDelete
+import io.alrelin.common.scala.features.KafkaconnectConnectorsLimit
+import io.alrelin.common.scala.features.KafkaconnectConnectorsResetoffsets
+import io.alrelin.common.scala.features.KafkaconnectConnectorsResettopics
+import io.alrelin.common.scala.features.KafkaconnectConnectorsStateUpdate
+import io.alrelin.common.scala.features.KafkaconnectConnectorsUpdate
+import io.alrelin.connect.fx.ConnectorFX
+import io.alrelin.connect.json.KafkaConnectConfigJson
+import io.alrelin.connect.models.ConnectorState
+import io.alrelin.connect.models.KafkaConnectConfig
+import io.alrelin.connect.models.TaskState
+import io.alrelin.connect.service.KafkaConnectFindSourceOffsetsRequest
+import io.alrelin.connect.service.KafkaConnectResetSourceOffsetsRequest
+import io.alrelin.controllers.KafkaAdminController
+import io.alrelin.feature.FeatureController
+import io.alrelin.kafka.models.ClusterId
+import io.alrelin.kafka.models.KTopic
+import io.alrelin.models.ClusterConfigurationJson
+import io.alrelin.security.CertificateConfig
+import io.alrelin.testing.LocalKafka
+import io.alrelin.testing.grantForTest
+import io.alrelin.testing.onFx
+import io.alrelin.testing.startProgram
+import javafx.beans.property.SimpleStringProperty
+import javafx.scene.control.Button
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.apache.kafka.clients.admin.AdminClient
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import tornadofx.Scope
+import tornadofx.find
+import java.io.File
+import java.nio.file.Files
+import java.util.UUID
+import kotlin.test.assertEquals
+import kotlin.test.assertNull
+import kotlin.test.assertTrue
+
+private fun <T : Any> await(what: String, state: () -> Any? = { null }, f: () -> T?): T {
+    val deadline = System.currentTimeMillis() + 60_000
+    while (true) {
+        f()?.let { return it }
+        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what: ${state()}" }
+        Thread.sleep(200)
+    }
+}
+
+private const val FILE_SOURCE = "org.apache.kafka.connect.file.FileStreamSourceConnector"
+private const val FILE_SINK = "org.apache.kafka.connect.file.FileStreamSinkConnector"
+
+class ConnectTest {
+    private val opened = mutableListOf<KafkaAdminController>()
+
+    @AfterEach
+    fun clean() = opened.forEach { it.clean() }
+
+    /** Opens the local cluster with the local Connect worker as its Kafka Connect, behind the test's own grants. */
+    private fun openCluster(): Scope {
+        startProgram()
+        val scope = Scope()
+        val controller = onFx { find<KafkaAdminController>(scope) }
+        val grants = FeatureManager(listOf(
+            ClustersConnectivityPlain, ClustersConnect, Kafkaconnect, KafkaconnectConnectorsCreate, KafkaconnectConnectorsClone,
+            KafkaconnectConnectorsDelete, KafkaconnectConnectorsLimit, KafkaconnectConnectorsResetoffsets, KafkaconnectConnectorsResettopics,
+            KafkaconnectConnectorsStateUpdate, KafkaconnectConnectorsUpdate,
+        ).associate { it.key to FeatureGrant(FeatureState.ACTIVE) } + (ClustersBrokersLimit.key to FeatureGrant(FeatureState.ACTIVE, limit = 1)))
+        onFx { find<FeatureController>(scope) }.grantForTest(grants)
+        val clusterId = AdminClient.create(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers)).use { it.describeCluster().clusterId().get() }
+        onFx { find<FeatureController>(scope, FeatureController::clusterId to ClusterId(clusterId)) }.grantForTest(grants)
+        val cluster = ClusterConfigurationJson(clusterName = "local-connect", bootstrapServers = LocalKafka.bootstrapServers)
+        cluster.kafkaConnects.configs.setAll(KafkaConnectConfigJson(KafkaConnectConfig.fromUrl(LocalConnect.url)))
+        val selected = runBlocking { controller.selectCluster(cluster, CertificateConfig(), SimpleStringProperty(), scope) }
+        assertTrue(selected.isRight(), selected.toString())
+        opened += controller
+        return scope
+    }
+
+    private fun unique(prefix: String) = prefix + "-" + UUID.randomUUID().toString().take(8)
+
+    /** A file source connector reading a file of two lines into a new topic, created on the worker. */
+    private fun fileSource(scope: Scope): Triple<String, String, File> {
+        val name = unique("file-source")
+        val topic = unique("connect-lines")
+        val file = Files.createTempFile("alrelin-connect", ".txt").toFile().apply { writeText("one\ntwo\n") }
+        val service = onFx { find<ConnectController>(scope) }.firstInstance()!!
+        runBlocking { service.createConnector(name, mapOf("connector.class" to FILE_SOURCE, "file" to file.path, "topic" to topic, "tasks.max" to "1")) }
+        return Triple(name, topic, file)
+    }
+
+    private fun ConnectorsView.row(name: String, state: ConnectorState) = await("$name $state in the list", { onFx { filteredConnectors.items.map { "${it.name} ${it.state} ${it.tasks}" } } to runBlocking { connectController.allConnectorNames().toList() } }) {
+        onFx { filteredConnectors.items.find { it.name == name && it.state == state } }
+    }
+
+    @Test
+    fun `the connectors list shows the worker's connectors, and resumes the selected paused ones`() {
+        val scope = openCluster()
+        val (name, topic) = fileSource(scope)
+        val view = onFx { find<ConnectorsView>(scope) }
+
+        onFx { view.load(true) }
+        val row = view.row(name, ConnectorState.RUNNING)
+        assertEquals(FILE_SOURCE, row.connectorClass)
+        assertEquals("source", row.type)
+        assertEquals(1, row.tasks?.size)
+        assertTrue(topic in onFx { row.topics.value.orEmpty() })
+
+        runBlocking { row.kcInstance.pause(name) }
+        onFx { view.load(true) }
+        val paused = view.row(name, ConnectorState.PAUSED)
+        onFx { paused.isSelected = true }
+        runBlocking { ResumeConnectors(view)(view) }
+        view.row(name, ConnectorState.RUNNING)
+    }
+
+    @Test
+    fun `a connector's view follows its state and tasks, and restarts a task`() {
+        val scope = openCluster()
+        val (name, topic) = fileSource(scope)
+        val service = onFx { find<ConnectController>(scope) }.firstInstance()!!
+        val fx = ConnectorFX(service, name)
+
+        val view = onFx { find<ConnectorView>(scope, ConnectorView::connectorFx to fx).also { it.load(false) } }
+
+        await("the connector's state") { onFx { fx.state.takeIf { it == ConnectorState.RUNNING && fx.tasks?.singleOrNull()?.state == TaskState.RUNNING } } }
+        assertEquals(topic, fx.config?.get("topic"))
+        await("its topics") { onFx { view.topicsWithMetrics.value?.map { it.name }?.takeIf { topic in it } } }
+        assertTrue(runBlocking { service.restartTask(name, 0) })
+        onFx { view.onUndock() }
+    }
+
+    @Test
+    fun `the wizard lists the worker's plugins, fills a sink's configuration and creates it`() {
+        val scope = openCluster()
+        val service = onFx { find<ConnectController>(scope) }.firstInstance()!!
+        val created = mutableListOf<ConnectorFX>()
+        val popup = onFx {
+            find<CreateConnectorPopup>(scope, CreateConnectorPopup::mode to WizardMode.Create,
+                CreateConnectorPopup::callback to { c: ConnectorFX -> created += c }, CreateConnectorPopup::kafkaConnectService to service).also { it.openWindow() }
+        }
+        val sink = await("the plugins") { onFx { popup.sinkConnectors.value.find { it.className == FILE_SINK } } }
+        assertTrue(onFx { popup.sourceConnectors.value.any { it.className == FILE_SOURCE } })
+
+        onFx { popup.selectedKind.value = sink }
+        await("the sink's configuration") { onFx { popup.allConnectorProperties.value } }
+        val name = unique("file-sink")
+        val file = Files.createTempFile("alrelin-connect-sink", ".txt").toFile()
+        onFx {
+            popup.allStringProperties!!.getValue("name").value = name
+            popup.allStringProperties!!.getValue("topics").value = unique("connect-in")
+            popup.allStringProperties!!.getValue("file").value = file.path
+            popup.toReview()
+        }
+        onFx { (popup.root.lookupAll(".button").first { (it as Button).text == "CREATE" } as Button).fire() }
+
+        await("the callback") { created.singleOrNull() }
+        assertEquals(name, created.single().name)
+        assertEquals(FILE_SINK, runBlocking { service.singleConnectorInfoAndStatus_Slow(name) }.first.config["connector.class"])
+    }
+
+    @OptIn(FlowPreview::class)
+    @Test
+    fun `a source's offsets are found in the worker's offsets topic and reset, and a connector's topics are reset`() {
+        val scope = openCluster()
+        val (name, topic) = fileSource(scope)
+        val service = onFx { find<ConnectController>(scope) }.firstInstance()!!
+        await("the source's topic") { runBlocking { service.listTopics(name) }.orNull()?.takeIf { topic in it } }
+        runBlocking { service.pause(name) }
+        val dialog = onFx { find<KafkaConnectResetSourceOffsetsDialog>(scope, KafkaConnectResetSourceOffsetsDialog::fx to ConnectorFX(service, name), KafkaConnectResetSourceOffsetsDialog::origin to Cluster.Connect).also { it.openWindow() } }
+
+        val offset = await("the source's offsets") {
+            runCatching {
+                runBlocking {
+                    withTimeout(20_000) {
+                        dialog.service.findConnectorSourceOffsets(this, KafkaConnectFindSourceOffsetsRequest(KTopic(LocalConnect.offsetsTopic), name))
+                            .second.first()
+                    }
+                }
+            }.getOrNull()
+        }
+        assertTrue(offset.offsetKey.startsWith("[\"$name\""))
+        assertTrue(runBlocking { dialog.service.resetConnectorSourceOffsets(KafkaConnectResetSourceOffsetsRequest(KTopic(LocalConnect.offsetsTopic), offset)) }.isRight())
+
+        assertTrue(runBlocking { service.resetTopics(name) })
+        await("the topics reset") { runBlocking { service.listTopics(name) }.orNull()?.takeIf { it.isEmpty() } }
+        runBlocking { service.deleteConnector(name) }
+        assertNull(runBlocking { service.deployedConnectorNames() }.find { it == name })
+        onFx { dialog.close() }
+    }
+}
