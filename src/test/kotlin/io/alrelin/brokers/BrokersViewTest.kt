@@ -19,7 +19,7 @@ class BrokersViewTest {
         val scope = openCluster(ClusterConfigurationJson(clusterName = "brokers", bootstrapServers = LocalKafka.bootstrapServers))
         val admin = org.apache.kafka.clients.admin.AdminClient.create(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers))
         admin.createTopics(listOf(NewTopic("brokers-view-${UUID.randomUUID()}", 3, 1))).all().get()
-        val partitions = admin.describeTopics(admin.listTopics().names().get()).allTopicNames().get().values.sumOf { it.partitions().size }
+        val partitions = admin.describeTopics(admin.listTopics(org.apache.kafka.clients.admin.ListTopicsOptions().listInternal(true)).names().get()).allTopicNames().get().values.sumOf { it.partitions().size }
 
         val brokers = onFx { find<BrokersView>(scope) }
         onFx { brokers.load(true) }

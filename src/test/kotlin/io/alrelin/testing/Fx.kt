@@ -15,6 +15,9 @@ fun startFx() {
         Platform.startup {}
     } catch (alreadyStarted: IllegalStateException) {
     }
+    // A dialog a test builds without a window of its own closes the main window when it closes;
+    // the toolkit must outlive that for the tests that follow.
+    Platform.setImplicitExit(false)
 }
 
 private val program by lazy { startFx(); onFx { Alrelin().also { it.start(Stage()) } } }
