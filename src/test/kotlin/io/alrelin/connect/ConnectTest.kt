@@ -46,6 +46,7 @@ import org.junit.jupiter.api.Test
 import tornadofx.Scope
 import tornadofx.find
 import java.io.File
+import java.net.URL
 import java.nio.file.Files
 import java.util.UUID
 import kotlin.test.assertEquals
@@ -100,6 +101,7 @@ class ConnectTest {
         val file = Files.createTempFile("alrelin-connect", ".txt").toFile().apply { writeText("one\ntwo\n") }
         val service = onFx { find<ConnectController>(scope) }.firstInstance()!!
         runBlocking { service.createConnector(name, mapOf("connector.class" to FILE_SOURCE, "file" to file.path, "topic" to topic, "tasks.max" to "1")) }
+        await("its task on the worker") { runCatching { URL("${LocalConnect.url}/connectors/$name/status").readText() }.getOrNull()?.takeIf { "\"tasks\":[{" in it } }
         return Triple(name, topic, file)
     }
 

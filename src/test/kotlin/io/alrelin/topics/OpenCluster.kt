@@ -62,6 +62,8 @@ internal class OpenCluster : AutoCloseable {
 
     init {
         startProgram()
+        // Dialogs another test left open would be taken for this test's.
+        closeDialogs()
         controller = onFx { find<KafkaAdminController>(scope) }
         val clusterId = admin.describeCluster().clusterId().get()
         listOf(onFx { find<FeatureController>(scope) }, onFx { find<FeatureController>(scope, FeatureController::clusterId to ClusterId(clusterId)) }).forEach {
