@@ -1,6 +1,22 @@
 package io.alrelin.consumer
 
+import com.fasterxml.jackson.databind.ObjectMapper
 import io.alrelin.client.consumeRecords
+import io.alrelin.models.ClusterConfigurationJson
+import io.alrelin.views.clients.ProduceSerdeType
+import io.alrelin.views.clients.consumer.ConsumedRecordsExporter
+import io.confluent.kafka.schemaregistry.avro.AvroSchema
+import io.confluent.kafka.schemaregistry.client.CachedSchemaRegistryClient
+import io.confluent.kafka.schemaregistry.json.JsonSchema
+import io.confluent.kafka.schemaregistry.json.JsonSchemaProvider
+import io.confluent.kafka.schemaregistry.protobuf.ProtobufSchema
+import io.confluent.kafka.schemaregistry.protobuf.ProtobufSchemaProvider
+import io.confluent.kafka.schemaregistry.rest.SchemaRegistryMain
+import io.confluent.kafka.serializers.subject.TopicNameStrategy
+import javafx.scene.control.TabPane
+import org.apache.kafka.common.serialization.ByteArraySerializer
+import java.net.ServerSocket
+import java.nio.ByteBuffer
 import io.alrelin.testing.LocalKafka
 import io.alrelin.testing.onFx
 import io.alrelin.views.MainView
@@ -49,6 +65,13 @@ import io.alrelin.consumer.kafka.ConsumeFrom as DomainFrom
 import io.alrelin.consumer.kafka.ConsumeLimit as DomainLimit
 import io.alrelin.consumer.kafka.ConsumeRequest
 import io.alrelin.consumer.kafka.DecodedRecord
+
+/** The schema registry stand-in, in this JVM on a free loopback port. */
+private val registryUrl: String by lazy {
+    val port = ServerSocket(0).use { it.localPort }
+    SchemaRegistryMain.main(arrayOf(port.toString()))
+    "http://127.0.0.1:$port"
+}
 
 class ConsumePopupTest {
     private fun template(topic: String, options: ConsumerOptions.() -> Unit = {}) =
@@ -127,7 +150,7 @@ class ConsumePopupTest {
     }
 
     @Test
-    fun `values read as longs and the internal consumer offsets records decoded`() {
+    fun `values read as longs, and the internal consumer offsets and transaction state records decoded`() {
         val connected = connect()
         val topic = newTopic()
         KafkaProducer(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers), StringSerializer(), LongSerializer()).use {
@@ -156,7 +179,94 @@ class ConsumePopupTest {
         val commit = onFx { offsets.records().items.single() }
         assertTrue(commit.keyNotNull.contains(topic), commit.keyNotNull)
         assertTrue(commit.valueNotNull.contains("1"), commit.valueNotNull)
-        onFx { stage1.close(); stage2.close() }
+
+        val transactional = "t8-tx-" + UUID.randomUUID()
+        KafkaProducer(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers, "transactional.id" to transactional), StringSerializer(), StringSerializer()).use {
+            it.initTransactions()
+            it.beginTransaction()
+            it.send(ProducerRecord(newTopic(), "k", "v")).get()
+            it.commitTransaction()
+        }
+        val (transactions, stage3) = open(connected, null, template("__transaction_state") {
+            keySerde = ConsumeSerdeType.TransactionStateKey
+            valueSerde = ConsumeSerdeType.TransactionStateValue
+            filter = ConsumeFilter.Contains(keyPattern = transactional)
+            to = ConsumeWhile.Forever
+        })
+        transactions.click("START")
+        waitFor("the committed transaction") { transactions.records().items.any { it.valueNotNull.contains("\"state\": \"CompleteCommit\"") } }
+        transactions.click("STOP")
+        transactions.waitStopped()
+        assertTrue(onFx { transactions.records().items.all { it.keyNotNull.contains(transactional) && it.valueNotNull.contains(transactional) } })
+        onFx { stage1.close(); stage2.close(); stage3.close() }
+        connected.controller.clean()
+    }
+
+    @Test
+    fun `values read through the schema registry as Avro, Protobuf and JSON Schema`() {
+        val connected = connect(ClusterConfigurationJson(clusterName = "clients-sr-" + UUID.randomUUID(), bootstrapServers = LocalKafka.bootstrapServers)
+            .apply { schemaRegistry.url = registryUrl })
+        val sr = connected.cluster.schemaRegistry.raw()
+        val registry = CachedSchemaRegistryClient(listOf(registryUrl), 10, listOf(ProtobufSchemaProvider(), JsonSchemaProvider()), null)
+        val avroSchema = """{"type":"record","name":"User","fields":[{"name":"name","type":"string"},{"name":"age","type":"int"}]}"""
+        val protoSchema = "syntax = \"proto3\";\nmessage User {\n  string name = 1;\n  int32 age = 2;\n}\n"
+        val (avro, proto, json) = List(3) { newTopic() }
+        registry.register("$avro-value", AvroSchema(avroSchema))
+        registry.register("$proto-value", ProtobufSchema(protoSchema))
+        val jsonId = registry.register("$json-value", JsonSchema("""{"type":"object","properties":{"name":{"type":"string"}}}"""))
+        // Avro and Protobuf written as the producer window writes them, JSON Schema in the registry's wire format
+        val values = mapOf(
+            avro to ProduceSerdeType.AvroSR(false, avroSchema, TopicNameStrategy(), sr).stringSerializer.serialize(avro, """{"name":"alice","age":30}"""),
+            proto to ProduceSerdeType.ProtobufSR(false, protoSchema, TopicNameStrategy(), sr).stringSerializer.serialize(proto, """{"name":"bob","age":40}"""),
+            json to byteArrayOf(0) + ByteBuffer.allocate(4).putInt(jsonId).array() + """{"name":"carol"}""".toByteArray(),
+        )
+        KafkaProducer(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers), StringSerializer(), ByteArraySerializer()).use { producer ->
+            values.forEach { (topic, bytes) -> producer.send(ProducerRecord(topic, "k", bytes)).get() }
+        }
+        listOf(
+            Triple(avro, ConsumeSerdeType.AvroSR, """{"name":"alice","age":30}"""),
+            Triple(proto, ConsumeSerdeType.ProtoSR, """{"name":"bob","age":40}"""),
+            Triple(json, ConsumeSerdeType.JsonSR, """{"name":"carol"}"""),
+        ).forEach { (topic, serde, expected) ->
+            val (popup, stage) = open(connected, null, template(topic) { valueSerde = serde; to = ConsumeWhile.NumberOfMessages(1) })
+            popup.click("START")
+            waitFor("the value read as $serde") { popup.records().items.size == 1 }
+            assertEquals(expected, onFx { popup.records().items.single().valueNotNull })
+            onFx { stage.close() }
+        }
+        connected.controller.clean()
+    }
+
+    @Test
+    fun `bytes shown in hex in a record's window, and the records read exported`() {
+        val connected = connect()
+        val topic = newTopic()
+        KafkaProducer(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers), StringSerializer(), ByteArraySerializer()).use {
+            it.send(ProducerRecord(topic, "bin", byteArrayOf(0xCA.toByte(), 0xFE.toByte(), 0, 1))).get()
+            it.send(ProducerRecord(topic, "text", "hello".toByteArray())).get()
+        }
+        val (popup, stage) = open(connected, topic, template(topic) { valueSerde = ConsumeSerdeType.Bytes; to = ConsumeWhile.NumberOfMessages(2) })
+        popup.click("START")
+        waitFor("the records") { popup.records().items.size == 2 }
+        val bin = onFx { popup.records().items.first { it.keyNotNull == "bin" } }
+        assertEquals("yv4AAQ==", bin.valueNotNull)
+
+        val details = onFx { find<ConsumedRecordDetailsPopup>(connected.scope, mapOf(ConsumedRecordDetailsPopup::consumedRecord to bin)).also { it.openWindow() } }
+        val hex = onFx { (details.root.lookup(".tab-pane") as TabPane).let { pane -> pane.tabs.first { it.text == "Value (HEX)" }.also { pane.selectionModel.select(it) } } }
+        waitFor("the hex rows") { (hex.content?.lookup(".table-view") as TableView<*>?)?.items?.isNotEmpty() == true }
+        assertEquals(listOf("CA", "FE", "00", "01"), onFx { (hex.content.lookup(".table-view") as TableView<*>).columns.drop(1).take(4).map { it.getCellData(0) } })
+
+        // What the window's export menu writes, in each of its formats
+        assertEquals(listOf("CSV", "JSON"), onFx { popup.root.labeled<MenuButton>("Export").items.map { it.text } })
+        val shown = onFx { popup.records().items.toList() }
+        val json = Files.createTempFile("records", ".json").toFile()
+        ConsumedRecordsExporter(false).json(json).append(shown)
+        assertEquals(mapOf("bin" to "yv4AAQ==", "text" to "aGVsbG8="), ObjectMapper().readTree(json).associate { it["key"].asText() to it["value"].asText() })
+        val csv = Files.createTempFile("records", ".csv").toFile()
+        ConsumedRecordsExporter(false).csv(csv).append(shown)
+        assertEquals(3, csv.readLines().size)
+        assertTrue(csv.readLines().any { it.startsWith("$topic;0;") && it.contains(";bin;yv4AAQ==;") })
+        onFx { details.close(); stage.close() }
         connected.controller.clean()
     }
 

@@ -12,6 +12,8 @@ import io.alrelin.consumer.kafka.DecodedRecord
 import io.alrelin.consumer.kafka.JsonPaths
 import io.alrelin.controllers.ClusterConfigurationController
 import io.alrelin.fail
+import io.alrelin.menuexporter
+import io.alrelin.analytics.tracking.Cluster
 import io.alrelin.feature.FeatureController
 import io.alrelin.human
 import io.alrelin.kafka.models.ConsumeTopicException
@@ -697,6 +699,11 @@ class ConsumePopup : Fragment("Consumer"), CoroutineScope by CoroutineScope(Disp
             optionsModel.aggregationMode.onChangeSelfCleaning(this@ConsumePopup) { isSelected = it == AggregationMode.TopKeys }
         }
         label(statusText) { hgrow = Priority.ALWAYS; maxWidth = Double.MAX_VALUE }
+        // The records shown, saved as CSV or JSON
+        add(menuexporter("records", records, Cluster.Topics.Consume.Record) { ConsumedRecordsExporter(showDatesAsUTC) }.apply {
+            text = "Export"
+            disableWhen(isConsuming)
+        })
         button("CLEAR", FontAwesomeIconView(FontAwesomeIcon.ERASER)) {
             disableWhen(isConsuming)
             action { clearResults() }
