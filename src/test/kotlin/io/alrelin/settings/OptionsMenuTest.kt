@@ -46,12 +46,12 @@ class OptionsMenuTest {
         startProgram()
         val welcome = onFx { find<WelcomeScreenView>() }
 
-        onFx { item(welcome, "Dark mode").fire() }
+        item(welcome, "Dark mode").let { onFx { it.fire() } }
         assertEquals(Themes.dark, AlrelinUI.theme.value)
-        onFx { item(welcome, "Dark mode").fire() }
+        item(welcome, "Dark mode").let { onFx { it.fire() } }
         assertEquals(Themes.light, AlrelinUI.theme.value)
 
-        onFx { item(welcome, "About").fire() }
+        item(welcome, "About").let { onFx { it.fire() } }
         val about = opened<AboutFragment>()!!
         assertTrue(onFx { about.descendants().filterIsInstance<Labeled>().any { it.text.orEmpty().contains(System.getProperty("java.version")) } })
         onFx { about.descendants().filterIsInstance<Button>().first { it.text == "Close" }.fire() }
@@ -60,7 +60,7 @@ class OptionsMenuTest {
         val folder = Files.createTempDirectory("alrelin-support")
         val server = SupportServer(Alrelin.support.url.toString(), folder).start()
         try {
-            onFx { item(welcome, "Ask Us Anything").fire() }
+            item(welcome, "Ask Us Anything").let { onFx { it.fire() } }
             val feedback = opened<UserFeedbackFragment>()!!
             onFx {
                 feedback.descendants().filterIsInstance<TextArea>().first().text = "The topics view is fast"
