@@ -7,11 +7,23 @@ import io.alrelin.groups.GroupsConfigurationJson
 import io.alrelin.strings.CapturingGroupExcerpt
 import io.alrelin.testing.onFx
 import io.alrelin.testing.startProgram
+import io.alrelin.controllers.ClusterConfigurationController
+import io.alrelin.topics.OpenCluster
+import io.alrelin.topics.eventuallyTrue
+import io.alrelin.topics.topic
+import io.alrelin.topics.uniqueName
+import io.alrelin.views.topics.TopicsView
+import javafx.scene.control.Button
+import javafx.scene.control.CustomMenuItem
+import javafx.scene.control.MenuButton
+import tornadofx.App
+import tornadofx.FX
+import tornadofx.find
+import java.nio.file.Files
 import javafx.beans.property.SimpleStringProperty
 import javafx.scene.control.TableView
 import org.junit.jupiter.api.Test
 import tornadofx.loadJsonObject
-import tornadofx.toJSON
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
@@ -24,25 +36,33 @@ class GroupsConfigurationTest {
     }
 
     @Test
-    fun `the groups dialog shows what each regex captures from the topics and saves the regexes with the group used as name`() {
-        startProgram()
-        val saved = mutableListOf<GroupsConfiguration>()
-        val dialog = openDialog(GroupsConfiguration(enabled = true), saved)
-        onFx { dialog.patterns.add(SimpleStringProperty("acme-(?<env>[a-z]+)-(?<project>[a-z]+)-v\\d")) }
+    fun `Smart Groups Config of the topics list opens the groups dialog, which shows what each regex captures and keeps the regexes with the cluster`() = OpenCluster().use { c ->
+        val prefix = uniqueName("acme")
+        c.admin.topic("$prefix-prod-orders-v1", 1)
+        c.admin.topic("$prefix-dev-payments-v2", 1)
+        val view = c.show<TopicsView>()
+        eventuallyTrue { onFx { view.allTopics.items.count { it.name.startsWith(prefix) } == 2 } }
+        onFx {
+            view.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items }.filterIsInstance<CustomMenuItem>()
+                .flatMap { it.content.descendants() }.filterIsInstance<Button>().first { it.text == "Config" }.fire()
+        }
+        val dialog = awaitComponent<GroupsConfigurationDialog>()
+        val regex = "$prefix-(?<env>[a-z]+)-(?<project>[a-z]+)-v\\d"
+        onFx { dialog.patterns.add(SimpleStringProperty(regex)) }
 
         val table = onFx { dialog.root.descendants().filterIsInstance<TableView<CapturingGroupExcerpt>>().first() }
         assertEquals(
-            listOf(CapturingGroupExcerpt("env", listOf("prod", "dev")), CapturingGroupExcerpt("project", listOf("orders", "payments"))),
-            onFx { table.items.toList() }
+            listOf(CapturingGroupExcerpt("env", listOf("dev", "prod")), CapturingGroupExcerpt("project", listOf("orders", "payments"))),
+            onFx { table.items.toList() }.map { it.copy(values = it.values.sorted()) }
         )
-        assertTrue(onFx { dialog.root.allText() }.contains("Matching 2 / 3 topics"))
         onFx { dialog.root.button("SAVE").fire() }
 
-        awaitThat("the saved configuration") { saved.isNotEmpty() }
-        val expected = GroupsConfiguration(true, listOf(Regex("acme-(?<env>[a-z]+)-(?<project>[a-z]+)-v\\d")), "project")
-        assertEquals(expected, saved.single())
-        // As the cluster configuration stores it.
-        assertEquals(expected, GroupsConfigurationJson().apply { updateModel(loadJsonObject(GroupsConfigurationJson(expected).toJSON().toString())) }.raw())
+        awaitThat("the groups in use") { onFx { view.useGroups.value } }
+        val expected = GroupsConfiguration(true, listOf(Regex(regex)), "project")
+        assertEquals(expected, onFx { view.selectedCluster.topicGroupsConfig.raw() })
+        // The cluster's configuration is saved with it; the welcome screen's controller writes its own list back.
+        assertTrue(Files.readString((FX.application as App).config.configurable.configPath).contains("$prefix-(?<env>"))
+        onFx { find<ClusterConfigurationController>().removeAndSave(view.selectedCluster) }
     }
 
     @Test

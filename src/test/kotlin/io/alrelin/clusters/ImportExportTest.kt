@@ -7,19 +7,16 @@ import io.alrelin.models.ClusterConfigurationJson
 import io.alrelin.testing.onFx
 import io.alrelin.testing.startProgram
 import io.alrelin.views.popups.PasswordDialog
-import io.alrelin.views.welcome.ExportClustersCoroutine
+import io.alrelin.views.welcome.ExportPasswordCallback
 import io.alrelin.views.welcome.WelcomeScreenView
 import javafx.scene.control.ButtonBar
 import javafx.scene.control.MenuButton
 import javafx.scene.input.Clipboard
 import javafx.scene.input.ClipboardContent
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.javafx.JavaFx
 import org.junit.jupiter.api.Test
 import tornadofx.find
 import java.nio.file.Files
+import java.nio.file.Path
 import java.util.UUID
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
@@ -36,29 +33,44 @@ class ImportExportTest {
         welcome.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items }.first { it.text == "From Clipboard" }.fire()
     }
 
+    private fun typePassword(password: String) {
+        val dialog = awaitComponent<PasswordDialog>()
+        onFx {
+            // No password: OK with nothing typed.
+            if (password.isNotEmpty()) dialog.root.textField("type the configuration password here").text = password
+            dialog.root.button("OK").fire()
+        }
+    }
+
+    /** Export to a file, as the Export menu does once its file chooser gives [file]: the password dialog, then the file. */
+    private fun exportTo(file: Path, password: String) {
+        Files.deleteIfExists(file)
+        onFx { PasswordDialog(ExportPasswordCallback(welcome, listOf(file.toFile()))).openModal() }
+        typePassword(password)
+        awaitThat("the export file") { Files.exists(file) && Files.size(file) > 0 }
+    }
+
     private fun export(password: String): String {
         val file = Files.createTempFile("clusters", ".json")
-        runBlocking { withContext(Dispatchers.JavaFx) { ExportClustersCoroutine(listOf(file.toFile()), password, welcome).export() } }
+        exportTo(file, password)
         return Files.readString(file).also { Files.delete(file) }
     }
 
     @Test
-    fun `clusters exported with a password are imported back from the clipboard with it`() {
+    fun `clusters exported to a file with a password are imported back from the file with it`() {
         val name = "exported-${UUID.randomUUID()}"
         val cluster = ClusterConfigurationJson(clusterName = name, bootstrapServers = "broker-1:9092,broker-2:9092", zookeeperUrl = "zk:2181")
         onFx { controller.createOrUpdate(cluster) }
+        val file = Files.createTempFile("clusters", ".json")
 
-        val text = welcome.featureController.withGrants(ClustersExportJson) { export("s3cret") }
-        assertFalse(text.contains(name), "the export is encrypted")
+        welcome.featureController.withGrants(ClustersExportJson) { exportTo(file, "s3cret") }
+        assertFalse(Files.readString(file).contains(name), "the export is encrypted")
         onFx { controller.removeAndSave(cluster) }
 
         welcome.featureController.withGrants(ClustersImportJson) {
-            importFromClipboard(text)
-            val dialog = awaitComponent<PasswordDialog>()
-            onFx {
-                dialog.root.textField("type the configuration password here").text = "s3cret"
-                dialog.root.button("OK").fire()
-            }
+            // What Import From File does with the file its chooser gives.
+            onFx { welcome.loadClusterConfigs(file.toFile().readText()) }
+            typePassword("s3cret")
         }
         awaitThat("the imported cluster") { named(name).isNotEmpty() }
         val imported = named(name).single()
@@ -66,6 +78,7 @@ class ImportExportTest {
         assertEquals("broker-1:9092,broker-2:9092", imported.bootstrapServers)
         assertEquals("zk:2181", imported.zookeeperUrl)
         onFx { controller.removeAndSave(imported) }
+        Files.delete(file)
     }
 
     @Test
@@ -89,11 +102,7 @@ class ImportExportTest {
             awaitThat("the override") { named(name).singleOrNull()?.bootstrapServers == "one:9092" }
 
             importFromClipboard(protected)
-            val dialog = awaitComponent<PasswordDialog>()
-            onFx {
-                dialog.root.textField("type the configuration password here").text = "wrong"
-                dialog.root.button("OK").fire()
-            }
+            typePassword("wrong")
             assertTrue(awaitError("Error importing configuration").contains("The password is wrong"))
 
             importFromClipboard("{\"clusters\": 1}")

@@ -9,7 +9,7 @@ import tornadofx.*
 
 class PasswordDialog(callback: (String) -> Unit) : Fragment("Enter password") {
     // Holds the typed text only for this dialog; it is bound to the password field below.
-    private val password = SimpleStringProperty()
+    private val password = SimpleStringProperty("")
     override val root: VBox
 
     init {
@@ -43,8 +43,8 @@ class PasswordDialog(callback: (String) -> Unit) : Fragment("Enter password") {
                     addClass(AlrelinStyles.emphasizeButton)
                     prefWidth = 50.0
                     action {
-                        // The callback runs before close, and receives null if nothing was typed,
-                        // since the property starts without a value.
+                        // The callback runs before close, and receives an empty password if nothing
+                        // was typed.
                         callback.invoke(password.value)
                         close()
                     }
