@@ -13,8 +13,10 @@ import io.alrelin.safeAlert
 import io.alrelin.safeInformation
 import io.alrelin.searchfield
 import javafx.geometry.Pos
+import javafx.scene.control.Button
 import javafx.scene.layout.HBox
 import javafx.stage.FileChooser
+import java.io.File
 import tornadofx.FileChooserMode
 import tornadofx.action
 import tornadofx.button
@@ -55,23 +57,26 @@ class SecurityViewToolbar(
                         mode = FileChooserMode.Save
                     )
                         .firstOrNull()
-                    if (file != null) {
-                        track(Cluster.Security.Acl.exported())
-
-                        // Only the currently filtered ACLs are exported, using their original
-                        // bindings rather than the display values.
-                        val bindings = securityView.filteredAcls.map { it.originalBinding }
-                        // Failure is returned as Either.Left and shown as an alert instead of
-                        // being thrown.
-                        when (val res = SecurityService.exportCsv(file.toPath(), bindings)) {
-                            is Either.Left -> securityView.safeAlert("Error exporting CSV: ${res.value.message}")
-                            is Either.Right -> securityView.safeInformation("CSV Export done!")
-                        }
-                    }
+                    if (file != null) export(this, file)
                 }
             }
         }
 
         hbox.searchfield(securityView.aclsFilterValue, "Filter Acls...", securityView.filteredAcls)
+    }
+
+    /** Exports the listed ACLs into the file the user chose. */
+    internal fun export(button: Button, file: File) {
+        button.track(Cluster.Security.Acl.exported())
+
+        // Only the currently filtered ACLs are exported, using their original
+        // bindings rather than the display values.
+        val bindings = securityView.filteredAcls.map { it.originalBinding }
+        // Failure is returned as Either.Left and shown as an alert instead of
+        // being thrown.
+        when (val res = SecurityService.exportCsv(file.toPath(), bindings)) {
+            is Either.Left -> securityView.safeAlert("Error exporting CSV: ${res.value.message}")
+            is Either.Right -> securityView.safeInformation("CSV Export done!")
+        }
     }
 }

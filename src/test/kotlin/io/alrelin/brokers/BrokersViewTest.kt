@@ -4,6 +4,7 @@ import io.alrelin.controllers.KafkaAdminController
 import io.alrelin.models.ClusterConfigurationJson
 import io.alrelin.testing.LocalKafka
 import io.alrelin.testing.onFx
+import io.alrelin.topics.descendants
 import org.apache.kafka.clients.admin.NewTopic
 import org.apache.kafka.common.config.ConfigResource
 import org.junit.jupiter.api.Test
@@ -52,5 +53,28 @@ class BrokersViewTest {
 
         admin.close()
         find<KafkaAdminController>(scope).clean()
+    }
+
+    @Test
+    fun `the brokers list tells which settings differ between the brokers`() {
+        val first = OwnBroker(authorizer = false, id = 1)
+        val second = OwnBroker(authorizer = false, id = 2, chroot = first.chroot, config = mapOf("background.threads" to "4"))
+        val scope = openCluster(ClusterConfigurationJson(clusterName = "two brokers", bootstrapServers = first.bootstrapServers))
+
+        val brokers = onFx { find<BrokersView>(scope) }
+        onFx { brokers.load(true) }
+        // The "Similar Config" block answers "no", and its tooltip names the settings and their values.
+        val block = eventually {
+            brokers.root.descendants().filterIsInstance<javafx.scene.layout.VBox>().firstOrNull { b ->
+                b.styleClass.contains("card-info") && b.childrenUnmodifiable.any { (it as? javafx.scene.text.Text)?.text == "Similar Config" }
+            }
+        }
+        val label = onFx { block.descendants().filterIsInstance<javafx.scene.control.Label>().first() }
+        val differences = eventually { label.tooltip?.text?.takeIf { it.startsWith("Differences found!") } }
+        assertEquals(listOf("Differences found!", "background.threads: 10,4"), differences.lines())
+        assertEquals("No", onFx { label.text })
+        find<KafkaAdminController>(scope).clean()
+        second.stop()
+        first.stop()
     }
 }

@@ -1,5 +1,8 @@
 package io.alrelin.brokers
 
+import org.apache.sshd.common.config.keys.KeyUtils
+import org.apache.sshd.common.config.keys.PublicKeyEntry
+import org.apache.sshd.common.config.keys.PublicKeyEntryResolver
 import org.apache.sshd.server.Environment
 import org.apache.sshd.server.ExitCallback
 import org.apache.sshd.server.SshServer
@@ -14,14 +17,19 @@ import kotlin.concurrent.thread
 /**
  * An SSH server on loopback (Apache MINA sshd) that signs in [user] with [password] and runs the
  * commands it knows: `whoami`, and those of [commands] (the text they print; a throw makes exit
- * code 1). Any other command ends with exit code 127.
+ * code 1). Any other command ends with exit code 127. With [authorizedKey] (a line of a .pub
+ * file), [user] signs in with that key too.
  */
-class LoopbackSshServer(val user: String, val password: String, private val commands: Map<String, () -> String> = emptyMap()) : java.io.Closeable {
+class LoopbackSshServer(val user: String, val password: String, private val commands: Map<String, () -> String> = emptyMap(), authorizedKey: String? = null) : java.io.Closeable {
     private val server = SshServer.setUpDefaultServer().apply {
         host = "127.0.0.1"
         port = 0
         keyPairProvider = SimpleGeneratorHostKeyProvider(Files.createTempDirectory("alrelin-sshd").resolve("host.key"))
         setPasswordAuthenticator { u, p, _ -> u == user && p == password }
+        authorizedKey?.let { line ->
+            val key = PublicKeyEntry.parsePublicKeyEntry(line).resolvePublicKey(null, emptyMap(), PublicKeyEntryResolver.FAILING)
+            setPublickeyAuthenticator { u, k, _ -> u == user && KeyUtils.compareKeys(k, key) }
+        }
         setCommandFactory { _, command -> Run(command) }
         start()
     }

@@ -30,9 +30,10 @@ import kotlin.test.assertTrue
 /**
  * A broker of the test's own, beside the shared one (same ZooKeeper, its own chroot), on a fixed
  * loopback port so that it answers at the same address after [stop] and [start]; with
- * [authorizer] it checks ACLs, the program's (anonymous) user being a super user.
+ * [authorizer] it checks ACLs, the program's (anonymous) user being a super user. Brokers given
+ * the same [chroot] (and their own [id]) form one cluster; [config] is added to their settings.
  */
-class OwnBroker(authorizer: Boolean) {
+class OwnBroker(authorizer: Boolean, id: Int = 0, val chroot: String = "own-${UUID.randomUUID()}", config: Map<String, String> = emptyMap()) {
     val port = freePort()
     val bootstrapServers = "127.0.0.1:$port"
     private val server: KafkaServer
@@ -40,8 +41,8 @@ class OwnBroker(authorizer: Boolean) {
     init {
         val dir = Files.createTempDirectory("alrelin-own-broker").toFile()
         val props = Properties().apply {
-            put("broker.id", "0")
-            put("zookeeper.connect", "${LocalKafka.zookeeperConnect}/own-${UUID.randomUUID()}")
+            put("broker.id", "$id")
+            put("zookeeper.connect", "${LocalKafka.zookeeperConnect}/$chroot")
             put("listeners", "PLAINTEXT://127.0.0.1:$port")
             put("log.dirs", dir.path)
             put("offsets.topic.replication.factor", "1")
@@ -53,6 +54,7 @@ class OwnBroker(authorizer: Boolean) {
                 put("super.users", "User:ANONYMOUS")
                 put("allow.everyone.if.no.acl.found", "true")
             }
+            putAll(config)
         }
         server = KafkaServer(KafkaConfig(props), Time.SYSTEM, scala.Option.empty(), false)
         server.startup()
