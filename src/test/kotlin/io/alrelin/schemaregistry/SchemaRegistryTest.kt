@@ -8,6 +8,7 @@ import io.alrelin.common.scala.features.FeatureManager
 import io.alrelin.common.scala.features.FeatureState
 import io.alrelin.common.scala.features.Schemaregistry
 import io.alrelin.common.scala.features.SchemaregistryCompatibilityUpdate
+import io.alrelin.common.scala.features.SchemaregistrySmartgroups
 import io.alrelin.common.scala.features.SchemaregistrySubjectsCompatibilityUpdate
 import io.alrelin.common.scala.features.SchemaregistrySubjectsCreate
 import io.alrelin.common.scala.features.SchemaregistrySubjectsDelete
@@ -22,20 +23,45 @@ import io.alrelin.testing.LocalKafka
 import io.alrelin.testing.grantForTest
 import io.alrelin.testing.onFx
 import io.alrelin.testing.startProgram
+import io.alrelin.topics.answerDialog
+import io.alrelin.topics.clickButton
+import io.alrelin.topics.descendants
+import io.alrelin.topics.eventually
+import io.alrelin.views.schemaregistry.SubjectFX
 import io.alrelin.views.schemaregistry.CreateSubjectDialog
 import io.alrelin.views.schemaregistry.SchemaRegistrySubjectDetails
 import io.alrelin.views.schemaregistry.SchemaRegistryView
 import io.alrelin.views.schemaregistry.SubjectStrategy
+import io.confluent.kafka.schemaregistry.client.rest.entities.SchemaReference
 import io.confluent.kafka.schemaregistry.rest.SchemaRegistryMain
+import io.alrelin.controllers.ClusterConfigurationController
+import io.alrelin.groups.GroupsConfigurationDialog
+import io.alrelin.styles.AlrelinStyles
 import javafx.beans.property.SimpleStringProperty
+import javafx.scene.Parent
+import javafx.scene.Scene
 import javafx.scene.control.Button
 import javafx.scene.control.ComboBox
+import javafx.scene.control.CustomMenuItem
+import javafx.scene.control.Hyperlink
+import javafx.scene.control.Label
+import javafx.scene.control.MenuButton
+import javafx.scene.control.RadioButton
+import javafx.scene.control.TextArea
+import javafx.scene.control.TextField
+import javafx.scene.layout.VBox
+import javafx.stage.Stage
+import javafx.stage.Window
+import org.apache.avro.Schema
+import org.fxmisc.richtext.StyleClassedTextArea
 import kotlinx.coroutines.runBlocking
 import org.apache.kafka.clients.admin.AdminClient
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import tornadofx.Scope
+import tornadofx.UIComponent
 import tornadofx.find
+import tornadofx.uiComponent
 import java.net.ServerSocket
 import java.util.UUID
 import kotlin.test.assertEquals
@@ -61,11 +87,29 @@ private fun <T : Any> await(what: String, state: () -> Any? = { null }, f: () ->
 private fun avro(name: String, vararg fields: String) =
     """{"type":"record","name":"$name","fields":[${fields.joinToString(",")}]}"""
 
+/** The showing window whose title starts with [title] (a dialog the program opened). */
+private fun window(title: String): Stage =
+    eventually { onFx { Window.getWindows().filterIsInstance<Stage>().firstOrNull { it.isShowing && it.title.orEmpty().startsWith(title) } } }
+
+/** The item of a menu built by menuItemWithDescription, by its bold label. */
+private fun MenuButton.item(label: String) = items.first { ((it.graphic as? VBox)?.children?.firstOrNull() as? Label)?.text == label }
+
+private fun Parent.texts(css: String) = lookup(css).descendants().mapNotNull { (it as? Hyperlink)?.text ?: (it as? Label)?.text }.toList()
+
 class SchemaRegistryTest {
     private val opened = mutableListOf<KafkaAdminController>()
+    private val stages = mutableListOf<Stage>()
 
     @AfterEach
-    fun clean() = opened.forEach { it.clean() }
+    fun clean() {
+        onFx { (stages + Window.getWindows().filterIsInstance<Stage>().filter { it.scene?.root?.uiComponent<UIComponent>()?.let { c -> c.javaClass.packageName.endsWith("schemaregistry") || c is GroupsConfigurationDialog } == true }).forEach { it.close() } }
+        opened.forEach { it.clean() }
+    }
+
+    /** Finds [T] in [scope] as MainView does and shows it in a window of its own. */
+    private inline fun <reified T : UIComponent> show(scope: Scope, vararg params: Pair<kotlin.reflect.KProperty<*>, Any?>): T = onFx {
+        find<T>(scope, params.toMap()).also { stages += Stage().apply { scene = Scene(it.root as Parent, 1000.0, 700.0); show() } }
+    }
 
     /** Opens the local cluster with the registry stand-in as its schema registry, behind the test's own grants. */
     private fun openCluster(): Scope {
@@ -74,7 +118,7 @@ class SchemaRegistryTest {
         val controller = onFx { find<KafkaAdminController>(scope) }
         val grants = FeatureManager(listOf(
             ClustersConnectivityPlain, ClustersConnect, Schemaregistry, SchemaregistrySubjectsDetails, SchemaregistrySubjectsCreate,
-            SchemaregistrySubjectsDelete, SchemaregistrySubjectsLimit, SchemaregistryCompatibilityUpdate, SchemaregistrySubjectsCompatibilityUpdate,
+            SchemaregistrySubjectsDelete, SchemaregistrySubjectsLimit, SchemaregistryCompatibilityUpdate, SchemaregistrySubjectsCompatibilityUpdate, SchemaregistrySmartgroups,
         ).associate { it.key to FeatureGrant(FeatureState.ACTIVE) } + (ClustersBrokersLimit.key to FeatureGrant(FeatureState.ACTIVE, limit = 1)))
         onFx { find<FeatureController>(scope) }.grantForTest(grants)
         val clusterId = AdminClient.create(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers)).use { it.describeCluster().clusterId().get() }
@@ -192,5 +236,126 @@ class SchemaRegistryTest {
             sr.deleteSubject(subject)
             assertTrue(sr.listSubjectsNotDeleted().subjects.none { it.name == subject })
         }
+    }
+
+    @Test
+    fun `a subject's view shows a version's schema, references and records, and takes a new version`() {
+        val scope = openCluster()
+        val sr = onFx { find<SchemaRegistryController>(scope) }
+        val address = unique("address") + "-value"
+        val customer = unique("customer") + "-value"
+        runBlocking {
+            sr.createOrUpdateSubject(address, avro("Address", """{"name":"street","type":"string"}""",
+                """{"name":"geo","type":{"type":"record","name":"Geo","fields":[{"name":"lat","type":"double"}]}}"""), SchemaFormat.Avro).orNull()!!
+        }
+        sr.restService.registerSchema(avro("Customer", """{"name":"address","type":"Address"}"""), "AVRO", listOf(SchemaReference("Address", address, 1)), customer)
+
+        val customerView = show<SchemaRegistrySubjectDetails>(scope, SchemaRegistrySubjectDetails::subjectName to customer)
+        assertEquals(listOf("Address ($address v1)"), eventually { onFx { customerView.root.texts(".subject-references").ifEmpty { null } } })
+
+        val view = show<SchemaRegistrySubjectDetails>(scope, SchemaRegistrySubjectDetails::subjectName to address)
+        assertEquals(listOf("Address (2 fields)", "Geo (1 fields)"), eventually { onFx { view.root.texts(".subject-records").ifEmpty { null } } })
+        assertTrue(onFx { view.root.descendants().filterIsInstance<StyleClassedTextArea>().first().text }.contains("\"street\""))
+
+        // A new version through the update dialog, then the view shows it first.
+        clickButton(view.root, "UPDATE")
+        val dialog = window("Update Subject : $address")
+        onFx { dialog.scene.root.descendants().filterIsInstance<StyleClassedTextArea>().last().replaceText(avro("Address", """{"name":"street","type":"string"}""", """{"name":"zip","type":"string","default":""}""")) }
+        clickButton(dialog.scene.root, "UPDATE")
+        @Suppress("UNCHECKED_CAST")
+        val versions = onFx { view.root.lookup(".combo-box") as ComboBox<Any> }
+        eventually { onFx { versions.items.size.takeIf { it == 2 } } }
+        eventually { onFx { view.root.texts(".subject-records").takeIf { it == listOf("Address (2 fields)") } } }
+        assertTrue(onFx { !dialog.isShowing })
+
+        // The version shown (v2) is deleted; the list keeps it, marked deleted.
+        clickButton(view.root, "DELETE VERSION")
+        answerDialog()
+        eventually { onFx { versions.items.map { versions.converter.toString(it) }.takeIf { it.first().startsWith("v2") && it.first().endsWith("deleted") } } }
+    }
+
+    @Test
+    fun `the Avro tools make a schema from a JSON payload and check a schema against a subject's versions`() {
+        val scope = openCluster()
+        val sr = onFx { find<SchemaRegistryController>(scope) }
+        val subject = unique("invoices") + "-value"
+        runBlocking { sr.createOrUpdateSubject(subject, avro("Invoice", """{"name":"id","type":"int"}"""), SchemaFormat.Avro).orNull()!! }
+
+        val list = show<SchemaRegistryView>(scope)
+        val tools = onFx { list.root.descendants().filterIsInstance<MenuButton>().first { it.text == "Avro/JSON Tools" } }
+        onFx { tools.item("Create Avro Schema From JSON payload").fire() }
+        val converter = window("Create Avro Schema from JSON")
+        onFx { converter.scene.root.descendants().filterIsInstance<TextArea>().first().text = """{"id": 12, "name": "paper"}""" }
+        val inferred = Schema.Parser().parse(onFx { converter.scene.root.descendants().filterIsInstance<StyleClassedTextArea>().first().text })
+        assertEquals(listOf("id", "name"), inferred.fields.map { it.name() })
+        onFx { converter.close() }
+
+        // From the subject's view: a new field without a default breaks BACKWARD, not FORWARD.
+        val view = show<SchemaRegistrySubjectDetails>(scope, SchemaRegistrySubjectDetails::subjectName to subject)
+        eventually { onFx { view.root.descendants().filterIsInstance<Button>().first { it.text == "CHECK AVRO COMPATIBILITY" }.takeIf { !it.isDisabled } } }
+        clickButton(view.root, "CHECK AVRO COMPATIBILITY")
+        val checker = window("Avro Compatibility Checker : $subject")
+        onFx { checker.scene.root.descendants().filterIsInstance<StyleClassedTextArea>().last().replaceText(avro("Invoice", """{"name":"id","type":"int"}""", """{"name":"total","type":"double"}""")) }
+        val badges = onFx { checker.scene.root.descendants().filterIsInstance<Label>().associateBy { it.text } }
+        assertTrue(onFx { AlrelinStyles.badgeWarning.name in badges.getValue("Backward").styleClass })
+        assertTrue(onFx { AlrelinStyles.badgeEmphasize.name in badges.getValue("Forward").styleClass })
+    }
+
+    @Test
+    fun `the subjects list filters by name and shows smart groups configured from its menu`() {
+        val scope = openCluster()
+        val sr = onFx { find<SchemaRegistryController>(scope) }
+        val team = "t" + UUID.randomUUID().toString().take(8).replace("-", "")
+        runBlocking {
+            listOf("orders", "users").forEach { sr.createOrUpdateSubject("$it.$team-value", avro("R$it", """{"name":"id","type":"int"}"""), SchemaFormat.Avro).orNull()!! }
+        }
+        val view = show<SchemaRegistryView>(scope)
+        eventually { onFx { view.allSubjects.items.count { team in it.name }.takeIf { it == 2 } } }
+
+        // The By Record tab lists each record with the subjects using it.
+        assertEquals(listOf("Namespace", "Name", "Subjects", "", ""), onFx { view.mainTableEntities.columns.map { it.text } })
+        eventually { onFx { view.mainTableEntities.items.firstOrNull { it.name == "Rorders" && "orders.$team-value" in it.subjects } } }
+
+        onFx { view.root.descendants().filterIsInstance<TextField>().first { it.promptText == "Names, IDs..." }.text = "orders.$team" }
+        assertEquals(listOf("orders.$team-value"), onFx { view.allSubjects.filteredItems.map(SubjectFX::name) })
+
+        // Smart groups: the eye menu's Config opens the groups dialog; its pattern names the subjects.
+        val eye = onFx { view.root.descendants().filterIsInstance<MenuButton>().first { it.items.any { i -> i is CustomMenuItem && i.content.descendants().any { n -> (n as? Button)?.text == "Config" } } } }
+        onFx { eye.items.filterIsInstance<CustomMenuItem>().flatMap { it.content.descendants().toList() }.filterIsInstance<Button>().first { it.text == "Config" }.fire() }
+        val dialog = window("Groups Configuration")
+        onFx {
+            val groups = dialog.scene.root.uiComponent<GroupsConfigurationDialog>()!!
+            groups.patterns.setAll(SimpleStringProperty("(?<name>[a-z]+)\\.(?<team>[a-z0-9]+)-value"))
+            groups.groupToUseAsName.value = "name"
+        }
+        clickButton(dialog.scene.root, "SAVE")
+        try {
+            eventually { onFx { view.mainTableSubjects.columns.firstOrNull { it.text == "team" } } }
+            val row = onFx { view.allSubjects.items.first { it.name == "orders.$team-value" } }
+            assertEquals("orders", row.tags.shortName)
+            assertEquals(team, row.tags.tags.single { it.name == "team" }.value)
+            assertTrue(onFx { view.showSmartGroups.value })
+        } finally {
+            // The cluster was saved with its groups; the saved list stays as other tests know it.
+            onFx { find<ClusterConfigurationController>(scope).removeAndSave(view.selectedCluster) }
+        }
+    }
+
+    @Test
+    fun `the subjects view's CREATE registers a JSON Schema subject under a custom name`() {
+        val scope = openCluster()
+        val view = show<SchemaRegistryView>(scope)
+        val subject = unique("profiles") + "-value"
+        clickButton(view.root, "CREATE")
+        val dialog = window("Create Subject")
+        onFx {
+            val radios = dialog.scene.root.descendants().filterIsInstance<RadioButton>().toList()
+            radios.first { it.text == "JSON" }.fire()
+            radios.first { it.text == "Custom" }.fire()
+            dialog.scene.root.descendants().filterIsInstance<TextField>().first { it.promptText == "My new Subject name" }.text = subject
+        }
+        clickButton(dialog.scene.root, "CREATE")
+        val row = eventually { onFx { view.allSubjects.items.firstOrNull { it.name == subject && it.nbVersions > 0 } } }
+        assertEquals(SchemaFormat.Json, row.schemaType)
     }
 }

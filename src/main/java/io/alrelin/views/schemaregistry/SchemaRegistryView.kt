@@ -320,9 +320,7 @@ class SchemaRegistryView : RefreshableView(
                     }
                 }
 
-                featureAwareCustomItem(SchemaregistrySmartgroups.getInstance(), featureController, hideOnClick = false) {
-                    checkbox("Smart groups", showSmartGroups)
-                }
+                featureAwareCustomItem(SchemaregistrySmartgroups.getInstance(), featureController, hideOnClick = false, op = SubjectsToolbarSmartGroupsItem(this@SchemaRegistryView))
             }
             this += menuexporter("subjects-metadata", allSubjects.filteredItems, Cluster.SchemaRegistry, SubjectsToolbarExporter(this@SchemaRegistryView))
             searchfield(subjectFilterTitleValue, placeholder = "Names, IDs...", items = allSubjects)
@@ -357,16 +355,7 @@ class SchemaRegistryView : RefreshableView(
     }
 
     internal fun TabPane.recordsTab() {
-        val tabPane = this
-        tab("By Record") {
-            tabPane.vgrow = Priority.ALWAYS
-            vbox {
-                vgrow = Priority.ALWAYS
-                mainTableEntities = tableview(filteredRecordsInSubject) {
-                    vgrow = Priority.ALWAYS
-                }
-            }
-        }
+        tab("By Record", op = RecordsTabInitializer(this, this@SchemaRegistryView))
     }
 
     internal fun VBox.actionsButtons() {
