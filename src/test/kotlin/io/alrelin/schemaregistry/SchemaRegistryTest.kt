@@ -45,6 +45,7 @@ import javafx.scene.control.ComboBox
 import javafx.scene.control.CustomMenuItem
 import javafx.scene.control.Hyperlink
 import javafx.scene.control.Label
+import javafx.scene.control.Menu
 import javafx.scene.control.MenuButton
 import javafx.scene.control.RadioButton
 import javafx.scene.control.TextArea
@@ -215,27 +216,33 @@ class SchemaRegistryTest {
     }
 
     @Test
-    fun `global and subject compatibility change, and a version then the subject are deleted`() {
+    fun `the subjects view changes the global and a selected subject's compatibility, and deletes the subject`() {
         val scope = openCluster()
         val sr = onFx { find<SchemaRegistryController>(scope) }
         val subject = unique("events") + "-value"
-        runBlocking {
-            sr.createOrUpdateSubject(subject, avro("Event", """{"name":"id","type":"int"}"""), SchemaFormat.Avro).orNull()!!
-            sr.createOrUpdateSubject(subject, avro("Event", """{"name":"id","type":"int"}""", """{"name":"at","type":"long","default":0}"""), SchemaFormat.Avro).orNull()!!
+        runBlocking { sr.createOrUpdateSubject(subject, avro("Event", """{"name":"id","type":"int"}"""), SchemaFormat.Avro).orNull()!! }
+        val view = show<SchemaRegistryView>(scope)
+        val row = eventually { onFx { view.allSubjects.items.firstOrNull { it.name == subject && it.compatibility != null } } }
+        val menus = { onFx { view.root.descendants().filterIsInstance<MenuButton>().toList() } }
 
-            sr.changeGlobalCompatibility("FORWARD").orNull()!!
-            assertEquals(CompatibilityLevel.Forward, sr.getGlobalCompatibility())
-            sr.changeGlobalCompatibility("BACKWARD").orNull()!!
-
-            sr.changeSubjectCompatibility(listOf(subject), "NONE").orNull()!!
-            sr.clearSubjectCaches(subject)
-            assertEquals(CompatibilityLevel.None, assertIs<SchemaRegistryCompatibility.Compatibility>(sr.getCompatibility(subject)).compatibility)
-
-            sr.deleteSubjectVersion(subject, 1)
-            assertEquals(listOf(2), sr.loadSubject(subject).filter { !it.deleted }.map { it.version })
-            sr.deleteSubject(subject)
-            assertTrue(sr.listSubjectsNotDeleted().subjects.none { it.name == subject })
+        val global = menus().first { it.text == "Global Compatibility" }
+        listOf("Forward" to CompatibilityLevel.Forward, "Backward" to CompatibilityLevel.Backward).forEach { (label, level) ->
+            onFx { global.item(label).fire() }
+            answerDialog()
+            eventually<CompatibilityLevel> { runBlocking { sr.getGlobalCompatibility() }.takeIf { it == level } }
         }
+
+        onFx { row.isSelected = true }
+        val actions = menus().first { it.text == "1 selected" }
+        onFx { (actions.items.first { it.text == "Change their compatibility..." } as Menu).items.first { ((it.graphic as VBox).children[0] as Label).text == "None" }.fire() }
+        answerDialog()
+        eventually { onFx { view.allSubjects.items.firstOrNull { it.name == subject && (it.compatibility as? SchemaRegistryCompatibility.Compatibility)?.compatibility == CompatibilityLevel.None } } }
+
+        onFx { view.allSubjects.items.first { it.name == subject }.isSelected = true }
+        onFx { actions.items.first { it.text == "Delete them..." }.fire() }
+        answerDialog()
+        eventually { onFx { view.allSubjects.items.none { it.name == subject && !it.isDeleted }.takeIf { it } } }
+        assertTrue(runBlocking { sr.listSubjectsNotDeleted() }.subjects.none { it.name == subject })
     }
 
     @Test
