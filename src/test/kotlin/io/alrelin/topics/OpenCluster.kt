@@ -32,10 +32,16 @@ import tornadofx.Scope
 import tornadofx.UIComponent
 import tornadofx.find
 import java.util.UUID
+import java.util.Properties
+import java.nio.file.Files
+import kafka.server.KafkaConfig
+import kafka.server.KafkaServer
+import org.apache.kafka.common.network.ListenerName
+import org.apache.kafka.common.utils.Time
 import kotlin.reflect.KProperty
 
-/** The plan's grants of the topics and consumer groups jobs, as a licence answer would carry them. */
-internal val grants = FeatureManager(
+/** The plan's grants of the topics and consumer groups jobs, as a licence answer would carry them, for [brokers] brokers. */
+internal fun plan(brokers: Int) = FeatureManager(
     listOf(
         ClustersConnectivityPlain, ClustersConnect, Topics, TopicsActivityRead, TopicsConfigRead, TopicsConfigUpdate,
         TopicsConsumersRead, TopicsCountRead, TopicsCreate, TopicsDelete, TopicsLeaderElection, TopicsLimit,
@@ -45,8 +51,33 @@ internal val grants = FeatureManager(
         ConsumergroupsOffsetsStrategiesEarliest, ConsumergroupsOffsetsStrategiesLatest, ConsumergroupsOffsetsStrategiesLatestminusx,
         ConsumergroupsOffsetsStrategiesNowminusduration, ConsumergroupsOffsetsStrategiesOffset, ConsumergroupsOffsetsStrategiesTime,
         ConsumergroupsOffsetsUpdate,
-    ).associate { it.key to FeatureGrant(FeatureState.ACTIVE) } + (ClustersBrokersLimit.key to FeatureGrant(FeatureState.ACTIVE, limit = 1))
+    ).associate { it.key to FeatureGrant(FeatureState.ACTIVE) } + (ClustersBrokersLimit.key to FeatureGrant(FeatureState.ACTIVE, limit = brokers))
 )
+
+internal val grants = plan(1)
+
+/** A cluster of two brokers of the topics tests' own (ids 0 and 1, own chroot on the shared ZooKeeper), to move replicas. */
+internal object TwoBrokers {
+    val bootstrapServers: String
+
+    init {
+        val chroot = "${LocalKafka.zookeeperConnect}/two-${UUID.randomUUID()}"
+        bootstrapServers = (0..1).joinToString(",") { id ->
+            val dir = Files.createTempDirectory("alrelin-topics-broker").toFile()
+            val props = Properties().apply {
+                put("broker.id", "$id")
+                put("zookeeper.connect", chroot)
+                put("listeners", "PLAINTEXT://127.0.0.1:0")
+                put("log.dirs", dir.path)
+                put("offsets.topic.replication.factor", "1")
+                put("group.initial.rebalance.delay.ms", "0")
+            }
+            val server = KafkaServer(KafkaConfig(props), Time.SYSTEM, scala.Option.empty(), false).apply { startup() }
+            Runtime.getRuntime().addShutdownHook(Thread { server.shutdown(); dir.deleteRecursively() })
+            "127.0.0.1:${server.boundPort(ListenerName.normalised("PLAINTEXT"))}"
+        }
+    }
+}
 
 /**
  * The local broker opened as the welcome screen opens a cluster: a new scope whose feature
@@ -54,10 +85,13 @@ internal val grants = FeatureManager(
  * KafkaAdminController.selectCluster. Views are found in that scope as MainView finds them and
  * docked in a window of their own. [admin] is the test's own client, to see results on the broker.
  */
-internal class OpenCluster : AutoCloseable {
+internal class OpenCluster(
+    private val bootstrapServers: String = LocalKafka.bootstrapServers,
+    private val grants: FeatureManager = io.alrelin.topics.grants,
+) : AutoCloseable {
     val scope = Scope()
     val controller: KafkaAdminController
-    val admin: AdminClient = AdminClient.create(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers))
+    val admin: AdminClient = AdminClient.create(mapOf<String, Any>("bootstrap.servers" to bootstrapServers))
     private val stages = mutableListOf<Stage>()
 
     init {
@@ -73,7 +107,7 @@ internal class OpenCluster : AutoCloseable {
             runBlocking { withTimeout(30000) { (firstLoad.get(it) as Job).join() } }
             it.grantForTest(grants)
         }
-        val cluster = ClusterConfigurationJson(clusterName = "local", bootstrapServers = LocalKafka.bootstrapServers)
+        val cluster = ClusterConfigurationJson(clusterName = "local", bootstrapServers = bootstrapServers)
         val result = runBlocking { controller.selectCluster(cluster, CertificateConfig(), SimpleStringProperty(), scope) }
         check(result.isRight()) { result.toString() }
         grantTopics()
@@ -109,17 +143,17 @@ internal class OpenCluster : AutoCloseable {
 
 fun uniqueName(prefix: String) = "$prefix-${UUID.randomUUID().toString().take(8)}"
 
-fun AdminClient.topic(name: String, partitions: Int, records: Int = 0): String {
+fun AdminClient.topic(name: String, partitions: Int, records: Int = 0, servers: String = LocalKafka.bootstrapServers): String {
     createTopics(listOf(NewTopic(name, partitions, 1))).all().get()
-    produce(name, partitions, records)
+    produce(name, partitions, records, servers)
     return name
 }
 
 /** Writes [records] records spread evenly over the partitions of [name]. */
-fun produce(name: String, partitions: Int, records: Int) {
+fun produce(name: String, partitions: Int, records: Int, servers: String = LocalKafka.bootstrapServers, value: String = "v") {
     if (records == 0) return
-    KafkaProducer(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers), StringSerializer(), StringSerializer()).use { p ->
-        (0 until records).forEach { p.send(ProducerRecord(name, it % partitions, "k$it", "v$it")) }
+    KafkaProducer(mapOf<String, Any>("bootstrap.servers" to servers), StringSerializer(), StringSerializer()).use { p ->
+        (0 until records).forEach { p.send(ProducerRecord(name, it % partitions, "k$it", "$value$it")) }
     }
 }
 

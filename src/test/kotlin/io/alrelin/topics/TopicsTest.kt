@@ -19,6 +19,35 @@ import kotlinx.coroutines.runBlocking
 import org.apache.kafka.clients.admin.OffsetSpec
 import org.apache.kafka.common.TopicPartition
 import org.junit.jupiter.api.Test
+import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView
+import io.alrelin.brokers.ConfigureDynamicConfig
+import io.alrelin.formatKafkaConfigValue
+import io.alrelin.groups.GroupsConfigurationDialog
+import io.alrelin.models.ConfigEntry
+import io.alrelin.models.LagValue
+import io.alrelin.models.TopicConsumerGroupLag
+import io.alrelin.models.TopicDescription
+import io.alrelin.reassignment.CurrentReassignmentFragment
+import io.alrelin.testing.LocalKafka
+import javafx.beans.property.SimpleStringProperty
+import javafx.scene.control.ButtonBar
+import javafx.scene.control.ButtonBase
+import javafx.scene.control.CustomMenuItem
+import javafx.scene.control.Label
+import javafx.scene.control.TabPane
+import javafx.scene.control.TableCell
+import javafx.scene.control.TableView
+import javafx.scene.control.TextField
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
+import org.apache.kafka.clients.admin.NewTopic
+import org.apache.kafka.clients.consumer.KafkaConsumer
+import org.apache.kafka.clients.consumer.OffsetAndMetadata
+import org.apache.kafka.common.config.ConfigResource
+import org.apache.kafka.common.serialization.StringDeserializer
+import io.alrelin.kjavafx.SearchableComboBox
+import tornadofx.uiComponent
+import kotlin.test.assertFalse
 import java.nio.file.Files
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -152,6 +181,144 @@ class TopicsTest {
         clickButton(fragment.root, "Reassign")
         eventuallyTrue(60) { onFx { fragment.reassignmentSuccessful.value } }
         assertEquals(emptyMap(), c.admin.listPartitionReassignments().reassignments().get())
+        assertEquals(emptyList(), closeDialogs())
+    }
+
+    /** The component of type [T] shown in a window of its own. */
+    private inline fun <reified T : tornadofx.UIComponent> shown(): T = eventually {
+        onFx { Window.getWindows().filter { it.isShowing }.mapNotNull { it.scene?.root?.uiComponent<T>() }.firstOrNull() }
+    }
+
+    /** The button showing [text] under [node], those of button bars included. */
+    private fun button(node: javafx.scene.Node, text: String) = onFx {
+        node.descendants().flatMap { if (it is ButtonBar) it.buttons.asSequence() + it else sequenceOf(it) }
+            .flatMap { it.descendants() }.filterIsInstance<ButtonBase>().first { it.text == text }
+    }
+
+    private fun fire(button: ButtonBase) = onFx { button.fire() }
+
+    @Test
+    fun `the list's view options group names by the smart groups' regex, show a chosen config property and the favourites only, and the list exports as JSON`() = OpenCluster().use { c ->
+        val prefix = uniqueName("grp")
+        c.admin.createTopics(listOf(NewTopic("$prefix.prod.orders", 1, 1).configs(mapOf("retention.ms" to "3600000")), NewTopic("$prefix.dev.payments", 1, 1))).all().get()
+        val view = c.show<TopicsView>()
+        onFx { view.topicFilterTitleValue.value = prefix }
+        val orders = eventually { onFx { view.allTopics.items.firstOrNull { it.name == "$prefix.prod.orders" && it.config != null } } }
+        eventuallyTrue { onFx { view.allTopics.filteredItems.size == 2 } }
+        @Suppress("UNCHECKED_CAST") val table = onFx { view.ft as TableView<TopicDescription> }
+        fun cell(column: String) = onFx { table.columns.firstOrNull { it.text == column }?.getCellData(orders) }
+        val eye = onFx { view.root.descendants().filterIsInstance<MenuButton>().first { (it.graphic as? FontAwesomeIconView)?.glyphName == "EYE" } }
+        fun option(text: String) = onFx { eye.items.filterIsInstance<CustomMenuItem>().flatMap { it.content.descendants() }.filterIsInstance<ButtonBase>().first { it.text == text } }
+
+        try {
+            fire(option("Config"))
+            val groups = shown<GroupsConfigurationDialog>()
+            onFx { groups.patterns.setAll(SimpleStringProperty("$prefix\\.(?<env>\\w+)\\.(?<project>\\w+)")) }
+            fire(button(groups.root, "SAVE"))
+            eventuallyTrue { cell("env") == "prod" }
+            assertEquals("orders", cell("Topic Name"))
+            fire(option("Smart Groups"))
+            assertEquals(null, cell("env"))
+            assertEquals(orders.name, cell("Topic Name"))
+
+            val custom = onFx { table.columns.first { it.graphic is SearchableComboBox<*> } }
+            assertFalse(onFx { custom.isVisible })
+            fire(option("Show custom property"))
+            assertTrue(onFx { custom.isVisible })
+            assertEquals(formatKafkaConfigValue("retention.ms", "3600000"), onFx { custom.getCellData(orders) })
+
+            val json = Files.createTempFile("topics", ".json").toFile()
+            onFx { TopicDescriptionExporterFactory(view.alrelinConfig.raw(), view)().json(json).append(view.allTopics.filteredItems.toList()) }
+            assertTrue(json.readText().contains("\"$prefix.prod.orders\"") && json.readText().contains("\"$prefix.dev.payments\""), json.readText())
+
+            onFx { orders.isFavorite = true }
+            fire(option("Favorites only"))
+            assertEquals(listOf(orders.name), onFx { view.allTopics.filteredItems.map { it.name } })
+        } finally {
+            onFx {
+                view.onlyFavoriteTopics.value = false
+                view.customConfigColumnVisible.value = false
+                view.clusterConfigurationController.removeAndSave(view.selectedCluster)
+            }
+        }
+        assertEquals(emptyList(), closeDialogs())
+    }
+
+    @Test
+    fun `a topic's view lists the groups consuming it with their lag, and a value edited from its configuration tab is set on the broker`() = OpenCluster().use { c ->
+        val name = c.admin.topic(uniqueName("cfg"), 1, records = 5)
+        val group = uniqueName("group")
+        KafkaConsumer(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers, "group.id" to group), StringDeserializer(), StringDeserializer()).use {
+            it.commitSync(mapOf(TopicPartition(name, 0) to OffsetAndMetadata(2)))
+        }
+        val described = runBlocking { c.controller.kafkaAdmin.describeTopicsWithoutOffsets(listOf(name)) }.first()
+        val view = c.show<TopicView>(TopicView::topic to described, TopicView::queryForceRefresh to true)
+
+        val lags = eventually { onFx { view.root.descendants().filterIsInstance<TableView<*>>().firstOrNull { t -> t.items.any { (it as? TopicConsumerGroupLag)?.groupId == group } } } }
+        assertEquals(3L, onFx { (lags.columns.first { it.text == "Lag" }.getCellData(0) as LagValue).value })
+
+        val tabs = onFx { view.root.descendants().filterIsInstance<TabPane>().first() }
+        onFx { tabs.selectionModel.select(tabs.tabs.first { it.text == "Configuration" }) }
+        val search = eventually { onFx { view.root.descendants().filterIsInstance<TextField>().firstOrNull { it.promptText == "Search a property..." } } }
+        onFx { search.text = "retention.ms" }
+        try {
+            val pencil = eventually {
+                onFx {
+                    view.root.descendants().filterIsInstance<TableCell<*, *>>().filter { (it.tableRow?.item as? ConfigEntry)?.name == "retention.ms" }
+                        .flatMap { it.descendants() }.filterIsInstance<Label>().firstOrNull { (it.graphic as? FontAwesomeIconView)?.glyphName == "PENCIL" }
+                }
+            }
+            onFx { pencil.fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED, 0.0, 0.0, 0.0, 0.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, true, null)) }
+            val edit = shown<ConfigureDynamicConfig>()
+            onFx { edit.newValue.value = "7200000" }
+            fire(button(edit.root, "OVERRIDE"))
+            eventuallyTrue { c.admin.describeConfigs(listOf(ConfigResource(ConfigResource.Type.TOPIC, name))).all().get().values.first().get("retention.ms").value() == "7200000" }
+            // The view reloads the topic's configuration.
+            eventuallyTrue { onFx { view.topic.configEntries.value.first { it.name == "retention.ms" }.value == "7200000" } }
+        } finally {
+            onFx { search.text = "" }
+        }
+        assertEquals(emptyList(), closeDialogs())
+    }
+
+    @Test
+    fun `the replication factor raised from the topic's menu moves a replica under a throttle, followed to its end from the list's Check Reassignments`() = OpenCluster(TwoBrokers.bootstrapServers, plan(2)).use { c ->
+        val name = uniqueName("rf")
+        c.admin.createTopics(listOf(NewTopic(name, mapOf(0 to listOf(0))))).all().get()
+        produce(name, 1, 300, TwoBrokers.bootstrapServers, value = "x".repeat(1000))
+        val list = c.show<TopicsView>()
+        val described = runBlocking { c.controller.kafkaAdmin.describeTopicsWithoutOffsets(listOf(name)) }.first()
+        val view = c.show<TopicView>(TopicView::topic to described, TopicView::queryForceRefresh to true)
+
+        val change = menuItem(view.root, "Change Replication Factor...")
+        javafx.application.Platform.runLater { change.fire() }
+        val fragment = shown<TopicReassignmentFragment>()
+        eventuallyTrue { onFx { fragment.brokersCombobox.items.size == 2 } }
+        onFx { fragment.brokersCombobox.checkModel.checkAll() }
+        onFx {
+            fragment.newReplicationFactor.value = 2
+            fragment.throttle.value = true
+            fragment.throttleValue.value = 30_000
+        }
+        eventuallyTrue { onFx { fragment.canReassign.value && fragment.proposal.single().replicasTo.sorted() == listOf(0, 1) } }
+
+        // The plan as its export writes it, read back as its import reads it.
+        val plan = onFx { fragment.proposal.map { io.alrelin.models.TopicPartition(name, it.partition) to it.replicasTo.toList() } }
+        val json = c.controller.kafkaAdmin.formatAsReassignmentJson(plan)
+        assertEquals(plan.toString(), c.controller.kafkaAdmin.parseAndValidateAssignment(name, json).toString())
+        assertTrue(runCatching { c.controller.kafkaAdmin.parseAndValidateAssignment("other", json) }.isFailure)
+
+        clickButton(fragment.root, "Reassign")
+        eventuallyTrue { c.admin.listPartitionReassignments().reassignments().get().isNotEmpty() }
+        clickButton(list.root, "Check Reassignments")
+        val current = shown<CurrentReassignmentFragment>()
+        eventuallyTrue { onFx { current.loaded.value } }
+        assertEquals(listOf(name to listOf(0, 1)), onFx { current.proposal.map { it.topic to it.replicasTo.sorted() } })
+        assertTrue(onFx { current.throttle.value })
+        eventuallyTrue(90) { onFx { current.reassignmentSuccessful.value } }
+        eventuallyTrue(30) { onFx { fragment.reassignmentSuccessful.value } }
+        assertEquals(listOf(0, 1), c.admin.describeTopics(listOf(name)).allTopicNames().get()[name]!!.partitions()[0].replicas().map { it.id() }.sorted())
+        onFx { current.close(); fragment.close() }
         assertEquals(emptyList(), closeDialogs())
     }
 }

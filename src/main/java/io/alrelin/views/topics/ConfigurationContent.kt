@@ -1,5 +1,6 @@
 package io.alrelin.views.topics
 
+import javafx.collections.FXCollections
 import javafx.geometry.Pos
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
@@ -16,9 +17,9 @@ internal class ConfigurationContent(private val topicView: TopicView) : (VBox) -
     override fun invoke(vbox: VBox) {
         vbox.vgrow = Priority.ALWAYS
 
-        // The list copies nothing later on its own: it wraps the entries value present at this
-        // point.
-        val filteredAndSortedList = SortedFilteredList(topicView.topic.configEntries.value, ConfigVisibility(topicView))
+        // The list copies nothing later on its own: it starts from the entries value present at
+        // this point, in a list of its own that the updater below can refill.
+        val filteredAndSortedList = SortedFilteredList(FXCollections.observableArrayList(topicView.topic.configEntries.value), ConfigVisibility(topicView))
         // Each filterWhen re-runs its filter whenever its observable changes, and a row must pass
         // both filters.
         filteredAndSortedList.filterWhen(searchTerm, ConfigVisibilityByKey(topicView))
