@@ -71,6 +71,9 @@ internal object TwoBrokers {
                 put("log.dirs", dir.path)
                 put("offsets.topic.replication.factor", "1")
                 put("group.initial.rebalance.delay.ms", "0")
+                // Small fetches, so that a replication throttle holds from the first one.
+                put("replica.fetch.max.bytes", "32768")
+                put("replica.fetch.response.max.bytes", "32768")
             }
             val server = KafkaServer(KafkaConfig(props), Time.SYSTEM, scala.Option.empty(), false).apply { startup() }
             Runtime.getRuntime().addShutdownHook(Thread { server.shutdown(); dir.deleteRecursively() })

@@ -201,6 +201,8 @@ class TopicsTest {
     fun `the list's view options group names by the smart groups' regex, show a chosen config property and the favourites only, and the list exports as JSON`() = OpenCluster().use { c ->
         val prefix = uniqueName("grp")
         c.admin.createTopics(listOf(NewTopic("$prefix.prod.orders", 1, 1).configs(mapOf("retention.ms" to "3600000")), NewTopic("$prefix.dev.payments", 1, 1))).all().get()
+        // The cluster's settings hide the count column (Show/Hide Columns).
+        onFx { c.controller.selectedCluster!!.alrelinConfig.showTopicCountColumn = false }
         val view = c.show<TopicsView>()
         onFx { view.topicFilterTitleValue.value = prefix }
         val orders = eventually { onFx { view.allTopics.items.firstOrNull { it.name == "$prefix.prod.orders" && it.config != null } } }
@@ -208,6 +210,7 @@ class TopicsTest {
         @Suppress("UNCHECKED_CAST") val table = onFx { view.ft as TableView<TopicDescription> }
         fun cell(column: String) = onFx { table.columns.firstOrNull { it.text == column }?.getCellData(orders) }
         val eye = onFx { view.root.descendants().filterIsInstance<MenuButton>().first { (it.graphic as? FontAwesomeIconView)?.glyphName == "EYE" } }
+        assertEquals(listOf(false, true), onFx { listOf("Count", "Partitions").map { h -> table.columns.any { it.text == h } } })
         fun option(text: String) = onFx { eye.items.filterIsInstance<CustomMenuItem>().flatMap { it.content.descendants() }.filterIsInstance<ButtonBase>().first { it.text == text } }
 
         try {
@@ -229,7 +232,7 @@ class TopicsTest {
 
             val json = Files.createTempFile("topics", ".json").toFile()
             onFx { TopicDescriptionExporterFactory(view.alrelinConfig.raw(), view)().json(json).append(view.allTopics.filteredItems.toList()) }
-            assertTrue(json.readText().contains("\"$prefix.prod.orders\"") && json.readText().contains("\"$prefix.dev.payments\""), json.readText())
+            assertTrue(json.readText().contains("\"$prefix.prod.orders\"") && json.readText().contains("\"$prefix.dev.payments\"") && !json.readText().contains("\"count\""), json.readText())
 
             onFx { orders.isFavorite = true }
             fire(option("Favorites only"))
