@@ -400,16 +400,19 @@ class KafkaAdminWrapper private constructor(
 
     /**
      * Moves the leadership of the partitions (all of the topic's when none are given) back to
-     * their preferred replica.
+     * their preferred replica. A failure is thrown, for the callers' alerts.
      */
-    suspend fun launchElection(topic: String, partitions: List<TopicPartitionInfo>? = null): Either<Throwable, Unit> = Either.catch {
+    suspend fun launchElection(topic: String, partitions: List<TopicPartitionInfo>? = null) {
         val numbers = partitions?.map { it.partition }
             ?: adminClient.describeTopics(listOf(topic)).allTopicNames().await().getValue(topic).partitions().map { it.partition() }
-        adminClient.electLeaders(
-            ElectionType.PREFERRED,
-            numbers.map { org.apache.kafka.common.TopicPartition(topic, it) }.toSet()
-        ).all().await()
-        Unit
+        try {
+            adminClient.electLeaders(
+                ElectionType.PREFERRED,
+                numbers.map { org.apache.kafka.common.TopicPartition(topic, it) }.toSet()
+            ).all().await()
+        } catch (alreadyPreferred: org.apache.kafka.common.errors.ElectionNotNeededException) {
+            // The preferred leaders already lead: nothing to elect.
+        }
     }
 
     // Reassignment
