@@ -588,7 +588,7 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
                             // Every property writes changes back into connectorProperties, keeping
                             // that map as the single source of values.
                             propName to SimpleStringProperty(ui.connectorProperties[propName]).also { p ->
-                                p.onChange { value -> ui.connectorProperties[propName] = value }
+                                p.onChange(StringPropertySetter(ui, propName))
                             }
                         }
                     ui.allLongProperties = filter { it.type() == ConnectorPropertyType.NUMBER }
@@ -597,7 +597,7 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
                             // A missing or non-integer value starts at 0, and that 0 is written
                             // back only once the field changes.
                             propName to SimpleIntegerProperty(ui.connectorProperties[propName]?.toIntOrNull() ?: 0).also { p ->
-                                p.onChange { value -> ui.connectorProperties[propName] = value.toString() }
+                                p.onChange(IntPropertySetter(ui, propName))
                             }
                         }
                     ui.allBooleanProperties =
@@ -606,7 +606,7 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
                             // Only the exact string "true" counts as true; any other value starts
                             // unchecked.
                             propName to SimpleBooleanProperty(ui.connectorProperties[propName] == "true").also { p ->
-                                p.onChange { value -> ui.connectorProperties[propName] = value.toString() }
+                                p.onChange(ConnectorBooleanPropertySetter(ui, propName))
                             }
                         }
                 }

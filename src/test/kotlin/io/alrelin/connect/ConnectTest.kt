@@ -1,6 +1,15 @@
 package io.alrelin.connect
 
 import io.alrelin.analytics.tracking.Cluster
+import io.alrelin.clusters.answerDialog
+import io.alrelin.clusters.awaitComponent
+import io.alrelin.clusters.awaitThat
+import io.alrelin.clusters.button
+import io.alrelin.clusters.descendants
+import io.alrelin.clusters.openComponents
+import io.alrelin.clusters.textField
+import io.alrelin.clusters.withGrants
+import io.alrelin.common.scala.features.ClustersLimit
 import io.alrelin.common.scala.features.ClustersBrokersLimit
 import io.alrelin.common.scala.features.ClustersConnect
 import io.alrelin.common.scala.features.ClustersConnectivityPlain
@@ -33,8 +42,13 @@ import io.alrelin.testing.LocalKafka
 import io.alrelin.testing.grantForTest
 import io.alrelin.testing.onFx
 import io.alrelin.testing.startProgram
+import io.alrelin.views.clusterconfiguration.ClusterConfigurationView
+import io.alrelin.views.welcome.WelcomeScreenView
 import javafx.beans.property.SimpleStringProperty
 import javafx.scene.control.Button
+import javafx.scene.control.ButtonBar
+import javafx.scene.control.MenuButton
+import javafx.scene.control.TabPane
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
@@ -203,5 +217,91 @@ class ConnectTest {
         runBlocking { service.deleteConnector(name) }
         assertNull(runBlocking { service.deployedConnectorNames() }.find { it == name })
         onFx { dialog.close() }
+    }
+
+    /** Opens the wizard with a button of the connector's view and waits for the connector's configuration in it. */
+    private fun wizard(view: ConnectorView, button: String): CreateConnectorPopup {
+        onFx { view.root.button(button).fire() }
+        val popup = awaitComponent<CreateConnectorPopup>()
+        await("the configuration in the wizard") { onFx { popup.allConnectorProperties.value } }
+        return popup
+    }
+
+    private fun CreateConnectorPopup.send(button: String) {
+        onFx { root.button("Review").fire() }
+        onFx { root.button(button).fire() }
+        awaitThat("the wizard closed") { openComponents<CreateConnectorPopup>().isEmpty() }
+    }
+
+    @Test
+    fun `a connector's view updates its configuration with EDIT and copies it under a new name with DUPLICATE`() {
+        val scope = openCluster()
+        val (name) = fileSource(scope)
+        val service = onFx { find<ConnectController>(scope) }.firstInstance()!!
+        val fx = ConnectorFX(service, name)
+        val view = onFx { find<ConnectorView>(scope, ConnectorView::connectorFx to fx).also { it.load(false) } }
+        await("the connector's configuration") { onFx { fx.config } }
+
+        val other = Files.createTempFile("alrelin-connect", ".txt").toFile()
+        wizard(view, "EDIT").apply { onFx { allStringProperties!!.getValue("file").value = other.path } }.send("UPDATE")
+        await("the new file in the view") { onFx { fx.config?.get("file")?.takeIf { it == other.path } } }
+
+        val copyName = unique("file-source-copy")
+        wizard(view, "DUPLICATE").apply { onFx { allStringProperties!!.getValue("name").value = copyName } }.send("CREATE")
+        val copy = await("the copy on the worker") { runCatching { runBlocking { service.singleConnectorInfoAndStatus_Slow(copyName) } }.getOrNull() }
+        assertEquals(other.path, copy.first.config["file"])
+        assertEquals(FILE_SOURCE, copy.first.config["connector.class"])
+        onFx { view.onUndock() }
+        runBlocking { listOf(name, copyName).forEach { service.deleteConnector(it) } }
+    }
+
+    @Test
+    fun `a connector's view pauses, resumes and removes it, and the list removes the selected connectors`() {
+        val scope = openCluster()
+        val (name) = fileSource(scope)
+        val (other) = fileSource(scope)
+        val service = onFx { find<ConnectController>(scope) }.firstInstance()!!
+        val fx = ConnectorFX(service, name)
+        val view = onFx { find<ConnectorView>(scope, ConnectorView::connectorFx to fx).also { it.load(false) } }
+        val actions = onFx { view.root.descendants().filterIsInstance<MenuButton>().first { it.text == "ACTIONS" } }
+        fun act(item: String, then: ConnectorState) {
+            val menuItem = await("$item enabled") { onFx { actions.items.find { it.text == item && it.isVisible && !it.isDisable } } }
+            onFx { menuItem.fire() }
+            await("$name $then", { onFx { fx.state } }) { onFx { fx.state.takeIf { it == then } } }
+        }
+        act("Pause Connector", ConnectorState.PAUSED)
+        act("Resume Connector", ConnectorState.RUNNING)
+        onFx { view.root.button("Stop (Remove)").fire() }
+        answerDialog("delete the following connector: $name?", ButtonBar.ButtonData.OK_DONE)
+        await("$name removed from the worker") { runBlocking { service.deployedConnectorNames() }.takeIf { name !in it } }
+        onFx { view.onUndock() }
+
+        val list = onFx { find<ConnectorsView>(scope) }
+        onFx { list.load(true) }
+        list.row(other, ConnectorState.RUNNING).let { onFx { it.isSelected = true } }
+        onFx { list.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items }.first { it.text == "Stop (Remove) selected connectors..." }.fire() }
+        answerDialog("Confirm stopping (removing) 1 connector", ButtonBar.ButtonData.OK_DONE)
+        await("$other gone from the list") { onFx { list.filteredConnectors.items.none { it.name == other }.takeIf { it } } }
+        assertTrue(other !in runBlocking { service.deployedConnectorNames() })
+    }
+
+    @Test
+    fun `the cluster configuration adds a Kafka Connect cluster's URL and tests its connectivity`() {
+        startProgram()
+        val welcome = onFx { find<WelcomeScreenView>() }
+        welcome.featureController.withGrants(Kafkaconnect, limits = mapOf(ClustersLimit to 1000)) {
+            onFx { welcome.root.button("New Kafka Cluster").fire() }
+            val config = awaitComponent<ClusterConfigurationView>()
+            onFx {
+                val tabs = config.root.descendants().filterIsInstance<TabPane>().first()
+                tabs.selectionModel.select(tabs.tabs.first { it.text == "Kafka Connect" })
+                config.root.button("ADD").fire()
+                config.root.textField("eg: http://localhost:8083").text = LocalConnect.url
+            }
+            awaitThat("the test button enabled") { onFx { !config.root.button("Test Kafka Connect Connectivity").isDisabled } }
+            onFx { config.root.button("Test Kafka Connect Connectivity").fire() }
+            answerDialog("Connection to ${LocalConnect.url} OK!")
+            onFx { config.root.button("CANCEL").fire() }
+        }
     }
 }
