@@ -137,6 +137,7 @@ class ConnectTest {
         assertTrue(topic in onFx { row.topics.value.orEmpty() })
 
         runBlocking { row.kcInstance.pause(name) }
+        await("$name paused on the worker") { URL("${LocalConnect.url}/connectors/$name/status").readText().takeIf { "\"PAUSED\"" in it } }
         onFx { view.load(true) }
         val paused = view.row(name, ConnectorState.PAUSED)
         onFx { paused.isSelected = true }
@@ -236,15 +237,18 @@ class ConnectTest {
     @Test
     fun `a connector's view updates its configuration with EDIT and copies it under a new name with DUPLICATE`() {
         val scope = openCluster()
-        val (name) = fileSource(scope)
+        val (name, topic) = fileSource(scope)
         val service = onFx { find<ConnectController>(scope) }.firstInstance()!!
         val fx = ConnectorFX(service, name)
         val view = onFx { find<ConnectorView>(scope, ConnectorView::connectorFx to fx).also { it.load(false) } }
         await("the connector's configuration") { onFx { fx.config } }
+        await("the source's topic") { runBlocking { service.listTopics(name) }.orNull()?.takeIf { topic in it } }
 
         val other = Files.createTempFile("alrelin-connect", ".txt").toFile()
-        wizard(view, "EDIT").apply { onFx { allStringProperties!!.getValue("file").value = other.path } }.send("UPDATE")
+        wizard(view, "EDIT").apply { onFx { allStringProperties!!.getValue("file").value = other.path; allStringProperties!!.getValue("topic").value = unique("connect-lines") } }.send("UPDATE")
         await("the new file in the view") { onFx { fx.config?.get("file")?.takeIf { it == other.path } } }
+        // A changed topic resets the topics the connector has used.
+        await("the old topic reset") { runBlocking { service.listTopics(name) }.orNull()?.takeIf { topic !in it } }
 
         val copyName = unique("file-source-copy")
         wizard(view, "DUPLICATE").apply { onFx { allStringProperties!!.getValue("name").value = copyName } }.send("CREATE")
