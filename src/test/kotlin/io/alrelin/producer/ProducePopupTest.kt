@@ -33,29 +33,29 @@ import java.nio.file.Files
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
+internal fun strings(fixed: String?) = ProduceDataOptions(ProduceDataSettings.StringDataSettings(fixed = fixed))
+
+/** The producer window as the main view opens it on OpenProducer, its templates listed. */
+internal fun open(connected: Connected, topic: String? = null): Pair<ProducePopup, Stage> {
+    val opened = onFx {
+        val popup = find<ProducePopup>(connected.scope, mapOf(ProducePopup::topicParam to topic))
+        popup to MainView.openDetached(popup)
+    }
+    waitFor("the templates") { opened.first.templates() != null }
+    return opened
+}
+
+@Suppress("UNCHECKED_CAST")
+internal fun ProducePopup.templates() = root.lookupAll(".list-view").firstOrNull { (it as ListView<*>).items.any { item -> item is ProduceTemplate } } as ListView<ProduceTemplate>?
+
+internal fun ProducePopup.select(name: String) = onFx { templates()!!.selectionModel.select(templates()!!.items.first { it.name == name }) }
+
+internal inline fun <reified T : tornadofx.UIComponent> openedWindow(): T {
+    waitFor("the ${T::class.simpleName} window") { Window.getWindows().any { it.scene?.root?.uiComponent<T>() != null } }
+    return onFx { Window.getWindows().firstNotNullOf { it.scene?.root?.uiComponent<T>() } }
+}
+
 class ProducePopupTest {
-    private fun strings(fixed: String?) = ProduceDataOptions(ProduceDataSettings.StringDataSettings(fixed = fixed))
-
-    /** The producer window as the main view opens it on OpenProducer, its templates listed. */
-    private fun open(connected: Connected, topic: String? = null): Pair<ProducePopup, Stage> {
-        val opened = onFx {
-            val popup = find<ProducePopup>(connected.scope, mapOf(ProducePopup::topicParam to topic))
-            popup to MainView.openDetached(popup)
-        }
-        waitFor("the templates") { opened.first.templates() != null }
-        return opened
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun ProducePopup.templates() = root.lookupAll(".list-view").firstOrNull { (it as ListView<*>).items.any { item -> item is ProduceTemplate } } as ListView<ProduceTemplate>?
-
-    private fun ProducePopup.select(name: String) = onFx { templates()!!.selectionModel.select(templates()!!.items.first { it.name == name }) }
-
-    private inline fun <reified T : tornadofx.UIComponent> openedWindow(): T {
-        waitFor("the ${T::class.simpleName} window") { Window.getWindows().any { it.scene?.root?.uiComponent<T>() != null } }
-        return onFx { Window.getWindows().firstNotNullOf { it.scene?.root?.uiComponent<T>() } }
-    }
-
     @Test
     fun `produces records by hand with key, value, headers and formats`() {
         val connected = connect()

@@ -90,7 +90,7 @@ sealed class ProduceDataSettings(val serializer: String, val generationEnabledPr
      * Only fixed and generationEnabled are bound.
      */
     class JsonDataSettingsModel : ItemViewModel<JsonDataSettings>() {
-        val fixed = bind(JsonDataSettings::fixedProperty)
+        val fixed = bind(JsonDataSettings::fixedProperty, autocommit = true)
         val generationEnabled = bind(JsonDataSettings::generationEnabledProperty)
     }
 
@@ -183,7 +183,7 @@ sealed class ProduceDataSettings(val serializer: String, val generationEnabledPr
      */
     class AvroDataSettingsModel : ItemViewModel<AvroDataSettings>() {
         val generationEnabled: SimpleBooleanProperty = bind(AvroDataSettings::generationEnabledProperty)
-        val fixed: SimpleStringProperty = bind(AvroDataSettings::fixedProperty)
+        val fixed: SimpleStringProperty = bind(AvroDataSettings::fixedProperty, autocommit = true)
         val key: SimpleBooleanProperty = bind(AvroDataSettings::keyProperty)
         val schema: SimpleStringProperty = bind(AvroDataSettings::schemaProperty)
         val serializerConfigs: SimpleMapProperty<String, Any?> = bind(AvroDataSettings::serializerConfigsProperty)
@@ -264,7 +264,7 @@ sealed class ProduceDataSettings(val serializer: String, val generationEnabledPr
 
     class ProtobufDataSettingsModel: ItemViewModel<ProtobufDataSettings>() {
         val generationEnabled = bind(ProtobufDataSettings::generationEnabledProperty)
-        val fixed = bind(ProtobufDataSettings::fixedProperty)
+        val fixed = bind(ProtobufDataSettings::fixedProperty, autocommit = true)
         val key = bind(ProtobufDataSettings::keyProperty)
         val schema = bind(ProtobufDataSettings::schemaProperty)
     }

@@ -53,9 +53,11 @@ class ProduceOptionsModel(lifecycleObject: UIComponent) : ItemViewModel<ProduceD
       model.dirty.onChangeSelfCleaning(lifecycleObject) {
         // Marking the property dirty before assigning keeps the edit pending, so it can be
         // committed or rolled back. The assigned value is whatever the edited sub model currently
-        // holds.
-        producerSettings.markDirty()
-        producerSettings.value = model.item
+        // holds; a sub model emptied by initSubModels (its dirty flag cleared) holds none.
+        if (model.item != null) {
+          producerSettings.markDirty()
+          producerSettings.value = model.item
+        }
       }
     }
   }

@@ -368,7 +368,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
                 vgrow = Priority.ALWAYS
 
                 list = listview(templates) {
-                    bindSelected(selectedTemplate)
+                    selectionModel.selectedItemProperty().onChangeSelfCleaning(this@ProducePopup, TemplateSelectionChange(this@ProducePopup, this))
                     cellFormat { template ->
                         text = template.name
                         graphic = templateOptionsMenu(template, selectionModel)
@@ -660,10 +660,11 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
             }
 
             with(CategoryMenu) {
-                categoryMenu(
+                this@field.categoryMenu(
                     listOf(CategoryMenu("Format", ProduceSerdeType.serializers(hasSR && featureController.isFeatureActive(Schemaregistry.getInstance())))),
                     optionsModel.serializerProperty,
-                    { serdeTypeToString(it) }
+                    { serdeTypeToString(it) },
+                    onChange = SerializerFormatChangeHandler(this@ProducePopup, optionsProperty as Property<ProduceDataOptions?>, recordTarget, optionsModel)
                 )
             }
 
@@ -788,7 +789,8 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
         if (subjectName.isNullOrBlank()) {
             schemaToUpdate.value = null
         } else {
-            launch { schemaToUpdate.value = schemaRegistryController.getLatestSchemaMetadata(subjectName).schema }
+            @Suppress("UNCHECKED_CAST")
+            launch { updateSchemaFromSubject(schemaToUpdate as Property<String?>, schemaRegistryController, subjectName) }
         }
     }
 
@@ -830,11 +832,11 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
     private fun syncFromSettings(settings: SimpleObjectProperty<ProduceDataSettings>, isKey: Boolean) {
         when (val it = settings.value) {
             is ProduceDataSettings.AvroDataSettings -> {
-                updateSubjectFromStrategy(isKey, it.strategyProperty.value, it.subjectProperty)
+                if (topicWasChangedByTheUser) updateSubjectFromStrategy(isKey, it.strategyProperty.value, it.subjectProperty)
                 updateSchemaFromSubject(it.subjectProperty.value, it.schemaProperty)
             }
             is ProduceDataSettings.ProtobufDataSettings -> {
-                updateSubjectFromStrategy(isKey, it.strategyProperty.value, it.subjectProperty)
+                if (topicWasChangedByTheUser) updateSubjectFromStrategy(isKey, it.strategyProperty.value, it.subjectProperty)
                 updateSchemaFromSubject(it.subjectProperty.value, it.schemaProperty)
             }
         }

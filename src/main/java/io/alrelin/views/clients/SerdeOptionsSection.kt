@@ -46,7 +46,7 @@ internal class SerdeOptionsSection(
                 paddingBottom = 5
                 // pick a subject naming strategy
                 val hyperlink = with(CategoryMenu) {
-                    categoryMenu(
+                    this@hbox.categoryMenu(
                         listOf(CategoryMenu("Subject Name Strategy", listOf("topic-name", "record-name", "topic-record-name"))),
                         settings.strategyProperty,
                         { it.orEmpty() }
