@@ -783,7 +783,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
     /**
      * A blank or null subject clears the schema immediately. Otherwise the latest schema is
      * fetched asynchronously in this fragment's scope, so the fetch is dropped if the popup is
-     * undocked.
+     * undocked; a failed fetch (a subject the registry lacks) clears the schema.
      */
     private fun updateSchemaFromSubject(subjectName: String?, schemaToUpdate: Property<String>) {
         if (subjectName.isNullOrBlank()) {
