@@ -1,5 +1,6 @@
 package io.alrelin.connect
 
+import io.alrelin.topics.closeDialogs
 import io.alrelin.analytics.tracking.Cluster
 import io.alrelin.clusters.answerDialog
 import io.alrelin.clusters.awaitComponent
@@ -88,6 +89,7 @@ class ConnectTest {
     /** Opens the local cluster with the local Connect worker as its Kafka Connect, behind the test's own grants. */
     private fun openCluster(): Scope {
         startProgram()
+        closeDialogs()
         val scope = Scope()
         val controller = onFx { find<KafkaAdminController>(scope) }
         val grants = FeatureManager(listOf(

@@ -25,6 +25,7 @@ import io.alrelin.testing.onFx
 import io.alrelin.testing.startProgram
 import io.alrelin.topics.answerDialog
 import io.alrelin.topics.clickButton
+import io.alrelin.topics.closeDialogs
 import io.alrelin.topics.descendants
 import io.alrelin.topics.eventually
 import io.alrelin.views.schemaregistry.SubjectFX
@@ -115,6 +116,7 @@ class SchemaRegistryTest {
     /** Opens the local cluster with the registry stand-in as its schema registry, behind the test's own grants. */
     private fun openCluster(): Scope {
         startProgram()
+        closeDialogs()
         val scope = Scope()
         val controller = onFx { find<KafkaAdminController>(scope) }
         val grants = FeatureManager(listOf(

@@ -189,7 +189,8 @@ fun clickButton(node: Node, text: String) = onFx {
 
 /** Answers the dialog that is showing with [answer] (OK by default), and gives its text. */
 fun answerDialog(answer: ButtonType = ButtonType.OK): String {
-    val pane = eventually { onFx { Window.getWindows().filter { it.isShowing }.mapNotNull { it.scene?.root as? DialogPane }.firstOrNull() } }
+    // The newest one: a dialog another test left open must not be taken for it.
+    val pane = eventually { onFx { Window.getWindows().filter { it.isShowing }.mapNotNull { it.scene?.root as? DialogPane }.lastOrNull() } }
     return onFx {
         val text = pane.contentText ?: ""
         (pane.lookupButton(answer) as ButtonBase).fire()
