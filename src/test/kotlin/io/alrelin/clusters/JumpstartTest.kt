@@ -10,6 +10,7 @@ import io.alrelin.views.clusterconfiguration.JumpstartClusterConfigurationView
 import io.alrelin.views.clusterconfiguration.JumpstartClusterConfigurationView.InstallStatus
 import io.alrelin.views.welcome.WelcomeScreenView
 import javafx.scene.control.Button
+import javafx.scene.control.MenuButton
 import org.apache.kafka.clients.admin.AdminClient
 import org.apache.kafka.clients.admin.NewTopic
 import kotlinx.coroutines.Dispatchers
@@ -137,6 +138,15 @@ class JumpstartTest {
             assertFalse(managed.isClusterStarted())
             assertFalse(answers("127.0.0.1:$kafkaPort"))
             assertFalse(answers("127.0.0.1:$registryPort"))
+
+            // Stopped, its data is cleared from its entry in the welcome list.
+            val data = File(System.getProperty("alrelin.jumpstart.home"), "clusters/$id/data")
+            assertTrue(data.isDirectory)
+            val clear = onFx { welcome.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items.asSequence() }.first { it.text == "Clear all data" && it.isVisible } }
+            onFx { clear.fire() }
+            answerDialog("delete all data in the cluster")
+            answerDialog("Cluster data has been deleted!")
+            assertFalse(data.exists())
         } finally {
             runCatching { runBlocking { managed.shutdown() } }
             onFx { welcome.clusters.all.filter { it.isManaged }.forEach { find<ClusterConfigurationController>().removeAndSave(it) } }
