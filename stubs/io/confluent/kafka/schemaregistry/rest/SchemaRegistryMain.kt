@@ -127,7 +127,7 @@ private class InMemorySchemaRegistry(private val kafkaClusterId: String?) {
 
     private fun versionsOf(subject: String, deleted: Boolean): List<Version> =
         subjects[subject]?.filter { deleted || !it.deleted }?.takeIf { it.isNotEmpty() }
-            ?: throw RegistryError(404, 40401, "Subject '$subject' not found.")
+            ?: throw RegistryError(404, 40401, "Subject not found: '$subject'.")
 
     private fun version(subject: String, version: String, deleted: Boolean): Version {
         val versions = versionsOf(subject, deleted)
@@ -210,7 +210,7 @@ private class InMemorySchemaRegistry(private val kafkaClusterId: String?) {
     }
 
     private fun deleteSubject(subject: String, permanent: Boolean): List<Int> {
-        val versions = subjects[subject] ?: throw RegistryError(404, 40401, "Subject '$subject' not found.")
+        val versions = subjects[subject] ?: throw RegistryError(404, 40401, "Subject not found: '$subject'.")
         return if (permanent) {
             if (versions.any { !it.deleted }) throw RegistryError(404, 40405, "Subject '$subject' was not deleted first before being permanently deleted")
             subjects.remove(subject)
