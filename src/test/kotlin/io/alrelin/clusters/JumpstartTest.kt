@@ -8,6 +8,7 @@ import io.alrelin.testing.onFx
 import io.alrelin.testing.startProgram
 import io.alrelin.views.clusterconfiguration.JumpstartClusterConfigurationView
 import io.alrelin.views.clusterconfiguration.JumpstartClusterConfigurationView.InstallStatus
+import io.alrelin.views.welcome.ClusterListItemFragment
 import io.alrelin.views.welcome.WelcomeScreenView
 import javafx.scene.control.Button
 import javafx.scene.control.MenuButton
@@ -142,7 +143,9 @@ class JumpstartTest {
             // Stopped, its data is cleared from its entry in the welcome list.
             val data = File(System.getProperty("alrelin.jumpstart.home"), "clusters/$id/data")
             assertTrue(data.isDirectory)
-            val clear = onFx { welcome.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items.asSequence() }.first { it.text == "Clear all data" && it.isVisible } }
+            // The list's cell for it (the list itself may not be on screen after other tests).
+            val entry = onFx { find<ClusterListItemFragment>(welcome.scope).also { it.itemProperty.value = cluster } }
+            val clear = onFx { entry.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items.asSequence() }.first { it.text == "Clear all data" && it.isVisible } }
             onFx { clear.fire() }
             answerDialog("delete all data in the cluster")
             answerDialog("Cluster data has been deleted!")
