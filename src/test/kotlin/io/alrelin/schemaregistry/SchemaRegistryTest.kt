@@ -261,6 +261,10 @@ class SchemaRegistryTest {
 
         val customerView = show<SchemaRegistrySubjectDetails>(scope, SchemaRegistrySubjectDetails::subjectName to customer)
         assertEquals(listOf("Address ($address v1)"), eventually { onFx { customerView.root.texts(".subject-references").ifEmpty { null } } })
+        // Its records are read with the referenced schema fetched from the registry, here and in the list's By Record tab.
+        assertEquals(listOf("Customer (1 fields)", "Address (2 fields)", "Geo (1 fields)"), eventually { onFx { customerView.root.texts(".subject-records").ifEmpty { null } } })
+        val list = show<SchemaRegistryView>(scope)
+        eventually { onFx { list.mainTableEntities.items.firstOrNull { it.name == "Customer" && customer in it.subjects } } }
 
         val view = show<SchemaRegistrySubjectDetails>(scope, SchemaRegistrySubjectDetails::subjectName to address)
         assertEquals(listOf("Address (2 fields)", "Geo (1 fields)"), eventually { onFx { view.root.texts(".subject-records").ifEmpty { null } } })

@@ -153,9 +153,10 @@ private class InMemorySchemaRegistry(private val kafkaClusterId: String?) {
         val refs = body.get("references")?.takeIf { it.isArray && it.size() > 0 }
         val normalized = when (type) {
             "AVRO" -> try {
-                val parser = Schema.Parser()
-                refs?.forEach { ref -> parser.parse(referencedText(ref)) }
-                parser.parse(text).toString()
+                val parser = Schema.Parser().also { parseReferences(it, refs) }
+                // The types of the references stay names in the kept text, as the registry keeps them.
+                val referenced = parser.types.values
+                parser.parse(text).toString(referenced, false)
             } catch (e: Exception) {
                 throw RegistryError(422, 42201, "Invalid schema: ${e.message}")
             }
@@ -170,8 +171,16 @@ private class InMemorySchemaRegistry(private val kafkaClusterId: String?) {
         return Triple(type, normalized, refs)
     }
 
-    private fun referencedText(ref: JsonNode): String =
-        schemaOf(version(ref.path("subject").asText(), ref.path("version").asText(), false)).text
+    /** Parses into [parser] the schemas [refs] point to, each once and after those it refers to. */
+    private fun parseReferences(parser: Schema.Parser, refs: JsonNode?, parsed: MutableSet<Int> = mutableSetOf()) {
+        refs?.forEach { ref ->
+            val s = schemaOf(version(ref.path("subject").asText(), ref.path("version").asText(), false))
+            if (parsed.add(s.id)) {
+                parseReferences(parser, s.references, parsed)
+                parser.parse(s.text)
+            }
+        }
+    }
 
     private fun register(subject: String, body: JsonNode?): Int {
         val (type, text, refs) = parsed(body)
@@ -189,7 +198,7 @@ private class InMemorySchemaRegistry(private val kafkaClusterId: String?) {
     private fun checkCompatibility(subject: String, type: String, text: String, refs: JsonNode?, live: List<Version>) {
         val level = subjectCompatibility[subject] ?: globalCompatibility
         if (type != "AVRO" || level == "NONE" || live.isEmpty()) return
-        val parse = { t: String, r: JsonNode? -> Schema.Parser().apply { r?.forEach { ref -> parse(referencedText(ref)) } }.parse(t) }
+        val parse = { t: String, r: JsonNode? -> Schema.Parser().apply { parseReferences(this, r) }.parse(t) }
         val candidate = parse(text, refs)
         val against = if (level.endsWith("_TRANSITIVE")) live else listOf(live.last())
         against.map { schemaOf(it) }.filter { it.type == "AVRO" }.forEach { old ->

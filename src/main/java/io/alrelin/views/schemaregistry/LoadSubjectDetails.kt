@@ -36,7 +36,7 @@ suspend fun SchemaRegistryView.loadSubjectDetails(conf: AlrelinConfigJson, sub: 
     // No summary can be computed without a schema text
     val schemaRecords = schema?.let { schemaText ->
         when (val schemaType = meta.schemaType) {
-            is SchemaFormat.Avro -> AvroTools.recordSummary(srController.avroProvider(), schemaText)
+            is SchemaFormat.Avro -> AvroTools.recordSummary(srController.avroProvider(), schemaText, meta.references.orEmpty())
             is SchemaFormat.Protobuf -> ProtoTools.recordSummary(srController.protobufProvider(), schemaText)
             is SchemaFormat.Json -> JsonTools.recordSummary(srController.jsonProvider(), schemaText)
             else -> null
@@ -52,7 +52,7 @@ suspend fun SchemaRegistryView.loadSubjectDetails(conf: AlrelinConfigJson, sub: 
     // Avro can yield several nested records; Protobuf and any other format yield at most one name,
     // or null when none is found.
     val records = when (val schemaType = meta.schemaType) {
-        is SchemaFormat.Avro -> AvroTools.allRecords(schema, false, IdentityHashMap())
+        is SchemaFormat.Avro -> AvroTools.allRecords(schema, false, IdentityHashMap(), srController.avroProvider(), meta.references.orEmpty())
         is SchemaFormat.Protobuf -> ProtoTools.recordName(srController.protobufProvider(), schema)?.let { listOf(it) }
         else -> JsonTools.recordName(srController.jsonProvider(), schema)?.let { listOf(it) }
     }

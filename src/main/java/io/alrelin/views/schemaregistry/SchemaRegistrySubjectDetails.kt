@@ -184,7 +184,7 @@ class SchemaRegistrySubjectDetails : TrackableFragment(Cluster.SchemaRegistry.Su
     private fun recordsOf(v: VersionWithSchema): List<SchemaRecordSummary>? = when (SchemaFormat.fromUnsafe(v.schemaType.orEmpty())) {
         is SchemaFormat.Protobuf -> ProtoTools.recordSummary(srController.protobufProvider(), v.schema)
         is SchemaFormat.Json -> JsonTools.recordSummary(srController.jsonProvider(), v.schema)
-        else -> AvroTools.recordSummary(srController.avroProvider(), v.schema)
+        else -> AvroTools.recordSummary(srController.avroProvider(), v.schema, v.references.orEmpty())
     }
 
     /** Labels a version by its number and schema id, and marks soft-deleted ones. */
