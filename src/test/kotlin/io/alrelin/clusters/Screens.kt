@@ -54,7 +54,8 @@ inline fun <reified T : UIComponent> openComponents(): List<T> = onFx {
 
 inline fun <reified T : UIComponent> awaitComponent(): T {
     awaitThat("a window of ${T::class.simpleName}") { openComponents<T>().isNotEmpty() }
-    return openComponents<T>().first()
+    // The newest: a window another test left open must not be taken for it.
+    return openComponents<T>().last()
 }
 
 fun Node.descendants(): Sequence<Node> = sequence {
