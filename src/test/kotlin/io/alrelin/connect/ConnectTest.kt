@@ -304,7 +304,8 @@ class ConnectTest {
                 config.root.button("ADD").fire()
                 config.root.textField("eg: http://localhost:8083").text = LocalConnect.url
             }
-            awaitThat("the test button enabled") { onFx { !config.root.button("Test Kafka Connect Connectivity").isDisabled } }
+            // The button bar's skin puts the button in once the tab is laid out.
+            awaitThat("the test button enabled") { onFx { runCatching { !config.root.button("Test Kafka Connect Connectivity").isDisabled }.getOrDefault(false) } }
             onFx { config.root.button("Test Kafka Connect Connectivity").fire() }
             answerDialog("Connection to ${LocalConnect.url} OK!")
             onFx { config.root.button("CANCEL").fire() }
