@@ -6,5 +6,5 @@ import io.alrelin.acls.AclCounters
  * Shows the topic count from the ACL counters as decimal text.
  */
 object AclsInfoTopics : (AclCounters) -> String {
-    override fun invoke(it: AclCounters): String = it.topicCount.toString()
+    override fun invoke(it: AclCounters): String = it.topicCount.value.toString()
 }

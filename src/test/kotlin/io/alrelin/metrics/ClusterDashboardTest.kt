@@ -10,6 +10,26 @@ import io.alrelin.common.scala.features.FeatureState
 import io.alrelin.common.scala.features.Monitoring
 import io.alrelin.common.scala.features.MonitoringJmx
 import io.alrelin.common.scala.features.MonitoringJolokia
+import io.alrelin.brokers.BrokersView
+import io.alrelin.brokers.OwnBroker
+import io.alrelin.interop.asScala
+import kafka.zk.AdminZkClient
+import kafka.zk.KafkaZkClient
+import org.apache.kafka.common.utils.Time
+import org.apache.zookeeper.client.ZKClientConfig
+import java.util.Properties
+import org.apache.kafka.clients.consumer.OffsetAndMetadata
+import org.apache.kafka.clients.producer.KafkaProducer
+import org.apache.kafka.clients.producer.ProducerRecord
+import org.apache.kafka.common.TopicPartition
+import org.apache.kafka.common.acl.AccessControlEntry
+import org.apache.kafka.common.acl.AclBinding
+import org.apache.kafka.common.acl.AclOperation
+import org.apache.kafka.common.acl.AclPermissionType
+import org.apache.kafka.common.resource.PatternType
+import org.apache.kafka.common.resource.ResourcePattern
+import org.apache.kafka.common.resource.ResourceType
+import org.apache.kafka.common.serialization.StringSerializer
 import io.alrelin.controllers.InfoBlocksController
 import io.alrelin.controllers.KafkaAdminController
 import io.alrelin.feature.FeatureController
@@ -30,7 +50,10 @@ import io.alrelin.testing.onFx
 import io.alrelin.testing.startProgram
 import io.alrelin.views.components.InfoBlock
 import javafx.beans.property.SimpleStringProperty
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.apache.kafka.clients.admin.AdminClient
 import org.apache.kafka.clients.admin.NewTopic
 import org.apache.kafka.common.utils.AppInfoParser
@@ -52,7 +75,7 @@ import kotlin.test.assertNotEquals
 import kotlin.test.assertTrue
 
 class ClusterDashboardTest {
-    private val clusterId by lazy { AdminClient.create(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers)).use { it.describeCluster().clusterId().get() } }
+    private fun clusterId(bootstrapServers: String) = AdminClient.create(mapOf<String, Any>("bootstrap.servers" to bootstrapServers)).use { it.describeCluster().clusterId().get() }
 
     /** Selects the local cluster as the program does, behind the test's own grants; gives the main view's scope. */
     private fun open(cluster: ClusterConfigurationJson, vararg features: Feature): Scope {
@@ -60,8 +83,11 @@ class ClusterDashboardTest {
         val scope = Scope()
         val grants = FeatureManager((listOf(ClustersConnectivityPlain, ClustersConnect) + features).associate { it.key to FeatureGrant(FeatureState.ACTIVE) } +
             (ClustersBrokersLimit.key to FeatureGrant(FeatureState.ACTIVE, limit = 1)))
-        onFx { find<FeatureController>(scope) }.grantForTest(grants)
-        onFx { find<FeatureController>(scope, FeatureController::clusterId to ClusterId(clusterId)) }.grantForTest(grants)
+        listOf(onFx { find<FeatureController>(scope) }, onFx { find<FeatureController>(scope, FeatureController::clusterId to ClusterId(clusterId(cluster.bootstrapServers))) }).forEach {
+            // The controller's own first answer (none without a signed-in user) must come first, or it would replace the grants.
+            runBlocking { withTimeout(30000) { (FeatureController::class.java.getDeclaredField("currentJob").apply { isAccessible = true }.get(it) as Job).join() } }
+            it.grantForTest(grants)
+        }
         val controller = onFx { find<KafkaAdminController>(scope) }
         val topics = runBlocking { controller.selectCluster(cluster, CertificateConfig(), SimpleStringProperty(), scope) }
         assertTrue(topics.isRight(), topics.toString())
@@ -82,7 +108,6 @@ class ClusterDashboardTest {
         waitFor("uptime from the metrics") { blocks.value("Uptime").let { it != null && it != "?" } }
         waitFor("version from the metrics") { blocks.value("Version") == AppInfoParser.getVersion() }
         assertTrue(blocks.value("Throughput")!!.isNotEmpty())
-        onFx { find<KafkaAdminController>(scope) }.clean()
     }
 
     @Test
@@ -108,6 +133,43 @@ class ClusterDashboardTest {
     }
 
     @Test
+    fun `the dashboard counts under-replicated partitions, consumer groups and ACLs, and no connectors, ksqlDB or streams`() {
+        val broker = OwnBroker(authorizer = true)
+        val topic = "troubled-" + UUID.randomUUID()
+        // A replica on a broker that never joined (id 5), written as the controller reads it: the partition is
+        // under-replicated. (No broker is stopped: in-JVM brokers share their MBeans.)
+        val zk = KafkaZkClient.apply("${LocalKafka.zookeeperConnect}/${broker.chroot}", false, 10_000, 10_000, 10, Time.SYSTEM, "dashboard", ZKClientConfig(), "alrelin.test", "Dashboard", false)
+        try {
+            AdminZkClient(zk).createTopicWithAssignment(topic, Properties(), mapOf<Any, scala.collection.Seq<Any>>(0 to listOf<Any>(0, 5).asScala()).asScala(), true, false)
+        } finally {
+            zk.close()
+        }
+        broker.admin().use { admin ->
+            admin.createAcls(listOf(AclBinding(ResourcePattern(ResourceType.TOPIC, topic, PatternType.LITERAL), AccessControlEntry("User:alice", "*", AclOperation.READ, AclPermissionType.ALLOW)))).all().get()
+            admin.alterConsumerGroupOffsets("idle-" + UUID.randomUUID(), mapOf(TopicPartition(topic, 0) to OffsetAndMetadata(0))).all().get()
+        }
+        val scope = open(ClusterConfigurationJson(clusterName = "dashboard-blocks", bootstrapServers = broker.bootstrapServers))
+        val infoBlocks = onFx { find<InfoBlocksController>(scope) }
+
+        val topics = runBlocking { infoBlocks.getTopicsInfo(infoBlocks, Unlimited) }
+        val consumers = runBlocking { infoBlocks.getConsumersInfo(infoBlocks, Unlimited) }
+        val acls = runBlocking { infoBlocks.getAclsInfo(infoBlocks) }
+        val connectors = runBlocking { infoBlocks.getConnectorsInfo(infoBlocks, Unlimited) }
+        val ksqlDb = onFx { infoBlocks.getKsqlDbInfo(Unlimited, Unlimited) }
+        val streams = onFx { infoBlocks.getKafkaStreamsInfo(Unlimited) }
+
+        waitFor("one under-replicated partition") { topics.value("URP") == "1" }
+        waitFor("one empty consumer group") { consumers.value("Empty") == "1" && consumers.value("Active") == "0" }
+        waitFor("the authorizer") { acls.value("Enabled") == "Yes" }
+        waitFor("one ACL") { listOf("ACLs", "Users", "Topics", "Consumer Groups").map { acls.value(it) } == listOf("1", "1", "1", "0") }
+        waitFor("no Connect instance") { connectors.value("Instances") == "0" }
+        waitFor("no ksqlDB instance") { ksqlDb.value("Instances") == "0" }
+        waitFor("no streams app") { streams.value("Apps") == "0" }
+        infoBlocks.cancel() // ends the ksqlDB block's polling loop, which would outlive the test
+        onFx { find<KafkaAdminController>(scope) }.clean()
+    }
+
+    @Test
     fun `broker metrics are read through JMX on loopback`() {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1")
         val loopback = RMIServerSocketFactory { port -> ServerSocket(port, 50, InetAddress.getLoopbackAddress()) }
@@ -121,7 +183,16 @@ class ClusterDashboardTest {
         try {
             val jmx = JmxConfig(port, JmxConfigAuth.JmxConfigNoAuth(), false, Option.empty(), Option.empty(), Option.empty(), Option.empty())
             val metrics = MetricsConfigJson(enabled = true, jmx = JmxConfigJson(jmx), selectedMethod = MetricsConnector.JMX)
-            assertMetricsShown(open(ClusterConfigurationJson(clusterName = "jmx", bootstrapServers = LocalKafka.bootstrapServers, metrics = metrics), Monitoring, MonitoringJmx))
+            val scope = open(ClusterConfigurationJson(clusterName = "jmx", bootstrapServers = LocalKafka.bootstrapServers, metrics = metrics), Monitoring, MonitoringJmx)
+            assertMetricsShown(scope)
+            // The brokers list shows each broker's throughput from the metrics.
+            KafkaProducer(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers), StringSerializer(), StringSerializer()).use { producer ->
+                val topic = "throughput-" + UUID.randomUUID()
+                repeat(50) { producer.send(ProducerRecord(topic, "x".repeat(1000))) }
+            }
+            val brokers = onFx { find<BrokersView>(scope).also { it.load(true) } }
+            waitFor("the broker's bytes in") { onFx { brokers.nodes.singleOrNull()?.metrics?.bytesIn ?: 0.0 } > 0.0 }
+            onFx { find<KafkaAdminController>(scope) }.clean()
         } finally {
             server.stop()
         }
@@ -133,7 +204,9 @@ class ClusterDashboardTest {
         JvmAgent.agentmain("host=127.0.0.1,port=$port,discoveryEnabled=false", null)
         val jolokia = JolokiaConfig(JolokiaProtocol.Http, port, "jolokia/", JolokiaConfigNoAuth())
         val metrics = MetricsConfigJson(enabled = true, jolokia = JolokiaConfigJson(jolokia), selectedMethod = MetricsConnector.Jolokia)
-        assertMetricsShown(open(ClusterConfigurationJson(clusterName = "jolokia", bootstrapServers = LocalKafka.bootstrapServers, metrics = metrics), Monitoring, MonitoringJolokia))
+        val scope = open(ClusterConfigurationJson(clusterName = "jolokia", bootstrapServers = LocalKafka.bootstrapServers, metrics = metrics), Monitoring, MonitoringJolokia)
+        assertMetricsShown(scope)
+        onFx { find<KafkaAdminController>(scope) }.clean()
     }
 
     @Test
