@@ -62,6 +62,8 @@ class NotificationsTest {
         val watching = CoroutineScope(Dispatchers.Default)
         try {
             val notifications = onFx { find<NotificationController>(scope) }
+            // A popout an earlier run of this folder kept (conf/) would hold this one back for a day.
+            onFx { notifications.alrelinNotifConfig.latestNotificationDate = null }
             // The feed's dates count in seconds: publish after the controller's first date.
             Thread.sleep(1100)
             val title = "Release " + System.nanoTime()
