@@ -24,6 +24,17 @@ import kotlin.test.assertIs
 import kotlin.test.assertTrue
 
 class GithubImportTest {
+    /** The welcome screen's Import From Github, given the address of a file. */
+    private fun importFromGithub(welcome: WelcomeScreenView, file: String): GithubIntegrationImportAllView {
+        onFx { welcome.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items }.first { it.text == "From Github" }.fire() }
+        val view = awaitComponent<GithubIntegrationImportAllView>()
+        onFx {
+            view.root.textField("eg: https://github.com/myorg/myrepo/blob/master/cluster.json").text = file
+            view.root.button("IMPORT CLUSTER").fire()
+        }
+        return view
+    }
+
     @Test
     fun `Import from GitHub brings the clusters of a repository's file, linked to it`() {
         val root = Files.createTempDirectory("alrelin-github")
@@ -39,13 +50,7 @@ class GithubImportTest {
         val welcome = onFx { find<WelcomeScreenView>() }
         try {
             welcome.featureController.withGrants(ClustersImportJson) {
-                onFx { welcome.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items }.first { it.text == "From Github" }.fire() }
-                val view = awaitComponent<GithubIntegrationImportAllView>()
-                onFx {
-                    view.root.textField("eg: https://github.com/myorg/myrepo/blob/master/cluster.json").text =
-                        "https://github.com/acme/kafka-configs/blob/HEAD/clusters.json"
-                    view.root.button("IMPORT CLUSTER").fire()
-                }
+                importFromGithub(welcome, "https://github.com/acme/kafka-configs/blob/HEAD/clusters.json")
             }
             awaitThat("the imported cluster") { onFx { welcome.clusters.all.any { it.clusterName == name } } }
             val imported = onFx { welcome.clusters.all.single { it.clusterName == name } }
@@ -74,13 +79,7 @@ class GithubImportTest {
         val welcome = onFx { find<WelcomeScreenView>() }
         try {
             welcome.featureController.withGrants(ClustersImportJson) {
-                onFx { welcome.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items }.first { it.text == "From Github" }.fire() }
-                val view = awaitComponent<GithubIntegrationImportAllView>()
-                onFx {
-                    view.root.textField("eg: https://github.com/myorg/myrepo/blob/master/cluster.json").text =
-                        "https://github.com/acme/empty/blob/HEAD/clusters.json"
-                    view.root.button("IMPORT CLUSTER").fire()
-                }
+                val view = importFromGithub(welcome, "https://github.com/acme/empty/blob/HEAD/clusters.json")
                 assertTrue(awaitError("Error while importing configuration").contains("404"))
                 onFx { view.close() }
             }
