@@ -10,6 +10,9 @@ import io.alrelin.testing.LocalKafka
 import io.alrelin.testing.grantForTest
 import io.alrelin.testing.onFx
 import io.alrelin.testing.startProgram
+import io.alrelin.views.CloseCluster
+import io.alrelin.views.MainView
+import io.alrelin.views.welcome.WelcomeScreenView
 import javafx.beans.property.Property
 import javafx.beans.property.SimpleStringProperty
 import javafx.scene.Node
@@ -91,6 +94,9 @@ internal object TwoBrokers {
 internal class OpenCluster(
     private val bootstrapServers: String = LocalKafka.bootstrapServers,
     private val grants: FeatureManager = io.alrelin.topics.grants,
+    /** Opens the cluster in the program's main window, as the welcome screen does once connected. */
+    private val inMainWindow: Boolean = false,
+    private val configure: ClusterConfigurationJson.() -> Unit = {},
 ) : AutoCloseable {
     val scope = Scope()
     val controller: KafkaAdminController
@@ -101,7 +107,8 @@ internal class OpenCluster(
         startProgram()
         // Dialogs another test left open would be taken for this test's.
         closeDialogs()
-        controller = onFx { find<KafkaAdminController>(scope) }
+        // The welcome screen selects the cluster with its own controller, which the main window then takes.
+        controller = onFx { if (inMainWindow) find<KafkaAdminController>(find<WelcomeScreenView>().scope) else find<KafkaAdminController>(scope) }
         val clusterId = admin.describeCluster().clusterId().get()
         listOf(onFx { find<FeatureController>(scope) }, onFx { find<FeatureController>(scope, FeatureController::clusterId to ClusterId(clusterId)) }).forEach {
             // The controller's own first answer (none without a signed-in user) must come first,
@@ -110,11 +117,18 @@ internal class OpenCluster(
             runBlocking { withTimeout(30000) { (firstLoad.get(it) as Job).join() } }
             it.grantForTest(grants)
         }
-        val cluster = ClusterConfigurationJson(clusterName = "local", bootstrapServers = bootstrapServers)
+        val cluster = ClusterConfigurationJson(clusterName = "local", bootstrapServers = bootstrapServers).apply(configure)
         val result = runBlocking { controller.selectCluster(cluster, CertificateConfig(), SimpleStringProperty(), scope) }
         check(result.isRight()) { result.toString() }
         grantTopics()
+        if (inMainWindow) onFx {
+            val welcome = find<WelcomeScreenView>()
+            WelcomeScreenView::class.java.getDeclaredMethod("startMainView", Scope::class.java).apply { isAccessible = true }.invoke(welcome, scope)
+        }
     }
+
+    /** The program's main window, once the cluster is open in it. */
+    val mainView: MainView get() = onFx { find(scope) }
 
     /**
      * Puts the test's grants, per topic, into the feature controller of the scope, once its own
@@ -139,7 +153,8 @@ internal class OpenCluster(
 
     override fun close() {
         onFx { stages.forEach { it.close() } }
-        controller.clean()
+        // Leaving the main window closes the cluster, as its close button does.
+        if (inMainWindow) onFx { mainView.fire(CloseCluster) } else controller.clean()
         admin.close()
     }
 }
