@@ -137,6 +137,7 @@ class MainView : View("Alrelin"), CoroutineScope {
         subscribe<OpenProducer>(action = MainView19(this))
         subscribe<ChangeDateTimezone> { timezoneLabel.value = timezoneText(it.utc) }
 
+        subscribe<ChangeMainViewToDashboard> { switchScreen<DashboardView>(it) }
         subscribe<ChangeMainViewToBrokers> { switchScreen<BrokersView>(it) }
         subscribe<ChangeMainViewToTopics> { switchScreen<TopicsView>(it) }
         subscribe<ChangeMainViewToConsumers> { switchScreen<ConsumersView>(it) }
@@ -163,6 +164,9 @@ class MainView : View("Alrelin"), CoroutineScope {
         // The program starts here with no cluster: the welcome screen comes first.
         if (kafkaAdminController.selectedCluster == null) {
             runLater(MainView10Welcome(this))
+        } else if (root.center == null) {
+            // The cluster's first screen: the subscriptions above take effect once the view is docked.
+            runLater { fire(if (featureController.isFeatureActive(Topics.getInstance())) ChangeMainViewToTopics else ChangeMainViewToBrokers) }
         }
     }
 
@@ -183,7 +187,6 @@ class MainView : View("Alrelin"), CoroutineScope {
             launch { connectController.filterClientsByKafkaClusterJob(1.minutes) }
         }
 
-        fire(if (featureController.isFeatureActive(Topics.getInstance())) ChangeMainViewToTopics else ChangeMainViewToBrokers)
     }
 
     // Leaves the open cluster: its jobs, windows and connections are closed.

@@ -145,6 +145,118 @@ class MenubarView : View() {
 
                 hbox(op = ActionsBoxInitializer(this@MenubarView))
 
+                entry(
+                    "Brokers",
+                    featureState(BrokersView.getInstance()),
+                    KeyCombination.valueOf("Shortcut+B"),
+                    ChangeMainViewToBrokers,
+                    FontAwesomeIconView(FontAwesomeIcon.GEARS),
+                    ClusterNumberType.BROKERS
+                )
+                entry(
+                    "Topics",
+                    featureState(Topics.getInstance()),
+                    KeyCombination.valueOf("Shortcut+T"),
+                    ChangeMainViewToTopics,
+                    FontAwesomeIconView(FontAwesomeIcon.SERVER),
+                    ClusterNumberType.TOPICS
+                )
+                entry(
+                    "Consumers",
+                    featureState(Consumergroups.getInstance()),
+                    KeyCombination.valueOf("Shortcut+U"),
+                    ChangeMainViewToConsumers,
+                    FontAwesomeIconView(FontAwesomeIcon.SLIDERS),
+                    ClusterNumberType.CONSUMER_GROUPS
+                )
+
+                hbox {
+                    hgrow = Priority.ALWAYS
+
+                    // Rebuilt whenever the registry's cluster id check changes
+                    dynamicContent(srController.clusterIdMatchesProperty) {
+                        // Only an Enabled feature is narrowed further; a Disabled or Hidden state
+                        // from the feature check passes through unchanged, so its own message wins
+                        // over the configuration messages below.
+                        val state = featureState(Schemaregistry.getInstance()).let {
+                            if (it is EntryState.Enabled) {
+                                when {
+                                    // Checked before the cluster id, so an unconfigured registry
+                                    // reports the missing address rather than a cluster mismatch
+                                    // it could not have tested.
+                                    !selectedCluster.schemaRegistry.raw().configured ->
+                                        EntryState.Disabled(
+                                            DisabledMessage("Configure the address of your Schema Registry in your cluster options (from the cluster selection screen) to make it accessible")
+                                        )
+                                    !srController.clusterIdMatches ->
+                                        EntryState.Disabled(
+                                            DisabledMessage("Your schema registry is connected to a different cluster. Please update your configuration accordingly.")
+                                        )
+                                    else -> it
+                                }
+                            } else it
+                        }
+
+                        // Built inside dynamicContent, so this entry is discarded and recreated
+                        // each time clusterIdMatchesProperty changes.
+                        entry(
+                            "Schema Registry",
+                            state,
+                            KeyCombination.valueOf("Shortcut+S"),
+                            ChangeMainViewToSchemaRegistry,
+                            FontAwesomeIconView(FontAwesomeIcon.SNOWFLAKE_ALT),
+                            ClusterNumberType.SUBJECTS
+                        ).apply { hgrow = Priority.ALWAYS }
+                    }
+                }
+
+                entry(
+                    "Kafka Connect",
+                    featureState(Kafkaconnect.getInstance()).let {
+                        // Only an Enabled feature is downgraded; a feature that is already
+                        // Disabled or Hidden keeps its own state.
+                        if (it is EntryState.Enabled && !selectedCluster.kafkaConnects.raw().configured) {
+                            EntryState.Disabled(DisabledMessage("Configure the address of your Kafka Connect in your cluster options (from the cluster selection screen) to make it accessible"))
+                        } else it
+                    },
+                    KeyCombination.valueOf("Shortcut+N"),
+                    ChangeMainViewToConnect,
+                    FontAwesomeIconView(FontAwesomeIcon.CONNECTDEVELOP),
+                    ClusterNumberType.CONNECTORS
+                )
+
+                entry(
+                    "Kafka Streams",
+                    featureState(Kstreams.getInstance()),
+                    KeyCombination.valueOf("Shortcut+K"),
+                    ChangeMainViewToKafkaStreams,
+                    FontAwesomeIconView(FontAwesomeIcon.HISTORY).apply { scaleX = -1.0 },
+                    ClusterNumberType.KAFKA_STREAMS,
+                    kafkaAdminController.kafkaStreamsService.readOnlyList().size.toString()
+                )
+                entry(
+                    "ksqlDB",
+                    featureState(Ksql.getInstance()).let {
+                        // Only an Enabled feature is downgraded; a feature that is already
+                        // Disabled or Hidden keeps its own state.
+                        if (it is EntryState.Enabled && !selectedCluster.ksqlDbServers.raw().configured) {
+                            EntryState.Disabled(DisabledMessage("Configure the address of your ksqlDB servers in your cluster options (from the cluster selection screen) to make it accessible"))
+                        } else it
+                    },
+                    KeyCombination.valueOf("Shortcut+D"),
+                    ChangeMainViewToKsqlDb,
+                    FontAwesomeIconView(FontAwesomeIcon.DATABASE),
+                    ClusterNumberType.KSQL_DB
+                )
+                entry(
+                    "Security",
+                    featureState(Acls.getInstance()),
+                    KeyCombination.valueOf("Shortcut+Y"),
+                    ChangeMainViewToSecurity,
+                    FontAwesomeIconView(FontAwesomeIcon.EXPEDITEDSSL),
+                    ClusterNumberType.ACLS
+                )
+
                 spacer()
 
                 hbox {

@@ -43,9 +43,9 @@ import org.apache.kafka.common.network.ListenerName
 import org.apache.kafka.common.utils.Time
 import kotlin.reflect.KProperty
 
-/** The plan's grants of the topics and consumer groups jobs, as a licence answer would carry them, for [brokers] brokers. */
-internal fun plan(brokers: Int) = FeatureManager(
-    listOf(
+/** The plan's grants of the topics and consumer groups jobs (and [more]), as a licence answer would carry them, for [brokers] brokers. */
+internal fun plan(brokers: Int, vararg more: Feature) = FeatureManager(
+    listOf<Feature>(
         ClustersConnectivityPlain, ClustersConnect, Topics, TopicsActivityRead, TopicsConfigRead, TopicsConfigUpdate,
         TopicsConsumersRead, TopicsCountRead, TopicsCreate, TopicsDelete, TopicsLeaderElection, TopicsLimit,
         TopicsPartitionsCleanup, TopicsPartitionsUpdate, TopicsReassignment, TopicsReplicationfactorUpdate, TopicsSizeRead,
@@ -54,7 +54,7 @@ internal fun plan(brokers: Int) = FeatureManager(
         ConsumergroupsOffsetsStrategiesEarliest, ConsumergroupsOffsetsStrategiesLatest, ConsumergroupsOffsetsStrategiesLatestminusx,
         ConsumergroupsOffsetsStrategiesNowminusduration, ConsumergroupsOffsetsStrategiesOffset, ConsumergroupsOffsetsStrategiesTime,
         ConsumergroupsOffsetsUpdate,
-    ).associate { it.key to FeatureGrant(FeatureState.ACTIVE) } + (ClustersBrokersLimit.key to FeatureGrant(FeatureState.ACTIVE, limit = brokers))
+    ).plus(more).associate { it.key to FeatureGrant(FeatureState.ACTIVE) } + (ClustersBrokersLimit.key to FeatureGrant(FeatureState.ACTIVE, limit = brokers))
 )
 
 internal val grants = plan(1)
@@ -102,6 +102,8 @@ internal class OpenCluster(
     val controller: KafkaAdminController
     val admin: AdminClient = AdminClient.create(mapOf<String, Any>("bootstrap.servers" to bootstrapServers))
     private val stages = mutableListOf<Stage>()
+    private val managerField = FeatureController::class.java.getDeclaredField("featureManager").apply { isAccessible = true }
+    private val globalGrants: FeatureManager?
 
     init {
         startProgram()
@@ -110,7 +112,10 @@ internal class OpenCluster(
         // The welcome screen selects the cluster with its own controller, which the main window then takes.
         controller = onFx { if (inMainWindow) find<KafkaAdminController>(find<WelcomeScreenView>().scope) else find<KafkaAdminController>(scope) }
         val clusterId = admin.describeCluster().clusterId().get()
-        listOf(onFx { find<FeatureController>(scope) }, onFx { find<FeatureController>(scope, FeatureController::clusterId to ClusterId(clusterId)) }).forEach {
+        // In the main window, the welcome screen's own (program-wide) controller checks the plan too; its grants are put back on close.
+        globalGrants = if (inMainWindow) onFx { managerField.get(find<FeatureController>()).let { it as Property<*> }.value as FeatureManager? } else null
+        (listOf(onFx { find<FeatureController>(scope) }, onFx { find<FeatureController>(scope, FeatureController::clusterId to ClusterId(clusterId)) }) +
+            listOfNotNull(if (inMainWindow) onFx { find<FeatureController>() } else null)).forEach {
             // The controller's own first answer (none without a signed-in user) must come first,
             // or it would replace the test's grants.
             val firstLoad = FeatureController::class.java.getDeclaredField("currentJob").apply { isAccessible = true }
@@ -154,7 +159,11 @@ internal class OpenCluster(
     override fun close() {
         onFx { stages.forEach { it.close() } }
         // Leaving the main window closes the cluster, as its close button does.
-        if (inMainWindow) onFx { mainView.fire(CloseCluster) } else controller.clean()
+        if (inMainWindow) onFx {
+            find<MainView>(scope).fire(CloseCluster)
+            @Suppress("UNCHECKED_CAST")
+            (managerField.get(find<FeatureController>()) as Property<FeatureManager?>).value = globalGrants
+        } else controller.clean()
         admin.close()
     }
 }
