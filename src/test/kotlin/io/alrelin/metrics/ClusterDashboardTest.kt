@@ -106,6 +106,8 @@ class ClusterDashboardTest {
         assertTrue(infoBlocks.metricsController.enabled.value)
         val blocks = runBlocking { infoBlocks.getBrokersInfo(infoBlocks) }
         waitFor("uptime from the metrics") { blocks.value("Uptime").let { it != null && it != "?" } }
+        // The test JVM's broker started minutes ago at most.
+        assertTrue(blocks.value("Uptime")!!.matches(Regex("just now|one minute ago|\\d+ minutes ago")), blocks.value("Uptime"))
         waitFor("version from the metrics") { blocks.value("Version") == AppInfoParser.getVersion() }
         assertTrue(blocks.value("Throughput")!!.isNotEmpty())
     }

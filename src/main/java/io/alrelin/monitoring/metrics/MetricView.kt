@@ -19,8 +19,9 @@ data class MetricView internal constructor(
     internal val bytesOutByBroker: Map<String, Double>,
     internal val messagesInByTopic: Map<String, Double>,
 ) {
-    /** When each broker started, in epoch milliseconds; the uptime is now minus this. */
-    fun uptime(): scala.collection.immutable.Map<String, Long> = startTimes.asScala()
+    /** How long each broker has been up, in milliseconds: now less its start time. */
+    fun uptime(): scala.collection.immutable.Map<String, Long> =
+        System.currentTimeMillis().let { now -> startTimes.mapValues { now - it.value } }.asScala()
     fun inputArguments(): scala.collection.immutable.Map<String, scala.collection.immutable.List<String>> =
         inputArgumentsByBroker.mapValues { it.value.asScala() }.asScala()
     fun version(): scala.collection.immutable.Map<String, String> = versionByBroker.asScala()
