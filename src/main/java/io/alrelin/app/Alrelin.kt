@@ -10,12 +10,17 @@ import io.alrelin.controllers.NetworkOptionsController
 import io.alrelin.plugins.AlrelinPluginsService
 import io.alrelin.security.CertificateManager
 import io.alrelin.styles.AlrelinStyles
+import io.alrelin.upgrade.AlrelinUpgrade
 import io.alrelin.views.MainView
 import java.net.http.HttpClient
 import java.nio.file.Path
 import java.nio.file.Paths
 import java.util.Properties
 import javafx.beans.property.SimpleBooleanProperty
+import javafx.stage.Stage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import net.harawata.appdirs.AppDirsFactory
 import tornadofx.App
 import tornadofx.find
@@ -25,6 +30,21 @@ import tornadofx.launch
  * The program: its main window shows MainView, styled by AlrelinStyles.
  */
 class Alrelin : App(MainView::class, AlrelinStyles::class) {
+
+    /**
+     * Opens the main window, then starts the update check (every three days, see AlrelinUpgrade)
+     * in the background; a failed check is logged and the program goes on.
+     */
+    override fun start(stage: Stage) {
+        super.start(stage)
+        CoroutineScope(Dispatchers.Default).launch {
+            try {
+                AlrelinUpgrade.startCheckLoop()
+            } catch (e: Exception) {
+                AlrelinUpgrade.logger.warn("The update check stopped: $e")
+            }
+        }
+    }
 
     companion object {
         @JvmField

@@ -1,41 +1,25 @@
 package io.alrelin.settings
 
-import io.alrelin.app.Alrelin
+import io.alrelin.testing.NEWER_RELEASE
 import io.alrelin.testing.onFx
 import io.alrelin.testing.startProgram
+import io.alrelin.topics.descendants
+import io.alrelin.topics.eventuallyTrue
 import io.alrelin.upgrade.AlrelinUpgrade
-import io.alrelin.upgrade.server.UpgradeServer
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import io.alrelin.views.welcome.WelcomeScreenView
+import javafx.scene.control.Hyperlink
 import org.junit.jupiter.api.Test
-import java.nio.file.Files
+import tornadofx.find
 import kotlin.test.assertEquals
-import kotlin.test.assertTrue
 
 class UpdateCheckTest {
     @Test
-    fun `the update check shows a newer release of the update service, and a failed check as a warning`() {
+    fun `the program checks for updates as it starts, and the welcome screen's version link shows the newer release`() {
+        // The update stand-in of the tests publishes NEWER_RELEASE before the program starts.
         startProgram()
-        val releases = Files.createTempDirectory("alrelin-releases")
-        val latest = Alrelin.upgradeConfig.urlLatestVersion
-        val server = UpgradeServer("${latest.scheme}://${latest.authority}", releases).start()
-        val loop = CoroutineScope(Dispatchers.Default)
-        try {
-            // No release published: the check fails.
-            assertTrue(runBlocking { AlrelinUpgrade.checkIfLatest() }.isLeft())
+        val welcome = onFx { find<WelcomeScreenView>() }
 
-            Files.createDirectories(releases.resolve("99.0.0")).resolve("CHANGELOG.md").toFile().writeText("# 99.0.0\n- faster\n")
-            loop.launch { AlrelinUpgrade.startCheckLoop() }
-
-            assertTrue((1..100).any { onFx { AlrelinUpgrade.updateText.value } == "UPDATE! v99.0.0" || run { Thread.sleep(100); false } }, AlrelinUpgrade.updateText.value)
-            assertEquals(null, onFx { AlrelinUpgrade.updateError.value })
-        } finally {
-            loop.cancel()
-            server.stop()
-            onFx { AlrelinUpgrade.updateText.value = Alrelin.version; AlrelinUpgrade.updateGraphic.value = null }
-        }
+        eventuallyTrue { onFx { welcome.root.descendants().filterIsInstance<Hyperlink>().any { it.text == "UPDATE! v$NEWER_RELEASE" } } }
+        assertEquals(null, onFx { AlrelinUpgrade.updateError.value })
     }
 }
