@@ -4,6 +4,7 @@ package io.alrelin.auth.server
 import com.nimbusds.jose.JWSAlgorithm
 import com.nimbusds.jose.JWSHeader
 import com.nimbusds.jose.crypto.RSASSASigner
+import com.nimbusds.jose.crypto.RSASSAVerifier
 import com.nimbusds.jose.jwk.JWKSet
 import com.nimbusds.jose.jwk.RSAKey
 import com.nimbusds.jose.jwk.gen.RSAKeyGenerator
@@ -37,10 +38,15 @@ import net.minidev.json.JSONObject
  * - `POST /token`: exchanges a code (grant `authorization_code`) or a refresh token (grant
  *   `refresh_token`, which is replaced by a new one) for tokens; id and access tokens are JWTs
  *   signed RS256;
- * - `POST /revoke`: drops a refresh token; `GET /logout`: the page after logging out.
+ * - `POST /revoke`: drops a refresh token; `GET /logout`: the page after logging out;
+ * - `POST /email-verifications` with `Authorization: Bearer <id token>` (the account platform's
+ *   call): answers `{"email": ..., "link": ...}`, the link that verifies the token's email;
+ *   `GET /verify-email?code=<code>`: that link; opened within a day, it verifies the email.
  *
- * Everything lives in memory: the signing key is made at each start, so a restart signs everyone
- * out. The stand-in knows no subscriptions: every user holds the free plan. It is no licence
+ * It keeps for each email whether it is verified: a new email starts unverified, and the id tokens
+ * carry what is kept (`email_verified`), so a token refreshed after the link was opened says
+ * verified. Everything lives in memory: the signing key is made at each start, so a restart signs
+ * everyone out (and forgets the verified emails). The stand-in knows no subscriptions: every user holds the free plan. It is no licence
  * service: it grants no features and issues no offline codes.
  *
  * Address: the system property `alrelin.auth.url` (default http://127.0.0.1:8780), the same
@@ -53,6 +59,10 @@ class SignInServer(val issuer: String, private val clientId: String) {
     private val signer = RSASSASigner(signingKey)
     private val codes = ConcurrentHashMap<String, PendingCode>()
     private val refreshTokens = ConcurrentHashMap<String, SignedInUser>()
+    /** Email (lower case) -> verified; an email not in it is not verified. */
+    private val verifiedEmails = ConcurrentHashMap<String, Boolean>()
+    /** Code of a verification link -> its email (lower case) and until when the link works. */
+    private val verificationCodes = ConcurrentHashMap<String, Pair<String, Instant>>()
     private lateinit var server: HttpServer
 
     private data class SignedInUser(val email: String, val name: String, val clientId: String)
@@ -72,6 +82,7 @@ class SignInServer(val issuer: String, private val clientId: String) {
         const val DEFAULT_URL = "http://127.0.0.1:8780"
         private val TOKEN_LIFETIME: Duration = Duration.ofHours(1)
         private val CODE_LIFETIME: Duration = Duration.ofMinutes(5)
+        private val VERIFICATION_LIFETIME: Duration = Duration.ofDays(1)
         private const val SUBSCRIPTION = "free"
     }
 
@@ -99,10 +110,12 @@ class SignInServer(val issuer: String, private val clientId: String) {
                 "POST" to "/token" -> token(exchange, form(exchange))
                 "POST" to "/revoke" -> revoke(exchange, form(exchange))
                 "GET" to "/logout" -> html(exchange, 200, "<h1>Signed out</h1><p>You are signed out of Alrelin. You can close this window.</p>")
+                "POST" to "/email-verifications" -> verificationLink(exchange)
+                "GET" to "/verify-email" -> verifyEmail(exchange, query(exchange))
                 else -> html(exchange, 404, "<h1>Not found</h1>")
             }
         } catch (refused: Refused) {
-            if (exchange.requestURI.path == "/token" || exchange.requestURI.path == "/revoke") {
+            if (exchange.requestURI.path in setOf("/token", "/revoke", "/email-verifications")) {
                 json(exchange, refused.status, JSONObject(mapOf("error" to refused.error, "error_description" to refused.description)))
             } else {
                 html(exchange, refused.status, "<h1>Sign-in refused</h1><p>${escape(refused.description)}</p>")
@@ -213,6 +226,26 @@ class SignInServer(val issuer: String, private val clientId: String) {
         exchange.sendResponseHeaders(200, -1)
     }
 
+    /** Makes a verification link for the email of the id token the request carries. */
+    private fun verificationLink(exchange: HttpExchange) {
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim().orEmpty()
+        val claims = runCatching { SignedJWT.parse(token).takeIf { it.verify(RSASSAVerifier(signingKey.toRSAPublicKey())) }?.jwtClaimsSet }.getOrNull()
+            ?.takeIf { it.issuer == issuer && it.expirationTime?.after(Date()) == true }
+            ?: throw Refused(401, "invalid_token", "A valid id token of this service is required")
+        val email = claims.getStringClaim("email") ?: throw Refused(400, "invalid_request", "The id token names no email")
+        val code = randomToken()
+        verificationCodes[code] = email.lowercase() to Instant.now().plus(VERIFICATION_LIFETIME)
+        json(exchange, 200, JSONObject(mapOf("email" to email, "link" to "$issuer/verify-email?code=${encode(code)}")))
+    }
+
+    private fun verifyEmail(exchange: HttpExchange, params: Map<String, String>) {
+        val (email, expiry) = params["code"]?.let { verificationCodes.remove(it) }
+            ?: throw Refused(404, "invalid_request", "This link is not valid, or was used already")
+        if (Instant.now().isAfter(expiry)) throw Refused(410, "invalid_request", "This link has expired: ask for a new email")
+        verifiedEmails[email] = true
+        html(exchange, 200, "<h1>Email verified</h1><p>${escape(email)} is verified. You can close this window.</p>")
+    }
+
     private fun issueTokens(user: SignedInUser, nonce: String?): JSONObject {
         val now = Instant.now()
         val expiry = now.plus(TOKEN_LIFETIME)
@@ -224,7 +257,7 @@ class SignInServer(val issuer: String, private val clientId: String) {
             .issueTime(Date.from(now))
             .expirationTime(Date.from(expiry))
             .claim("email", user.email)
-            .claim("email_verified", true)
+            .claim("email_verified", verifiedEmails[user.email.lowercase()] == true)
             .claim("name", user.name)
             .claim("subscription", SUBSCRIPTION)
             .apply { if (nonce != null) claim("nonce", nonce) }

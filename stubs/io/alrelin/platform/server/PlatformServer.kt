@@ -16,18 +16,15 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URI
 import java.net.URL
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
-import java.nio.file.StandardOpenOption
-import java.security.SecureRandom
-import java.time.Duration
 import java.time.Instant
 import java.time.ZoneOffset
-import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
-import java.util.Base64
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
 /**
@@ -37,9 +34,9 @@ import java.util.concurrent.Executors
  *   token>`: the id token must be one the sign-in service issued (signed with a key of its JWKS,
  *   its issuer, not expired) and name an email; the stand-in then writes a verification email to
  *   that address as a file `<time>-<email>.eml` of the outbox folder (it sends no mail) and answers
- *   200 with `{"email": ..., "sent_at": ...}`; a missing or bad token gets 401;
- * - `GET /verify?code=<code>`: the link of that email; the first visit within a day marks the email
- *   verified (it is added to `verified-emails.txt` of the outbox folder).
+ *   200 with `{"email": ..., "sent_at": ...}`; a missing or bad token gets 401. The email's link is
+ *   one the sign-in service makes for the token (`POST /email-verifications`): opened within a
+ *   day, it verifies the email there, which keeps whether each email is verified.
  *
  * The sign-in service is the one of `alrelin.auth.url` (default http://127.0.0.1:8780, the
  * sign-in stand-in); its keys are read from its discovery document. The host of the address must
@@ -49,8 +46,6 @@ class PlatformServer(val url: String, private val signInUrl: String, private val
     private val address = URI.create(url)
     private val prefix = address.path.orEmpty().trimEnd('/')
     private val mapper = ObjectMapper()
-    private val random = SecureRandom()
-    private val pending = ConcurrentHashMap<String, Pair<String, Instant>>()
     private val processor by lazy { tokenProcessor() }
     private lateinit var server: HttpServer
 
@@ -84,7 +79,6 @@ class PlatformServer(val url: String, private val signInUrl: String, private val
         if (exchange.requestMethod != "GET") throw Refused(405, "Only GET")
         when (exchange.requestURI.path) {
             "$prefix/c/v2/users/send-verification-email-from-connected-user" -> sendVerification(exchange)
-            "$prefix/verify" -> verify(exchange)
             else -> throw Refused(404, "Not found")
         }
     }
@@ -97,10 +91,8 @@ class PlatformServer(val url: String, private val signInUrl: String, private val
         val email = claims.getStringClaim("email")?.takeIf { EMAIL.matches(it) }
             ?: throw Refused(400, "The id token names no email")
         val name = claims.getStringClaim("name") ?: email
-        val code = ByteArray(24).also { random.nextBytes(it) }.let { Base64.getUrlEncoder().withoutPadding().encodeToString(it) }
+        val link = verificationLink(token)
         val now = Instant.now()
-        pending[code] = email to now.plus(CODE_LIFETIME)
-        val link = "$url/verify?code=$code"
         val message = listOf(
             "From: Alrelin <no-reply@alrelin.invalid>",
             "To: $name <$email>",
@@ -122,21 +114,13 @@ class PlatformServer(val url: String, private val signInUrl: String, private val
         json(exchange, 200, mapOf("email" to email, "sent_at" to now.toString()))
     }
 
-    private fun verify(exchange: HttpExchange) {
-        val code = exchange.requestURI.rawQuery.orEmpty().split('&').firstOrNull { it.startsWith("code=") }?.removePrefix("code=")
-        val (email, expiry) = code?.let { pending.remove(it) } ?: throw Refused(404, "This link is not valid, or was used already")
-        if (Instant.now().isAfter(expiry)) throw Refused(410, "This link has expired: ask for a new email")
-        synchronized(this) {
-            val list = outbox.resolve(VERIFIED)
-            val known = if (Files.exists(list)) Files.readAllLines(list).toSet() else emptySet()
-            if (email !in known) Files.writeString(list, "$email\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND)
-        }
-        log("$email verified")
-        val bytes = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Alrelin</title></head><body><h1>Email verified</h1><p>${email.replace("<", "&lt;")} is verified. You can close this window.</p></body></html>"
-            .toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+    /** Asks the sign-in service for the link that verifies the email of [idToken]. */
+    private fun verificationLink(idToken: String): String {
+        val request = HttpRequest.newBuilder(URI.create("${signInUrl.trimEnd('/')}/email-verifications"))
+            .header("Authorization", "Bearer $idToken").POST(HttpRequest.BodyPublishers.noBody()).build()
+        val response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString())
+        if (response.statusCode() != 200) throw Refused(502, "The sign-in service made no verification link: ${response.body()}")
+        return mapper.readTree(response.body()).path("link").asText()
     }
 
     /** Checks id tokens with the sign-in service's keys, as named by its discovery document. */
@@ -167,8 +151,6 @@ class PlatformServer(val url: String, private val signInUrl: String, private val
         const val DEFAULT_URL = "http://127.0.0.1:8786"
         private const val AUTH_URL_PROPERTY = "alrelin.auth.url"
         private const val DEFAULT_AUTH_URL = "http://127.0.0.1:8780"
-        private const val VERIFIED = "verified-emails.txt"
-        private val CODE_LIFETIME: Duration = Duration.ofDays(1)
         private val EMAIL = Regex("[^@\\s]+@[^@\\s]+")
         private val FILE_TIME: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmssSSS'Z'").withZone(ZoneOffset.UTC)
 

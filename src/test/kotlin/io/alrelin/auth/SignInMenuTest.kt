@@ -2,12 +2,15 @@ package io.alrelin.auth
 
 import io.alrelin.app.Alrelin
 import io.alrelin.auth.server.SignInServer
+import io.alrelin.http.PlatformApiClient
+import io.alrelin.platform.server.PlatformServer
 import io.alrelin.testing.onFx
 import io.alrelin.testing.startProgram
 import io.alrelin.views.welcome.WelcomeScreenView
 import javafx.scene.Node
 import javafx.scene.Parent
 import javafx.scene.control.Button
+import javafx.scene.control.Hyperlink
 import javafx.scene.control.Labeled
 import javafx.scene.control.MenuButton
 import java.net.URI
@@ -15,6 +18,7 @@ import java.net.URLEncoder
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
+import java.nio.file.Files
 import org.junit.jupiter.api.Test
 import tornadofx.find
 import kotlin.test.assertEquals
@@ -75,6 +79,40 @@ class SignInMenuTest {
         } finally {
             onFx { if (Alrelin.auth.loggedInUser.value != null) Alrelin.auth.clearAllAuthInfoAndLogoutUser() }
             server.stop()
+        }
+    }
+
+    /** The node shown under [text] in the welcome screen (it and every parent visible), if any. */
+    private fun WelcomeScreenView.shown(text: String): Labeled? =
+        root.descendants().filterIsInstance<Labeled>().firstOrNull { it.text == text && generateSequence<Node>(it) { n -> n.parent }.all(Node::isVisible) }
+
+    @Test
+    fun `a new account verifies its email through the link of the email sent again, then reaches the signed-in welcome screen`() {
+        startProgram()
+        val signIn = SignInServer(Alrelin.auth.authConfig.url, Alrelin.auth.authConfig.clientId).start()
+        val outbox = Files.createTempDirectory("alrelin-outbox")
+        val platform = PlatformServer(System.getProperty(PlatformApiClient.URL_PROPERTY) ?: PlatformApiClient.DEFAULT_URL, Alrelin.auth.authConfig.url, outbox).start()
+        try {
+            val welcome = onFx { find<WelcomeScreenView>() }
+            signInInBrowser(Alrelin.auth.loginUrl, "grace@example.org", "Grace")
+
+            waitFor("the verification step") { onFx { welcome.shown("Please check your emails to verify your account") != null } }
+            assertEquals(null, onFx { welcome.shown("Start local Kafka cluster") })
+            onFx { (welcome.shown("I did not received anything, please send the email again") as Hyperlink).fire() }
+
+            waitFor("the verification email") { Files.list(outbox).use { it.anyMatch { f -> f.toString().endsWith(".eml") } } }
+            val email = Files.list(outbox).use { it.toList() }.single().toFile().readText()
+            val link = Regex("http://\\S+/verify-email\\?code=\\S+").find(email)!!.value
+            val opened = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(link)).build(), HttpResponse.BodyHandlers.ofString())
+            assertEquals(200, opened.statusCode(), opened.body())
+
+            onFx { (welcome.shown("OK, I've verified my account") as Button).fire() }
+            waitFor("the signed-in welcome screen") { onFx { welcome.shown("Start local Kafka cluster") != null && welcome.shown("Please check your emails to verify your account") == null } }
+            assertTrue(Alrelin.auth.loggedInUser.value.emailVerified)
+        } finally {
+            onFx { if (Alrelin.auth.loggedInUser.value != null) Alrelin.auth.clearAllAuthInfoAndLogoutUser() }
+            platform.stop()
+            signIn.stop()
         }
     }
 
