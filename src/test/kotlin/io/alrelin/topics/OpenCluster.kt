@@ -1,10 +1,12 @@
 package io.alrelin.topics
 
 import io.alrelin.common.scala.features.*
+import io.alrelin.controllers.ClusterConfigurationController
 import io.alrelin.controllers.KafkaAdminController
 import io.alrelin.feature.FeatureController
 import io.alrelin.kafka.models.ClusterId
 import io.alrelin.models.ClusterConfigurationJson
+import io.alrelin.models.ClustersModel
 import io.alrelin.security.CertificateConfig
 import io.alrelin.testing.LocalKafka
 import io.alrelin.testing.grantForTest
@@ -104,6 +106,7 @@ internal class OpenCluster(
     private val stages = mutableListOf<Stage>()
     private val managerField = FeatureController::class.java.getDeclaredField("featureManager").apply { isAccessible = true }
     private val globalGrants: FeatureManager?
+    private val cluster: ClusterConfigurationJson
 
     init {
         startProgram()
@@ -122,7 +125,7 @@ internal class OpenCluster(
             runBlocking { withTimeout(30000) { (firstLoad.get(it) as Job).join() } }
             it.grantForTest(grants)
         }
-        val cluster = ClusterConfigurationJson(clusterName = "local", bootstrapServers = bootstrapServers).apply(configure)
+        cluster = ClusterConfigurationJson(clusterName = "local", bootstrapServers = bootstrapServers).apply(configure)
         val result = runBlocking { controller.selectCluster(cluster, CertificateConfig(), SimpleStringProperty(), scope) }
         check(result.isRight()) { result.toString() }
         grantTopics()
@@ -161,6 +164,8 @@ internal class OpenCluster(
         // Leaving the main window closes the cluster, as its close button does.
         if (inMainWindow) onFx {
             find<MainView>(scope).fire(CloseCluster)
+            // The main window's screens save the open cluster into the program's list; it was never in it.
+            find<ClustersModel>().all.filter { it.internalId == cluster.internalId }.forEach(find<ClusterConfigurationController>()::removeAndSave)
             @Suppress("UNCHECKED_CAST")
             (managerField.get(find<FeatureController>()) as Property<FeatureManager?>).value = globalGrants
         } else controller.clean()
