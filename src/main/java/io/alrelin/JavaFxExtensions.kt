@@ -75,11 +75,17 @@ import javafx.scene.control.RadioButton
 import javafx.scene.control.Separator
 import javafx.scene.control.SplitMenuButton
 import javafx.scene.control.TableColumn
+import javafx.scene.control.TableRow
 import javafx.scene.control.TableView
+import javafx.scene.control.skin.TableColumnHeader
 import javafx.scene.control.TextField
 import javafx.scene.control.ToggleGroup
 import javafx.scene.input.Clipboard
+import javafx.scene.input.InputEvent
+import javafx.scene.input.KeyCode
+import javafx.scene.input.KeyEvent
 import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Pane
 import javafx.scene.layout.Priority
@@ -633,10 +639,8 @@ fun jsonarea(payload: Property<String>, shouldCheckJsonSyntax: ObservableValue<B
     // React to updates on payload (e.g. value was indented)
     payload.onChange {
         // Up to five attempts are made; after the last failure only a message is printed and the
-        // area keeps its old text.
-        val x = retryOnException(5) {
-            c.replaceText(it)
-        }
+        // area keeps its old text. A null payload (a new template's) empties the area.
+        val x = retryOnException(5, ReplaceJsonTextAction(c, it))
         if (x is Either.Left) println("Error updating text: ${x.value.message}")
         if (shouldCheckJsonSyntax.value)
             JsonHighlighter.highlight(c.text)?.let { c.setStyleSpans(0, it) }
@@ -698,6 +702,18 @@ fun EventTarget.propertiesarea(props: String, editable: Boolean = false, op: Sty
  * Small extension to only register mouse clicked on Primary Mouse Button
  */
 fun Labeled.onClick(op: () -> Unit) = setOnMouseClicked { if (it.button == MouseButton.PRIMARY) op() }
+
+/**
+ * Calls [action] with the selected item on a [clickCount] click or ENTER on a row, as TornadoFX's TableView.onUserSelect
+ * sets out to: that one looks for JavaFX 8's TableColumnHeader class, which JavaFX 17 does not have, and throws.
+ */
+fun <T> TableView<T>.onUserSelect(clickCount: Int = 2, action: (T) -> Unit) {
+    fun onRow(event: InputEvent) = !selectionModel.isEmpty &&
+        generateSequence(event.target as? Node) { it.parent }
+            .firstOrNull { it is TableColumnHeader || it is TableRow<*> || it is TableView<*> }.let { it != null && it !is TableColumnHeader }
+    addEventFilter(MouseEvent.MOUSE_CLICKED) { if (it.clickCount == clickCount && onRow(it)) action(selectionModel.selectedItem) }
+    addEventFilter(KeyEvent.KEY_PRESSED) { if (it.code == KeyCode.ENTER && !it.isMetaDown && onRow(it)) action(selectionModel.selectedItem) }
+}
 
 fun TableView<*>.sortAndRefresh() {
     // Without a sort order there is nothing to apply, so the refresh is skipped as well.

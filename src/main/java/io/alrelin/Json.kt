@@ -30,10 +30,11 @@ fun String.parseJson(): Either<Throwable, JsonNode> =
     }
 
 /**
- * Pretty prints this JSON text; text that is not valid JSON comes back unchanged.
+ * Pretty prints this JSON text; text that is not valid JSON comes back unchanged, so does blank text (which the
+ * mapper reads as a missing node, written "null").
  */
 fun String.indentJson(): String =
     when (val parsed = parseJson()) {
         is Either.Left -> this
-        is Either.Right -> wr.writeValueAsString(parsed.value)
+        is Either.Right -> if (parsed.value.isMissingNode) this else wr.writeValueAsString(parsed.value)
     }

@@ -13,6 +13,7 @@ import io.alrelin.feature.FeatureController
 import io.alrelin.feature.upgradeToAvoidLimitMessage
 import io.alrelin.filterOnProperty
 import io.alrelin.kjavafx.kExtensions
+import io.alrelin.onUserSelect
 import io.alrelin.searchfield
 import io.alrelin.sizeProperty
 import io.alrelin.styles.AlrelinStyles
@@ -57,7 +58,6 @@ import tornadofx.label
 import tornadofx.menubutton
 import tornadofx.minWidth
 import tornadofx.onChange
-import tornadofx.onUserSelect
 import tornadofx.prefWidth
 import tornadofx.separator
 import tornadofx.sizeProperty

@@ -18,6 +18,7 @@ import org.apache.kafka.common.serialization.ByteArraySerializer
 import java.net.ServerSocket
 import java.nio.ByteBuffer
 import io.alrelin.testing.LocalKafka
+import io.alrelin.clusters.awaitComponent
 import io.alrelin.testing.onFx
 import io.alrelin.views.MainView
 import io.alrelin.views.clients.consumer.ConsumeFilter
@@ -35,7 +36,11 @@ import javafx.scene.control.Button
 import javafx.scene.control.ButtonType
 import javafx.scene.control.DialogPane
 import javafx.scene.control.MenuButton
+import javafx.scene.control.TableCell
+import javafx.scene.control.TableRow
 import javafx.scene.control.TableView
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
 import javafx.scene.control.TextField
 import javafx.stage.Stage
 import javafx.stage.Window
@@ -271,16 +276,24 @@ class ConsumePopupTest {
     }
 
     @Test
-    fun `a record's details window shows it and saves its value`() {
+    fun `a double click on a record's row opens its details window, which shows it and saves its value`() {
         val connected = connect()
         val topic = newTopic()
         produce(topic, "id-1" to """{"name":"alice"}""")
         val (popup, stage) = open(connected, topic, template(topic) { valueSerde = ConsumeSerdeType.Json; to = ConsumeWhile.NumberOfMessages(1) })
         popup.click("START")
         waitFor("the record") { popup.records().items.size == 1 }
-        val record = onFx { popup.records().items.single() }
 
-        val details = onFx { find<ConsumedRecordDetailsPopup>(connected.scope, mapOf(ConsumedRecordDetailsPopup::consumedRecord to record)).also { it.openWindow() } }
+        waitFor("the record's row") { popup.records().lookupAll(".table-row-cell").any { (it as TableRow<*>).item != null } }
+        onFx {
+            val cell = popup.records().lookupAll(".table-cell").first { (it as TableCell<*, *>).tableRow?.item != null }
+            // What a double click in the middle of the cell does: the first press selects the row, the second click opens it
+            val at = cell.localToScene(cell.boundsInLocal)
+            listOf(MouseEvent.MOUSE_PRESSED to 1, MouseEvent.MOUSE_RELEASED to 1, MouseEvent.MOUSE_CLICKED to 2).forEach { (type, count) ->
+                cell.fireEvent(MouseEvent(type, at.centerX, at.centerY, at.centerX, at.centerY, MouseButton.PRIMARY, count, false, false, false, false, true, false, false, false, false, true, null))
+            }
+        }
+        val details = awaitComponent<ConsumedRecordDetailsPopup>()
         assertTrue(onFx { details.root.lookupAll("*").any { (it as? javafx.scene.control.Labeled)?.text?.contains("id-1") == true || (it as? javafx.scene.control.TextInputControl)?.text?.contains("id-1") == true } })
         val file = Files.createTempFile("record", ".json")
         SaveJsonFileAction(details)(file.toFile())

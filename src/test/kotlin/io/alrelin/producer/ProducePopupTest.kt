@@ -19,12 +19,18 @@ import io.alrelin.views.clients.ProduceTemplate
 import io.alrelin.views.clients.ProduceTemplateImport
 import javafx.scene.control.Button
 import javafx.scene.control.CheckBox
+import javafx.scene.control.Hyperlink
 import javafx.scene.control.ListView
 import javafx.scene.control.MenuButton
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
 import javafx.stage.Stage
 import javafx.stage.Window
 import org.apache.kafka.common.serialization.LongDeserializer
+import org.controlsfx.control.PopOver
+import org.fxmisc.richtext.StyleClassedTextArea
 import org.junit.jupiter.api.Test
+import tornadofx.Field
 import tornadofx.asObservable
 import tornadofx.find
 import tornadofx.toJSON
@@ -49,6 +55,8 @@ internal fun open(connected: Connected, topic: String? = null): Pair<ProducePopu
 internal fun ProducePopup.templates() = root.lookupAll(".list-view").firstOrNull { (it as ListView<*>).items.any { item -> item is ProduceTemplate } } as ListView<ProduceTemplate>?
 
 internal fun ProducePopup.select(name: String) = onFx { templates()!!.selectionModel.select(templates()!!.items.first { it.name == name }) }
+
+private fun ProducePopup.jsonAreas() = root.lookupAll(".styled-text-area").map { (it as StyleClassedTextArea).text }
 
 internal inline fun <reified T : tornadofx.UIComponent> openedWindow(): T {
     waitFor("the ${T::class.simpleName} window") { Window.getWindows().any { it.scene?.root?.uiComponent<T>() != null } }
@@ -111,7 +119,7 @@ class ProducePopupTest {
         onFx { first.root.lookupAll(".menu-button").map { it as MenuButton }.flatMap { it.items }.first { it.text == "Import Templates" }.fire() }
         val import = openedWindow<ProduceTemplateImport>()
         onFx {
-            import.json.value = listOf(ProduceTemplate("imported", topic, strings("a"), strings("b"))).toJSON().toString()
+            import.json.value = listOf(ProduceTemplate("imported", topic, strings("a"), ProduceDataOptions(ProduceDataSettings.JsonDataSettings(fixed = """{"b":1}""")))).toJSON().toString()
             import.root.labeled<Button>("IMPORT").fire()
         }
         onFx { first.root.labeled<Button>("SAVE CHANGES").fire() }
@@ -120,6 +128,13 @@ class ProducePopupTest {
         val (second, stage2) = open(connected)
         assertEquals(setOf("New Template", "imported"), onFx { second.templates()!!.items.map { it.name }.toSet() })
         assertEquals("a", (connected.cluster.producerTemplates.first { it.name == "imported" }.keyOptions.producerSettings as ProduceDataSettings.StringDataSettings).fixed)
+        // From the imported template's JSON value to the new template's, given the JSON format in its value's menu: an empty area
+        second.select("imported")
+        waitFor("the imported value") { second.jsonAreas() == listOf("{\n  \"b\" : 1\n}") }
+        second.select("New Template")
+        onFx { second.root.lookupAll(".field").map { it as Field }.first { it.text == "Value :" }.lookup(".hyperlink").let { it.fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED, 1.0, 1.0, 1.0, 1.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null)) } }
+        onFx { Window.getWindows().filterIsInstance<PopOver>().single { it.isShowing }.contentNode.lookupAll(".hyperlink").map { it as Hyperlink }.first { it.text == "JSON" }.fire() }
+        waitFor("the new template's empty area") { second.jsonAreas() == listOf("") }
         onFx {
             val cell = second.templates()!!.lookupAll(".list-cell").first { (it as javafx.scene.control.ListCell<*>).item.let { t -> t is ProduceTemplate && t.name == "imported" } }
             cell.lookupAll(".menu-button").map { it as MenuButton }.flatMap { it.items }.first { it.text == "Remove" }.fire()

@@ -13,6 +13,7 @@ import io.alrelin.consumer.kafka.JsonPaths
 import io.alrelin.controllers.ClusterConfigurationController
 import io.alrelin.fail
 import io.alrelin.menuexporter
+import io.alrelin.onUserSelect
 import io.alrelin.analytics.tracking.Cluster
 import io.alrelin.feature.FeatureController
 import io.alrelin.human
@@ -77,7 +78,6 @@ import tornadofx.hgrow
 import tornadofx.item
 import tornadofx.label
 import tornadofx.menubutton
-import tornadofx.onUserSelect
 import tornadofx.paddingAll
 import tornadofx.paddingTop
 import tornadofx.spacer
