@@ -81,7 +81,6 @@ import javafx.scene.control.skin.TableColumnHeader
 import javafx.scene.control.TextField
 import javafx.scene.control.ToggleGroup
 import javafx.scene.input.Clipboard
-import javafx.scene.input.InputEvent
 import javafx.scene.input.KeyCode
 import javafx.scene.input.KeyEvent
 import javafx.scene.input.MouseButton
@@ -704,15 +703,16 @@ fun EventTarget.propertiesarea(props: String, editable: Boolean = false, op: Sty
 fun Labeled.onClick(op: () -> Unit) = setOnMouseClicked { if (it.button == MouseButton.PRIMARY) op() }
 
 /**
- * Calls [action] with the selected item on a [clickCount] click or ENTER on a row, as TornadoFX's TableView.onUserSelect
- * sets out to: that one looks for JavaFX 8's TableColumnHeader class, which JavaFX 17 does not have, and throws.
+ * Calls [action] with a row's item on a [clickCount] click on the row, or with the selected item on ENTER, as TornadoFX's
+ * TableView.onUserSelect sets out to: that one looks for JavaFX 8's TableColumnHeader class, which JavaFX 17 does not
+ * have, and throws. The clicked row is taken as it is, so tables whose rows are never selected answer too.
  */
 fun <T> TableView<T>.onUserSelect(clickCount: Int = 2, action: (T) -> Unit) {
-    fun onRow(event: InputEvent) = !selectionModel.isEmpty &&
-        generateSequence(event.target as? Node) { it.parent }
-            .firstOrNull { it is TableColumnHeader || it is TableRow<*> || it is TableView<*> }.let { it != null && it !is TableColumnHeader }
-    addEventFilter(MouseEvent.MOUSE_CLICKED) { if (it.clickCount == clickCount && onRow(it)) action(selectionModel.selectedItem) }
-    addEventFilter(KeyEvent.KEY_PRESSED) { if (it.code == KeyCode.ENTER && !it.isMetaDown && onRow(it)) action(selectionModel.selectedItem) }
+    fun clickedItem(event: MouseEvent): T? = generateSequence(event.target as? Node) { it.parent }
+        .takeWhile { it !is TableColumnHeader && it !== this }
+        .firstOrNull { it is TableRow<*> }?.let { items.getOrNull((it as TableRow<*>).index) }
+    addEventFilter(MouseEvent.MOUSE_CLICKED) { if (it.clickCount == clickCount) clickedItem(it)?.let(action) }
+    addEventFilter(KeyEvent.KEY_PRESSED) { if (it.code == KeyCode.ENTER && !it.isMetaDown) selectionModel.selectedItem?.let(action) }
 }
 
 fun TableView<*>.sortAndRefresh() {
