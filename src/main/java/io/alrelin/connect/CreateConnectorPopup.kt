@@ -44,7 +44,6 @@ import tornadofx.dynamicContent
 import tornadofx.field
 import tornadofx.fieldset
 import tornadofx.hbox
-import tornadofx.hgrow
 import tornadofx.label
 import tornadofx.onChange
 import tornadofx.paddingRight
@@ -184,23 +183,11 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
         selectedKind.onChange(PluginSelected(this))
     }
 
+    // The Source/Sink choice and the plugins of the chosen kind on the selector step, then the navigation beside the
+    // groups and the review
     override val root = stackpane {
         notDefaultValuesFieldset = Fieldset()
-        hbox {
-            navigationPanel(mode)
-            vbox {
-                hgrow = Priority.ALWAYS
-                dynamicContent(currentWizardStep) { step ->
-                    when (step) {
-                        WizardStep.CONNECTOR_SELECTOR -> hbox { connectorTypesButtons() }
-                        WizardStep.GROUPS -> currentGroupConfiguration(mode)
-                        WizardStep.REVIEW -> vbox { viewWhatYouChanged() }
-                        else -> {
-                        }
-                    }
-                }
-            }
-        }
+        vbox(op = WizardRootContent(mode, this@CreateConnectorPopup))
     }
 
     private fun updateConnectorInKafka(button: Button, name: String) {
@@ -259,21 +246,7 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
     }
 
     internal fun Pane.connectorTypesButtons() {
-        togglegroup {
-            vbox(spacing = 12) {
-                dynamicContent(connectorsListing) { listing ->
-                    listing?.forEach {
-                        // Only the simple class name after the last dot is shown.
-                        button(text = it.className.substringAfterLast(".")) {
-                            useMaxWidth = true
-                            action {
-                                selectedKind.value = it
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        togglegroup(op = ConnectorTypesToggleGroup(this, this@CreateConnectorPopup))
     }
 
     internal fun EventTarget.currentGroupConfiguration(mode: WizardMode) {

@@ -26,7 +26,9 @@ import io.alrelin.common.scala.features.KafkaconnectConnectorsResetoffsets
 import io.alrelin.common.scala.features.KafkaconnectConnectorsResettopics
 import io.alrelin.common.scala.features.KafkaconnectConnectorsStateUpdate
 import io.alrelin.common.scala.features.KafkaconnectConnectorsUpdate
+import io.alrelin.consumer.produce
 import io.alrelin.connect.fx.ConnectorFX
+import io.alrelin.connect.models.ConnectorPlugin
 import io.alrelin.connect.json.KafkaConnectConfigJson
 import io.alrelin.connect.models.ConnectorState
 import io.alrelin.connect.models.KafkaConnectConfig
@@ -48,7 +50,9 @@ import io.alrelin.views.welcome.WelcomeScreenView
 import javafx.beans.property.SimpleStringProperty
 import javafx.scene.control.Button
 import javafx.scene.control.ButtonBar
+import javafx.scene.control.ListView
 import javafx.scene.control.MenuButton
+import javafx.scene.control.RadioButton
 import javafx.scene.control.TabPane
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.first
@@ -164,32 +168,32 @@ class ConnectTest {
     }
 
     @Test
-    fun `the wizard lists the worker's plugins, fills a sink's configuration and creates it`() {
+    fun `the wizard of the connectors list creates a sink, chosen with the Sink button, which writes a topic's records into its file`() {
         val scope = openCluster()
-        val service = onFx { find<ConnectController>(scope) }.firstInstance()!!
-        val created = mutableListOf<ConnectorFX>()
-        val popup = onFx {
-            find<CreateConnectorPopup>(scope, CreateConnectorPopup::mode to WizardMode.Create,
-                CreateConnectorPopup::callback to { c: ConnectorFX -> created += c }, CreateConnectorPopup::kafkaConnectService to service).also { it.openWindow() }
-        }
-        val sink = await("the plugins") { onFx { popup.sinkConnectors.value.find { it.className == FILE_SINK } } }
-        assertTrue(onFx { popup.sourceConnectors.value.any { it.className == FILE_SOURCE } })
-
-        onFx { popup.selectedKind.value = sink }
+        val list = onFx { find<ConnectorsView>(scope).also { it.load(true) } }
+        awaitThat("the CREATE button") { onFx { list.root.descendants().any { it is Button && it.text == "CREATE" && it.isVisible } } }
+        onFx { list.root.button("CREATE").fire() }
+        val popup = awaitComponent<CreateConnectorPopup>()
+        val plugins = onFx { popup.root.descendants().filterIsInstance<ListView<ConnectorPlugin>>().single() }
+        await("the source plugins listed") { onFx { plugins.items.find { it.className == FILE_SOURCE } } }
+        onFx { popup.root.descendants().filterIsInstance<RadioButton>().single { it.properties["tornadofx.toggleGroupValue"] == WizardConnectorKind.SINK }.fire() }
+        val sink = await("the sink plugins listed") { onFx { plugins.items.takeIf { all -> all.none { it.className == FILE_SOURCE } }?.find { it.className == FILE_SINK } } }
+        onFx { plugins.selectionModel.select(sink) }
         await("the sink's configuration") { onFx { popup.allConnectorProperties.value } }
         val name = unique("file-sink")
+        val topic = unique("connect-in")
         val file = Files.createTempFile("alrelin-connect-sink", ".txt").toFile()
         onFx {
             popup.allStringProperties!!.getValue("name").value = name
-            popup.allStringProperties!!.getValue("topics").value = unique("connect-in")
+            popup.allStringProperties!!.getValue("topics").value = topic
             popup.allStringProperties!!.getValue("file").value = file.path
-            popup.toReview()
         }
-        onFx { (popup.root.lookupAll(".button").first { (it as Button).text == "CREATE" } as Button).fire() }
+        popup.send("CREATE")
 
-        await("the callback") { created.singleOrNull() }
-        assertEquals(name, created.single().name)
-        assertEquals(FILE_SINK, runBlocking { service.singleConnectorInfoAndStatus_Slow(name) }.first.config["connector.class"])
+        await("the sink in the list") { onFx { list.filteredConnectors.items.find { it.name == name && it.type == "sink" } } }
+        produce(topic, "k1" to "one", "k2" to "two")
+        await("the records in the file") { file.readLines().takeIf { it == listOf("one", "two") } }
+        runBlocking { onFx { find<ConnectController>(scope) }.firstInstance()!!.deleteConnector(name) }
     }
 
     @OptIn(FlowPreview::class)
