@@ -60,7 +60,9 @@ object SafeHttpClient {
                 IOException("HTTP ${response.statusCode()} from ${request.method()} ${request.uri()}: ${response.body()}").left()
             }
         } catch (t: Throwable) {
-            t.nonFatalOrThrow().left()
+            // A refused connection fails with no message of its own: the failure names the request and its cause.
+            val cause = t.nonFatalOrThrow().javaClass.simpleName + (generateSequence(t) { it.cause }.firstNotNullOfOrNull { it.message }?.let { ": $it" } ?: "")
+            IOException("${request.method()} ${request.uri()} failed: $cause", t).left()
         }
     }
 }

@@ -14,6 +14,7 @@ import io.alrelin.common.scala.features.KstreamsCreateManual
 import io.alrelin.common.scala.features.KstreamsDelete
 import io.alrelin.common.scala.features.KstreamsLimit
 import io.alrelin.common.scala.features.KstreamsReset
+import io.alrelin.clusters.awaitComponent
 import io.alrelin.controllers.KafkaAdminController
 import io.alrelin.feature.FeatureController
 import io.alrelin.kafka.models.ClusterId
@@ -52,6 +53,7 @@ import org.junit.jupiter.api.Test
 import tornadofx.Scope
 import tornadofx.find
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.nio.file.Files
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -72,16 +74,23 @@ class KafkaStreamsTest {
     }
 
     @Test
-    fun `a topology imported by URL shows in the detailed view and can be deleted`() {
+    fun `a topology imported by URL from the view shows in the detailed view and can be deleted, a dead URL's failure is told`() {
         val (controller, url) = openClusterWithApp()
         val service = controller.kafkaStreamsService
-        val dialog = onFx { KafkaStreamsImportTopologyDialog(controller, service) {} }
+        val view = onFx { find<KafkaStreamsView>(controller.scope).also { it.root } }
+        onFx { view.root.buttonNamed("IMPORT TOPOLOGY").fire() }
+        val dialog = awaitComponent<KafkaStreamsImportTopologyDialog>()
+        val dead = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/topology"
         onFx {
             dialog.root.field("my.application.id").text = appId
             dialog.root.lookupAll("*").filterIsInstance<ButtonBase>().first { it.text == "From a URL" }.fire()
-            dialog.root.field("http://my-kafka-streams:8080/topology").text = url
+            dialog.root.field("http://my-kafka-streams:8080/topology").text = dead
         }
         awaitTrue { onFx { !dialog.root.buttonNamed("GET").isDisabled } }
+        onFx { dialog.root.buttonNamed("GET").fire() }
+        awaitTrue { onFx { dialog.root.lookupAll(".text-area").filterIsInstance<TextInputControl>().any { it.text.startsWith("GET $dead failed: ConnectException") } } }
+
+        onFx { dialog.root.field("http://my-kafka-streams:8080/topology").text = url }
         onFx { dialog.root.buttonNamed("GET").fire() }
         awaitTrue { onFx { dialog.root.lookupAll(".text-area").filterIsInstance<TextInputControl>().any { it.text.contains("Sub-topology: 1") } } }
         awaitTrue { onFx { !dialog.root.buttonNamed("Import").isDisabled } }
