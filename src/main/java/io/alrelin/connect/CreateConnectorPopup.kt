@@ -35,6 +35,7 @@ import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.launch
 import tornadofx.Field
 import tornadofx.Fieldset
+import tornadofx.Form
 import tornadofx.action
 import tornadofx.asObservable
 import tornadofx.borderpane
@@ -43,6 +44,7 @@ import tornadofx.checkbox
 import tornadofx.dynamicContent
 import tornadofx.field
 import tornadofx.fieldset
+import tornadofx.form
 import tornadofx.hbox
 import tornadofx.label
 import tornadofx.onChange
@@ -238,7 +240,7 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
                     maxWidth = 600.0
 
                     borderpane {
-                        right = notDefaultValuesFieldset
+                        right = Form().apply { this += notDefaultValuesFieldset }
                     }
                 }
             }
@@ -259,7 +261,8 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
                             text("Select a group to view and edit its content")
                         }
                     }
-                    connectorGroups.contains(group) -> {
+                    // A fieldset lays its fields out only inside a form (outside one it throws, and the step shows blank)
+                    connectorGroups.contains(group) -> form {
                         fieldset(group) {
                             allConnectorProperties.value?.get(group)?.forEach {
                                 // On Update the name field is read-only because it identifies the

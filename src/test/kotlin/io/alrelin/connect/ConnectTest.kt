@@ -54,6 +54,7 @@ import javafx.scene.control.ListView
 import javafx.scene.control.MenuButton
 import javafx.scene.control.RadioButton
 import javafx.scene.control.TabPane
+import javafx.scene.control.TextField
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
@@ -62,6 +63,7 @@ import kotlinx.coroutines.withTimeout
 import org.apache.kafka.clients.admin.AdminClient
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
+import tornadofx.Field
 import tornadofx.Scope
 import tornadofx.find
 import java.io.File
@@ -179,15 +181,13 @@ class ConnectTest {
         onFx { popup.root.descendants().filterIsInstance<RadioButton>().single { it.properties["tornadofx.toggleGroupValue"] == WizardConnectorKind.SINK }.fire() }
         val sink = await("the sink plugins listed") { onFx { plugins.items.takeIf { all -> all.none { it.className == FILE_SOURCE } }?.find { it.className == FILE_SINK } } }
         onFx { plugins.selectionModel.select(sink) }
-        await("the sink's configuration") { onFx { popup.allConnectorProperties.value } }
         val name = unique("file-sink")
         val topic = unique("connect-in")
         val file = Files.createTempFile("alrelin-connect-sink", ".txt").toFile()
-        onFx {
-            popup.allStringProperties!!.getValue("name").value = name
-            popup.allStringProperties!!.getValue("topics").value = topic
-            popup.allStringProperties!!.getValue("file").value = file.path
-        }
+        popup.type("Connector name *", name)
+        popup.type("Topics **", topic)
+        onFx { popup.root.button("Miscellaneous").fire() }
+        popup.type("file", file.path)
         popup.send("CREATE")
 
         await("the sink in the list") { onFx { list.filteredConnectors.items.find { it.name == name && it.type == "sink" } } }
@@ -232,6 +232,14 @@ class ConnectTest {
         val popup = awaitComponent<CreateConnectorPopup>()
         await("the configuration in the wizard") { onFx { popup.allConnectorProperties.value } }
         return popup
+    }
+
+    /** Types into the field of the wizard's current group, once the group is laid out on screen. */
+    private fun CreateConnectorPopup.type(label: String, value: String) {
+        val field = await("the field '$label' on screen", { onFx { root.descendants().filterIsInstance<Field>().map { it.text }.toList() } }) {
+            onFx { root.descendants().filterIsInstance<Field>().find { it.text == label }?.descendants()?.filterIsInstance<TextField>()?.firstOrNull()?.takeIf { it.width > 0 } }
+        }
+        onFx { field.text = value }
     }
 
     private fun CreateConnectorPopup.send(button: String) {
