@@ -35,6 +35,7 @@ import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.launch
 import tornadofx.Field
 import tornadofx.Fieldset
+import tornadofx.Form
 import tornadofx.action
 import tornadofx.asObservable
 import tornadofx.borderpane
@@ -43,8 +44,8 @@ import tornadofx.checkbox
 import tornadofx.dynamicContent
 import tornadofx.field
 import tornadofx.fieldset
+import tornadofx.form
 import tornadofx.hbox
-import tornadofx.hgrow
 import tornadofx.label
 import tornadofx.onChange
 import tornadofx.paddingRight
@@ -184,23 +185,11 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
         selectedKind.onChange(PluginSelected(this))
     }
 
+    // The Source/Sink choice and the plugins of the chosen kind on the selector step, then the navigation beside the
+    // groups and the review
     override val root = stackpane {
         notDefaultValuesFieldset = Fieldset()
-        hbox {
-            navigationPanel(mode)
-            vbox {
-                hgrow = Priority.ALWAYS
-                dynamicContent(currentWizardStep) { step ->
-                    when (step) {
-                        WizardStep.CONNECTOR_SELECTOR -> hbox { connectorTypesButtons() }
-                        WizardStep.GROUPS -> currentGroupConfiguration(mode)
-                        WizardStep.REVIEW -> vbox { viewWhatYouChanged() }
-                        else -> {
-                        }
-                    }
-                }
-            }
-        }
+        vbox(op = WizardRootContent(mode, this@CreateConnectorPopup))
     }
 
     private fun updateConnectorInKafka(button: Button, name: String) {
@@ -251,7 +240,7 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
                     maxWidth = 600.0
 
                     borderpane {
-                        right = notDefaultValuesFieldset
+                        right = Form().apply { this += notDefaultValuesFieldset }
                     }
                 }
             }
@@ -259,21 +248,7 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
     }
 
     internal fun Pane.connectorTypesButtons() {
-        togglegroup {
-            vbox(spacing = 12) {
-                dynamicContent(connectorsListing) { listing ->
-                    listing?.forEach {
-                        // Only the simple class name after the last dot is shown.
-                        button(text = it.className.substringAfterLast(".")) {
-                            useMaxWidth = true
-                            action {
-                                selectedKind.value = it
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        togglegroup(op = ConnectorTypesToggleGroup(this, this@CreateConnectorPopup))
     }
 
     internal fun EventTarget.currentGroupConfiguration(mode: WizardMode) {
@@ -286,7 +261,8 @@ class CreateConnectorPopup : TrackableFragment(Cluster.Connect.Connector.Create,
                             text("Select a group to view and edit its content")
                         }
                     }
-                    connectorGroups.contains(group) -> {
+                    // A fieldset lays its fields out only inside a form (outside one it throws, and the step shows blank)
+                    connectorGroups.contains(group) -> form {
                         fieldset(group) {
                             allConnectorProperties.value?.get(group)?.forEach {
                                 // On Update the name field is read-only because it identifies the
