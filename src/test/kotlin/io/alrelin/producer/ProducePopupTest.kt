@@ -166,6 +166,7 @@ class ProducePopupTest {
 
         val records = readBack(topic, 3)
         assertEquals(listOf("a" to "1", "b" to "2", "c" to "3"), records.map { it.key().decodeToString() to it.value().decodeToString() })
+        io.alrelin.clusters.answerDialog("3 records successfully imported")
         onFx { stage.close() }
         connected.controller.clean()
     }
