@@ -97,24 +97,27 @@ class TopicsTest {
     }
 
     @Test
-    fun `a topic created from its form is on the broker, and the list's actions empty and delete the selected topics`() = OpenCluster().use { c ->
+    fun `a topic created from the main window's form with a replication factor of 2 is on both brokers, and the list's actions empty and delete the selected topics`() = OpenCluster(TwoBrokers.bootstrapServers, plan(2), inMainWindow = true).use { c ->
         val name = uniqueName("created")
-        val list = c.show<TopicsView>()
-        val form = c.show<CreateTopicView>()
-        // The form bounds the replication factor by the brokers it finds.
-        eventuallyTrue(10) { onFx { form.maxReplicationFactor.value == 1 } }
+        // The cluster's first screen: its topics.
+        val main = c.mainView
+        val list = eventually { onFx { main.root.center?.uiComponent<TopicsView>() } }
+        clickButton(list.root, "CREATE")
+        val form = shown<CreateTopicView>()
+        // The form bounds the replication factor's spinner by the brokers it finds.
+        val factor = onFx { form.root.descendants().filterIsInstance<tornadofx.Field>().first { it.text == "Replication Factor" }.descendants().filterIsInstance<javafx.scene.control.Spinner<Int>>().first() }
+        eventuallyTrue(10) { onFx { form.maxReplicationFactor.value == 2 } }
         onFx {
             form.newTopic.name.value = name
             form.newTopic.partitions.value = 2
-            form.newTopic.replicationFactor.value = 1
+            factor.valueFactory.value = 2
         }
         clickButton(form.root, "CREATE TOPIC")
         val described = eventually { runCatching { c.admin.describeTopics(listOf(name)).allTopicNames().get()[name] }.getOrNull() }
-        assertEquals(2, described.partitions().size)
+        assertEquals(listOf(listOf(0, 1), listOf(0, 1)), described.partitions().map { p -> p.replicas().map { it.id() }.sorted() })
 
         // Fill it, then empty it through the list's selection menu.
-        produce(name, 2, 4)
-        onFx { list.load(true) }
+        produce(name, 2, 4, TwoBrokers.bootstrapServers)
         val row = eventually { onFx { list.allTopics.items.firstOrNull { it.name == name } } }
         onFx { row.isSelected = true }
         eventuallyTrue { onFx { list.selection.map { it.name } == listOf(name) } }
@@ -123,7 +126,8 @@ class TopicsTest {
         answerDialog().let { assertEquals("Confirm emptying 1 topic?", it) }
         eventuallyTrue { beginOffsets(c, name, 2) == listOf(2L, 2L) }
 
-        val selected = eventually { onFx { list.allTopics.items.firstOrNull { it.name == name } } }
+        // The list reloads its topics once they are emptied.
+        val selected = eventually { onFx { list.allTopics.items.firstOrNull { it.name == name && it !== row } } }
         onFx { selected.isSelected = true }
         eventuallyTrue { onFx { list.selection.map { it.name } == listOf(name) } }
         val delete = menuItem(list.root, "Delete selected Topics...")

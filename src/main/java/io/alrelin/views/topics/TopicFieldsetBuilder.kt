@@ -38,7 +38,8 @@ internal class TopicFieldsetBuilder(private val view: CreateTopicView) : (Fields
         }
 
         _fieldset.field("Replication Factor") {
-            with(view) { replicationFactorSpinner() }
+            // The spinner goes into this field, the extension's receiver, not into the view.
+            with(view) { this@field.replicationFactorSpinner() }
 
             label {
                 // Recomputes when either replication factor or partitions changes, e.g. factor 3
