@@ -4,7 +4,7 @@ import io.alrelin.fail
 
 import kotlinx.coroutines.launch
 
-private class LeaderElectionToggleHandler(private val fragment: TopicReassignmentFragment) : (Boolean) -> Unit {
+internal class LeaderElectionToggleHandler(private val fragment: TopicReassignmentFragment) : (Boolean) -> Unit {
     override fun invoke(flag: Boolean) {
         // An election starts only when the flag turns true and leaderElection is also enabled.
         if (flag && fragment.leaderElection.value) {

@@ -19,6 +19,7 @@ import javafx.beans.property.SimpleLongProperty
 import javafx.beans.property.SimpleObjectProperty
 import javafx.collections.ObservableList
 import javafx.geometry.Pos
+import javafx.scene.layout.VBox
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,6 +48,7 @@ import tornadofx.onChange
 import tornadofx.removeWhen
 import tornadofx.spinner
 import tornadofx.stringBinding
+import tornadofx.textfieldNumber
 import tornadofx.useMaxWidth
 import tornadofx.vbox
 
@@ -117,9 +119,19 @@ class TopicReassignmentFragment : TrackableFragment(Cluster.Topic.Partitions.Rea
         reassignmentSuccessful.onChange {
             onCompleted(it)
         }
+        // A successful reassignment starts the leader election the form asks for.
+        reassignmentSuccessful.onChange(LeaderElectionToggleHandler(this))
     }
 
-    override val root = vbox {
+    // The window: the warning, the form, the proposal's table and the import, export and
+    // reassign actions.
+    override val root = vbox(op = RootVBoxContent(this))
+
+    /**
+     * A shorter layout of the window, without the proposal's table, the import and export or the
+     * leader election. It is not shown: the broker pool's box can sit in one layout only.
+     */
+    internal fun shortLayout(box: VBox) = with(box) {
         label(topic.name) { addClass("topic-name") }
 
         hbox {
@@ -157,7 +169,8 @@ class TopicReassignmentFragment : TrackableFragment(Cluster.Topic.Partitions.Rea
                     vbox {
                         disableWhen(throttle.not().or(reassignmentStarted))
                         field("Rate in bytes/s") {
-                            spinner(min = (1), max = Int.MAX_VALUE, property = throttleValue) { editor.maxWidth = 60.0 }
+                            // Typed digits are written to the Long throttleValue, the rate applied.
+                            textfieldNumber(throttleValue) { text = "${throttleValue.value}"; maxWidth = 120.0 }
                         }
 
                         label("- When a throttle is specified, Kafka's default of one day will\nbe used as the reassignment timeout.\n- Wait until the reassignment is complete or manually abort it!")

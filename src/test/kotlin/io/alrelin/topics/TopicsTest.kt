@@ -182,7 +182,7 @@ class TopicsTest {
             fragment.throttle.value = true
         }
         eventuallyTrue { onFx { fragment.canReassign.value } }
-        clickButton(fragment.root, "Reassign")
+        clickButton(fragment.root, "REASSIGN")
         eventuallyTrue(60) { onFx { fragment.reassignmentSuccessful.value } }
         assertEquals(emptyMap(), c.admin.listPartitionReassignments().reassignments().get())
         assertEquals(emptyList(), closeDialogs())
@@ -302,29 +302,45 @@ class TopicsTest {
         val fragment = shown<TopicReassignmentFragment>()
         eventuallyTrue { onFx { fragment.brokersCombobox.items.size == 2 } }
         onFx { fragment.brokersCombobox.checkModel.checkAll() }
+        // The window's form: the new factor, the leader election and the throttle at a typed rate.
+        fun field(text: String) = fragment.root.descendants().filterIsInstance<tornadofx.Field>().first { it.text == text }
+        val factor = onFx { field("New replication Factor:").descendants().filterIsInstance<javafx.scene.control.Spinner<Int>>().first() }
         onFx {
-            fragment.newReplicationFactor.value = 2
-            fragment.throttle.value = true
-            fragment.throttleValue.value = 30_000
+            factor.valueFactory.value = 2
+            field("Partitions leader:").descendants().filterIsInstance<CheckBox>().first().isSelected = true
+            field("Throttle").descendants().filterIsInstance<CheckBox>().first().isSelected = true
+            field("Throttle").descendants().filterIsInstance<TextField>().first { it.promptText == "Limit in bytes/s" }.text = "30000"
         }
-        eventuallyTrue { onFx { fragment.canReassign.value && fragment.proposal.single().replicasTo.sorted() == listOf(0, 1) } }
+        // The simulations of the broker pool and of the factor, each in its turn, are all done.
+        val simulated = { onFx { fragment.canReassign.value && fragment.proposal.single().replicasTo.sorted() == listOf(0, 1) } }
+        eventuallyTrue { simulated().also { Thread.sleep(1000) } && simulated() }
 
-        // The plan as its export writes it, read back as its import reads it.
-        val plan = onFx { fragment.proposal.map { io.alrelin.models.TopicPartition(name, it.partition) to it.replicasTo.toList() } }
-        val json = c.controller.kafkaAdmin.formatAsReassignmentJson(plan)
-        assertEquals(plan.toString(), c.controller.kafkaAdmin.parseAndValidateAssignment(name, json).toString())
-        assertTrue(runCatching { c.controller.kafkaAdmin.parseAndValidateAssignment("other", json) }.isFailure)
+        // The plan exported to the chosen file, its replicas put in the other order there, then
+        // imported again.
+        val file = Files.createTempFile("reassignment", ".json").toFile()
+        onFx { io.alrelin.reassignment.ExportReassignmentButtonSetup(fragment).exportPlan(file) }
+        assertTrue(answerDialog().startsWith("Reassignment exported to"))
+        assertTrue(runCatching { c.controller.kafkaAdmin.parseAndValidateAssignment("other", file.readText()) }.isFailure)
+        val target = onFx { fragment.proposal.single().replicasTo.reversed() }
+        file.writeText(file.readText().replace(target.reversed().joinToString(","), target.joinToString(",")))
+        onFx { io.alrelin.reassignment.ImportReassignmentButtonSetup(fragment).importPlan(file) }
+        assertEquals(target, onFx { fragment.proposal.single().replicasTo.toList() })
 
-        clickButton(fragment.root, "Reassign")
+        clickButton(fragment.root, "REASSIGN")
         eventuallyTrue { c.admin.listPartitionReassignments().reassignments().get().isNotEmpty() }
         clickButton(list.root, "Check Reassignments")
         val current = shown<CurrentReassignmentFragment>()
         eventuallyTrue { onFx { current.loaded.value } }
         assertEquals(listOf(name to listOf(0, 1)), onFx { current.proposal.map { it.topic to it.replicasTo.sorted() } })
+        // The rate typed is the one set on the brokers.
         assertTrue(onFx { current.throttle.value })
+        assertEquals(30_000L, onFx { current.throttleValue.value })
         eventuallyTrue(90) { onFx { current.reassignmentSuccessful.value } }
         eventuallyTrue(30) { onFx { fragment.reassignmentSuccessful.value } }
-        assertEquals(listOf(0, 1), c.admin.describeTopics(listOf(name)).allTopicNames().get()[name]!!.partitions()[0].replicas().map { it.id() }.sorted())
+        val partition = c.admin.describeTopics(listOf(name)).allTopicNames().get()[name]!!.partitions()[0]
+        assertEquals(target, partition.replicas().map { it.id() })
+        // The leader election asked for makes the first target replica the leader.
+        eventuallyTrue { c.admin.describeTopics(listOf(name)).allTopicNames().get()[name]!!.partitions()[0].leader().id() == target.first() }
         onFx { current.close(); fragment.close() }
         assertEquals(emptyList(), closeDialogs())
     }
