@@ -763,6 +763,9 @@ class KafkaAdminWrapper private constructor(
             loadTopicData(topics.map { LoadTopicDataConfig(it, loadConfigs = false, loadTopicCount = true, loadTopicConsumerGroups = false, loadTopicSize = false) })
             val byName = topics.associateBy { it.name }
             groups.forEach { group ->
+                // Loaded before the topics are set, so the overall lag computed on their change
+                // is the sum and not the unknown of a group still loading.
+                group.loading = false
                 group.consumedTopicsWithOffsetsProperty.setAll(group.consumedTopics.mapNotNull { byName[it] })
             }
         }

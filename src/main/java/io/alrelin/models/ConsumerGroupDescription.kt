@@ -98,9 +98,9 @@ class ConsumerGroupDescription(groupId: String, simple: Boolean, members: List<M
         }?.takeIf { it.isNotEmpty() }
     }
     val consumersOverralLagNonNullProperty = consumersLagProperty.unnullifyForTableViewsOrderedBinding {
-        // The total is summed only while loading is true; otherwise the overall lag reads as
-        // unknown. The fold starts at fixed zero, e.g. lags 3 and 4 give 7.
-        if (loading)
+        // The overall lag reads as unknown while the group is loading; once loaded, the lags are
+        // summed. The fold starts at fixed zero, e.g. lags 3 and 4 give 7.
+        if (!loading)
             it?.values?.fold<LagValue, LagValue>(LagValue.Fixed(0L)) { acc, v -> acc + v }
         else LagValue.Unknown
     }

@@ -1,6 +1,10 @@
 package io.alrelin.consumergroups
 
+import io.alrelin.NonNullWrapperOrdered
 import io.alrelin.models.ConsumerGroupState
+import io.alrelin.models.LagValue
+import io.alrelin.views.ChangeMainViewToConsumers
+import tornadofx.uiComponent
 import io.alrelin.models.toTornado
 import io.alrelin.models.ResetDecision
 import io.alrelin.testing.LocalKafka
@@ -70,18 +74,22 @@ class ConsumerGroupsTest {
     }
 
     @Test
-    fun `the groups list shows each group's state, members, topics and lag, filters by id and exports what it shows`() = OpenCluster().use { c ->
+    fun `the groups list shows each group's state, members, topics and overall lag, filters by id and exports what it shows`() = OpenCluster(inMainWindow = true).use { c ->
         val prefix = uniqueName("groups")
         val topic = c.admin.topic(uniqueName("read"), 2, records = 10)
         c.committed("$prefix-a", topic, 1, 2)
         c.committed("$prefix-b", topic, 5, 5)
-        val view = c.show<ConsumersView>()
+        val main = c.mainView
+        onFx { main.fire(ChangeMainViewToConsumers) }
+        val view = eventually { onFx { main.root.center?.uiComponent<ConsumersView>() } }
 
         val a = eventually { onFx { view.allConsumerGroups.items.firstOrNull { it.groupId == "$prefix-a" && !it.loading && it.consumedTopicsWithOffsets.isNotEmpty() } } }
         assertEquals(ConsumerGroupState.Empty, a.state)
         assertEquals(0, a.members.size)
         assertEquals(listOf(topic), a.consumedTopics)
-        assertEquals(7L, onFx { a.consumersLagProperty.value?.values?.sumOf { it.value } })
+        // The list's Overall Lag: the lags of the group's partitions, summed.
+        val overall = onFx { view.mainTable.columns.flatMap { listOf(it) + it.columns }.first { it.text == "Overall Lag" } }
+        assertEquals(7L, onFx { ((overall.getCellData(view.mainTable.items.indexOf(a)) as NonNullWrapperOrdered<*>).value as LagValue).value })
 
         onFx { view.consumerGroupFilterTitleValue.value = prefix }
         eventuallyTrue { onFx { view.allConsumerGroups.filteredItems.map { it.groupId } == listOf("$prefix-a", "$prefix-b") } }
@@ -91,6 +99,7 @@ class ConsumerGroupsTest {
         val rows = csv.readLines().drop(1).filter { it.isNotBlank() }
         assertEquals(2, rows.size, csv.readText())
         assertTrue(rows[0].startsWith("$prefix-a") || rows[0].contains("\"$prefix-a\""), csv.readText())
+        assertEquals("7", rows[0].split(";")[2], csv.readText())
     }
 
     @Test
