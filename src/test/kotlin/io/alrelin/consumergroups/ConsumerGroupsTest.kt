@@ -4,7 +4,10 @@ import io.alrelin.NonNullWrapperOrdered
 import io.alrelin.models.ConsumerGroupState
 import io.alrelin.models.LagValue
 import io.alrelin.views.ChangeMainViewToConsumers
+import org.apache.kafka.clients.admin.AdminClient
 import tornadofx.uiComponent
+import io.alrelin.clusters.awaitComponent
+import javafx.scene.control.MenuButton
 import io.alrelin.models.toTornado
 import io.alrelin.models.ResetDecision
 import io.alrelin.testing.LocalKafka
@@ -170,13 +173,25 @@ class ConsumerGroupsTest {
     }
 
     @Test
-    fun `a group is created on chosen topics, loses a topic's offsets, then is deleted from its view`() = OpenCluster().use { c ->
-        val topicA = c.admin.topic(uniqueName("first"), 1, records = 3)
-        val topicB = c.admin.topic(uniqueName("second"), 1, records = 3)
+    fun `a group is created on the topics selected in the main window's list, loses a topic's offsets, then is deleted from its view`() = run {
+        // The topics are there when the main window opens on its first screen, the topics list.
+        val (topicA, topicB) = AdminClient.create(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers)).use {
+            listOf(it.topic(uniqueName("first"), 1, records = 3), it.topic(uniqueName("second"), 1, records = 3))
+        }
+        OpenCluster(inMainWindow = true).use { c -> createdFromTheList(c, topicA, topicB) }
+    }
+
+    private fun createdFromTheList(c: OpenCluster, topicA: String, topicB: String) {
         val group = uniqueName("created")
-        val topics = runBlocking { c.controller.kafkaAdmin.describeTopicsWithoutOffsets(listOf(topicA, topicB)) }
-        runBlocking { c.controller.kafkaAdmin.loadTopicData(topics.map { io.alrelin.models.LoadTopicDataConfig(it, false, true, false, false) }) }
-        val create = c.show<CreateConsumerGroupFragment>(CreateConsumerGroupFragment::topics to topics)
+        val main = c.mainView
+        val list = eventually { onFx { main.root.center?.uiComponent<TopicsView>() } }
+        val rows = eventually { onFx { list.allTopics.items.filter { it.name in listOf(topicA, topicB) && it.countProperty.value != null }.takeIf { it.size == 2 } } }
+        onFx { rows.forEach { it.isSelected = true } }
+        eventuallyTrue { onFx { list.selection.map { it.name }.toSet() == setOf(topicA, topicB) } }
+        val item = eventually { onFx { list.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items.asSequence() }.firstOrNull { it.text == "Create consumer group for selected topics..." && !it.isDisable } } }
+        javafx.application.Platform.runLater { item.fire() }
+        val create = awaitComponent<CreateConsumerGroupFragment>()
+        assertEquals(setOf(topicA, topicB), onFx { create.topics.map { it.name }.toSet() })
         onFx {
             create.root.descendants().filterIsInstance<javafx.scene.control.TextField>().first().text = group
             @Suppress("UNCHECKED_CAST")

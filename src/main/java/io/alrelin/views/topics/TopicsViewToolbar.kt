@@ -86,7 +86,7 @@ private fun buildSelectionActionMenuButton(topicsView: TopicsView): MenuButton =
     // The button itself is passed twice; both parameters receive the same menu button.
     item("Empty selected Topics...", op = PartitionsCleanupItemSetup(selectedTopicNames, topicsView, this, this))
     separator()
-    item("Create consumer group for selected topics...", op = ConsumerGroupCreateItemSetup(topicsView))
+    item("Create consumer group for selected topics...", op = ConsumerGroupCreateItemSetup(topicsView, this))
     separator()
     item("Delete selected Topics...", op = TopicsDeleteItemSetup(topicsView, this, this))
 }
