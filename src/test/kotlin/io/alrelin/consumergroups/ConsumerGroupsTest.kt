@@ -1,6 +1,13 @@
 package io.alrelin.consumergroups
 
+import io.alrelin.NonNullWrapperOrdered
 import io.alrelin.models.ConsumerGroupState
+import io.alrelin.models.LagValue
+import io.alrelin.views.ChangeMainViewToConsumers
+import org.apache.kafka.clients.admin.AdminClient
+import tornadofx.uiComponent
+import io.alrelin.clusters.awaitComponent
+import javafx.scene.control.MenuButton
 import io.alrelin.models.toTornado
 import io.alrelin.models.ResetDecision
 import io.alrelin.testing.LocalKafka
@@ -70,18 +77,22 @@ class ConsumerGroupsTest {
     }
 
     @Test
-    fun `the groups list shows each group's state, members, topics and lag, filters by id and exports what it shows`() = OpenCluster().use { c ->
+    fun `the groups list shows each group's state, members, topics and overall lag, filters by id and exports what it shows`() = OpenCluster(inMainWindow = true).use { c ->
         val prefix = uniqueName("groups")
         val topic = c.admin.topic(uniqueName("read"), 2, records = 10)
         c.committed("$prefix-a", topic, 1, 2)
         c.committed("$prefix-b", topic, 5, 5)
-        val view = c.show<ConsumersView>()
+        val main = c.mainView
+        onFx { main.fire(ChangeMainViewToConsumers) }
+        val view = eventually { onFx { main.root.center?.uiComponent<ConsumersView>() } }
 
         val a = eventually { onFx { view.allConsumerGroups.items.firstOrNull { it.groupId == "$prefix-a" && !it.loading && it.consumedTopicsWithOffsets.isNotEmpty() } } }
         assertEquals(ConsumerGroupState.Empty, a.state)
         assertEquals(0, a.members.size)
         assertEquals(listOf(topic), a.consumedTopics)
-        assertEquals(7L, onFx { a.consumersLagProperty.value?.values?.sumOf { it.value } })
+        // The list's Overall Lag: the lags of the group's partitions, summed.
+        val overall = onFx { view.mainTable.columns.flatMap { listOf(it) + it.columns }.first { it.text == "Overall Lag" } }
+        assertEquals(7L, onFx { ((overall.getCellData(view.mainTable.items.indexOf(a)) as NonNullWrapperOrdered<*>).value as LagValue).value })
 
         onFx { view.consumerGroupFilterTitleValue.value = prefix }
         eventuallyTrue { onFx { view.allConsumerGroups.filteredItems.map { it.groupId } == listOf("$prefix-a", "$prefix-b") } }
@@ -91,6 +102,7 @@ class ConsumerGroupsTest {
         val rows = csv.readLines().drop(1).filter { it.isNotBlank() }
         assertEquals(2, rows.size, csv.readText())
         assertTrue(rows[0].startsWith("$prefix-a") || rows[0].contains("\"$prefix-a\""), csv.readText())
+        assertEquals("7", rows[0].split(";")[2], csv.readText())
     }
 
     @Test
@@ -161,13 +173,25 @@ class ConsumerGroupsTest {
     }
 
     @Test
-    fun `a group is created on chosen topics, loses a topic's offsets, then is deleted from its view`() = OpenCluster().use { c ->
-        val topicA = c.admin.topic(uniqueName("first"), 1, records = 3)
-        val topicB = c.admin.topic(uniqueName("second"), 1, records = 3)
+    fun `a group is created on the topics selected in the main window's list, loses a topic's offsets, then is deleted from its view`() = run {
+        // The topics are there when the main window opens on its first screen, the topics list.
+        val (topicA, topicB) = AdminClient.create(mapOf<String, Any>("bootstrap.servers" to LocalKafka.bootstrapServers)).use {
+            listOf(it.topic(uniqueName("first"), 1, records = 3), it.topic(uniqueName("second"), 1, records = 3))
+        }
+        OpenCluster(inMainWindow = true).use { c -> createdFromTheList(c, topicA, topicB) }
+    }
+
+    private fun createdFromTheList(c: OpenCluster, topicA: String, topicB: String) {
         val group = uniqueName("created")
-        val topics = runBlocking { c.controller.kafkaAdmin.describeTopicsWithoutOffsets(listOf(topicA, topicB)) }
-        runBlocking { c.controller.kafkaAdmin.loadTopicData(topics.map { io.alrelin.models.LoadTopicDataConfig(it, false, true, false, false) }) }
-        val create = c.show<CreateConsumerGroupFragment>(CreateConsumerGroupFragment::topics to topics)
+        val main = c.mainView
+        val list = eventually { onFx { main.root.center?.uiComponent<TopicsView>() } }
+        val rows = eventually { onFx { list.allTopics.items.filter { it.name in listOf(topicA, topicB) && it.countProperty.value != null }.takeIf { it.size == 2 } } }
+        onFx { rows.forEach { it.isSelected = true } }
+        eventuallyTrue { onFx { list.selection.map { it.name }.toSet() == setOf(topicA, topicB) } }
+        val item = eventually { onFx { list.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items.asSequence() }.firstOrNull { it.text == "Create consumer group for selected topics..." && !it.isDisable } } }
+        javafx.application.Platform.runLater { item.fire() }
+        val create = awaitComponent<CreateConsumerGroupFragment>()
+        assertEquals(setOf(topicA, topicB), onFx { create.topics.map { it.name }.toSet() })
         onFx {
             create.root.descendants().filterIsInstance<javafx.scene.control.TextField>().first().text = group
             @Suppress("UNCHECKED_CAST")
