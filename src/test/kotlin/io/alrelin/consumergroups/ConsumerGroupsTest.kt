@@ -185,7 +185,8 @@ class ConsumerGroupsTest {
         val group = uniqueName("created")
         val main = c.mainView
         val list = eventually { onFx { main.root.center?.uiComponent<TopicsView>() } }
-        val rows = eventually { onFx { list.allTopics.items.filter { it.name in listOf(topicA, topicB) && it.countProperty.value != null }.takeIf { it.size == 2 } } }
+        // Once the list has loaded every topic's groups, which the dialog lists as the existing ones.
+        val rows = eventually(60) { onFx { list.allTopics.items.filter { it.name in listOf(topicA, topicB) && it.countProperty.value != null }.takeIf { it.size == 2 && list.allTopics.items.all { t -> t.internal || t.consumerGroupsProperty.value != null } } } }
         onFx { rows.forEach { it.isSelected = true } }
         eventuallyTrue { onFx { list.selection.map { it.name }.toSet() == setOf(topicA, topicB) } }
         val item = eventually { onFx { list.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items.asSequence() }.firstOrNull { it.text == "Create consumer group for selected topics..." && !it.isDisable } } }
