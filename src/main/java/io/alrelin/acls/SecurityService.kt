@@ -80,25 +80,26 @@ object SecurityService {
                         val row: Map<String, String> = namedRow.fields
                         val principal = row.getField(KAFKA_PRINCIPAL_COL)
                                 ?: error("Could not find the column: $KAFKA_PRINCIPAL_COL")
-                        // fromString returns null for unrecognised text, which is reported as a
+                        // fromString returns UNKNOWN for unrecognised text, which is reported as a
                         // missing column.
                         val resource = ResourceType.fromString(
                             row.getField(RESOURCE_TYPE_COL)
                                     ?: error("Could not find the column: $RESOURCE_TYPE_COL")
-                        ) ?: error("Could not find the column: $RESOURCE_TYPE_COL")
+                        ).takeIf { it != ResourceType.UNKNOWN } ?: error("Could not find the column: $RESOURCE_TYPE_COL")
                         val resourceName = row.getField(RESOURCE_NAME_COL)
                                 ?: error("Could not find the column: $RESOURCE_NAME_COL")
                         val operation = (AclOperation.fromString(row.getField(OPERATION_COL)
-                                ?: error("Could not find the column: $OPERATION_COL")))
+                                ?: error("Could not find the column: $OPERATION_COL"))).takeIf { it != AclOperation.UNKNOWN }
                                 ?: error("Could not find the column: $OPERATION_COL")
                         val permissionType = AclPermissionType.fromString(row.getField(PERMISSION_TYPE_COL)
-                                ?: error("Could not find the column: $PERMISSION_TYPE_COL"))
+                                ?: error("Could not find the column: $PERMISSION_TYPE_COL")).takeIf { it != AclPermissionType.UNKNOWN }
                                 ?: error("Could not find the column: $PERMISSION_TYPE_COL")
                         val host = row.getField(HOST_COL)
                                 ?: error("Could not find the column: $HOST_COL")
                         // A missing pattern type column falls back to a literal pattern
                         val patternType = row.getField(PATTERN_TYPE_COL)?.uppercase(Locale.ENGLISH)
-                                ?.let { PatternType.fromString(it) }
+                                ?.let { PatternType.fromString(it).takeIf { p -> p != PatternType.UNKNOWN }
+                                        ?: error("Could not find the column: $PATTERN_TYPE_COL") }
                                 ?: PatternType.LITERAL
                         add(
                                 AclBinding(

@@ -34,13 +34,17 @@ class SecurityServiceTest {
     }
 
     @Test
-    fun `a file without the pattern type column imports literal patterns, one without a principal fails`() {
+    fun `a file without the pattern type column imports literal patterns, one without a principal or with a misspelled operation fails`() {
         val file = Files.createTempFile("acls", ".csv")
         Files.writeString(file, "KafkaPrincipal,ResourceType,ResourceName,Operation,PermissionType,Host\nUser:carol,TOPIC,payments,WRITE,ALLOW,*\n")
         val imported = SecurityService.importCsv(file).orNull()!!
         assertEquals(PatternType.LITERAL, imported.single().pattern().patternType())
 
         Files.writeString(file, "ResourceType,ResourceName,Operation,PermissionType,Host\nTOPIC,payments,WRITE,ALLOW,*\n")
+        assertTrue(SecurityService.importCsv(file).isLeft())
+
+        // A misspelled operation is refused, not imported as UNKNOWN.
+        Files.writeString(file, "KafkaPrincipal,ResourceType,ResourceName,Operation,PermissionType,Host\nUser:carol,TOPIC,payments,WRTIE,ALLOW,*\n")
         assertTrue(SecurityService.importCsv(file).isLeft())
     }
 }
