@@ -92,6 +92,7 @@ data class TopicAcl(
                     else -> listOf(topicName to acls)
                 }
             }
-            .toMap()
+            .groupBy({ it.first }, { it.second })
+            .mapValues { (_, lists) -> lists.flatten() }
     }
 }

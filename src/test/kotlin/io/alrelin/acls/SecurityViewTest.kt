@@ -80,6 +80,10 @@ class SecurityViewTest {
             val alice = view.filteredTopicsPerUser.items.single { it.name == "User:alice" }.topics.single()
             assertEquals(listOf("orders-", true, false, true), listOf(alice.name, alice.canWrite, alice.canRead, alice.isPrefixed))
             assertTrue(view.filteredUsersPerTopic.items.any { it.name == "orders-eu" })
+            // With prefixes expanded, orders-eu keeps its own reader beside alice's prefixed ACLs.
+            view.usersPerTopicExpansion.value = true
+            assertEquals(listOf("User:*", "User:alice"), view.filteredUsersPerTopic.items.single { it.name == "orders-eu" }.users.map { it.name })
+            view.usersPerTopicExpansion.value = false
             // Every user may read orders-eu: it is public; no ACL names open-data: it is unsecured.
             assertEquals(listOf("orders-eu"), view.filteredPublicTopics.items.map { it.name })
             assertEquals(listOf("open-data"), view.filteredUnsecuredTopics.items.map { it.name })
