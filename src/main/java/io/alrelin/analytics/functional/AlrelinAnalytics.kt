@@ -47,8 +47,12 @@ class AlrelinAnalytics : CoroutineScope by CoroutineScope(Dispatchers.IO) {
             // Returns at once; the track call runs on an IO thread, so callers never wait on the
             // network.
             launch(Dispatchers.IO) {
-                with(JApiToKotlin) {
-                    service.track(event).toCoroutine()
+                try {
+                    with(JApiToKotlin) {
+                        service.track(event).toCoroutine()
+                    }
+                } catch (ex: Throwable) {
+                    // failures are ignored on purpose
                 }
             }
         } catch (ex: Throwable) {
