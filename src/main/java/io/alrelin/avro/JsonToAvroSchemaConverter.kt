@@ -36,7 +36,7 @@ object JsonToAvroSchemaConverter {
     fun convert(json: String, schema: Schema, schemaId: Lazy<Int>): Either<Throwable, Either<ByteArray, Any>> =
         Either.catch {
             val datum = toAvro(mapper.readTree(json), schema, "")
-            if (datum is GenericContainer) datum.right()
+            if (datum is GenericContainer && schema.type in listOf(Schema.Type.RECORD, Schema.Type.ENUM, Schema.Type.FIXED)) datum.right()
             else {
                 val out = ByteArrayOutputStream()
                 out.write(0)
