@@ -53,12 +53,14 @@ internal fun planAssignment(
         ReassignStrategy.SIZE_OPTIMIZED -> {
             // Biggest partitions first, each replica on the broker holding the fewest bytes
             val bytes = pool.associateWith { 0L }.toMutableMap()
+            val count = pool.associateWith { 0 }.toMutableMap()
             partitions.sortedByDescending { sizes[it.partition] ?: 0L }.map { p ->
                 val replicas = mutableListOf<Int>()
                 repeat(replicationFactor) {
-                    val next = bytes.entries.filter { it.key !in replicas }.minWithOrNull(compareBy({ it.value }, { it.key }))!!.key
+                    val next = bytes.entries.filter { it.key !in replicas }.minWithOrNull(compareBy({ it.value }, { count.getValue(it.key) }, { it.key }))!!.key
                     replicas += next
                     bytes.merge(next, sizes[p.partition] ?: 0L, Long::plus)
+                    count.merge(next, 1, Int::plus)
                 }
                 p.partition to replicas.toList()
             }.sortedBy { it.first }
