@@ -22,6 +22,7 @@ import org.apache.zookeeper.ZooKeeper
 class ZookeeperClient(private val connectString: String) : Closeable {
     private val events = Channel<ZookeeperEvent>(EVENT_BUFFER, BufferOverflow.DROP_OLDEST)
     private val connected = CompletableDeferred<Unit>()
+    @Volatile private var created = false
 
     val channel: ReceiveChannel<ZookeeperEvent> get() = events
 
@@ -29,7 +30,7 @@ class ZookeeperClient(private val connectString: String) : Closeable {
         ZooKeeper(connectString, SESSION_TIMEOUT_MS) { e ->
             event("${e.type} ${e.state}${e.path?.let { " $it" } ?: ""}")
             if (e.state == Watcher.Event.KeeperState.SyncConnected) connected.complete(Unit)
-        }
+        }.also { created = true }
     }
 
     private fun event(msg: String) {
@@ -55,7 +56,7 @@ class ZookeeperClient(private val connectString: String) : Closeable {
     }
 
     override fun close() {
-        if (connected.isCompleted) {
+        if (created) {
             runCatching { zk.close() }
             event("Session closed")
         }
