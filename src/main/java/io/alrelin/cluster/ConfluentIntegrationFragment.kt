@@ -271,11 +271,11 @@ basic.auth.user.info={{ SR_API_KEY }}:{{ SR_API_SECRET }}""".trimIndent()
                                     confluentConfig.isNotEmpty()
                                 ) { button ->
                                     run {
-                                        // The check looks only for a name fragment followed by
-                                        // '>', so placeholders in the {{ X_API_KEY }} form,
-                                        // including everything the "Initiate with placeholders"
-                                        // link inserts, pass through to the callback unchanged.
-                                        if (confluentConfig.value.contains("_API_SECRET>") || confluentConfig.value.contains("_API_KEY>")) {
+                                        // The check looks for a name fragment followed by '>' or
+                                        // by ' }}', so placeholders in either the angle-bracket
+                                        // form or the {{ X_API_KEY }} form are rejected.
+                                        if (confluentConfig.value.contains("_API_SECRET>") || confluentConfig.value.contains("_API_KEY>") ||
+                                            confluentConfig.value.contains("_API_SECRET }}") || confluentConfig.value.contains("_API_KEY }}")) {
                                             safeAlert("There are still unreplaced API_SECRET or API_KEY in the " +
                                                     "properties. Replace them by their value of the key/secret pair you " +
                                                     "generated.")
