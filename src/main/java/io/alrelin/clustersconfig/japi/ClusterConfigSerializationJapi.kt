@@ -380,6 +380,7 @@ object ClusterConfigSerializationJapi {
                     val auth = ksql.path("auth")
                     when (text(auth, "type")) {
                         "basic" -> k.authBasic(text(auth, "username"), text(auth, "password"))
+                        "bearer" -> k.authBearer(text(auth, "token"))
                         else -> k.noAuth()
                     }
                 }
@@ -407,6 +408,7 @@ object ClusterConfigSerializationJapi {
                             .prefix(text(method, "prefix"))
                         when (text(auth, "type")) {
                             "basic" -> jolokia.authBasic(text(auth, "username"), text(auth, "password"))
+                            "bearer" -> jolokia.authBearer(text(auth, "token"))
                             else -> jolokia.noAuth()
                         }
                     }

@@ -222,6 +222,7 @@ class ClusterDefinitionBuilder {
         fun trustStore(path: String?, password: String?) = apply { trustStore = path to password }
         fun noAuth() = apply { auth.none() }
         fun authBasic(username: String?, password: String?) = apply { auth.basic(username, password) }
+        fun authBearer(token: String?) = apply { auth.bearer(token) }
 
         internal fun build(errors: Errors): KsqlDb? {
             val definitionId = errors.nonEmpty("id", id)
@@ -339,6 +340,7 @@ class ClusterDefinitionBuilder {
         fun prefix(prefix: String?) = apply { this.prefix = prefix }
         fun noAuth() = apply { auth.none() }
         fun authBasic(username: String?, password: String?) = apply { auth.basic(username, password) }
+        fun authBearer(token: String?) = apply { auth.bearer(token) }
 
         internal fun build(errors: Errors): MetricsMethod.Jolokia? {
             val definitionProtocol = errors.nonEmpty("protocol", protocol?.trim())
