@@ -150,7 +150,7 @@ class ConnectController : Controller(), CoroutineScope {
             logger.debug("Still ${needsRefresh.size} connectors without info. Querying one by one..")
             needsRefresh
                 .chunked(10)
-                .forEach { updateConnectorsInfoAndStatus_Slow(it) }
+                .forEach { Either.catch { updateConnectorsInfoAndStatus_Slow(it) } }
         }
 
         // The same connectors are queried again here, each failure caught as a Left, so the caller
