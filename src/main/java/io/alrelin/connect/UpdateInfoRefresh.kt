@@ -5,7 +5,9 @@ import io.alrelin.connect.fx.ConnectorFX
 import io.alrelin.connect.models.Connector
 import io.alrelin.connect.models.ConnectorStatus
 import io.alrelin.connect.service.KafkaConnectService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -16,6 +18,7 @@ suspend fun updateInfoRefresh(
     connectorFX: List<ConnectorFX>,
     needsRefresh: MutableList<ConnectorFX>
 ) {
+    val refreshContext = currentCoroutineContext()
     // Matches on instance and name only, so the first matching ConnectorFX wins and a connector
     // with no row yields null and is skipped.
     fun Map.Entry<Connector, ConnectorStatus>.asFX(kcInstance: KafkaConnectService): ConnectorFX? {
@@ -35,14 +38,13 @@ suspend fun updateInfoRefresh(
             // Removing here means rows never matched by this instance stay listed for refresh.
             needsRefresh.remove(fx)
             // Reload the connector's topics in the background
-            withContext(coroutineContext) {
-                // The topic fetch runs as a child job, so the row updates without waiting for it.
-                launch {
-                    either<Throwable, Unit> {
-                        // A failed fetch ends the either block and leaves the previous topics in
-                        // place.
-                        fx.topics.value = fx.kcInstance.listTopics(fx.name).bind().asObservable()
-                    }
+            // The topic fetch runs as a child job, so the row updates without waiting for it.
+            CoroutineScope(refreshContext).launch(Dispatchers.IO) {
+                either<Throwable, Unit> {
+                    // A failed fetch ends the either block and leaves the previous topics in
+                    // place.
+                    val topics = fx.kcInstance.listTopics(fx.name).bind().asObservable()
+                    withContext(Dispatchers.JavaFx) { fx.topics.value = topics }
                 }
             }
         }
