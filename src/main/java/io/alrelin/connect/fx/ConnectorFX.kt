@@ -55,7 +55,7 @@ class ConnectorFX(
     init {
         tasksProperty.onChange {
             // Every change rebuilds all TaskFX wrappers from the new list.
-            tasksFx.setAll(it?.map { TaskFX(it) })
+            tasksFx.setAll(it?.map { TaskFX(it) } ?: emptyList())
         }
     }
     
