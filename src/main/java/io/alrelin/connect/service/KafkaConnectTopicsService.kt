@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.takeWhile
 import org.apache.kafka.clients.consumer.ConsumerRecord
 import org.apache.kafka.clients.producer.Callback
 import org.apache.kafka.clients.producer.ProducerRecord
@@ -72,6 +73,7 @@ class KafkaConnectTopicsService(
    */
   @FlowPreview
   fun findConnectorSourceOffsets(scope:CoroutineScope, request: KafkaConnectFindSourceOffsetsRequest) : Pair<Flow<Double>, Flow<SourceOffsetsOption>> {
+    val terminationRecord = ConsumerRecord("CANCEL", 0, 0, byteArrayOf(), byteArrayOf())
     // Scans the entire topic to find all the source connector offset options
     val records = KafkaClientMaker.allRecords(
       allConfigs.pluginsResources,
@@ -85,14 +87,13 @@ class KafkaConnectTopicsService(
       .onCompletion {
         logger.trace("Emitting dummy termination signal to stop children flows")
         // The terminal record has progress 100.0 so the sampled progress flow can end at
-        // completion; its key bytes are empty, so it never starts with the connector prefix and is
-        // dropped by the key filter.
-        emit(100.0 to ConsumerRecord("CANCEL",0,0, byteArrayOf(), byteArrayOf()))
+        // completion; the offsets flow ends when it reaches this record and never emits it.
+        emit(100.0 to terminationRecord)
       }.shareIn(scope, SharingStarted.Eagerly)
 
     // Progress updates are throttled to one value per 500 ms.
     val progressFlow: Flow<Double> = records.map { it.first }.sample(500)
-    val connectorOffsetsFound: Flow<SourceOffsetsOption> = records.map { it.second }
+    val connectorOffsetsFound: Flow<SourceOffsetsOption> = records.takeWhile { it.second !== terminationRecord }.map { it.second }
       .filter { it.key()?.decodeToString()?.startsWith("[\"${request.connectorName}\"") ?: false }
       .map {
         // The key is non-null here because the filter above rejects null keys; a null value is
