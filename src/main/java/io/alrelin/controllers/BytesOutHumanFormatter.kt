@@ -7,6 +7,6 @@ import io.alrelin.humanReadableByteCount
  */
 object BytesOutHumanFormatter : (Double?) -> String? {
     override fun invoke(it: Double?): String? {
-        return it!!.toLong().humanReadableByteCount()
+        return it?.toLong()?.humanReadableByteCount()
     }
 }
