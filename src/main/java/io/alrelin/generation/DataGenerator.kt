@@ -41,7 +41,7 @@ object DataGenerator {
         if (lo == hi) return lo
         // hi - lo overflows to infinity for the widest ranges: draw a fraction of each half.
         val span = hi - lo
-        return if (span.isInfinite()) lo + random.nextDouble() * (hi / 2 - lo / 2) * 2 else random.nextDouble(lo, hi)
+        return if (span.isInfinite()) (random.nextDouble() * (hi / 2 - lo / 2)).let { lo + it + it } else random.nextDouble(lo, hi)
     }
 
     private fun length(min: Int, max: Int, random: Random): Int {
@@ -68,7 +68,7 @@ object DataGenerator {
         when (schema.type!!) {
             Schema.Type.RECORD -> GenericData.Record(schema).also { record ->
                 schema.fields.forEach { field ->
-                    val value = if (depth >= MAX_DEPTH) GenericData.get().getDefaultValue(field) else avro(field.schema(), random, depth + 1)
+                    val value = if (depth >= MAX_DEPTH && field.hasDefaultValue()) GenericData.get().getDefaultValue(field) else avro(field.schema(), random, depth + 1)
                     record.put(field.pos(), value)
                 }
             }
