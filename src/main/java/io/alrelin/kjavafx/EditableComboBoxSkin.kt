@@ -58,7 +58,7 @@ class EditableComboBoxSkin<T>(
         innerComboBox.isManaged = false
         // Only the text field should display the selection, so the inner button cell is hidden
         // too.
-        innerComboBox.buttonCell.isVisible = false
+        innerComboBox.buttonCell?.isVisible = false
         children.add(innerComboBox)
     }
 
