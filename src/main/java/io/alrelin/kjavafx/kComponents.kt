@@ -329,12 +329,13 @@ object kComponents {
 	    actionLabel,
 	    icon
 	) { button ->
-	    enabledWhen?.let { button.enableWhen(booleanExpression(it).or(button.launched())) }
 	    // Same flow as kbuttonbar, but the launch can be cancelled. The dialog closes only if op
 	    // completes and returns true.
 	    this@kbuttonbarCancellable.launchWithProgressCancelable(button) {
 		if (op()) component.close()
 	    }
+	}.apply {
+	    enabledWhen?.let { enableWhen(booleanExpression(it).or(this.launched())) }
 	}
     ).apply {
 	alignment = Pos.CENTER
