@@ -10,6 +10,7 @@ import javafx.scene.control.TextArea
 import javafx.scene.control.TextField
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
+import org.controlsfx.control.textfield.AutoCompletionBinding
 import org.controlsfx.control.textfield.TextFields
 import tornadofx.ViewModel
 import tornadofx.hgrow
@@ -25,10 +26,13 @@ object kInputs {
         TextField().apply {
             // Attaches the ControlsFX autocomplete popup to this field; returns early when no
             // candidate list is set.
+            var binding: AutoCompletionBinding<*>? = null
             fun populateList() {
                 val candidates = settings?.autocomplete ?: return
                 val textfield = this
+                binding?.dispose()
                 val popup = TextFields.bindAutoCompletion(textfield, candidates)
+                binding = popup
                 popup.minWidth = 600.0
                 popup.prefWidth = 600.0
                 popup.visibleRowCount = 20
@@ -42,8 +46,8 @@ object kInputs {
             settings?.autocomplete?.apply {
                 // no candidates yet: bind the popup once the list gets filled
                 if (this.isEmpty())
-                    // Each change to the list calls populateList again, so a list filled in
-                    // several steps binds a new popup each time.
+                    // Each change to the list calls populateList again, which replaces the
+                    // previous popup with one built from the current list.
                     settings.autocomplete!!.onChange {
                         populateList()
                     }
