@@ -17,6 +17,9 @@ class KsqlDbStreamOrTableParamDelegate(private val defaultValue: KsqlDbStreamOrT
     override fun getValue(thisRef: Component, property: KProperty<*>): KsqlDbStreamOrTableFX =
         thisRef.params[property.name] as? KsqlDbStreamOrTableFX
             ?: if (defaultValue != null) defaultValue
-            else if (property.returnType.isMarkedNullable) defaultValue as KsqlDbStreamOrTableFX
+            else if (property.returnType.isMarkedNullable) nullAs()
             else throw IllegalStateException("param for name [$property.name] has not been set")
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> nullAs(): T = null as T
 }
