@@ -249,7 +249,7 @@ class KsqlDbView: RefreshableView(Cluster.Ksqldb, "ksqlDB"), CoroutineScope {
                         // The header checkbox copies its own state to every query in the current
                         // list, so ticking it selects all of them and unticking clears all of
                         // them.
-                        action { filteredQueryQueries.items.forEach { query -> query.isSelectedProperty.value = isSelected } }
+                        action { filteredQueryQueries.forEach { query -> query.isSelectedProperty.value = isSelected } }
                     }
                 }
                 setCellValueFactory { ReadOnlyObjectWrapper(it.value.id) }
