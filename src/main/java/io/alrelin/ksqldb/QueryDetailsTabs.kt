@@ -36,6 +36,9 @@ import tornadofx.vgrow
 import tornadofx.webview
 
 class QueryDetailsTabs(private val queryDetails: KsqlDbQueryDetails) : (TabPane) -> Unit {
+    private fun escapeHtml(text: String): String =
+        text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;")
+
     override fun invoke(tabPane: TabPane) {
         with(tabPane) {
             tabClosingPolicy = TabPane.TabClosingPolicy.UNAVAILABLE
@@ -64,7 +67,7 @@ class QueryDetailsTabs(private val queryDetails: KsqlDbQueryDetails) : (TabPane)
                     val template = KsqlDbQueryDetails::class.java.getResource("/prism/prism-sql.html").readText(Charsets.UTF_8)
                     webview {
                         vgrow = Priority.ALWAYS
-                        engine.loadContent(template.replace("{{SQL}}", queryDetails.fx.queryString))
+                        engine.loadContent(template.replace("{{SQL}}", escapeHtml(queryDetails.fx.queryString)))
                         engine.bindWebViewCss(AlrelinUI.theme.stringBinding { it?.externalStylesheets?.prismSql }, queryDetails)
                     }
                 }
