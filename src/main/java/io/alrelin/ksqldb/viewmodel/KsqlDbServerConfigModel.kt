@@ -90,6 +90,9 @@ class KsqlDbServerConfigModel(lifecycleObject: UIComponent, initial: KsqlDbServe
                     // Copies an externally assigned basic-auth item into the owned item, so later
                     // username and password edits go to the item auth points at.
                     basicUserInfoJsonItemProperty.updateWith(it as KsqlDbServerConfigAuthBasicUserInfoJson)
+                    username.value = basicUserInfoJsonItemProperty.username
+                    password.value = basicUserInfoJsonItemProperty.password
+                    auth.value = basicUserInfoJsonItemProperty
                 }
                 null -> {
                     // nothing to do
@@ -109,7 +112,15 @@ class KsqlDbServerConfigModel(lifecycleObject: UIComponent, initial: KsqlDbServe
         }
     }
 
-    fun commitAll(successFn: () -> Unit = {}) = commit { successFn() }
+    fun commitAll(successFn: () -> Unit = {}) = commit {
+        // The saved item keeps its own copy, so later edits of the owned basic-auth item stay uncommitted.
+        item?.let { saved ->
+            if (saved.auth === basicUserInfoJsonItemProperty) {
+                saved.auth = KsqlDbServerConfigAuthBasicUserInfoJson().apply { updateWith(basicUserInfoJsonItemProperty) }
+            }
+        }
+        successFn()
+    }
 
     fun rollbackAll() {
         rollback()
