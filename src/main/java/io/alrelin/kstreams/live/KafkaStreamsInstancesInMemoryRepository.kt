@@ -3,12 +3,13 @@ package io.alrelin.kstreams.live
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Implementation of [KafkaStreamsInstancesRepository] backed by a [MutableMap]
  */
 internal class KafkaStreamsInstancesInMemoryRepository : KafkaStreamsInstancesRepository, CoroutineScope by CoroutineScope(Dispatchers.IO) {
-    private val streams = mutableMapOf<String, KafkaStreamsInstance>()
+    private val streams: MutableMap<String, KafkaStreamsInstance> = ConcurrentHashMap()
 
     override suspend fun create(instance: KafkaStreamsInstance): KafkaStreamsInstance = withContext(coroutineContext) {
         // Keyed by applicationId, so creating an instance whose id is already stored overwrites
