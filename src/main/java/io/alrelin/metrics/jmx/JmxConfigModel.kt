@@ -88,6 +88,9 @@ class JmxConfigModel(initial: JmxConfigJson? = null) : ItemViewModel<JmxConfigJs
             else -> JmxConfigAuthJsonType.NONE
         }
 
+        // Loading the initial config is not a user edit.
+        dirtyProperties.clear()
+
         // auth and authSelectedType update each other. The loop stops because assigning the same
         // instance or enum value to a property raises no change event.
         auth.onChange {
