@@ -236,6 +236,7 @@ class TopicDescription(
         partitionsProperty.watch(TopicPartitionInfo::endOffset) {
             countProperty.invalidate()
             overallProperty.invalidate()
+            consumersLagProperty.invalidate()
         }
         partitionsProperty.watch(TopicPartitionInfo::size) {
             sizeNonNullProperty.invalidate()
