@@ -16,49 +16,49 @@ import tornadofx.setValue
  */
 class AlrelinConfigJson(val original: AlrelinConfig = AlrelinConfig()) : JsonModelWithOriginal<AlrelinConfig> {
 
-    val showDatesAsUTCProperty = SimpleBooleanProperty(false)
+    val showDatesAsUTCProperty = SimpleBooleanProperty(original.showDatesAsUTC)
     var showDatesAsUTC by showDatesAsUTCProperty
 
-    val showBrokerIdColumnProperty = SimpleBooleanProperty(true)
+    val showBrokerIdColumnProperty = SimpleBooleanProperty(original.showBrokerIdColumn)
     var showBrokerIdColumn by showBrokerIdColumnProperty
 
-    val showBrokerRackColumnProperty = SimpleBooleanProperty(true)
+    val showBrokerRackColumnProperty = SimpleBooleanProperty(original.showBrokerRackColumn)
     var showBrokerRackColumn by showBrokerRackColumnProperty
 
-    val showBrokerSizeColumnProperty = SimpleBooleanProperty(true)
+    val showBrokerSizeColumnProperty = SimpleBooleanProperty(original.showBrokerSizeColumn)
     var showBrokerSizeColumn by showBrokerSizeColumnProperty
 
-    val showTopicSpreadColumnProperty = SimpleBooleanProperty(true)
+    val showTopicSpreadColumnProperty = SimpleBooleanProperty(original.showTopicSpreadColumn)
     var showTopicSpreadColumn by showTopicSpreadColumnProperty
 
-    val showTopicLastWriteColumnProperty = SimpleBooleanProperty(true)
+    val showTopicLastWriteColumnProperty = SimpleBooleanProperty(original.showTopicLastWriteColumn)
     var showTopicLastWriteColumn by showTopicLastWriteColumnProperty
 
-    val showTopicsRFAndPartitionsColumnProperty = SimpleBooleanProperty(true)
+    val showTopicsRFAndPartitionsColumnProperty = SimpleBooleanProperty(original.showRFAndPartitionsColumn)
     var showTopicsRFAndPartitionsColumn by showTopicsRFAndPartitionsColumnProperty
 
-    val showTopicSizeColumnProperty = SimpleBooleanProperty(true)
+    val showTopicSizeColumnProperty = SimpleBooleanProperty(original.showTopicSizeColumn)
     var showTopicSizeColumn by showTopicSizeColumnProperty
 
-    val showTopicConsumerGroupsColumnProperty = SimpleBooleanProperty(true)
+    val showTopicConsumerGroupsColumnProperty = SimpleBooleanProperty(original.showTopicConsumerGroupsColumn)
     var showTopicConsumerGroupsColumn by showTopicConsumerGroupsColumnProperty
 
-    val showTopicCountColumnProperty = SimpleBooleanProperty(true)
+    val showTopicCountColumnProperty = SimpleBooleanProperty(original.showTopicCountColumn)
     var showTopicCountColumn by showTopicCountColumnProperty
 
-    val showConsumersLagColumnProperty = SimpleBooleanProperty(true)
+    val showConsumersLagColumnProperty = SimpleBooleanProperty(original.showConsumersLagColumn)
     var showConsumersLagColumn by showConsumersLagColumnProperty
 
-    val showSubjectCompatibilityColumnProperty = SimpleBooleanProperty(true)
+    val showSubjectCompatibilityColumnProperty = SimpleBooleanProperty(original.showSubjectCompatibilityColumn)
     var showSubjectCompatibilityColumn by showSubjectCompatibilityColumnProperty
 
-    val showSubjectSchemaVersionCountColumnsProperty = SimpleBooleanProperty(true)
+    val showSubjectSchemaVersionCountColumnsProperty = SimpleBooleanProperty(original.showSubjectSchemaVersionCountColumns)
     var showSubjectSchemaVersionCountColumns by showSubjectSchemaVersionCountColumnsProperty
 
-    val parseSchemasProperty = SimpleBooleanProperty(true)
+    val parseSchemasProperty = SimpleBooleanProperty(original.parseSchemas)
     var parseSchemas by parseSchemasProperty
 
-    val schemaRegistryRatelimitPerSecProperty = SimpleIntegerProperty(20)
+    val schemaRegistryRatelimitPerSecProperty = SimpleIntegerProperty(original.schemaRegistryRateLimit)
     var schemaRegistryRateLimitPerSec by schemaRegistryRatelimitPerSecProperty
 
     override fun updateModel(json: JsonObject) {
