@@ -71,8 +71,10 @@ class CurrentReassignmentFragment : TrackableFragment(
                     }
                 }
                 // Sorting relies on PartitionAssignment's natural ordering.
-                proposal.value = assignment.sorted().asObservable()
-                loaded.value = true
+                withContext(Dispatchers.JavaFx) {
+                    proposal.value = assignment.sorted().asObservable()
+                    loaded.value = true
+                }
                 watchForUpdates(it)
             }
         }.fail {
