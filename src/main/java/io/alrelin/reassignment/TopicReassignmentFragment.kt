@@ -286,8 +286,10 @@ class TopicReassignmentFragment : TrackableFragment(Cluster.Topic.Partitions.Rea
                 // bytes/s stays and the throttle stays off.
                 if (lowestThrottle != null && lowestThrottle > 0) {
                     // Shouldn't be possible to set throttle to 0 but who knows ?
-                    throttle.value = true
-                    throttleValue.value = lowestThrottle
+                    javafx {
+                        throttle.value = true
+                        throttleValue.value = lowestThrottle
+                    }
                 }
             }
         }
@@ -296,7 +298,10 @@ class TopicReassignmentFragment : TrackableFragment(Cluster.Topic.Partitions.Rea
     private fun checkApisAllowReassign() {
         launch {
             val kafkaAdmin = kafkaAdminController.kafkaAdmin
-            apisAllowReassign.value = kafkaAdmin.canReassign()
+            val allowed = kafkaAdmin.canReassign()
+            javafx {
+                apisAllowReassign.value = allowed
+            }
         }
     }
 
