@@ -81,9 +81,9 @@ internal class BottomBarInit(private val fragment: RollingRestartFragment) : (Bo
                                             fragment.running.value = false
                                         }
                                         // Cancellation from stopping is expected and not reported;
-                                        // the alert assumes the failure carries a message.
+                                        // the alert falls back to the exception text when it has no message.
                                         if (ex != null && ex !is CancellationException) {
-                                            fragment.safeAlert(ex.message!!)
+                                            fragment.safeAlert(ex.message ?: ex.toString())
                                         }
                                     }
                             }
