@@ -16,6 +16,9 @@ object BrokerHostCellFormat : (TableCell<RestartingNode, Node>, Node) -> Unit {
             // The star is only added for the controller. Other nodes keep just the host text set
             // above.
             cell.text(ControllerStarGraphic(cell))
+        } else {
+            cell.tooltip = null
+            cell.graphic = null
         }
     }
 }
