@@ -147,6 +147,6 @@ class RollingRestartController : Controller() {
     }
 
     private fun isClusterStable(allNodes: List<RestartingNode>) =
-            allNodes.sumBy { it.underReplicatedPartitions } == 0
+            allNodes.all { it.underReplicatedPartitions == 0 }
 
 }
