@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -154,7 +155,7 @@ class RollingRestartFragment : TrackableFragment(Cluster.Brokers.RollingRestart,
             if (e !is CancellationException) safeAlert("Error while restarting the brokers", e)
         }
 
-        withContext(Dispatchers.JavaFx) {
+        withContext(NonCancellable + Dispatchers.JavaFx) {
             running.value = false
             completed.value = true
         }
