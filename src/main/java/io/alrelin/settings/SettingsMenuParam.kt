@@ -19,7 +19,7 @@ class SettingsMenuParam(private val defaultValue: SettingsMenu?) : ReadOnlyPrope
                 return defaultValue
             } else if (property.returnType.isMarkedNullable) {
                 @Suppress("UNCHECKED_CAST")
-                return defaultValue as SettingsMenu
+                return uncheckedCast(defaultValue)
             }
             // Reached only for a non-null property with no param and no default.
             throw IllegalStateException("param for name [${property.name}] has not been set")
@@ -27,3 +27,6 @@ class SettingsMenuParam(private val defaultValue: SettingsMenu?) : ReadOnlyPrope
         return param
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> uncheckedCast(value: Any?): T = value as T
