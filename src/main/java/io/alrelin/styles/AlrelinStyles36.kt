@@ -16,12 +16,12 @@ class AlrelinStyles36(private val theme: Theme) : (CssSelectionBlock) -> Unit {
         block.backgroundColor += theme.background.emphasize
         block.borderColor += box(theme.border.emphasize)
 
-        // On hover, background, fill and text all take the same colour.
+        // On hover, background and fill take the same colour; text keeps the light theme's white.
         block.and(Stylesheet.hover) {
             val f = theme.background.emphasizeHover
             backgroundColor += f
             fill = f
-            textFill = f
+            textFill = Themes.light.text.white
         }
         // Nested selectors inside block: glyph icons, progress indicators, menu items and arrows
         // are restyled only within this selector.
