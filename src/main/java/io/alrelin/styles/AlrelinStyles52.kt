@@ -12,9 +12,9 @@ class AlrelinStyles52(val theme: Theme): (CssSelectionBlock) -> Unit {
         block.and(AlrelinStyles.lightTabs, op = AlrelinStyles52_4(theme))
 
         //Tab Hover
-        with(block) { Stylesheet.tab and Stylesheet.hover(AlrelinStyles52_5(theme)) }
+        with(block) { (Stylesheet.tab and Stylesheet.hover)(AlrelinStyles52_5(theme)) }
 
         //Tab Selected
-        with(block) { Stylesheet.tab and Stylesheet.selected(AlrelinStyles52_6(theme)) }
+        with(block) { (Stylesheet.tab and Stylesheet.selected)(AlrelinStyles52_6(theme)) }
     }
 }
