@@ -9,6 +9,6 @@ import tornadofx.Stylesheet.Companion.selected
  */
 class CellSelectedBlock(private val theme: Theme) : (CssSelectionBlock) -> Unit {
     override fun invoke(block: CssSelectionBlock): Unit = with(block) {
-        cell and selected(SelectedBadgeBlock(theme))
+        (cell and selected)(SelectedBadgeBlock(theme))
     }
 }
