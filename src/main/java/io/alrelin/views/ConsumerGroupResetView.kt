@@ -267,11 +267,11 @@ class ConsumerGroupResetView : TrackableFragment(Cluster.Consumer.Offsets, "Chan
                 val latestOffset = it.latestOffset
                 val currentOffset = it.currentOffset
                 if (earliestOffset != null && latestOffset != null && currentOffset != null) {
-                    // The typed amount is added to the current offset, not subtracted, then
-                    // clamped into [earliest, latest]. For example, current 40 with 20 gives 60,
-                    // capped at latest. Rows with any bound or current offset missing are left
+                    // The typed amount is subtracted from the current offset, then clamped into
+                    // [earliest, latest]. For example, current 40 with 20 gives 20, floored at
+                    // earliest. Rows with any bound or current offset missing are left
                     // unchanged.
-                    it.newOffset = min(latestOffset, max(earliestOffset, currentOffset + offset))
+                    it.newOffset = min(latestOffset, max(earliestOffset, currentOffset - offset))
                 }
             }
         }

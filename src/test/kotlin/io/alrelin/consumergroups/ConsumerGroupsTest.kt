@@ -155,9 +155,9 @@ class ConsumerGroupsTest {
         assertEquals(0L, newOffset())
         onFx { reset.bulkDecision.value = ResetDecision.CurrentOffsetMinusX.discriminant }
         onFx { reset.bulkCurrentOffsetMinusX.value = -2 }
-        assertEquals(2L, newOffset())
+        assertEquals(6L, newOffset())
         onFx { reset.bulkCurrentOffsetMinusX.value = 20 }
-        assertEquals(10L, newOffset())
+        assertEquals(0L, newOffset())
         // A time before every record gives the first offset, one after them the end.
         onFx { reset.bulkDecision.value = ResetDecision.SpecificDateTime.discriminant }
         onFx { reset.bulkSpecificDateTime.value = reset.newLocalDateTime(reset.showDatesAsUTC).minusHours(1) }
