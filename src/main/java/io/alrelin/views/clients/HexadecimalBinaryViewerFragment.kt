@@ -43,9 +43,9 @@ class HexadecimalBinaryViewerFragment : Fragment("Hexadecimal viewer"), Coroutin
     val input by param<ByteArray>()
 
     private class HexChunk(private val intAddress: Int, private val byteChunk: ByteArray) {
-        // The row's address is (index + 1) * 16 in eight hex digits, so row 0 shows 00000010 and
-        // row 2 shows 00000030.
-        val address: String get() = "%08X".format((intAddress + 1) * 16)
+        // The row's address is index * 16 in eight hex digits, so row 0 shows 00000000 and
+        // row 2 shows 00000020.
+        val address: String get() = "%08X".format(intAddress * 16)
         // The last chunk may be shorter than 16 bytes, so positions past its end give null and
         // render as blank cells. For a Byte, %02X prints the unsigned form, so -1 shows as FF.
         fun getHexAtIndex(i: Int): String? = byteChunk.getOrNull(i)?.let { "%02X".format(it) }
