@@ -63,6 +63,7 @@ import javafx.util.StringConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
@@ -499,7 +500,7 @@ class ProducePopup : TrackableFragment(Cluster.Topics.Produce, "Produce to Topic
             isSending.set(false)
             // Waits one debounce period so the ticker can run updateUI at least once more before
             // it is cancelled.
-            delay(UIDebounce)
+            withContext(NonCancellable) { delay(UIDebounce) }
             tickerJob.cancel()
             Alrelin.tracker.action(
                 Cluster.Topics.Produce.ended(),
