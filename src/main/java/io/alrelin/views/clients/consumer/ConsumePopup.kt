@@ -51,6 +51,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -343,7 +344,7 @@ internal val filterFormListView: ListView<ConsumeFilterFields>.() -> Unit = {
  * consumer template), and the records read, newest first. Consuming can be stopped and resumed
  * where it stopped.
  */
-class ConsumePopup : Fragment("Consumer"), CoroutineScope by CoroutineScope(Dispatchers.JavaFx) {
+class ConsumePopup : Fragment("Consumer"), CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.JavaFx) {
     private val kafkaAdminController: KafkaAdminController by KafkaAdminControllerDelegate(scope, null)
     private val featureController: FeatureController by FeatureControllerDelegate(scope, null)
     private val clusterConfigurationController: ClusterConfigurationController by ClusterConfigurationControllerDelegate(scope, null)
@@ -988,7 +989,7 @@ class ConsumePopup : Fragment("Consumer"), CoroutineScope by CoroutineScope(Disp
                         item?.let { fields ->
                             val siblings = fields.siblingsProperty()
                             // A composed filter keeps at least one filter
-                            if (siblings.size > 1) siblings.remove(fields) else fields.filterProperty.value = ConsumeFilter.None
+                            if (siblings.size > 1) siblings.remove(fields) else { fields.filterProperty.value = ConsumeFilter.None; filter.value = ConsumeFilter.None }
                         }
                     }
                 }
