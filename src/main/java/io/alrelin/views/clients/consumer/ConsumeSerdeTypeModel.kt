@@ -731,7 +731,7 @@ sealed interface ConsumeSerdeTypeModel {
 
 
         private fun isAvroData(key: String, data: Any?) =
-            when(val maybeClazz = avroGenericContainerClassCache.getOrPut(key) { loadGenericContainerPluginClass(data) }) {
+            when(val maybeClazz = if (data == null) none<Class<*>>() else avroGenericContainerClassCache.getOrPut(key) { loadGenericContainerPluginClass(data) }) {
                 is arrow.core.None -> false
                 is Some -> maybeClazz.value.isInstance(data)
             }
