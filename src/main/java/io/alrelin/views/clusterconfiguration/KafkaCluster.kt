@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutionException
 import javafx.scene.control.TabPane
 import javafx.scene.image.Image
 
-import javax.naming.AuthenticationException
+import org.apache.kafka.common.errors.AuthenticationException
 
 import kotlinx.coroutines.runInterruptible
 
@@ -105,6 +105,15 @@ object KafkaCluster {
             is PluginNoClassDefFoundError -> {
                 safeAlert(pluginClassNotFoundMessage(), exception.cause)
             }
+            is ConfigException -> {
+                // Detection relies on the message text, so a reworded message would drop to the
+                // generic "Invalid Configuration" alert.
+                if (exception.message?.contains("could not be found") == true) {
+                    safeAlert(pluginClassNotFoundMessage(), exception)
+                } else {
+                    safeAlert("Invalid Configuration", exception)
+                }
+            }
             is KafkaException -> {
                 // A ConfigException wrapped in a KafkaException is reported through its cause, and
                 // a "could not be found" message is treated as a missing plugin class.
@@ -116,16 +125,6 @@ object KafkaCluster {
                     }
                 } else {
                     safeAlert("Couldn't connect to $bootstrapServers. You can check the logs for more details.", exception)
-                }
-            }
-
-            is ConfigException -> {
-                // Detection relies on the message text, so a reworded message would drop to the
-                // generic "Invalid Configuration" alert.
-                if (exception.message?.contains("could not be found") == true) {
-                    safeAlert(pluginClassNotFoundMessage(), exception)
-                } else {
-                    safeAlert("Invalid Configuration", exception)
                 }
             }
 
