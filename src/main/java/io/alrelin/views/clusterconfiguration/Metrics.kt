@@ -180,8 +180,14 @@ object Metrics {
                                                 )
                                                 .flatMap {
                                                     // The configured stores become the JVM-wide default SSL context
+                                                    // only for the duration of the check
+                                                    val previousContext = SSLContext.getDefault()
                                                     SSLContext.setDefault(it.sslContext)
-                                                    checkJmx(conf, brokerHostname)
+                                                    try {
+                                                        checkJmx(conf, brokerHostname)
+                                                    } finally {
+                                                        SSLContext.setDefault(previousContext)
+                                                    }
                                                 }
                                     }
                                 }
