@@ -101,7 +101,7 @@ class ConsumerView:
 
             // Rows are refreshed in place because the member objects change in place rather than
             // the list being replaced.
-            mainTable.refresh()
+            withContext(Dispatchers.JavaFx) { mainTable.refresh() }
         }
     }
 
