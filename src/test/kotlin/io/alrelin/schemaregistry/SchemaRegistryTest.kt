@@ -160,6 +160,13 @@ class SchemaRegistryTest {
         assertEquals(SchemaFormat.Json, rows.getValue(jsonSubject).schemaType)
         assertEquals(CompatibilityLevel.Full, assertIs<SchemaRegistryCompatibility.Compatibility>(rows.getValue(jsonSubject).compatibility).compatibility)
         assertIs<SchemaRegistryCompatibility.Inherited>(rows.getValue(avroSubject).compatibility)
+        // Turning the compatibility column off hides that column, not the subjects table.
+        onFx {
+            val table = view.mainTableSubjects
+            view.alrelinConfig.showSubjectCompatibilityColumn = false
+            assertEquals(listOf(true, false), listOf(table.isVisible, table.columns.single { it.text == "Compatibility" }.isVisible))
+            view.alrelinConfig.showSubjectCompatibilityColumn = true
+        }
     }
 
     @Test

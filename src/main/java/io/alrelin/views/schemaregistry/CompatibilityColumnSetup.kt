@@ -16,9 +16,9 @@ internal class CompatibilityColumnSetup(
 ) : (TableColumn<SubjectFX, NonNullWrapper<SchemaRegistryCompatibility>>) -> Unit {
     override fun invoke(column: TableColumn<SubjectFX, NonNullWrapper<SchemaRegistryCompatibility>>) {
         with(tableView) {
-            // The visibility binding goes on the whole table, not the column, so the config
-            // property shows or hides the entire table.
-            visibleWhen(view.alrelinConfig.showSubjectCompatibilityColumnProperty)
+            // The visibility binding goes on the column, so the config
+            // property shows or hides only the compatibility column.
+            column.visibleProperty().bind(view.alrelinConfig.showSubjectCompatibilityColumnProperty)
         }
         with(column) {
             // The preferred width of 100 sits between the 50 minimum and 200 maximum.
