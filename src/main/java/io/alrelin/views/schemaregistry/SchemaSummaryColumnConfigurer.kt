@@ -20,8 +20,8 @@ internal class SchemaSummaryColumnConfigurer(
 ) :
     (TableColumn<SubjectFX, NonNullWrapper<List<SchemaRecordSummary>>>) -> Unit {
     override fun invoke(column: TableColumn<SubjectFX, NonNullWrapper<List<SchemaRecordSummary>>>) {
-        // This hides or shows the whole table, not just this column; both config flags must be on.
-        tableView.visibleWhen(
+        // This hides or shows only this column; both config flags must be on.
+        column.visibleProperty().bind(
             view.alrelinConfig.showSubjectSchemaVersionCountColumnsProperty.and(view.alrelinConfig.parseSchemasProperty)
         )
         column.addClass(AlrelinStyles.leftAlignedColumn)
