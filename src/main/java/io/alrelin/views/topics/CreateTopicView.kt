@@ -66,7 +66,8 @@ class CreateTopicView : TrackableFragment(Cluster.Topics.Create, "Create New Top
                 javafx { maxReplicationFactor.set(maxRf) }
             }
             // Until this runs the list is empty, so the advanced section starts blank.
-            propsWithDoc.addAll(buildConfigOverrideData(brokers))
+            val configData = buildConfigOverrideData(brokers)
+            javafx { propsWithDoc.addAll(configData) }
         }
     }
 
