@@ -192,9 +192,9 @@ class TopicView : RefreshableFragment(Cluster.Topic, "Topic"), CoroutineScope {
                 LoadTopicDataConfig(topic, configActive, countActive, consumersActive, sizeActive)
             ))
 
-            // Runs on Dispatchers.Default after loadTopicData returns, so the partition breakdown
+            // Runs on the UI thread after loadTopicData returns, so the partition breakdown
             // reflects the data just loaded rather than any earlier state.
-            partitionsPerBrokerProperty.value = FXCollections.observableArrayList(topic.partitionsPerBroker())
+            runLater { partitionsPerBrokerProperty.value = FXCollections.observableArrayList(topic.partitionsPerBroker()) }
 
             // The topic name is hashed before tracking so the raw name is never sent. Values that
             // are still null (count, overall, last write) are dropped from the map instead of
