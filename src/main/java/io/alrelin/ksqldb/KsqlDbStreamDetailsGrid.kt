@@ -32,11 +32,11 @@ class KsqlDbStreamDetailsGrid constructor(private val details: KsqlDbStreamDetai
             columnConstraints.addAll(column1, column2)
             row {
                 label("Current status: ")
-                label(details.fx.statusProperty.asString(), op = rowOp1(details))
+                label(details.fx.statusProperty.asString(), op = statusLabelOp(details))
             }
             row {
                 label("Last update time: ")
-                label(details.fx.lastUpdateTimeProperty, op = rowOp2(details))
+                label(details.fx.lastUpdateTimeProperty, op = lastUpdateLabelOp(details))
             }
             row {
                 label("Consumer Group: ")

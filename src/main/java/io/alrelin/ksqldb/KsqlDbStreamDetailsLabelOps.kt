@@ -13,14 +13,14 @@ import tornadofx.stringBinding
 import tornadofx.toggleClass
 
 /** The status label of a stream or table: marked as a warning while its queries are not running well. */
-internal fun rowOp1(details: KsqlDbStreamDetails): Label.() -> Unit = {
+internal fun statusLabelOp(details: KsqlDbStreamDetails): Label.() -> Unit = {
     toggleClass(AlrelinStyles.warning, details.fx.statusProperty.booleanBinding {
         it == KsqlDbQueryState.ERROR || it == KsqlDbQueryState.UNRESPONSIVE || it == KsqlDbQueryState.PENDING_ERROR
     })
 }
 
 /** The last update label: its tooltip gives the time of the last message in local time. */
-internal fun rowOp2(details: KsqlDbStreamDetails): Label.() -> Unit = {
+internal fun lastUpdateLabelOp(details: KsqlDbStreamDetails): Label.() -> Unit = {
     tooltipProperty().bind(details.fx.latestMessageTimestamp.objectBinding { ts -> ts?.let { Tooltip(it.human(false)) } })
 }
 
