@@ -6,18 +6,18 @@ import kotlin.jvm.internal.PropertyReference1Impl
  * Reference to fixedProperty. The name and JVM signature strings must match the getter, or
  * reflective lookups through this reference fail.
  */
-internal class FloatFixedProperty1 constructor() : PropertyReference1Impl(
-    ProduceDataSettings.FloatDataSettings::class.java,
+internal class JsonFixedPropertyRef constructor() : PropertyReference1Impl(
+    ProduceDataSettings.JsonDataSettings::class.java,
     "fixedProperty",
     "getFixedProperty()Ljavafx/beans/property/SimpleStringProperty;",
     0
 ) {
     override fun get(receiver: Any?): Any? {
-        return (receiver as ProduceDataSettings.FloatDataSettings).fixedProperty
+        return (receiver as ProduceDataSettings.JsonDataSettings).fixedProperty
     }
 
     companion object {
         @JvmField
-        val INSTANCE = FloatFixedProperty1()
+        val INSTANCE = JsonFixedPropertyRef()
     }
 }

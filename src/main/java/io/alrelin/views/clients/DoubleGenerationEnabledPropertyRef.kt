@@ -6,7 +6,7 @@ import kotlin.jvm.internal.PropertyReference1Impl
  * Reference to generationEnabledProperty. The name and JVM signature strings must match the real
  * getter, or reflective lookups through this reference fail.
  */
-internal class DoubleGenerationEnabledProperty1 constructor() : PropertyReference1Impl(
+internal class DoubleGenerationEnabledPropertyRef constructor() : PropertyReference1Impl(
     ProduceDataSettings.DoubleDataSettings::class.java,
     "generationEnabledProperty",
     "getGenerationEnabledProperty()Ljavafx/beans/property/SimpleBooleanProperty;",
@@ -18,6 +18,6 @@ internal class DoubleGenerationEnabledProperty1 constructor() : PropertyReferenc
 
     companion object {
         @JvmField
-        val INSTANCE = DoubleGenerationEnabledProperty1()
+        val INSTANCE = DoubleGenerationEnabledPropertyRef()
     }
 }

@@ -6,18 +6,18 @@ import kotlin.jvm.internal.PropertyReference1Impl
  * Reference to fixedProperty. The name and JVM signature strings must match the getter, or
  * reflective lookups through this reference fail.
  */
-internal class JsonFixedProperty1 constructor() : PropertyReference1Impl(
-    ProduceDataSettings.JsonDataSettings::class.java,
+internal class DoubleFixedPropertyRef constructor() : PropertyReference1Impl(
+    ProduceDataSettings.DoubleDataSettings::class.java,
     "fixedProperty",
     "getFixedProperty()Ljavafx/beans/property/SimpleStringProperty;",
     0
 ) {
     override fun get(receiver: Any?): Any? {
-        return (receiver as ProduceDataSettings.JsonDataSettings).fixedProperty
+        return (receiver as ProduceDataSettings.DoubleDataSettings).fixedProperty
     }
 
     companion object {
         @JvmField
-        val INSTANCE = JsonFixedProperty1()
+        val INSTANCE = DoubleFixedPropertyRef()
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.PropertyReference1Impl
  * Reference to generationEnabledProperty. The name and JVM signature strings must match the real
  * getter, or reflective lookups through this reference fail.
  */
-internal class FloatGenerationEnabledProperty1 constructor() : PropertyReference1Impl(
+internal class FloatGenerationEnabledPropertyRef constructor() : PropertyReference1Impl(
     ProduceDataSettings.FloatDataSettings::class.java,
     "generationEnabledProperty",
     "getGenerationEnabledProperty()Ljavafx/beans/property/SimpleBooleanProperty;",
@@ -18,6 +18,6 @@ internal class FloatGenerationEnabledProperty1 constructor() : PropertyReference
 
     companion object {
         @JvmField
-        val INSTANCE = FloatGenerationEnabledProperty1()
+        val INSTANCE = FloatGenerationEnabledPropertyRef()
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.PropertyReference1Impl
  * Reference to generationEnabledProperty. The name and JVM signature strings must match the real
  * getter, or reflective lookups through this reference fail.
  */
-internal class JsonGenerationEnabledProperty1 constructor() : PropertyReference1Impl(
+internal class JsonGenerationEnabledPropertyRef constructor() : PropertyReference1Impl(
     ProduceDataSettings.JsonDataSettings::class.java,
     "generationEnabledProperty",
     "getGenerationEnabledProperty()Ljavafx/beans/property/SimpleBooleanProperty;",
@@ -18,6 +18,6 @@ internal class JsonGenerationEnabledProperty1 constructor() : PropertyReference1
 
     companion object {
         @JvmField
-        val INSTANCE = JsonGenerationEnabledProperty1()
+        val INSTANCE = JsonGenerationEnabledPropertyRef()
     }
 }

@@ -6,18 +6,18 @@ import kotlin.jvm.internal.PropertyReference1Impl
  * Reference to fixedProperty. The name and JVM signature strings must match the getter, or
  * reflective lookups through this reference fail.
  */
-internal class DoubleFixedProperty1 constructor() : PropertyReference1Impl(
-    ProduceDataSettings.DoubleDataSettings::class.java,
+internal class FloatFixedPropertyRef constructor() : PropertyReference1Impl(
+    ProduceDataSettings.FloatDataSettings::class.java,
     "fixedProperty",
     "getFixedProperty()Ljavafx/beans/property/SimpleStringProperty;",
     0
 ) {
     override fun get(receiver: Any?): Any? {
-        return (receiver as ProduceDataSettings.DoubleDataSettings).fixedProperty
+        return (receiver as ProduceDataSettings.FloatDataSettings).fixedProperty
     }
 
     companion object {
         @JvmField
-        val INSTANCE = DoubleFixedProperty1()
+        val INSTANCE = FloatFixedPropertyRef()
     }
 }
