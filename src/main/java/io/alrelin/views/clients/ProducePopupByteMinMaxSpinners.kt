@@ -14,7 +14,7 @@ import tornadofx.label
  * Builds a min/max pair of spinners inside a field, with both spinners sharing one minimum and
  * maximum range. op is applied to each spinner.
  */
-class ProducePopupMinMaxSpinner1(
+class ProducePopupByteMinMaxSpinners(
     private val minimum: Number?,
     private val maximum: Number?,
     private val initialMinimum: Number?,

@@ -10,7 +10,7 @@ import tornadofx.ViewModel
 import tornadofx.addChildIfPossible
 import tornadofx.label
 
-class ProducePopupMinMaxSpinner2(
+class ProducePopupNumberMinMaxSpinners(
     private val minimum: Number?,
     private val maximum: Number?,
     private val initialMinimum: Number?,
