@@ -11,7 +11,7 @@ import tornadofx.observable
  * Supplies an observable wrapper for the headers list of the current item, or null when the model
  * has no item.
  */
-class MutableFieldProvider3(private val model: ItemViewModel<*>, private val property: KMutableProperty1<Any, ObservableList<KV>>) : Lambda<ObjectProperty<ObservableList<KV>>?>(0), Function0<ObjectProperty<ObservableList<KV>>?> {
+class ItemHeadersFieldProvider(private val model: ItemViewModel<*>, private val property: KMutableProperty1<Any, ObservableList<KV>>) : Lambda<ObjectProperty<ObservableList<KV>>?>(0), Function0<ObjectProperty<ObservableList<KV>>?> {
 	override fun invoke(): ObjectProperty<ObservableList<KV>>? {
 		return model.item?.observable(property)
 	}
