@@ -31,78 +31,78 @@ class AlrelinStyles : Stylesheet() {
         // rules.
         val inputFieldMixin = mixin(AlrelinStylesInputFieldMixin(theme))
 
-        root { AlrelinStyles1(theme)(this) }
+        root { RootNodeStyle(theme)(this) }
 
-        tabLabel { AlrelinStyles2(theme)(this) }
+        tabLabel { TabLabelStyle(theme)(this) }
 
         topLevelContainer {
-            AlrelinStyles3(this)
+            TopLevelContainerStyle(this)
         }
 
-        h1 { AlrelinStyles4(this) }
+        h1 { h1Style(this) }
 
-        tooltip { AlrelinStyles5(this) }
+        tooltip { TooltipBaseStyle(this) }
 
         label {
-            AlrelinStyles6(defaultFont, theme)(this)
+            DefaultLabelStyle(defaultFont, theme)(this)
         }
 
-        errorMessage { AlrelinStyles7(theme)(this) }
+        errorMessage { ErrorMessageStyle(theme)(this) }
 
-        form { AlrelinStyles8(theme)(this) }
+        form { FormStyle(theme)(this) }
 
         fixedWidth { add(RobotoMonoFontStyle) }
 
-        splitPane { AlrelinStyles10(this) }
+        splitPane { SplitPaneStyle(this) }
 
-        placeholder { AlrelinStyles11(theme)(this) }
+        placeholder { PlaceholderStyle(theme)(this) }
 
-        checkBox { AlrelinStyles12(theme)(this) }
+        checkBox { CheckBoxStyle(theme)(this) }
 
-        tinyCheckbox { AlrelinStyles13(this) }
+        tinyCheckbox { TinyCheckboxStyle(this) }
 
-        tinyToggleswitch { AlrelinStyles14(this) }
+        tinyToggleswitch { TinyToggleSwitchStyle(this) }
 
-        settingsSwitch { AlrelinStyles15(this) }
+        settingsSwitch { SettingsSwitchStyle(this) }
 
-        largeLabel { AlrelinStyles16(theme)(this) }
+        largeLabel { LargeLabelStyle(theme)(this) }
 
-        tableCell { AlrelinStyles17(theme)(this) }
+        tableCell { TableCellStyle(theme)(this) }
 
         // The s() call groups selectors, so table views and tree table views get the same base
         // rules. treeTableView gets more rules below, and those come later in the sheet.
-        s(tableView, treeTableView) { AlrelinStyles18(theme, defaultFont)(this) }
+        s(tableView, treeTableView) { TableViewStyle(theme, defaultFont)(this) }
 
-        hexViewer { AlrelinStyles19(theme)(this) }
+        hexViewer { HexViewerStyle(theme)(this) }
 
-        menubarContainer { AlrelinStyles20(this) }
+        menubarContainer { MenubarContainerStyle(this) }
 
-        menubar { AlrelinStyles21(theme)(this) }
+        menubar { MenubarStyle(theme)(this) }
 
-        menubarHeader { AlrelinStyles22(theme)(this) }
+        menubarHeader { MenubarHeaderStyle(theme)(this) }
 
-        logo { AlrelinStyles23(defaultFont, theme)(this) }
+        logo { LogoStyle(defaultFont, theme)(this) }
 
         // This comes after the shared table rules. For properties of equal specificity set in both
         // places, the values here win.
-        treeTableView { AlrelinStyles24(this) }
+        treeTableView { TreeTableViewStyle(this) }
 
-        viewTitle { AlrelinStyles25(defaultFont, theme)(this) }
+        viewTitle { ViewTitleStyle(defaultFont, theme)(this) }
 
-        clusterTitle { AlrelinStyles26(defaultFont, theme)(this) }
+        clusterTitle { ClusterTitleStyle(defaultFont, theme)(this) }
 
-        clusterTitleContainer { AlrelinStyles27(theme)(this) }
+        clusterTitleContainer { ClusterTitleContainerStyle(theme)(this) }
 
         clusterTitleSideBar {
-            AlrelinStyles28(this)
+            ClusterTitleSideBarStyle(this)
         }
 
-        glyphIcon { AlrelinStyles29(theme)(this) }
+        glyphIcon { GlyphIconStyle(theme)(this) }
 
         // Radio buttons also belong to the button group below. Where both blocks set the same
         // property, the later buttonStyle values win.
         radioButton {
-            AlrelinStyles30(this)
+            RadioButtonStyle(this)
         }
 
         // These generic button rules are declared after the radio button rule, so they override it
@@ -319,7 +319,7 @@ class AlrelinStyles : Stylesheet() {
         }
 
         yellowGlyph {
-            AlrelinStyles81YellowGlyph(theme)(this)
+            YellowGlyphStyle(theme)(this)
         }
         greenGlyph {
             AlrelinStyles82(theme)(this)

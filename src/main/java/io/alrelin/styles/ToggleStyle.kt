@@ -27,11 +27,11 @@ internal class ToggleStyle(private val theme: Theme) : (CssSelectionBlock) -> Un
         // 7px corners.
         backgroundRadius = multi(box(7.px))
 
-        radio { AlrelinStyles31Hidden(this) }
-        checkBox { AlrelinStyles31Normal(theme)(this) }
-        and(hover) { AlrelinStyles31Lighter(theme)(this) }
+        radio { ToggleRadioStyle(this) }
+        checkBox { ToggleCheckBoxStyle(theme)(this) }
+        and(hover) { ToggleHoverStyle(theme)(this) }
         // Declared after hover, so when both states apply its properties win on equal specificity.
-        and(selected) { AlrelinStyles31Emphasized(theme)(this) }
+        and(selected) { ToggleSelectedStyle(theme)(this) }
 
         glyphIcon {
             fill = theme.fill.darkest
