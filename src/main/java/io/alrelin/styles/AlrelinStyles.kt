@@ -124,48 +124,48 @@ class AlrelinStyles : Stylesheet() {
         }
 
         contextMenu {
-            AlrelinStyles35(theme)(this)
+            ContextMenuStyle(theme)(this)
         }
 
         emphasizeButton {
-            AlrelinStyles36(theme)(this)
+            EmphasizeButtonStyle(theme)(this)
         }
 
         splitMenuButton {
-            AlrelinStyles37(theme)(this)
+            SplitMenuButtonStyle(theme)(this)
         }
 
         progressBar {
-            AlrelinStyles38(theme)(this)
+            progressBarStyle(theme)(this)
         }
 
         warningButton {
-            AlrelinStyles39(theme)(this)
+            warningButtonStyle(theme)(this)
         }
 
         warningHeader {
-            AlrelinStyles40(theme)(this)
+            warningHeaderStyle(theme)(this)
         }
 
         //Generic buttons
         mediumButton {
-            AlrelinStyles41(this)
+            mediumButtonStyle(this)
         }
 
         bigButton {
-            AlrelinStyles42(this)
+            bigButtonStyle(this)
         }
 
         smallButton {
-            AlrelinStyles43(this)
+            smallButtonStyle(this)
         }
 
         menubarActionsList {
-            AlrelinStyles44(defaultFont)(this)
+            menubarActionsListStyle(defaultFont)(this)
         }
 
         menubarActions() {
-            AlrelinStyles45(theme)(this)
+            menubarActionsStyle(theme)(this)
         }
 
         card {
@@ -186,61 +186,61 @@ class AlrelinStyles : Stylesheet() {
         }
 
         cardAdditionalContent() {
-            AlrelinStyles50(theme)(this)
+            CardAdditionalContentStyle(theme)(this)
         }
 
         scrollPane {
 
-            AlrelinStyles51(theme)(this)
+            ScrollPaneStyle(theme)(this)
         }
 
         tabPane {
-            AlrelinStyles52(theme)(this)
+            TabPaneStyle(theme)(this)
         }
 
         popover {
-            AlrelinStyles53(theme)(this)
+            PopoverStyle(theme)(this)
         }
 
 
         scrollBar {
-            AlrelinStyles54(theme)(this)
+            ScrollBarStyle(theme)(this)
         }
 
 
         hyperlink {
-            AlrelinStyles55(theme)(this)
+            HyperlinkBaseStyle(theme)(this)
         }
 
 
         // This matches only a label that also has disabledHyperlink, not any descendant.
         label and disabledHyperlink {
-            AlrelinStyles56(this)
+            DisabledHyperlinkLabelStyle(this)
         }
 
         immutableHyperlink {
-            AlrelinStyles57(this)
+            ImmutableHyperlinkStyle(this)
         }
 
         consumeGridView {
-            AlrelinStyles58(theme, defaultFont)(this)
+            ConsumeGridViewStyle(theme, defaultFont)(this)
         }
 
 
         consumeTopKeysGridView {
-            AlrelinStyles59(theme, defaultFont)(this)
+            ConsumeTopKeysGridViewStyle(theme, defaultFont)(this)
         }
 
         listView {
-            AlrelinStyles60(this)
+            ListViewStyle(this)
         }
 
         welcomeScreenInvalidVersion {
-            AlrelinStyles61(theme)(this)
+            WelcomeScreenInvalidVersionStyle(theme)(this)
         }
 
         hoverListView {
-            AlrelinStyles62(isDark, theme, defaultFont)(this)
+            HoverListViewStyle(isDark, theme, defaultFont)(this)
         }
 
         welcomeMessageContainer { AlrelinStyles63(defaultFont, theme)(this) }

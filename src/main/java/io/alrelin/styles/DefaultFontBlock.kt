@@ -18,10 +18,10 @@ class DefaultFontBlock(
         +defaultFont
         backgroundColor += theme.background.white
         fontSize = 14.px
-        Stylesheet.label(AlrelinStyles62_1_1(theme))
+        Stylesheet.label(HoverListViewCellLabelStyle(theme))
         // `and` targets the same node when it also carries the selected pseudo-class, not a
         // descendant.
-        and(selected, op = AlrelinStyles62_1_2(theme))
-        and(filled, op = AlrelinStyles62_1_3(theme))
+        and(selected, op = HoverListViewCellSelectedStyle(theme))
+        and(filled, op = HoverListViewCellFilledStyle(theme))
     }
 }
