@@ -243,39 +243,39 @@ class AlrelinStyles : Stylesheet() {
             HoverListViewStyle(isDark, theme, defaultFont)(this)
         }
 
-        welcomeMessageContainer { AlrelinStyles63(defaultFont, theme)(this) }
+        welcomeMessageContainer { WelcomeMessageContainerStyle(defaultFont, theme)(this) }
 
         thinSeparator {
-            AlrelinStyles64(theme)(this)
+            ThinSeparatorBaseStyle(theme)(this)
         }
 
         separator {
-            AlrelinStyles65(theme)(this)
+            SeparatorBaseStyle(theme)(this)
         }
 
         thinVerticalSeparator {
-            AlrelinStyles66(theme)(this)
+            ThinVerticalSeparatorStyle(theme)(this)
         }
 
         thinDarkVerticalSeparator {
-            AlrelinStyles67(theme)(this)
+            ThinDarkVerticalSeparatorStyle(theme)(this)
         }
 
         spinner {
-            AlrelinStyles68(this)
+            SpinnerStyle(this)
         }
 
         datePicker {
-            AlrelinStyles69(this)
+            DatePickerStyle(this)
         }
 
         datePickerPopup {
-            AlrelinStyles70(theme)(this)
+            DatePickerPopupStyle(theme)(this)
         }
 
         comboBox {
 
-            AlrelinStyles71(inputFieldMixin, theme)(this)
+            ComboBoxStyle(inputFieldMixin, theme)(this)
         }
 
         editableComboBox {
@@ -297,50 +297,50 @@ class AlrelinStyles : Stylesheet() {
         }
 
         textArea {
-            AlrelinStyles76(theme)(this)
+            TextAreaStyle(theme)(this)
         }
 
         link {
-            AlrelinStyles77(theme)(this)
+            LinkStyle(theme)(this)
         }
 
         // hyperlink is styled a second time here. These plain rules come after hyperlinkStyle and
         // win on any property both set.
         hyperlink {
-            AlrelinStyles78(this)
+            HyperlinkNoFocusStyle(this)
         }
 
         noHeaders {
-            AlrelinStyles79(this)
+            NoHeadersStyle(this)
         }
 
         label and badge {
-            AlrelinStyles80(isDark, theme)(this)
+            BadgeStyle(isDark, theme)(this)
         }
 
         yellowGlyph {
             YellowGlyphStyle(theme)(this)
         }
         greenGlyph {
-            AlrelinStyles82(theme)(this)
+            GreenGlyphStyle(theme)(this)
         }
         blueGlyph {
-            AlrelinStyles83(theme)(this)
+            BlueGlyphStyle(theme)(this)
         }
         warningGlyph {
-            AlrelinStyles84(theme)(this)
+            WarningGlyphStyle(theme)(this)
         }
 
         star {
-            AlrelinStyles85(theme)(this)
+            StarStyle(theme)(this)
         }
 
         createConnectorBigButton {
-            AlrelinStyles86(theme)(this)
+            CreateConnectorBigButtonStyle(theme)(this)
         }
 
         lightGlyphIcon {
-            AlrelinStyles87(theme)(this)
+            LightGlyphIconStyle(theme)(this)
         }
 
         notificationBar {
@@ -366,17 +366,17 @@ class AlrelinStyles : Stylesheet() {
         }
 
         titledPane {
-            AlrelinStyles93(theme)(this)
+            TitledPaneStyle(theme)(this)
         }
 
         // scrollPane is styled twice. These later plain rules override scrollPaneStyle on
         // overlapping properties.
         scrollPane {
-            AlrelinStyles94(this)
+            ScrollPaneTitledPaneStyle(this)
         }
 
         emphasizeTextBackgroundColor {
-            AlrelinStyles95(theme)(this)
+            EmphasizeTextBackgroundColorStyle(theme)(this)
         }
 
         forceWhiteTextFill {

@@ -1,0 +1,14 @@
+package io.alrelin.styles
+
+import tornadofx.CssSelectionBlock
+import tornadofx.px
+
+@Suppress("ClassName")
+internal object DatePickerStyle : Function1<CssSelectionBlock, Unit> {
+    /**
+     * Fixes the preferred height at 30px, the same value as SpinnerStyle.
+     */
+    override fun invoke(p1: CssSelectionBlock) {
+        p1.prefHeight = 30.px
+    }
+}

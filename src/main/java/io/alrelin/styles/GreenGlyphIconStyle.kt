@@ -1,0 +1,13 @@
+package io.alrelin.styles
+
+import tornadofx.CssSelectionBlock
+
+/**
+ * Sets the fill of the matched glyph icon to the theme's green fill colour.
+ */
+internal class GreenGlyphIconStyle(val theme: Theme) : (CssSelectionBlock) -> Unit {
+
+    override fun invoke(block: CssSelectionBlock) {
+        block.fill = theme.fill.green
+    }
+}

@@ -1,0 +1,15 @@
+package io.alrelin.styles
+
+import tornadofx.CssSelectionBlock
+
+/**
+ * Nests a glyph icon rule under the enclosing selector, colouring its icons with warning.
+ */
+internal class WarningGlyphStyle(val theme: Theme) : (CssSelectionBlock) -> Unit {
+
+    override fun invoke(block: CssSelectionBlock) {
+        block.run {
+            AlrelinStyles.glyphIcon(WarningGlyphIconStyle(theme))
+        }
+    }
+}
