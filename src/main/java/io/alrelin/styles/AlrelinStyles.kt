@@ -380,97 +380,97 @@ class AlrelinStyles : Stylesheet() {
         }
 
         forceWhiteTextFill {
-            AlrelinStyles96(this)
+            ForceWhiteTextFillStyle(this)
         }
 
         whiteTextFill {
-            AlrelinStyles97(theme)(this)
+            WhiteTextFillStyle(theme)(this)
         }
         emphasizeTextFill {
-            AlrelinStyles98(theme)(this)
+            EmphasizeTextFillStyle(theme)(this)
         }
 
         whiteSmokeLabel {
-            AlrelinStyles99(theme)(this)
+            WhiteSmokeLabelStyle(theme)(this)
         }
 
         lightGraphiteTextFill {
-            AlrelinStyles100(theme)(this)
+            LightGraphiteTextFillStyle(theme)(this)
         }
 
         graphiteTextFill {
-            AlrelinStyles101(theme)(this)
+            GraphiteTextFillLabelStyle(theme)(this)
         }
 
         mediumGreyTextFill {
-            AlrelinStyles102(theme)(this)
+            MediumGreyTextFillLabelStyle(theme)(this)
         }
 
         darkGreyTextFill {
-            AlrelinStyles103(theme)(this)
+            DarkGreyTextFillStyle(theme)(this)
         }
         blackTextFill {
-            AlrelinStyles104(theme)(this)
+            BlackTextFillStyle(theme)(this)
         }
 
         redWarningTextFill {
-            AlrelinStyles105(theme)(this)
+            RedWarningTextFillLabelStyle(theme)(this)
         }
 
         fillEmphasis {
-            AlrelinStyles106(theme)(this)
+            FillEmphasisStyle(theme)(this)
         }
 
         fillMediumGrey {
-            AlrelinStyles107(theme)(this)
+            FillMediumGreyStyle(theme)(this)
         }
 
         fillRed {
-            AlrelinStyles108(theme)(this)
+            FillRedStyle(theme)(this)
         }
 
         fillGreen {
-            AlrelinStyles109(theme)(this)
+            FillGreenStyle(theme)(this)
         }
 
         fillGraphite {
-            AlrelinStyles110(theme)(this)
+            FillGraphiteStyle(theme)(this)
         }
 
         whiteProgress {
-            AlrelinStyles111(theme)(this)
+            WhiteProgressStyle(theme)(this)
         }
 
         commitedOffsetTableView {
-            AlrelinStyles112(theme)(this)
+            CommitedOffsetTableViewStyle(theme)(this)
         }
 
         newOffsetColumn {
-            AlrelinStyles113(theme)(this)
+            NewOffsetColumnStyle(theme)(this)
         }
 
         whiteBackground {
-            AlrelinStyles114(theme)(this)
+            WhiteBackgroundStyle(theme)(this)
         }
 
         darkBackground {
-            AlrelinStyles115(theme)(this)
+            DarkBackgroundStyle(theme)(this)
         }
 
         transparentBackground {
-            AlrelinStyles116(this)
+            TransparentBackgroundStyle(this)
         }
 
         lightBorder {
-            AlrelinStyles117(this)
+            LightBorderStyle(this)
         }
 
         darkBorder {
-            AlrelinStyles118(this)
+            DarkBorderStyle(this)
         }
 
         styledTextArea {
-            AlrelinStyles119(theme)(this)
+            StyledTextAreaStyle(theme)(this)
         }
 
         // A glyph drawn a quarter larger, e.g. while the pointer is over its button.

@@ -1,0 +1,10 @@
+package io.alrelin.styles
+
+import tornadofx.CssSelectionBlock
+
+class   GraphiteTextFillLabelStyle(private val theme: Theme) : (CssSelectionBlock) -> Unit {
+    override fun invoke(block: CssSelectionBlock) {
+        // Shared label and text field style, using the darkest text colour.
+        with(block) { +AlrelinStyles.withLabelTextField(theme.text.darkest) }
+    }
+}

@@ -1,0 +1,10 @@
+package io.alrelin.styles
+
+import tornadofx.CssSelectionBlock
+
+class   MediumGreyTextFillLabelStyle(private val theme: Theme) : (CssSelectionBlock) -> Unit {
+    override fun invoke(block: CssSelectionBlock) {
+        // Shared label and text field style, using the light text colour.
+        with(block) { +AlrelinStyles.withLabelTextField(theme.text.light) }
+    }
+}
