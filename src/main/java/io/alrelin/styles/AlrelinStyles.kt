@@ -31,78 +31,78 @@ class AlrelinStyles : Stylesheet() {
         // rules.
         val inputFieldMixin = mixin(AlrelinStylesInputFieldMixin(theme))
 
-        root { AlrelinStyles1(theme)(this) }
+        root { RootNodeStyle(theme)(this) }
 
-        tabLabel { AlrelinStyles2(theme)(this) }
+        tabLabel { TabLabelStyle(theme)(this) }
 
         topLevelContainer {
-            AlrelinStyles3(this)
+            TopLevelContainerStyle(this)
         }
 
-        h1 { AlrelinStyles4(this) }
+        h1 { h1Style(this) }
 
-        tooltip { AlrelinStyles5(this) }
+        tooltip { TooltipBaseStyle(this) }
 
         label {
-            AlrelinStyles6(defaultFont, theme)(this)
+            DefaultLabelStyle(defaultFont, theme)(this)
         }
 
-        errorMessage { AlrelinStyles7(theme)(this) }
+        errorMessage { ErrorMessageStyle(theme)(this) }
 
-        form { AlrelinStyles8(theme)(this) }
+        form { FormStyle(theme)(this) }
 
         fixedWidth { add(RobotoMonoFontStyle) }
 
-        splitPane { AlrelinStyles10(this) }
+        splitPane { SplitPaneStyle(this) }
 
-        placeholder { AlrelinStyles11(theme)(this) }
+        placeholder { PlaceholderStyle(theme)(this) }
 
-        checkBox { AlrelinStyles12(theme)(this) }
+        checkBox { CheckBoxStyle(theme)(this) }
 
-        tinyCheckbox { AlrelinStyles13(this) }
+        tinyCheckbox { TinyCheckboxStyle(this) }
 
-        tinyToggleswitch { AlrelinStyles14(this) }
+        tinyToggleswitch { TinyToggleSwitchStyle(this) }
 
-        settingsSwitch { AlrelinStyles15(this) }
+        settingsSwitch { SettingsSwitchStyle(this) }
 
-        largeLabel { AlrelinStyles16(theme)(this) }
+        largeLabel { LargeLabelStyle(theme)(this) }
 
-        tableCell { AlrelinStyles17(theme)(this) }
+        tableCell { TableCellStyle(theme)(this) }
 
         // The s() call groups selectors, so table views and tree table views get the same base
         // rules. treeTableView gets more rules below, and those come later in the sheet.
-        s(tableView, treeTableView) { AlrelinStyles18(theme, defaultFont)(this) }
+        s(tableView, treeTableView) { TableViewStyle(theme, defaultFont)(this) }
 
-        hexViewer { AlrelinStyles19(theme)(this) }
+        hexViewer { HexViewerStyle(theme)(this) }
 
-        menubarContainer { AlrelinStyles20(this) }
+        menubarContainer { MenubarContainerStyle(this) }
 
-        menubar { AlrelinStyles21(theme)(this) }
+        menubar { MenubarStyle(theme)(this) }
 
-        menubarHeader { AlrelinStyles22(theme)(this) }
+        menubarHeader { MenubarHeaderStyle(theme)(this) }
 
-        logo { AlrelinStyles23(defaultFont, theme)(this) }
+        logo { LogoStyle(defaultFont, theme)(this) }
 
         // This comes after the shared table rules. For properties of equal specificity set in both
         // places, the values here win.
-        treeTableView { AlrelinStyles24(this) }
+        treeTableView { TreeTableViewStyle(this) }
 
-        viewTitle { AlrelinStyles25(defaultFont, theme)(this) }
+        viewTitle { ViewTitleStyle(defaultFont, theme)(this) }
 
-        clusterTitle { AlrelinStyles26(defaultFont, theme)(this) }
+        clusterTitle { ClusterTitleStyle(defaultFont, theme)(this) }
 
-        clusterTitleContainer { AlrelinStyles27(theme)(this) }
+        clusterTitleContainer { ClusterTitleContainerStyle(theme)(this) }
 
         clusterTitleSideBar {
-            AlrelinStyles28(this)
+            ClusterTitleSideBarStyle(this)
         }
 
-        glyphIcon { AlrelinStyles29(theme)(this) }
+        glyphIcon { GlyphIconStyle(theme)(this) }
 
         // Radio buttons also belong to the button group below. Where both blocks set the same
         // property, the later buttonStyle values win.
         radioButton {
-            AlrelinStyles30(this)
+            RadioButtonStyle(this)
         }
 
         // These generic button rules are declared after the radio button rule, so they override it
@@ -124,48 +124,48 @@ class AlrelinStyles : Stylesheet() {
         }
 
         contextMenu {
-            AlrelinStyles35(theme)(this)
+            ContextMenuStyle(theme)(this)
         }
 
         emphasizeButton {
-            AlrelinStyles36(theme)(this)
+            EmphasizeButtonStyle(theme)(this)
         }
 
         splitMenuButton {
-            AlrelinStyles37(theme)(this)
+            SplitMenuButtonStyle(theme)(this)
         }
 
         progressBar {
-            AlrelinStyles38(theme)(this)
+            progressBarStyle(theme)(this)
         }
 
         warningButton {
-            AlrelinStyles39(theme)(this)
+            warningButtonStyle(theme)(this)
         }
 
         warningHeader {
-            AlrelinStyles40(theme)(this)
+            warningHeaderStyle(theme)(this)
         }
 
         //Generic buttons
         mediumButton {
-            AlrelinStyles41(this)
+            mediumButtonStyle(this)
         }
 
         bigButton {
-            AlrelinStyles42(this)
+            bigButtonStyle(this)
         }
 
         smallButton {
-            AlrelinStyles43(this)
+            smallButtonStyle(this)
         }
 
         menubarActionsList {
-            AlrelinStyles44(defaultFont)(this)
+            menubarActionsListStyle(defaultFont)(this)
         }
 
         menubarActions() {
-            AlrelinStyles45(theme)(this)
+            menubarActionsStyle(theme)(this)
         }
 
         card {
@@ -186,96 +186,96 @@ class AlrelinStyles : Stylesheet() {
         }
 
         cardAdditionalContent() {
-            AlrelinStyles50(theme)(this)
+            CardAdditionalContentStyle(theme)(this)
         }
 
         scrollPane {
 
-            AlrelinStyles51(theme)(this)
+            ScrollPaneStyle(theme)(this)
         }
 
         tabPane {
-            AlrelinStyles52(theme)(this)
+            TabPaneStyle(theme)(this)
         }
 
         popover {
-            AlrelinStyles53(theme)(this)
+            PopoverStyle(theme)(this)
         }
 
 
         scrollBar {
-            AlrelinStyles54(theme)(this)
+            ScrollBarStyle(theme)(this)
         }
 
 
         hyperlink {
-            AlrelinStyles55(theme)(this)
+            HyperlinkBaseStyle(theme)(this)
         }
 
 
         // This matches only a label that also has disabledHyperlink, not any descendant.
         label and disabledHyperlink {
-            AlrelinStyles56(this)
+            DisabledHyperlinkLabelStyle(this)
         }
 
         immutableHyperlink {
-            AlrelinStyles57(this)
+            ImmutableHyperlinkStyle(this)
         }
 
         consumeGridView {
-            AlrelinStyles58(theme, defaultFont)(this)
+            ConsumeGridViewStyle(theme, defaultFont)(this)
         }
 
 
         consumeTopKeysGridView {
-            AlrelinStyles59(theme, defaultFont)(this)
+            ConsumeTopKeysGridViewStyle(theme, defaultFont)(this)
         }
 
         listView {
-            AlrelinStyles60(this)
+            ListViewStyle(this)
         }
 
         welcomeScreenInvalidVersion {
-            AlrelinStyles61(theme)(this)
+            WelcomeScreenInvalidVersionStyle(theme)(this)
         }
 
         hoverListView {
-            AlrelinStyles62(isDark, theme, defaultFont)(this)
+            HoverListViewStyle(isDark, theme, defaultFont)(this)
         }
 
-        welcomeMessageContainer { AlrelinStyles63(defaultFont, theme)(this) }
+        welcomeMessageContainer { WelcomeMessageContainerStyle(defaultFont, theme)(this) }
 
         thinSeparator {
-            AlrelinStyles64(theme)(this)
+            ThinSeparatorBaseStyle(theme)(this)
         }
 
         separator {
-            AlrelinStyles65(theme)(this)
+            SeparatorBaseStyle(theme)(this)
         }
 
         thinVerticalSeparator {
-            AlrelinStyles66(theme)(this)
+            ThinVerticalSeparatorStyle(theme)(this)
         }
 
         thinDarkVerticalSeparator {
-            AlrelinStyles67(theme)(this)
+            ThinDarkVerticalSeparatorStyle(theme)(this)
         }
 
         spinner {
-            AlrelinStyles68(this)
+            SpinnerStyle(this)
         }
 
         datePicker {
-            AlrelinStyles69(this)
+            DatePickerStyle(this)
         }
 
         datePickerPopup {
-            AlrelinStyles70(theme)(this)
+            DatePickerPopupStyle(theme)(this)
         }
 
         comboBox {
 
-            AlrelinStyles71(inputFieldMixin, theme)(this)
+            ComboBoxStyle(inputFieldMixin, theme)(this)
         }
 
         editableComboBox {
@@ -297,50 +297,50 @@ class AlrelinStyles : Stylesheet() {
         }
 
         textArea {
-            AlrelinStyles76(theme)(this)
+            TextAreaStyle(theme)(this)
         }
 
         link {
-            AlrelinStyles77(theme)(this)
+            LinkStyle(theme)(this)
         }
 
         // hyperlink is styled a second time here. These plain rules come after hyperlinkStyle and
         // win on any property both set.
         hyperlink {
-            AlrelinStyles78(this)
+            HyperlinkNoFocusStyle(this)
         }
 
         noHeaders {
-            AlrelinStyles79(this)
+            NoHeadersStyle(this)
         }
 
         label and badge {
-            AlrelinStyles80(isDark, theme)(this)
+            BadgeStyle(isDark, theme)(this)
         }
 
         yellowGlyph {
-            AlrelinStyles81YellowGlyph(theme)(this)
+            YellowGlyphStyle(theme)(this)
         }
         greenGlyph {
-            AlrelinStyles82(theme)(this)
+            GreenGlyphStyle(theme)(this)
         }
         blueGlyph {
-            AlrelinStyles83(theme)(this)
+            BlueGlyphStyle(theme)(this)
         }
         warningGlyph {
-            AlrelinStyles84(theme)(this)
+            WarningGlyphStyle(theme)(this)
         }
 
         star {
-            AlrelinStyles85(theme)(this)
+            StarStyle(theme)(this)
         }
 
         createConnectorBigButton {
-            AlrelinStyles86(theme)(this)
+            CreateConnectorBigButtonStyle(theme)(this)
         }
 
         lightGlyphIcon {
-            AlrelinStyles87(theme)(this)
+            LightGlyphIconStyle(theme)(this)
         }
 
         notificationBar {
@@ -366,111 +366,111 @@ class AlrelinStyles : Stylesheet() {
         }
 
         titledPane {
-            AlrelinStyles93(theme)(this)
+            TitledPaneStyle(theme)(this)
         }
 
         // scrollPane is styled twice. These later plain rules override scrollPaneStyle on
         // overlapping properties.
         scrollPane {
-            AlrelinStyles94(this)
+            ScrollPaneTitledPaneStyle(this)
         }
 
         emphasizeTextBackgroundColor {
-            AlrelinStyles95(theme)(this)
+            EmphasizeTextBackgroundColorStyle(theme)(this)
         }
 
         forceWhiteTextFill {
-            AlrelinStyles96(this)
+            ForceWhiteTextFillStyle(this)
         }
 
         whiteTextFill {
-            AlrelinStyles97(theme)(this)
+            WhiteTextFillStyle(theme)(this)
         }
         emphasizeTextFill {
-            AlrelinStyles98(theme)(this)
+            EmphasizeTextFillStyle(theme)(this)
         }
 
         whiteSmokeLabel {
-            AlrelinStyles99(theme)(this)
+            WhiteSmokeLabelStyle(theme)(this)
         }
 
         lightGraphiteTextFill {
-            AlrelinStyles100(theme)(this)
+            LightGraphiteTextFillStyle(theme)(this)
         }
 
         graphiteTextFill {
-            AlrelinStyles101(theme)(this)
+            GraphiteTextFillLabelStyle(theme)(this)
         }
 
         mediumGreyTextFill {
-            AlrelinStyles102(theme)(this)
+            MediumGreyTextFillLabelStyle(theme)(this)
         }
 
         darkGreyTextFill {
-            AlrelinStyles103(theme)(this)
+            DarkGreyTextFillStyle(theme)(this)
         }
         blackTextFill {
-            AlrelinStyles104(theme)(this)
+            BlackTextFillStyle(theme)(this)
         }
 
         redWarningTextFill {
-            AlrelinStyles105(theme)(this)
+            RedWarningTextFillLabelStyle(theme)(this)
         }
 
         fillEmphasis {
-            AlrelinStyles106(theme)(this)
+            FillEmphasisStyle(theme)(this)
         }
 
         fillMediumGrey {
-            AlrelinStyles107(theme)(this)
+            FillMediumGreyStyle(theme)(this)
         }
 
         fillRed {
-            AlrelinStyles108(theme)(this)
+            FillRedStyle(theme)(this)
         }
 
         fillGreen {
-            AlrelinStyles109(theme)(this)
+            FillGreenStyle(theme)(this)
         }
 
         fillGraphite {
-            AlrelinStyles110(theme)(this)
+            FillGraphiteStyle(theme)(this)
         }
 
         whiteProgress {
-            AlrelinStyles111(theme)(this)
+            WhiteProgressStyle(theme)(this)
         }
 
         commitedOffsetTableView {
-            AlrelinStyles112(theme)(this)
+            CommitedOffsetTableViewStyle(theme)(this)
         }
 
         newOffsetColumn {
-            AlrelinStyles113(theme)(this)
+            NewOffsetColumnStyle(theme)(this)
         }
 
         whiteBackground {
-            AlrelinStyles114(theme)(this)
+            WhiteBackgroundStyle(theme)(this)
         }
 
         darkBackground {
-            AlrelinStyles115(theme)(this)
+            DarkBackgroundStyle(theme)(this)
         }
 
         transparentBackground {
-            AlrelinStyles116(this)
+            TransparentBackgroundStyle(this)
         }
 
         lightBorder {
-            AlrelinStyles117(this)
+            LightBorderStyle(this)
         }
 
         darkBorder {
-            AlrelinStyles118(this)
+            DarkBorderStyle(this)
         }
 
         styledTextArea {
-            AlrelinStyles119(theme)(this)
+            StyledTextAreaStyle(theme)(this)
         }
 
         // A glyph drawn a quarter larger, e.g. while the pointer is over its button.
