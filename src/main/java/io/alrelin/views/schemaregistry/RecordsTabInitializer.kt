@@ -57,18 +57,18 @@ internal class RecordsTabInitializer(
                     .stringBinding(owner.loadingSubjectDetails, owner.loadingSubjectCount, op = owner.loadingPlaceholder())
                 // Shown only while the filtered list is empty; its text follows the loading flags,
                 // detail and count.
-                placeholder = label(loadingLabelText, op = SchemaRegistryView_recordsTab_1_2_4_2(owner))
+                placeholder = label(loadingLabelText, op = PlaceholderSpinnerSetup(owner))
 
-                readonlyColumn("Namespace", RecordInSubjectFX::namespace, SchemaRegistryView_recordsTab_1_2_4_4(owner))
-                readonlyColumn("Name", RecordInSubjectFX::name, SchemaRegistryView_recordsTab_1_2_4_6(owner))
+                readonlyColumn("Namespace", RecordInSubjectFX::namespace, NamespaceColumnSetup(owner))
+                readonlyColumn("Name", RecordInSubjectFX::name, RecordNameColumnSetup(owner))
                 readonlyColumn("Subjects", RecordInSubjectFX::subjects) {
                     weightedWidth(3)
                     addClass(AlrelinStyles.centerAlignedColumn)
                     // Runs inside owner scope so cellFormat can use members of the view.
-                    with(owner) { cellFormat(SchemaRegistryView_recordsTab_1_2_4_8_1(owner)) }
+                    with(owner) { cellFormat(SubjectLinksCellFormat(owner)) }
                 }
                 readonlyColumn("", RecordInSubjectFX::schemasCount, variantsColumnStyle)
-                readonlyColumn("", RecordInSubjectFX::name, SchemaRegistryView_recordsTab_1_2_4_12(owner)).apply {
+                readonlyColumn("", RecordInSubjectFX::name, SchemaActionsColumnSetup(owner)).apply {
                     prefWidth(35)
                 }
                 // Sorts by namespace, then name; this relies on the first two columns added above.

@@ -5,6 +5,6 @@ import javafx.collections.ObservableSet
 /**
  * Extracts the set of subjects that reference the record.
  */
-object SchemaRegistryView_recordsTab_1_2_4_7 : Function1<RecordInSubjectFX, ObservableSet<String>?> {
+object RecordSubjectsExtractor : Function1<RecordInSubjectFX, ObservableSet<String>?> {
   override fun invoke(record: RecordInSubjectFX): ObservableSet<String>? = record.subjects
 }

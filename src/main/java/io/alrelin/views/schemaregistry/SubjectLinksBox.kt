@@ -10,7 +10,7 @@ import javafx.scene.layout.VBox
 import tornadofx.addClass
 import tornadofx.plusAssign
 
-class SchemaRegistryView_recordsTab_1_2_4_8_1_1(
+class SubjectLinksBox(
   private val subjectNames: ObservableSet<String>,
   private val view: SchemaRegistryView
 ) : Function1<VBox, Unit> {
@@ -25,10 +25,10 @@ class SchemaRegistryView_recordsTab_1_2_4_8_1_1(
             subjectName,
             SchemaregistrySubjectsDetails.getInstance(),
             view.featureController,
-            SchemaRegistryView_recordsTab_1_2_4_8_1_1_1_1(
+            SubjectLinkAction(
                 view, subjectName,
             ),
-            SchemaRegistryView_recordsTab_1_2_4_8_1_1_1_2,
+            SubjectLinkCopyEnabler,
         )
       }
 

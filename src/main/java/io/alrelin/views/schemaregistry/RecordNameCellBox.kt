@@ -8,7 +8,7 @@ import javafx.scene.layout.HBox
 /**
  * Lays out the name label left-aligned inside the cell's box.
  */
-class SchemaRegistryView_recordsTab_1_2_4_6_1_1(
+class RecordNameCellBox(
   private val text: String,
   private val cell: TableCell<RecordInSubjectFX, String>
 ) : Function1<HBox, Unit> {
@@ -16,7 +16,7 @@ class SchemaRegistryView_recordsTab_1_2_4_6_1_1(
     box.alignment = Pos.CENTER_LEFT
     box.simpleLabel(
         text,
-        SchemaRegistryView_recordsTab_1_2_4_6_1_1_1(cell)
+        RecordNameLabelSetup(cell)
     )
   }
 }

@@ -7,7 +7,7 @@ import tornadofx.hbox
  * Cell renderer that replaces the cell graphic with a 5px-spaced horizontal box whose children are
  * built per row.
  */
-class SchemaRegistryView_recordsTab_1_2_4_12_1(private val view: SchemaRegistryView) :
+class SchemaActionsCellFormat(private val view: SchemaRegistryView) :
   Function2<TableCell<RecordInSubjectFX, String>, String, Unit> {
   override fun invoke(cell: TableCell<RecordInSubjectFX, String>, it: String) {
     cell.graphic =

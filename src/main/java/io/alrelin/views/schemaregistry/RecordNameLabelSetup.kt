@@ -8,7 +8,7 @@ import javafx.scene.control.TableCell
 import tornadofx.rowItem
 import tornadofx.tooltip
 
-class SchemaRegistryView_recordsTab_1_2_4_6_1_1_1(private val cell: TableCell<RecordInSubjectFX, String>) :
+class RecordNameLabelSetup(private val cell: TableCell<RecordInSubjectFX, String>) :
   Function1<Label, Unit> {
   override fun invoke(label: Label) {
     label.enableCopy()

@@ -9,12 +9,12 @@ import tornadofx.weightedWidth
 /**
  * Namespace-style column: weight 2 gives it twice the share of a weight-1 column, left aligned.
  */
-class SchemaRegistryView_recordsTab_1_2_4_4(private val view: SchemaRegistryView) :
+class NamespaceColumnSetup(private val view: SchemaRegistryView) :
   Function1<TableColumn<RecordInSubjectFX, String>, Unit> {
   override fun invoke(column: TableColumn<RecordInSubjectFX, String>) {
     column.weightedWidth(2)
     column.addClass(AlrelinStyles.leftAlignedColumn)
 
-    with(view) { column.cellFormat(SchemaRegistryView_recordsTab_1_2_4_4_1) }
+    with(view) { column.cellFormat(CopyableTextCellFormat) }
   }
 }

@@ -7,7 +7,7 @@ import tornadofx.vbox
 /**
  * Renders the subject set as a vertical list of links inside the cell.
  */
-class SchemaRegistryView_recordsTab_1_2_4_8_1(private val view: SchemaRegistryView) :
+class SubjectLinksCellFormat(private val view: SchemaRegistryView) :
   Function2<TableCell<RecordInSubjectFX, ObservableSet<String>>, ObservableSet<String>, Unit> {
   override fun invoke(
     cell: TableCell<RecordInSubjectFX, ObservableSet<String>>,
@@ -15,7 +15,7 @@ class SchemaRegistryView_recordsTab_1_2_4_8_1(private val view: SchemaRegistryVi
   ) {
     cell.graphic =
       cell.vbox(
-        op = SchemaRegistryView_recordsTab_1_2_4_8_1_1(it, view)
+        op = SubjectLinksBox(it, view)
       )
   }
 }

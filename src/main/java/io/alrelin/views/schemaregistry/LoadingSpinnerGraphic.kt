@@ -2,7 +2,7 @@ package io.alrelin.views.schemaregistry
 
 import javafx.scene.control.ProgressIndicator
 
-class SchemaRegistryView_recordsTab_1_2_4_2_1(private val view: SchemaRegistryView) :
+class LoadingSpinnerGraphic(private val view: SchemaRegistryView) :
   Function1<Boolean?, ProgressIndicator?> {
   override fun invoke(it: Boolean?): ProgressIndicator? {
     return when {

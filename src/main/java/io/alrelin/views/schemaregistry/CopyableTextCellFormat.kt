@@ -6,7 +6,7 @@ import javafx.scene.control.TableCell
 /**
  * Plain text cell whose content the user can copy.
  */
-object SchemaRegistryView_recordsTab_1_2_4_4_1 : Function2<TableCell<RecordInSubjectFX, String>, String, Unit> {
+object CopyableTextCellFormat : Function2<TableCell<RecordInSubjectFX, String>, String, Unit> {
   override fun invoke(cell: TableCell<RecordInSubjectFX, String>, it: String) {
     cell.text = it
     cell.enableCopy()

@@ -9,12 +9,12 @@ import tornadofx.weightedWidth
 /**
  * Name column with weight 1, half the share of the weight-2 column, left aligned.
  */
-class SchemaRegistryView_recordsTab_1_2_4_6(private val view: SchemaRegistryView) :
+class RecordNameColumnSetup(private val view: SchemaRegistryView) :
   Function1<TableColumn<RecordInSubjectFX, String>, Unit> {
   override fun invoke(column: TableColumn<RecordInSubjectFX, String>) {
     column.weightedWidth(1)
     column.addClass(AlrelinStyles.leftAlignedColumn)
 
-    with(view) { column.cellFormat(SchemaRegistryView_recordsTab_1_2_4_6_1) }
+    with(view) { column.cellFormat(RecordNameCellFormat) }
   }
 }

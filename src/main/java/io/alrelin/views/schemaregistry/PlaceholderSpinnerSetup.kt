@@ -7,14 +7,14 @@ import javafx.scene.control.Label
  * Binds the label graphic to the loading flag, so the spinner appears and disappears without
  * manual updates.
  */
-class SchemaRegistryView_recordsTab_1_2_4_2(private val view: SchemaRegistryView) : Function1<Label, Unit> {
+class PlaceholderSpinnerSetup(private val view: SchemaRegistryView) : Function1<Label, Unit> {
   override fun invoke(label: Label) {
     label
       .graphicProperty()
       .apply {
         // The same observable is passed twice; the graphic is recomputed whenever loading changes.
         bind(view.loadingSubjectDetails.nonNullObjectBinding(view.loadingSubjectDetails, op =
-            SchemaRegistryView_recordsTab_1_2_4_2_1(view)))
+            LoadingSpinnerGraphic(view)))
       }
   }
 }
