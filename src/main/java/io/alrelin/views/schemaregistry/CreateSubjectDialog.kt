@@ -132,7 +132,7 @@ private fun createSubjectDialogRoot(dialog: CreateSubjectDialog): BorderPane.() 
           // zip stops at the shorter list, so only four strategies get a button; a fifth enum
           // value would be silently dropped.
           SubjectStrategy.values()
-            .zip(listOf<(RadioButton) -> Unit>(RadioButtonNoOp1, RadioButtonNoOp2, RadioButtonNoOp3, RadioButtonNoOp4))
+            .zip(listOf<(RadioButton) -> Unit>(CustomStrategyRadioInit, TopicNameStrategyRadioInit, RecordNameStrategyRadioInit, TopicRecordNameStrategyRadioInit))
             .forEach { (strategy, init) -> toggleradiobutton(strategy.name, value = strategy, op = init) }
           // Bidirectional binding, so the default TopicName selection shows as checked and user
           // clicks update the dialog.

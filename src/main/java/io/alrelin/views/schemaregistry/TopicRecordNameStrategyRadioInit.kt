@@ -3,9 +3,9 @@ package io.alrelin.views.schemaregistry
 import javafx.scene.control.RadioButton
 
 /**
- * Setup hook for the third strategy radio button; does nothing.
+ * Setup hook for the fourth strategy radio button; does nothing.
  */
-internal object RadioButtonNoOp3: (RadioButton) -> Unit {
+internal object TopicRecordNameStrategyRadioInit: (RadioButton) -> Unit {
   override fun invoke(radioButton: RadioButton) {
   }
 

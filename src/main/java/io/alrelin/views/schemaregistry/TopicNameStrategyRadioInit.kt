@@ -3,9 +3,9 @@ package io.alrelin.views.schemaregistry
 import javafx.scene.control.RadioButton
 
 /**
- * Setup hook for the fourth strategy radio button; does nothing.
+ * Setup hook for the second strategy radio button; does nothing.
  */
-internal object RadioButtonNoOp4: (RadioButton) -> Unit {
+internal object TopicNameStrategyRadioInit: (RadioButton) -> Unit {
   override fun invoke(radioButton: RadioButton) {
   }
 

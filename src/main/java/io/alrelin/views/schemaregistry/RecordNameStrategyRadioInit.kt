@@ -3,9 +3,9 @@ package io.alrelin.views.schemaregistry
 import javafx.scene.control.RadioButton
 
 /**
- * Setup hook for the first strategy radio button; does nothing.
+ * Setup hook for the third strategy radio button; does nothing.
  */
-internal object RadioButtonNoOp1: (RadioButton) -> Unit {
+internal object RecordNameStrategyRadioInit: (RadioButton) -> Unit {
   override fun invoke(radioButton: RadioButton) {
   }
 

@@ -3,9 +3,9 @@ package io.alrelin.views.schemaregistry
 import javafx.scene.control.RadioButton
 
 /**
- * Setup hook for the second strategy radio button; does nothing.
+ * Setup hook for the first strategy radio button; does nothing.
  */
-internal object RadioButtonNoOp2: (RadioButton) -> Unit {
+internal object CustomStrategyRadioInit: (RadioButton) -> Unit {
   override fun invoke(radioButton: RadioButton) {
   }
 
