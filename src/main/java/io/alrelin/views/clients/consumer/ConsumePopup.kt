@@ -254,7 +254,7 @@ private fun <U : UIComponent> TextArea.addPropertiesSoftValidation(lifecycleObje
  * Builder for the JsonPath filter form; the casts throw ClassCastException if called with any
  * other ConsumeFilter subtype.
  */
-internal fun filterFormSection5(filter: ConsumeFilter): VBox.() -> Unit {
+internal fun jsonPathEditor(filter: ConsumeFilter): VBox.() -> Unit {
   return {
     myField("Key?") {
       textfield((filter as ConsumeFilter.JsonPath).keyPathProperty) {
@@ -286,7 +286,7 @@ internal fun filterFormSection5(filter: ConsumeFilter): VBox.() -> Unit {
   }
 }
 
-internal fun filterFormSection6(filter: ConsumeFilter): VBox.() -> Unit {
+internal fun schemaIdEditor(filter: ConsumeFilter): VBox.() -> Unit {
   return {
     myField("Key Schema ID?") {
       textfield((filter as ConsumeFilter.SchemaId).keySchemaIdProperty) {
@@ -304,7 +304,7 @@ internal fun filterFormSection6(filter: ConsumeFilter): VBox.() -> Unit {
   }
 }
 
-internal fun filterFormSection7(filter: ConsumeFilter): VBox.() -> Unit {
+internal fun aboveSizeEditor(filter: ConsumeFilter): VBox.() -> Unit {
   return {
     myField("") {
       // The field binds to a numeric property through a number converter, so it edits a number rather than free
@@ -317,7 +317,7 @@ internal fun filterFormSection7(filter: ConsumeFilter): VBox.() -> Unit {
   }
 }
 
-internal fun filterFormSection8(filter: ConsumeFilter): VBox.() -> Unit {
+internal fun orEditor(filter: ConsumeFilter): VBox.() -> Unit {
   return {
     // The container and the list both need ALWAYS, or the list of sub-filters stops growing with
     // the popup.

@@ -20,12 +20,12 @@ class FilterNodeFactory(private val parent: VBox) : (ConsumeFilter) -> Node {
         is ConsumeFilter.DoesNotContain -> parent.vbox(op = doesNotContainEditor(filter))
         is ConsumeFilter.Equals -> parent.vbox(op = EqualsFilterBox(filter))
         is ConsumeFilter.Regex -> parent.vbox(op = RegexFilterBox(filter))
-        is ConsumeFilter.JsonPath -> parent.vbox(op = filterFormSection5(filter))
-        is ConsumeFilter.SchemaId -> parent.vbox(op = filterFormSection6(filter))
+        is ConsumeFilter.JsonPath -> parent.vbox(op = jsonPathEditor(filter))
+        is ConsumeFilter.SchemaId -> parent.vbox(op = schemaIdEditor(filter))
         is ConsumeFilter.AboveSize -> parent.vbox(
-            op = filterFormSection7(filter)
+            op = aboveSizeEditor(filter)
         )
-        is ConsumeFilter.Or -> parent.vbox(op = filterFormSection8(filter))
+        is ConsumeFilter.Or -> parent.vbox(op = orEditor(filter))
         is ConsumeFilter.And -> parent.vbox {
             // Lets the And box grow vertically to take the parent's spare height, so the list of
             // sub-filters is not squeezed.
