@@ -287,7 +287,7 @@ class ConsumerGroupResetView : TrackableFragment(Cluster.Consumer.Offsets, "Chan
             when (newDateTime) {
                 null -> selection.forEach { it.newOffset = null }
                 else -> launch {
-                    handleBulkDecisionChange42(selection, newDateTime)
+                    handleBulkSpecificDateTimeChange(selection, newDateTime)
                 }
             }
         }
@@ -299,7 +299,7 @@ class ConsumerGroupResetView : TrackableFragment(Cluster.Consumer.Offsets, "Chan
                 // before the present local time.
                 0 -> selection.forEach { it.newOffset = null }
                 else -> launch {
-                    handleBulkDecisionChange52(selection, durationSeconds)
+                    handleBulkNowMinusDurationChange(selection, durationSeconds)
                 }
             }
         }

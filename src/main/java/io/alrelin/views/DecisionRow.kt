@@ -31,7 +31,7 @@ internal class DecisionRow(private val view: ConsumerGroupResetView) : (HBox) ->
         view.bulkDecision,
         ResetDecision.allWithFeature,
         view.featureController,
-        op = ConsumerGroupResetViewRoot111(view),
+        op = StrategyComboboxSetup(view),
     )
     hbox {
         alignment = Pos.CENTER
@@ -47,7 +47,7 @@ internal class DecisionRow(private val view: ConsumerGroupResetView) : (HBox) ->
                         min = 0,
                         max = Int.MAX_VALUE,
                         property = view.bulkLatestMinusX,
-                        op = ConsumerGroupResetViewRoot11211(view),
+                        op = LatestMinusXSpinnerSetup(view),
                         editable = true,
                     )
                 }
@@ -58,11 +58,11 @@ internal class DecisionRow(private val view: ConsumerGroupResetView) : (HBox) ->
                         min = Int.MIN_VALUE,
                         max = Int.MAX_VALUE,
                         property = view.bulkNowMinusDuration,
-                        op = ConsumerGroupResetViewRoot11212(view),
+                        op = NowMinusDurationSpinnerSetup(view),
                         editable = true,
                     )
                     label(" second(s)")
-                    progressindicator(op = ConsumerGroupResetViewRoot11214).visibleWhen(view.bulkShiftByDurationComputing)
+                    progressindicator(op = NowMinusDurationProgressSetup).visibleWhen(view.bulkShiftByDurationComputing)
                 }
                 ResetDecision.CurrentOffsetMinusX.discriminant -> {
                     // Reset to zero on each switch; the range allows negative values, so the shift
@@ -72,7 +72,7 @@ internal class DecisionRow(private val view: ConsumerGroupResetView) : (HBox) ->
                         min = Int.MIN_VALUE,
                         max = Int.MAX_VALUE,
                         property = view.bulkCurrentOffsetMinusX,
-                        op = ConsumerGroupResetViewRoot11215(view),
+                        op = CurrentOffsetMinusXSpinnerSetup(view),
                         editable = true,
                     )
                 }
@@ -87,10 +87,10 @@ internal class DecisionRow(private val view: ConsumerGroupResetView) : (HBox) ->
                     // following the UTC display setting.
                     view.bulkSpecificDateTime.value = view.newLocalDateTime(view.showDatesAsUTC)
 
-                    progressindicator(op = ConsumerGroupResetViewRoot11216).visibleWhen(view.bulkSpecificDateTimeComputing)
+                    progressindicator(op = SpecificDateTimeProgressSetup).visibleWhen(view.bulkSpecificDateTimeComputing)
                 }
                 ResetDecision.SpecificOffset.discriminant -> {
-                    button("FROM CSV", graphic = FontAwesomeIconView(FontAwesomeIcon.PAPERCLIP), op = ConsumerGroupResetViewRoot11217(view))
+                    button("FROM CSV", graphic = FontAwesomeIconView(FontAwesomeIcon.PAPERCLIP), op = ImportCsvButtonSetup(view))
                 }
             }
         }

@@ -4,7 +4,7 @@ import io.alrelin.models.ResetCommittedOffset
 import io.alrelin.models.ResetDecision
 import java.time.LocalDateTime
 
-internal suspend fun ConsumerGroupResetView.handleBulkDecisionChange42(
+internal suspend fun ConsumerGroupResetView.handleBulkSpecificDateTimeChange(
   offsets: List<ResetCommittedOffset>,
   newBulkDateTime: LocalDateTime,
 ) {

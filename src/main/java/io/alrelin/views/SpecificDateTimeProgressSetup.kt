@@ -2,7 +2,7 @@ package io.alrelin.views
 
 import javafx.scene.control.ProgressIndicator
 
-internal object ConsumerGroupResetViewRoot11214 : Function1<ProgressIndicator, Unit> {
+internal object SpecificDateTimeProgressSetup : Function1<ProgressIndicator, Unit> {
   override operator fun invoke(it: ProgressIndicator) {
     // Keeps the progress indicator small enough to sit inline with controls.
     it.maxHeight = 20.0

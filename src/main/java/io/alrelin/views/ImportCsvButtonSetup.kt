@@ -7,7 +7,7 @@ import tornadofx.tooltip
 import javafx.stage.FileChooser
 import tornadofx.FileChooserMode
 
-internal class ConsumerGroupResetViewRoot11217(private val view: ConsumerGroupResetView) : Function1<Button, Unit> {
+internal class ImportCsvButtonSetup(private val view: ConsumerGroupResetView) : Function1<Button, Unit> {
   override operator fun invoke(it: Button) {
     // Tooltip text describes the accepted CSV layout; keep it in step with the import parser.
     it.tooltip("Import consumer offsets from a CSV\n\nThe file format must be a CSV file with an optional header, with 3 columns containing values for \"topic\", \"partition\" and \"offset\", separated by comma, colon or semicolon") {

@@ -5,7 +5,7 @@ import io.alrelin.models.ResetDecision
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 
-internal suspend fun ConsumerGroupResetView.handleBulkDecisionChange52(
+internal suspend fun ConsumerGroupResetView.handleBulkNowMinusDurationChange(
   offsets: List<ResetCommittedOffset>,
   newBulkDuration: Int,
 ) {
