@@ -3,7 +3,7 @@ package io.alrelin.views
 /**
  * Deliberately does nothing; used where a callback is required but no action follows.
  */
-internal object ConsumerGroupResetViewCallback2 : Function0<Unit> {
+internal object ResetViewNoOpCallback : Function0<Unit> {
   override operator fun invoke() {
   }
 }

@@ -6,6 +6,6 @@ import javafx.beans.property.SimpleBooleanProperty
 /**
  * Exposes each row's selection property so the mass-select state can observe it.
  */
-internal object ConsumerGroupResetViewAutoUpdateMassSelectState1 : Function1<ResetCommittedOffset, SimpleBooleanProperty> {
+internal object ResetOffsetSelectedProperty : Function1<ResetCommittedOffset, SimpleBooleanProperty> {
   override operator fun invoke(offset: ResetCommittedOffset): SimpleBooleanProperty = offset.selectedProperty
 }

@@ -6,6 +6,6 @@ import javafx.beans.property.SimpleObjectProperty
 /**
  * Exposes each row's new offset property so the reset button state can react.
  */
-internal object ConsumerGroupResetViewAutoUpdateResetOffsetsButtonState1 : Function1<ResetCommittedOffset, SimpleObjectProperty<*>> {
+internal object ResetOffsetNewOffsetProperty : Function1<ResetCommittedOffset, SimpleObjectProperty<*>> {
   override operator fun invoke(offset: ResetCommittedOffset): SimpleObjectProperty<*> = offset.newOffsetProperty
 }

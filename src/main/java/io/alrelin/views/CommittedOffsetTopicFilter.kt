@@ -2,7 +2,7 @@ package io.alrelin.views
 
 import io.alrelin.models.ResetCommittedOffset
 
-internal object ConsumerGroupResetViewCommittedOffsetsList11 : Function2<String, ResetCommittedOffset, Boolean> {
+internal object CommittedOffsetTopicFilter : Function2<String, ResetCommittedOffset, Boolean> {
   /**
    * An empty query keeps every row; otherwise topic matching ignores case, so "Orders" matches
    * "orders".
