@@ -72,16 +72,16 @@ import tornadofx.whenUndockedOnce
  */
 class MainView : View("Alrelin"), CoroutineScope {
 
-    val optionsController by MainViewInjectDelegate1(scope, null)
-    val kafkaAdminController by MainViewInjectDelegate2(scope, null)
-    val metricsController by MainViewInjectDelegate3(scope, null)
-    val notificationsController by MainViewInjectDelegate4(scope, null)
-    val srController by MainViewInjectDelegate5(scope, null)
-    val clusterViewModel by MainViewInjectDelegate6(scope, null)
-    val clusters by MainViewInjectDelegate7(scope, null)
+    val optionsController by OptionsControllerInjector(scope, null)
+    val kafkaAdminController by KafkaAdminControllerInjector(scope, null)
+    val metricsController by MetricsControllerInjector(scope, null)
+    val notificationsController by NotificationControllerInjector(scope, null)
+    val srController by SchemaRegistryControllerInjector(scope, null)
+    val clusterViewModel by ClusterViewModelInjector(scope, null)
+    val clusters by ClustersModelInjector(scope, null)
     val featureController by MainViewInjectDelegate8(scope, null)
-    val connectController by lazy(MainViewLazyInjectDelegate1(scope, null))
-    val ksqlDbController by lazy(MainViewLazyInjectDelegate2(scope, null))
+    val connectController by lazy(ConnectControllerLazyInjector(scope, null))
+    val ksqlDbController by lazy(KsqlDbControllerLazyInjector(scope, null))
 
     val logger: Logger = LoggerFactory.getLogger(javaClass)
 

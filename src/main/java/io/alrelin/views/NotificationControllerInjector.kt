@@ -7,7 +7,7 @@ import tornadofx.Scope
  * Every read resolves NotificationController through tornadofx.find in overrideScope; the
  * component the property sits on does not change the scope.
  */
-class MainViewInjectDelegate4(
+class NotificationControllerInjector(
         private val overrideScope: Scope,
         private val params: Map<*, *>?
 ) : ReadOnlyProperty<tornadofx.Component, io.alrelin.notification.NotificationController> {

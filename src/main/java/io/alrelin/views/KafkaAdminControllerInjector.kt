@@ -7,7 +7,7 @@ import tornadofx.Scope
  * Each property read calls tornadofx.find for KafkaAdminController in overrideScope; thisRef and
  * property are ignored when looking it up.
  */
-class MainViewInjectDelegate2(
+class KafkaAdminControllerInjector(
         private val overrideScope: Scope,
         private val params: Map<*, *>?
 ) : ReadOnlyProperty<tornadofx.Component, io.alrelin.controllers.KafkaAdminController> {

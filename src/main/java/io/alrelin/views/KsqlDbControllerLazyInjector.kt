@@ -6,7 +6,7 @@ import tornadofx.Scope
  * The KsqlDbController lookup runs only when invoke is called, and every call repeats
  * tornadofx.find with overrideScope.
  */
-class MainViewLazyInjectDelegate2(
+class KsqlDbControllerLazyInjector(
         private val overrideScope: Scope,
         private val params: Map<*, *>?
 ) : () ->io.alrelin.ksqldb.KsqlDbController {

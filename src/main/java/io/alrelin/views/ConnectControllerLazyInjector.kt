@@ -6,7 +6,7 @@ import tornadofx.Scope
  * Defers the ConnectController lookup until invoke is called; each call repeats tornadofx.find in
  * overrideScope.
  */
-class MainViewLazyInjectDelegate1(
+class ConnectControllerLazyInjector(
         private val overrideScope: Scope,
         private val params: Map<*, *>?
 ) : () ->io.alrelin.connect.ConnectController {

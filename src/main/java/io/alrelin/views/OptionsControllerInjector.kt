@@ -7,7 +7,7 @@ import tornadofx.Scope
  * Resolves the AlrelinOptionsController through tornadofx.find on every read, using the fixed
  * scope and params rather than the caller's scope.
  */
-class MainViewInjectDelegate1(
+class OptionsControllerInjector(
         private val overrideScope: Scope,
         private val params: Map<*, *>?
 ) : ReadOnlyProperty<tornadofx.Component, io.alrelin.controllers.AlrelinOptionsController> {

@@ -7,7 +7,7 @@ import tornadofx.Scope
  * Resolves ClusterViewModel with tornadofx.find on each read, in overrideScope; thisRef and
  * property play no part in the lookup.
  */
-class MainViewInjectDelegate6(
+class ClusterViewModelInjector(
         private val overrideScope: Scope,
         private val params: Map<*, *>?
 ) : ReadOnlyProperty<tornadofx.Component, io.alrelin.models.ClusterViewModel> {

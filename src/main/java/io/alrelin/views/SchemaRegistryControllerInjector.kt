@@ -7,7 +7,7 @@ import tornadofx.Scope
  * Each property read resolves SchemaRegistryController with tornadofx.find, passing the captured
  * overrideScope and the params, which may be null.
  */
-class MainViewInjectDelegate5(
+class SchemaRegistryControllerInjector(
         private val overrideScope: Scope,
         private val params: Map<*, *>?
 ) : ReadOnlyProperty<tornadofx.Component, io.alrelin.schemaregistry.SchemaRegistryController> {

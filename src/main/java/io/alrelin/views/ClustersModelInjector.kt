@@ -7,7 +7,7 @@ import tornadofx.Scope
  * Every access calls tornadofx.find for ClustersModel in the captured overrideScope with params;
  * nothing is stored between reads.
  */
-class MainViewInjectDelegate7(
+class ClustersModelInjector(
         private val overrideScope: Scope,
         private val params: Map<*, *>?
 ) : ReadOnlyProperty<tornadofx.Component, io.alrelin.models.ClustersModel> {

@@ -7,7 +7,7 @@ import tornadofx.Scope
  * Looks up MetricsController via tornadofx.find on every access, always in overrideScope with the
  * given params, never caching a result.
  */
-class MainViewInjectDelegate3(
+class MetricsControllerInjector(
         private val overrideScope: Scope,
         private val params: Map<*, *>?
 ) : ReadOnlyProperty<tornadofx.Component, io.alrelin.metrics.MetricsController> {
