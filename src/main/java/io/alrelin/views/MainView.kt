@@ -126,15 +126,15 @@ class MainView : View("Alrelin"), CoroutineScope {
         setRandomFeedbackLabel()
 
         subscribe<CloseCluster>(action = HistoryMainFrameReset)
-        subscribe<CloseCluster> { closeCluster(); MainView10Welcome(this@MainView)() }
+        subscribe<CloseCluster> { closeCluster(); ShowWelcomeScreen(this@MainView)() }
         subscribe<ChangeCluster> { change ->
             closeCluster()
-            MainView10Welcome(this@MainView)()
-            MainView11ClusterSet(this@MainView, change)()
+            ShowWelcomeScreen(this@MainView)()
+            FireClusterSet(this@MainView, change)()
         }
-        subscribe<OpenSettings>(action = MainView15(this))
-        subscribe<OpenConsumer>(action = MainView18(this))
-        subscribe<OpenProducer>(action = MainView19(this))
+        subscribe<OpenSettings>(action = OpenSettingsHandler(this))
+        subscribe<OpenConsumer>(action = OpenConsumerHandler(this))
+        subscribe<OpenProducer>(action = OpenProducerHandler(this))
         subscribe<ChangeDateTimezone> { timezoneLabel.value = timezoneText(it.utc) }
 
         subscribe<ChangeMainViewToDashboard> { switchScreen<DashboardView>(it) }
@@ -163,7 +163,7 @@ class MainView : View("Alrelin"), CoroutineScope {
         super.onDock()
         // The program starts here with no cluster: the welcome screen comes first.
         if (kafkaAdminController.selectedCluster == null) {
-            runLater(MainView10Welcome(this))
+            runLater(ShowWelcomeScreen(this))
         } else if (root.center == null) {
             // The cluster's first screen: the subscriptions above take effect once the view is docked.
             runLater { fire(if (featureController.isFeatureActive(Topics.getInstance())) ChangeMainViewToTopics else ChangeMainViewToBrokers) }
@@ -179,7 +179,7 @@ class MainView : View("Alrelin"), CoroutineScope {
 
         val cluster = kafkaAdminController.selectedCluster!!
         launch { notificationsController.watchNotifications().collect {} }
-        launch { notificationsController.popout().map(MainViewWatchNotifications1).collect(NotificationCollector<NotificationItemJson>(this@MainView)) }
+        launch { notificationsController.popout().map(NotificationPassThrough).collect(NotificationCollector<NotificationItemJson>(this@MainView)) }
         if (cluster.schemaRegistry.raw().configured) {
             launch { srController.checkClusterIdMatchesKafkaClusterIdJob(1.minutes) }
         }
@@ -215,7 +215,7 @@ class MainView : View("Alrelin"), CoroutineScope {
     internal inline fun <reified T : UIComponent> switchScreen(
         event: FXEvent,
         params: Map<*, Any?>? = null,
-        noinline op: (Component) -> Unit = MainViewSwitchScreenFind1
+        noinline op: (Component) -> Unit = SwitchScreenNoOp
     ) {
         stopAutoRefresh()
         val view = find<T>(scope, params)
@@ -307,7 +307,7 @@ class MainView : View("Alrelin"), CoroutineScope {
         fun openDetached(view: UIComponent, escapeKeyBehavior: EscapeKeyBehavior = EscapeKeyBehavior.EscapeCloses): Stage {
             val stage = view.openWindow(owner = null, escapeClosesWindow = escapeKeyBehavior is EscapeKeyBehavior.EscapeCloses)!!
             detachedDialogs += stage
-            view.whenUndockedOnce(MainViewOpenDetached1(stage))
+            view.whenUndockedOnce(DetachedDialogRemover(stage))
             if (escapeKeyBehavior is EscapeKeyBehavior.EscapeRequiresConfirm) {
                 val eventFilter = EventHandler<KeyEvent> { event ->
                     if (event.code == KeyCode.ESCAPE) {
@@ -316,7 +316,7 @@ class MainView : View("Alrelin"), CoroutineScope {
                     }
                 }
                 stage.addEventFilter(KeyEvent.KEY_PRESSED, eventFilter)
-                view.whenUndockedOnce(MainViewOpenDetached2(stage, eventFilter))
+                view.whenUndockedOnce(EscapeKeyFilterRemover(stage, eventFilter))
             }
             return stage
         }

@@ -3,7 +3,7 @@ package io.alrelin.views
 import javafx.stage.Stage
 import tornadofx.UIComponent
 
-internal class MainViewOpenDetached1 (
+internal class DetachedDialogRemover (
     private val stage: Stage
 ) : (UIComponent) -> Unit {
     override fun invoke(view: UIComponent) {

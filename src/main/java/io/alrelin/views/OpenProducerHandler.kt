@@ -6,7 +6,7 @@ import tornadofx.EventContext
 import tornadofx.find
 import tornadofx.whenUndockedOnce
 
-internal class MainView19(private val view: MainView) : (EventContext, OpenProducer) -> Unit {
+internal class OpenProducerHandler(private val view: MainView) : (EventContext, OpenProducer) -> Unit {
   override fun invoke(evt: EventContext, it: OpenProducer) {
     val params = mapOf(ProducePopup::topicParam to it.topic)
     val popup = view.find<ProducePopup>(params)

@@ -5,6 +5,6 @@ import io.alrelin.notification.NotificationItemJson
 /**
  * Identity mapping: each notification passes through unchanged.
  */
-internal object MainViewWatchNotifications1 : (NotificationItemJson) -> NotificationItemJson {
+internal object NotificationPassThrough : (NotificationItemJson) -> NotificationItemJson {
     override fun invoke(item: NotificationItemJson) = item
 }

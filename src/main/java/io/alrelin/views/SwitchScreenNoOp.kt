@@ -5,7 +5,7 @@ import tornadofx.Component
 /**
  * Shared stateless callback, so one instance serves every call.
  */
-object MainViewSwitchScreenFind1 : (Component) -> Unit {
+object SwitchScreenNoOp : (Component) -> Unit {
 
     // Default setup for a found component: nothing to do.
     override fun invoke(component: Component) {

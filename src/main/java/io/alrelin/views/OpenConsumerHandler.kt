@@ -6,7 +6,7 @@ import tornadofx.EventContext
 import tornadofx.find
 import tornadofx.whenUndockedOnce
 
-internal class MainView18(private val view: MainView) : (EventContext, OpenConsumer) -> Unit {
+internal class OpenConsumerHandler(private val view: MainView) : (EventContext, OpenConsumer) -> Unit {
   override fun invoke(evt: EventContext, it: OpenConsumer) {
     val params = mapOf(
             ConsumePopup::topicsParam to it.topics,

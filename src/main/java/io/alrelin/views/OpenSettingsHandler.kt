@@ -4,7 +4,7 @@ import io.alrelin.settings.SettingsDialog
 import tornadofx.EventContext
 import tornadofx.find
 
-internal class MainView15(private val view: MainView) : (EventContext, OpenSettings) -> Unit {
+internal class OpenSettingsHandler(private val view: MainView) : (EventContext, OpenSettings) -> Unit {
   override fun invoke(evt: EventContext, it: OpenSettings) {
     // The requested menu is passed as a find parameter so the dialog opens on it.
     val params = mapOf(SettingsDialog::defaultMenu to it.menu)

@@ -5,7 +5,7 @@ import io.alrelin.controllers.AlrelinOptionsController
 import io.alrelin.views.welcome.WelcomeScreenView
 import tornadofx.find
 
-internal class MainView10Welcome(private val view: MainView) : () -> Unit {
+internal class ShowWelcomeScreen(private val view: MainView) : () -> Unit {
   override fun invoke() {
     // Undock first so the current view releases its content before the swap.
     view.undockCurrentView()

@@ -5,7 +5,7 @@ import javafx.scene.input.KeyEvent
 import javafx.stage.Stage
 import tornadofx.UIComponent
 
-internal class MainViewOpenDetached2 (
+internal class EscapeKeyFilterRemover (
     private val stage: Stage,
     private val eventFilter: EventHandler<KeyEvent>
 ) : (UIComponent) -> Unit {
