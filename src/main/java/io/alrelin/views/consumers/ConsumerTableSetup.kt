@@ -30,12 +30,12 @@ internal class ConsumerTableSetup(val consumerView: ConsumerView): (TableView<Me
       readonlyColumn("", MemberDescription::selectedProperty) { ReadOnlyColumnSetup(consumerView)(this) }
       column("", memberIdPropertyReference) { PartitionsColumnConfigurer(consumerView)(this) }
       val topicPartitionColumn = TableColumn<MemberDescription, List<TopicPartition>>("Topic - Partition")
-      topicPartitionColumn.cellValueFactory = PartitionsValueCallback1<Any, Any>(TopicPartitionsProperty)
+      topicPartitionColumn.cellValueFactory = TopicPartitionColumnValue<Any, Any>(TopicPartitionsProperty)
       addColumnInternal(topicPartitionColumn)
       LagColumnConfigurer(consumerView)(topicPartitionColumn)
 
       val lagColumn = TableColumn<MemberDescription, List<TopicPartition>>("Lag")
-      lagColumn.cellValueFactory = PartitionsValueCallback2<Any, Any>(TopicPartitionsProperty)
+      lagColumn.cellValueFactory = LagColumnValue<Any, Any>(TopicPartitionsProperty)
       addColumnInternal(lagColumn)
       LagColumn(consumerView)(lagColumn)
       // Registered after the lag column exists so the listener can react when lag sorting is
@@ -44,7 +44,7 @@ internal class ConsumerTableSetup(val consumerView: ConsumerView): (TableView<Me
 
       // Added after the listener, so it is the last column shown.
       val offsetsColumn = TableColumn<MemberDescription, List<TopicPartition>>("End - Current")
-      offsetsColumn.cellValueFactory = PartitionsValueCallback3<Any, Any>(TopicPartitionsProperty)
+      offsetsColumn.cellValueFactory = OffsetsColumnValue<Any, Any>(TopicPartitionsProperty)
       addColumnInternal(offsetsColumn)
       PartitionOffsetsColumn(consumerView)(offsetsColumn)
     }

@@ -244,7 +244,7 @@ class ConsumersView : RefreshableView(Cluster.Consumers, "Consumers"), Coroutine
         isHoveringRow: BooleanExpression,
         isStarredProp: SimpleBooleanProperty,
     ) {
-        label(op = ConsumersViewStar1(isStarredProp, isHoveringRow, this@ConsumersView))
+        label(op = StarLabelSetup(isStarredProp, isHoveringRow, this@ConsumersView))
     }
 
     /**

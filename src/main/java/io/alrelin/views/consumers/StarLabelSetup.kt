@@ -18,7 +18,7 @@ import tornadofx.toggleClass
  * Cell decorator applied to a row's star label; the starred flag is shared state, so toggling it
  * here also drives the row's styling.
  */
-internal class ConsumersViewStar1(private val isStarredProp: SimpleBooleanProperty, private val isHoveringRow: BooleanExpression, private val consumersView: ConsumersView) :
+internal class StarLabelSetup(private val isStarredProp: SimpleBooleanProperty, private val isHoveringRow: BooleanExpression, private val consumersView: ConsumersView) :
     (Label) -> Unit {
     override fun invoke(label: Label) {
         val isHoveringStar = label.hoverProperty()
