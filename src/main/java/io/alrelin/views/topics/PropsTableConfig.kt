@@ -27,7 +27,7 @@ internal class PropsTableConfig(private val view: CreateTopicView) : (TableView<
 
             readonlyColumn("Property", ConfigKey::name, DocColumnConfigurer(view))
             column("Kafka Default", ConfigKey::defaultNonNull, CenteredColumnConfigurer(view))
-            column("Broker Override", ConfigKey::brokerOverrideNonNull, CenteredColumnConfigurer2(view))
+            column("Broker Override", ConfigKey::brokerOverrideNonNull, BrokerOverrideColumnConfigurer(view))
             readonlyColumn("Topic Override", ConfigKey::valueProperty, SeparatorColumnConfigurer(view))
         }
     }

@@ -11,7 +11,7 @@ import tornadofx.prefWidth
  * Same behaviour as CenteredColumnConfigurer: centered column, dark grey text, and a dash when the
  * wrapped value is null.
  */
-internal class CenteredColumnConfigurer2(
+internal class BrokerOverrideColumnConfigurer(
     private val view: CreateTopicView
 ) : (TableColumn<ConfigKey, NonNullWrapper<String>>) -> Unit {
     override fun invoke(column: TableColumn<ConfigKey, NonNullWrapper<String>>) {
