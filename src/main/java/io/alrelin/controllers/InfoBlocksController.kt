@@ -224,7 +224,7 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
             ),
             InfoBlock(
                 belowMinInSync.stringBinding(op = CountText), "< Min ISR",
-                warningMessage = belowMinInSync.stringBinding(op = TopicsInfoAcksWarning10)
+                warningMessage = belowMinInSync.stringBinding(op = BelowMinInSyncWarning)
             )
         )
     }
@@ -271,13 +271,13 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
 
         return mutableListOf(
             InfoBlock(
-                active.stringBinding(na, op = ConsumersInfoText3(na)::invoke),
+                active.stringBinding(na, op = ActiveConsumersText(na)::invoke),
                 "Active",
                 warningMessage = warning
             ),
-            InfoBlock(empty.stringBinding(na, op = ConsumersInfoText4(na)::invoke), "Empty"),
-            InfoBlock(rebalancing.stringBinding(na, op = ConsumersInfoText5(na)::invoke), "Rebalancing"),
-            InfoBlock(dead.stringBinding(na, op = ConsumersInfoText6(na)::invoke), "Dead"),
+            InfoBlock(empty.stringBinding(na, op = EmptyConsumersText(na)::invoke), "Empty"),
+            InfoBlock(rebalancing.stringBinding(na, op = RebalancingConsumersText(na)::invoke), "Rebalancing"),
+            InfoBlock(dead.stringBinding(na, op = DeadConsumersText(na)::invoke), "Dead"),
         )
 
     }
@@ -309,9 +309,9 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
                 warningMessage = failingInstancesProperty.stringBinding(instancesCountProperty, op = ConnectorsInfoInstancesMessage(instancesCountProperty))
             ),
             InfoBlock(runningConnectorStr, "Running", warningMessage = connectorsProperty.stringBinding(op = ConnectorsInfoPlanLimit(limit, connectorsProperty))),
-            InfoBlock(failedConnectors.stringBinding(op = ConnectorsInfoText6), "Failed", warningMessage = failedConnectors.stringBinding(op = ConnectorsInfoConnectorsDown)),
-            InfoBlock(runningTasks.stringBinding(op = ConnectorsInfoText8), "Tasks Running"),
-            InfoBlock(failedTasks.stringBinding(op = ConnectorsInfoText9), "Tasks Failed", warningMessage = failedTasks.stringBinding(
+            InfoBlock(failedConnectors.stringBinding(op = FailedConnectorsText), "Failed", warningMessage = failedConnectors.stringBinding(op = ConnectorsInfoConnectorsDown)),
+            InfoBlock(runningTasks.stringBinding(op = RunningTasksText), "Tasks Running"),
+            InfoBlock(failedTasks.stringBinding(op = FailedTasksText), "Tasks Failed", warningMessage = failedTasks.stringBinding(
                 op = ConnectorsInfoTasksDown
             )),
        )
@@ -421,9 +421,9 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
                 "Instance" + instancesCountProperty.value.plural,
                 warningMessage = failingInstancesProperty.stringBinding(instancesCountProperty, op = KsqlDbInfoInstancesWarning(instancesCountProperty, instanceLimit))
             ),
-            InfoBlock(queries.stringBinding(op = KsqlDbInfoNullableIntToString4), "Queries"),
-            InfoBlock(streams.stringBinding(op = KsqlDbInfoNullableIntToString5), "Streams", warningMessage = collectionWarningMessage),
-            InfoBlock(tables.stringBinding(op = KsqlDbInfoNullableIntToString6), "Tables", warningMessage = collectionWarningMessage),
+            InfoBlock(queries.stringBinding(op = KsqlDbQueriesText), "Queries"),
+            InfoBlock(streams.stringBinding(op = KsqlDbStreamsText), "Streams", warningMessage = collectionWarningMessage),
+            InfoBlock(tables.stringBinding(op = KsqlDbTablesText), "Tables", warningMessage = collectionWarningMessage),
         ).asObservable()
     }
 
@@ -482,14 +482,14 @@ class InfoBlocksController : Controller(), CoroutineScope by CoroutineScope(Disp
 
         return listOf(
             InfoBlock(count.stringBinding(op = KafkaStreamsInfoCountStr(limit)), "Apps", warningMessage = warningMessage),
-            InfoBlock(inTopics.stringBinding { KafkaStreamsCountText4(it) }, "Sources", tooltip = "Source Topics"),
-            InfoBlock(outTopics.stringBinding { KafkaStreamsCountText5(it) }, "Sinks", tooltip = "Sink Topics"),
+            InfoBlock(inTopics.stringBinding { KafkaStreamsSourcesText(it) }, "Sources", tooltip = "Source Topics"),
+            InfoBlock(outTopics.stringBinding { KafkaStreamsSinksText(it) }, "Sinks", tooltip = "Sink Topics"),
             InfoBlock(
-                internalTopics.stringBinding(op = KafkaStreamsInfoNullableIntToString6), "Internals",
+                internalTopics.stringBinding(op = KafkaStreamsInternalsText), "Internals",
                 tooltip = "Internal topics: topics created Kafka Streams for its own needs (such as repartitioning)."
             ),
             InfoBlock(
-                stores.stringBinding(op = KafkaStreamsInfoNullableIntToString7), "Stores",
+                stores.stringBinding(op = KafkaStreamsStoresText), "Stores",
                 tooltip = "Kafka Streams Stores used across all your Kafka Streams"
             ),
         ).asObservable()

@@ -3,6 +3,6 @@ package io.alrelin.controllers
 /**
  * Same conversion: a null count gives null text.
  */
-internal object KsqlDbInfoNullableIntToString5 : (Int?) -> String?  {
+internal object KsqlDbTablesText : (Int?) -> String?  {
     override fun invoke(p1: Int?) = p1?.toString()
 }

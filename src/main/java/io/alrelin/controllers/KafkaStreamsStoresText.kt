@@ -3,6 +3,6 @@ package io.alrelin.controllers
 /**
  * Passes null through unchanged; only a present count becomes text.
  */
-internal object KafkaStreamsInfoNullableIntToString7 : (Int?) -> String?  {
+internal object KafkaStreamsStoresText : (Int?) -> String?  {
     override fun invoke(p1: Int?) = p1?.toString()
 }

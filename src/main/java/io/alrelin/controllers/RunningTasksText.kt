@@ -1,6 +1,6 @@
 package io.alrelin.controllers
 
-object ConnectorsInfoText8 : (Int?) -> String? {
+object RunningTasksText : (Int?) -> String? {
     /**
      * Null stays null; otherwise the plain decimal text.
      */

@@ -1,6 +1,6 @@
 package io.alrelin.controllers
 
-internal object TopicsInfoAcksWarning10 : (Int?) -> String? {
+internal object BelowMinInSyncWarning : (Int?) -> String? {
     /**
      * Any count above zero gives the warning; null and zero give no text.
      */

@@ -1,6 +1,6 @@
 package io.alrelin.controllers
 
-object ConnectorsInfoText6 : (Int?) -> String? {
+object FailedTasksText : (Int?) -> String? {
     /**
      * Null stays null; otherwise the plain decimal text.
      */

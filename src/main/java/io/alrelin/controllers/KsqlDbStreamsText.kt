@@ -3,6 +3,6 @@ package io.alrelin.controllers
 /**
  * Same conversion: a null count gives null text.
  */
-internal object KsqlDbInfoNullableIntToString6 : (Int?) -> String?  {
+internal object KsqlDbStreamsText : (Int?) -> String?  {
     override fun invoke(p1: Int?) = p1?.toString()
 }

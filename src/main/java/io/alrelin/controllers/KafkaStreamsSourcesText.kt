@@ -3,7 +3,7 @@ package io.alrelin.controllers
 /**
  * A null count stays null rather than becoming the text "null".
  */
-object KafkaStreamsCountText5 {
+object KafkaStreamsSourcesText {
     operator fun invoke(
             it: Int?
     ) = it?.toString()

@@ -1,6 +1,6 @@
 package io.alrelin.controllers
 
-object ConnectorsInfoText9 : (Int?) -> String? {
+object FailedConnectorsText : (Int?) -> String? {
     /**
      * Null stays null; otherwise the plain decimal text.
      */

@@ -5,7 +5,7 @@ import javafx.beans.binding.StringBinding
 /**
  * Shows the count as text, falling back to the current value of na when the count is null.
  */
-class ConsumersInfoText6(val na: StringBinding) {
+class RebalancingConsumersText(val na: StringBinding) {
     operator fun invoke(
             it: Int?
     ) = it?.toString() ?: na.value
