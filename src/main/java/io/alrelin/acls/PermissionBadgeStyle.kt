@@ -21,7 +21,7 @@ internal class PermissionBadgeStyle(
             // loses stale DENY styling.
             toggleClass(AlrelinStyles.warning, permissionType == AclPermissionType.DENY)
             toggleClass(AlrelinStyles.badgeEmphasize, permissionType == AclPermissionType.DENY)
-            style(op = MinWidth70)
+            style(op = PermissionBadgeMinWidth)
         }
     }
 }

@@ -6,7 +6,7 @@ import tornadofx.px
 /**
  * Fixed 70px minimum width, so badges of different words line up.
  */
-internal object MinWidth70 : (InlineCss) -> Unit {
+internal object PermissionBadgeMinWidth : (InlineCss) -> Unit {
 
     override fun invoke(style: InlineCss) {
         style.minWidth = 70.px
