@@ -5,7 +5,7 @@ import kotlin.reflect.KFunction
 import tornadofx.ItemViewModel
 
 // Produces a property holding the getter's result for the current item, or null when there is no item.
-class ClusterConfigurationModelSpecialBindGetterDefault1(private val model: ItemViewModel<ClusterConfigurationJson>, private val property: KFunction<String>) : () -> SimpleObjectProperty<String>? {
+class ClusterConfigurationStringGetterProvider(private val model: ItemViewModel<ClusterConfigurationJson>, private val property: KFunction<String>) : () -> SimpleObjectProperty<String>? {
     override fun invoke(): SimpleObjectProperty<String>? {
         // The getter runs with the current item as its only argument, on each invoke, giving a
         // fresh property each time.

@@ -12,7 +12,7 @@ import kotlin.reflect.KProperty1
 /**
  * Value factory for NonNullWrapperOrdered<Long> columns, the ordered wrapper this column sorts by.
  */
-class InlinedColumnCallback6<P : Any?, R : Any?>(
+class NodeOrderedLongColumnCallback<P : Any?, R : Any?>(
     internal val prop: KProperty1<Node, ObservableValue<NonNullWrapperOrdered<Long>>>
 ) : Callback<TableColumn.CellDataFeatures<Node, NonNullWrapperOrdered<Long>>, ObservableValue<NonNullWrapperOrdered<Long>>> {
 

@@ -3,7 +3,7 @@ package io.alrelin.rollingrestart
 /**
  * Marks the end of a rolling restart by clearing the running flag before raising completed.
  */
-private class RollingRestartFragmentStartRollingRestart2(private val fragment: RollingRestartFragment) {
+private class RollingRestartCompletion(private val fragment: RollingRestartFragment) {
     fun invokeSuspend() {
         // Running is cleared first, so anything reacting to completed never sees both flags true.
         fragment.running.setValue(false)

@@ -12,7 +12,7 @@ import kotlin.reflect.KProperty1
 /**
  * Value factory for a NodeMetrics column, exposing the Node's observable metrics to the cell.
  */
-class InlinedColumnCallback5<P : Any?, R : Any?>(
+class NodeMetricsColumnCallback<P : Any?, R : Any?>(
     internal val prop: KProperty1<Node, ObservableValue<NodeMetrics>>
 ) : Callback<TableColumn.CellDataFeatures<Node, NodeMetrics>, ObservableValue<NodeMetrics>> {
 

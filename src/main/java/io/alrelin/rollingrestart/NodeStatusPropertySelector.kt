@@ -1,6 +1,6 @@
 package io.alrelin.rollingrestart
 
-private object RollingRestartFragmentUpdateVersionWhenNodeRestarted1 {
+private object NodeStatusPropertySelector {
     /**
      * Selects the node's status property, so it can be observed for restarts.
      */

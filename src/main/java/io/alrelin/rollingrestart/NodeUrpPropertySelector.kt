@@ -1,6 +1,6 @@
 package io.alrelin.rollingrestart
 
-private object RollingRestartFragmentWhenAllUrpSet1 {
+private object NodeUrpPropertySelector {
     /**
      * Selects the node's under-replicated partitions property for observation.
      */

@@ -8,7 +8,7 @@ import tornadofx.observable
 /**
  * Gives an observable view of the color field on the current item, or null when no item is set.
  */
-class ClusterConfigurationModelSpecialBindMutableFieldDefault11(private val model: ItemViewModel<ClusterConfigurationJson>, private val property: KMutableProperty1<ClusterConfigurationJson, ClusterColor>) : () -> ObjectProperty<ClusterColor>? {
+class ClusterConfigurationColorFieldProvider(private val model: ItemViewModel<ClusterConfigurationJson>, private val property: KMutableProperty1<ClusterConfigurationJson, ClusterColor>) : () -> ObjectProperty<ClusterColor>? {
     override fun invoke(): ObjectProperty<ClusterColor>? {
         return model.item?.observable(property)
     }
