@@ -15,12 +15,12 @@ internal class ConsumerGroupPatternGroup(
         field.toggleradiobutton(
             text = "Exact",
             value = PatternType.LITERAL,
-            op = RadioButtonNoOpFirst
+            op = ExactRadioButtonNoOp
         )
         field.toggleradiobutton(
             text = "Prefixed",
             value = PatternType.PREFIXED,
-            op = RadioButtonNoOpSecond
+            op = PrefixedRadioButtonNoOp
         )
         // Two-way binding: picking a radio writes the popup's pattern type, and setting that
         // property selects the matching radio.

@@ -17,8 +17,8 @@ class ConsumerTopicField(val fieldset: Fieldset, val owner: CreateAclPopup): (Fi
         field.labelContainer.prefWidth = 160.0
         fieldset.alignment = Pos.CENTER_LEFT
         field.togglegroup {
-            field.toggleradiobutton("Exact", null, PatternType.LITERAL, RadioButtonNoOpFirst)
-            field.toggleradiobutton("Prefixed", null, PatternType.PREFIXED, RadioButtonNoOpSecond)
+            field.toggleradiobutton("Exact", null, PatternType.LITERAL, ExactRadioButtonNoOp)
+            field.toggleradiobutton("Prefixed", null, PatternType.PREFIXED, PrefixedRadioButtonNoOp)
             // Bidirectional binding keeps the selected radio and owner.consumerTopicPatternType in
             // sync both ways.
             selectedValueProperty<PatternType>().bindBidirectional(owner.consumerTopicPatternType)

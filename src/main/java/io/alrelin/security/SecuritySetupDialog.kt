@@ -81,7 +81,7 @@ class SecuritySetupDialog : TrackableFragment(Application.Security, "Alrelin Sec
             tabClosingPolicy = TabPane.TabClosingPolicy.UNAVAILABLE
             tab("Proxy") { vbox(op = ProxyFormsContent(this@SecuritySetupDialog)) }
             tab("Trusted Certificates") { vbox(5.0, op = CertificatesVBoxBuilder(this@SecuritySetupDialog)) }
-            tab("Options") { vbox(5.0, op = SecuritySetupFormLambda(this@SecuritySetupDialog)) }
+            tab("Options") { vbox(5.0, op = OptionsFormContent(this@SecuritySetupDialog)) }
         }
 
         val helpNL = hyperlinkUrl("HELP", "https://docs.vendor.example/sign-in-section/login-troubleshooting", Links.Alrelin.Documentation)

@@ -5,7 +5,7 @@ import javafx.scene.control.RadioButton
 /**
  * Leaves the first radio button unchanged after creation.
  */
-object RadioButtonNoOpFirst: (RadioButton) -> Unit {
+object ExactRadioButtonNoOp: (RadioButton) -> Unit {
     override fun invoke(radioButton: RadioButton) {
         // noop
     }

@@ -6,7 +6,7 @@ import tornadofx.form
 import tornadofx.vgrow
 
 // Builds the growing container that holds the security setup form.
-class SecuritySetupFormLambda(private val owner: SecuritySetupDialog) : (VBox) -> Unit {
+class OptionsFormContent(private val owner: SecuritySetupDialog) : (VBox) -> Unit {
     override fun invoke(vbox: VBox) {
 
         // Marks the box to take any spare vertical space in its parent, so the form stretches with

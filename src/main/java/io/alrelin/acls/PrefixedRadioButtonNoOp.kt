@@ -5,7 +5,7 @@ import javafx.scene.control.RadioButton
 /**
  * Leaves the second radio button unchanged after creation.
  */
-object RadioButtonNoOpSecond: (RadioButton) -> Unit {
+object PrefixedRadioButtonNoOp: (RadioButton) -> Unit {
     override fun invoke(radioButton: RadioButton) {
         // noop
     }
