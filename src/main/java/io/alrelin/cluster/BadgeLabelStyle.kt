@@ -10,7 +10,7 @@ object BadgeLabelStyle : (javafx.scene.control.Label) -> Unit {
 	override fun invoke(label: javafx.scene.control.Label) {
 		label.apply {
 			label.addClass(io.alrelin.styles.AlrelinStyles.badge)
-			label.style(false, op = MinWidth70Style)
+			label.style(false, op = BadgeMinWidthStyle)
 		}
 	}
 }

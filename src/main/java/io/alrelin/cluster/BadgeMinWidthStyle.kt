@@ -5,7 +5,7 @@ import tornadofx.px
 /**
  * Keeps a badge at least 70px wide so short values do not collapse.
  */
-object MinWidth70Style : (tornadofx.InlineCss) -> Unit {
+object BadgeMinWidthStyle : (tornadofx.InlineCss) -> Unit {
 	override fun invoke(style: tornadofx.InlineCss) {
 		style.minWidth = 70.px
 	}
