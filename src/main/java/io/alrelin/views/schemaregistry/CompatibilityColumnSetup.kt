@@ -8,18 +8,15 @@ import javafx.scene.control.TableView
 import tornadofx.maxWidth
 import tornadofx.minWidth
 import tornadofx.prefWidth
-import tornadofx.visibleWhen
 
 internal class CompatibilityColumnSetup(
     private val tableView: TableView<SubjectFX>,
     private val view: SchemaRegistryView
 ) : (TableColumn<SubjectFX, NonNullWrapper<SchemaRegistryCompatibility>>) -> Unit {
     override fun invoke(column: TableColumn<SubjectFX, NonNullWrapper<SchemaRegistryCompatibility>>) {
-        with(tableView) {
-            // The visibility binding goes on the column, so the config
-            // property shows or hides only the compatibility column.
-            column.visibleProperty().bind(view.alrelinConfig.showSubjectCompatibilityColumnProperty)
-        }
+        // The visibility binding goes on the column, so the config property shows or hides only
+        // the compatibility column.
+        column.visibleProperty().bind(view.alrelinConfig.showSubjectCompatibilityColumnProperty)
         with(column) {
             // The preferred width of 100 sits between the 50 minimum and 200 maximum.
             prefWidth(100)

@@ -9,7 +9,6 @@ import javafx.scene.control.TableView
 import tornadofx.addClass
 import tornadofx.minWidth
 import tornadofx.prefWidth
-import tornadofx.visibleWhen
 
 /**
  * Styles and sizes the schema summary column and sets its visibility condition.
