@@ -14,7 +14,7 @@ import tornadofx.rowItem
 object CanDeleteCellUpdate: (TreeTableCell<UserPerTopic, Boolean>, Boolean) -> Unit {
     override fun invoke(treeTableCell: TreeTableCell<UserPerTopic, Boolean>, canDelete: Boolean) {
         treeTableCell.alignment = Pos.CENTER
-        if ((treeTableCell.rowItem as UserPerTopic).type == TopicOrUser.USER && canDelete) {
+        if (treeTableCell.rowItem.type == TopicOrUser.USER && canDelete) {
             treeTableCell.graphic = FontAwesomeIconView(FontAwesomeIcon.CHECK)
         } else {
             // Clears the graphic so a reused cell does not keep a check from another row.

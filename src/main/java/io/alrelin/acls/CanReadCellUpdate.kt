@@ -14,7 +14,7 @@ import tornadofx.rowItem
 object CanReadCellUpdate: (TreeTableCell<UserPerTopic, Boolean>, Boolean) -> Unit {
     override fun invoke(treeTableCell: TreeTableCell<UserPerTopic, Boolean>, canRead: Boolean) {
         treeTableCell.alignment = Pos.CENTER
-        if ((treeTableCell.rowItem as UserPerTopic).type == TopicOrUser.USER && canRead) {
+        if (treeTableCell.rowItem.type == TopicOrUser.USER && canRead) {
             treeTableCell.graphic = FontAwesomeIconView(FontAwesomeIcon.CHECK)
         } else {
             // Clears the graphic so a reused cell does not keep a check from another row.

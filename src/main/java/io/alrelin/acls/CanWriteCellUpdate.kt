@@ -14,7 +14,7 @@ import tornadofx.rowItem
 object CanWriteCellUpdate: (TreeTableCell<UserPerTopic, Boolean>, Boolean) -> Unit {
     override fun invoke(treeTableCell: TreeTableCell<UserPerTopic, Boolean>, canWrite: Boolean) {
         treeTableCell.alignment = Pos.CENTER
-        if ((treeTableCell.rowItem as UserPerTopic).type == TopicOrUser.USER && canWrite) {
+        if (treeTableCell.rowItem.type == TopicOrUser.USER && canWrite) {
             treeTableCell.graphic = FontAwesomeIconView(FontAwesomeIcon.CHECK)
         } else {
             // Clears the graphic so a reused cell does not keep a check from another row.

@@ -26,29 +26,29 @@ object TopicCellUpdate: (TreeTableCell<UserPerTopic, String>, String) -> Unit {
             graphic = null // Removing the graphic
             text = null
             // A row whose type is neither USER nor TOPIC is left blank after the reset.
-            if ((rowItem as UserPerTopic).type == TopicOrUser.USER) {
+            if (rowItem.type == TopicOrUser.USER) {
                 addClass(AlrelinStyles.rightAlignedColumn)
-                if ((rowItem as UserPerTopic).matchesAll) {
+                if (rowItem.matchesAll) {
                     tooltip("This corresponds to ALL users.")
                 }
                 text = topicName
-            } else if ((rowItem as UserPerTopic).type == TopicOrUser.TOPIC) {
+            } else if (rowItem.type == TopicOrUser.TOPIC) {
                 // The order matters: matchesAll wins over isPrefixed, and both win over the
                 // missing-topic warning.
-                if ((rowItem as UserPerTopic).matchesAll) {
+                if (rowItem.matchesAll) {
                     tooltip("This means ALL topics. You can toggle the option to display them instead.")
-                    text = "$topicName (${(rowItem as UserPerTopic).users.size})"
-                } else if ((rowItem as UserPerTopic).isPrefixed) {
-                    tooltip("This means ALL topics starting with \"${(rowItem as UserPerTopic).name}\". You can toggle the option to match with the existing topics.")
+                    text = "$topicName (${rowItem.users.size})"
+                } else if (rowItem.isPrefixed) {
+                    tooltip("This means ALL topics starting with \"${rowItem.name}\". You can toggle the option to match with the existing topics.")
                     // The asterisk marks a prefix pattern, for example "orders* (3)".
-                    text = "$topicName* (${(rowItem as UserPerTopic).users.size})"
-                } else if (!(rowItem as UserPerTopic).isTopicCreated) {
+                    text = "$topicName* (${rowItem.users.size})"
+                } else if (!rowItem.isTopicCreated) {
                     addClass(AlrelinStyles.redWarningTextFill)
                     tooltip("This topic does not exist")
-                    text = "$topicName (${(rowItem as UserPerTopic).users.size})"
+                    text = "$topicName (${rowItem.users.size})"
                     graphic = FontAwesomeIconView(FontAwesomeIcon.WARNING)
                 } else {
-                    text = "$topicName (${(rowItem as UserPerTopic).users.size})"
+                    text = "$topicName (${rowItem.users.size})"
                 }
             }
         }

@@ -16,7 +16,7 @@ internal class ConfigureDynamicConfigNodeParam(private val defaultValue: Any?): 
             if (defaultValue != null)
                 defaultValue as Node
             else if (property.returnType.isMarkedNullable)
-                defaultValue as Node?
+                defaultValue
             else error("param for name [$property.name] has not been set")
         } else value
     }

@@ -17,7 +17,7 @@ internal class ConfigureDynamicConfigTopicParam(private val defaultValue: Any?):
             if (defaultValue != null)
                 defaultValue as TopicDescription
             else if (property.returnType.isMarkedNullable)
-                defaultValue as TopicDescription?
+                defaultValue
             else error("param for name [$property.name] has not been set")
         } else value
     }

@@ -26,7 +26,7 @@ internal suspend fun ConnectorsView.loadConnectors(scope: CoroutineScope): List<
                     } else {
                         // Takes only the remaining room, e.g. limit 50 with 40 shown adds at most
                         // 10.
-                        sorted.take((limit as Limit.Limited).limit - filteredConnectors.items.size)
+                        sorted.take(limit.limit - filteredConnectors.items.size)
                     }
                 Limit.Unlimited -> sorted
             }

@@ -18,7 +18,7 @@ internal class ReviewButton(private val popup: CreateConnectorPopup): (Button) -
         button.renderWhen(popup.currentWizardStep.booleanBinding(popup.selectedKind, op = IsReviewStep))
         button.action {
             // A missing name becomes an empty string, so the preview still renders.
-            val name = popup.connectorProperties["name"] as String? ?: ""
+            val name = popup.connectorProperties["name"] ?: ""
             // Uses the cleaned properties, so the preview matches what will be submitted rather
             // than the raw form state.
             val json = om.writeValueAsString(popup.connectorPropertiesAfterClean())

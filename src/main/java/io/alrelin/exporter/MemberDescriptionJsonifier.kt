@@ -16,7 +16,7 @@ internal class MemberDescriptionJsonifier(val consumer: ConsumerGroupDescription
         .apply {
             // A member with no assigned partitions is treated as an empty list and gets an empty
             // topics array.
-            val tps = a.topicPartitionsProperty.value as List<TopicPartition>? ?: emptyList()
+            val tps = a.topicPartitionsProperty.value ?: emptyList()
 
             // Lag and offsets may not be loaded yet; then lag, end and current are written as
             // null.

@@ -8,7 +8,7 @@ internal class QueryDetailsAction(private val view: KsqlDbView, val cell: TableC
     override fun invoke() {
         // The cast fails if the row holds no KsqlDbQueryFX item, so this relies on the cell being
         // attached to a row.
-        val query = cell.rowItem as KsqlDbQueryFX
+        val query = cell.rowItem
         view.gotoQueryDetails(query)
     }
 }
