@@ -605,7 +605,7 @@ fun jsonareaReadonly(obs: ObservableValue<String>): Pane {
     return with(kExtensions) {
         StackPane(
             VirtualizedScrollPane(c.expand()).expand()
-        ).expand() as Pane
+        ).expand()
     }
 }
 

@@ -766,7 +766,7 @@ class SettingsDialog: TrackableFragment(Cluster.Settings, "Settings"), Coroutine
 
         when(val binding = option.binding) {
             is SettingsOptionBinding.Bool -> field.checkbox(property = binding.prop, op = CheckBoxDisableSetup(option))
-            is SettingsOptionBinding.Number -> field.setSpinner(min = Int.MIN_VALUE, max = Int.MAX_VALUE, initialValue = binding.prop.value, property = binding.prop as Property<Number>)
+            is SettingsOptionBinding.Number -> field.setSpinner(min = Int.MIN_VALUE, max = Int.MAX_VALUE, initialValue = binding.prop.value, property = binding.prop)
             is SettingsOptionBinding.Seconds -> {
                 // Converting with toInt truncates. A Duration beyond Int.MAX_VALUE seconds would
                 // wrap around, so max must stay within the Int range.

@@ -14,8 +14,8 @@ import tornadofx.label
 internal class ToggleRow(private val option: SettingsOption) : (HBox) -> Unit {
     override fun invoke(hbox: HBox) {
         hbox.label((option.binding as SettingsOptionBinding.Toggle).labelFalse)
-        hbox.toggleswitch(null, (option.binding as SettingsOptionBinding.Toggle).prop).apply { addClass(AlrelinStyles.settingsSwitch) }
+        hbox.toggleswitch(null, option.binding.prop).apply { addClass(AlrelinStyles.settingsSwitch) }
         hbox.fixedSpacer(20.0)
-        hbox.label((option.binding as SettingsOptionBinding.Toggle).labelTrue)
+        hbox.label(option.binding.labelTrue)
     }
 }

@@ -104,7 +104,7 @@ class JmxConfigJson(original: JmxConfig = JmxConfig.default()) : JsonModelWithOr
      */
     override fun raw() = JmxConfig(
         port,
-        auth.raw() as JmxConfigAuth,
+        auth.raw(),
         securedRegistry,
         keyStoreFilePath.toOption(),
         keyStoreFilePassword.toOption(),

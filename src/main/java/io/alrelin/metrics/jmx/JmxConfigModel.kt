@@ -132,12 +132,12 @@ class JmxConfigModel(initial: JmxConfigJson? = null) : ItemViewModel<JmxConfigJs
 
         return JmxConfig(
                 port.value,
-                auth.value.raw() as JmxConfigAuth,
+                auth.value.raw(),
                 securedRegistry.value,
-                (keyStoreFilePath.value as String?).toOption(),
-                (keyStoreFilePassword.value as String?).toOption(),
-                (trustStoreFilePath.value as String?).toOption(),
-                (trustStoreFilePassword.value as String?).toOption()
+                keyStoreFilePath.value.toOption(),
+                keyStoreFilePassword.value.toOption(),
+                trustStoreFilePath.value.toOption(),
+                trustStoreFilePassword.value.toOption()
         )
     }
 }

@@ -103,7 +103,7 @@ class JolokiaConfigModel(initial: JolokiaConfigJson? = null) : ItemViewModel<Jol
      */
     fun uncommitted(): JolokiaConfig {
         return JolokiaConfig(JolokiaProtocol.fromUnsafe(protocol.value), port.value, prefix.value,
-                auth.value.raw() as JolokiaConfigAuth
+                auth.value.raw()
         )
     }
 }

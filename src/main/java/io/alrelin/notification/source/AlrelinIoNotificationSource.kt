@@ -76,7 +76,7 @@ class AlrelinIoNotificationSource : NotificationSource {
             fetchNotifications(ALRELIN_IO_NOTIFICATION_FILE).map { notifications ->
                 emit(notifications
                     .sortedBy { it.createdAt }
-                    .mapNotNull { it.toNotificationItem(Alrelin.auth.loggedInUser.value as AlrelinUser?) })
+                    .mapNotNull { it.toNotificationItem(Alrelin.auth.loggedInUser.value) })
             }
 
             // Cancellation during this delay ends the flow; the isActive check covers cancellation
