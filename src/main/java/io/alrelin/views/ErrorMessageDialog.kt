@@ -85,7 +85,7 @@ class ErrorMessageDialog(message: String, ex: Throwable?, logFile: LogFile?) : T
         ).apply {
             prefWidth = 100.0
         }
-        center = (kvbox(
+        center = kvbox(
             scrollpane(true, true) {
                 hbarPolicy = ScrollPane.ScrollBarPolicy.NEVER
                 vgrow = Priority.ALWAYS
@@ -96,7 +96,7 @@ class ErrorMessageDialog(message: String, ex: Throwable?, logFile: LogFile?) : T
 
                 content = kvbox(klabel(KUnion.Raw(message)).wrap()).leftAlign()
             }
-        ).leftAlign().paddingV(10) as VBox).apply {
+        ).leftAlign().paddingV(10).apply {
 
             // The details toggle and trace area are added only when there is an exception; the
             // trace stays hidden until toggled.

@@ -110,7 +110,7 @@ class SchemaRegistryTest {
 
     /** Finds [T] in [scope] as MainView does and shows it in a window of its own. */
     private inline fun <reified T : UIComponent> show(scope: Scope, vararg params: Pair<kotlin.reflect.KProperty<*>, Any?>): T = onFx {
-        find<T>(scope, params.toMap()).also { stages += Stage().apply { scene = Scene(it.root as Parent, 1000.0, 700.0); show() } }
+        find<T>(scope, params.toMap()).also { stages += Stage().apply { scene = Scene(it.root, 1000.0, 700.0); show() } }
     }
 
     /** Opens the local cluster with the registry stand-in as its schema registry, behind the test's own grants. */

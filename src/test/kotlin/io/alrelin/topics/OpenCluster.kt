@@ -156,7 +156,7 @@ internal class OpenCluster(
         onFx { find<T>(scope, params.toMap()).also { dock(it) } }
 
     fun dock(view: UIComponent) {
-        stages += Stage().apply { scene = Scene(view.root as Parent, 1000.0, 700.0); show() }
+        stages += Stage().apply { scene = Scene(view.root, 1000.0, 700.0); show() }
     }
 
     override fun close() {

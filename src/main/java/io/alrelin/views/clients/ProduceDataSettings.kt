@@ -291,7 +291,7 @@ sealed class ProduceDataSettings(val serializer: String, val generationEnabledPr
              * The fixed value arrives untyped from the option and is cast to a nullable Long.
              */
             fun fromScala(item: LongProducerSettings): LongDataSettings =
-                LongDataSettings(item.generationEnabled(), item.fixed().toNullable() as Long?, LongGeneratorOptions.fromScala(item.options()))
+                LongDataSettings(item.generationEnabled(), item.fixed().toNullable(), LongGeneratorOptions.fromScala(item.options()))
         }
 
         override fun asScala(): LongProducerSettings =
@@ -362,7 +362,7 @@ sealed class ProduceDataSettings(val serializer: String, val generationEnabledPr
             // empty fixed field.
             fun fromScala(data: DoubleProducerSettings): DoubleDataSettings = DoubleDataSettings(
                 data.generationEnabled(),
-                data.fixed().toNullable() as Double?, DoubleGeneratorOptions.fromScala(data.options())
+                data.fixed().toNullable(), DoubleGeneratorOptions.fromScala(data.options())
             )
         }
     }
@@ -416,7 +416,7 @@ sealed class ProduceDataSettings(val serializer: String, val generationEnabledPr
 
         companion object {
             fun fromScala(item: FloatProducerSettings): FloatDataSettings =
-                FloatDataSettings(item.generationEnabled(), item.fixed().toNullable() as Float?, FloatGeneratorOptions.fromScala(item.options()))
+                FloatDataSettings(item.generationEnabled(), item.fixed().toNullable(), FloatGeneratorOptions.fromScala(item.options()))
         }
     }
 

@@ -64,9 +64,9 @@ internal class SerdeOptionsHBoxConfigurer(private val settings: ProduceDataSetti
             // An oversized preferred width lets the combo box take all space left after the
             // 150-pixel strategy menu and the button.
             prefWidth = 9999.9
-            bind((settings as ProduceDataSettings.AvroDataSettings).subjectProperty)
+            bind(settings.subjectProperty)
 
-            tooltip { textProperty().bind((settings as ProduceDataSettings.AvroDataSettings).subjectProperty) }
+            tooltip { textProperty().bind(settings.subjectProperty) }
             // With the topic-name strategy the subject is fixed, so the selector is disabled
             // rather than hidden; a null strategy leaves it enabled.
             enableWhen(settings.avroStrategyClass.booleanBinding {
@@ -76,7 +76,7 @@ internal class SerdeOptionsHBoxConfigurer(private val settings: ProduceDataSetti
         // The button stays disabled until a schema has been loaded for the chosen subject.
         it.button("", FontAwesomeIconView(FontAwesomeIcon.SEARCH)) {
             addClass(AlrelinStyles.borderless)
-            enableWhen((settings as ProduceDataSettings.AvroDataSettings).schemaProperty.isNotBlank())
+            enableWhen(settings.schemaProperty.isNotBlank())
             tooltip("See the latest schema for this subject")
             useMaxHeight = true
             action {
@@ -93,10 +93,10 @@ internal class SerdeOptionsHBoxConfigurer(private val settings: ProduceDataSetti
         }
 
         // make sure changing the strategy affects the subject and schema automatically
-        popup.synchronizeSubjectNameWhenStrategyChanges(isKey, (settings as ProduceDataSettings.AvroDataSettings).strategyProperty, (settings as ProduceDataSettings.AvroDataSettings).subjectProperty)
+        popup.synchronizeSubjectNameWhenStrategyChanges(isKey, settings.strategyProperty, settings.subjectProperty)
         // This runs after the strategy-to-subject sync is set up, so a strategy change updates the
         // subject, which in turn reloads the schema.
-        popup.synchronizeSchemaWhenSubjectChanges((settings as ProduceDataSettings.AvroDataSettings).subjectProperty, (settings as ProduceDataSettings.AvroDataSettings).schemaProperty)
+        popup.synchronizeSchemaWhenSubjectChanges(settings.subjectProperty, settings.schemaProperty)
 
     }
 

@@ -12,7 +12,7 @@ class StringParamDelegate(private val defaultValue: Any?): ReadOnlyProperty<Comp
             if (defaultValue != null) {
                 defaultValue as String?
             } else if (property.returnType.isMarkedNullable) {
-                defaultValue as String?
+                defaultValue
             } else {
                 // Fails when a non-null property has neither a String param nor a default.
                 error("param for name [$property.name] has not been set")

@@ -13,7 +13,7 @@ class LoadingSpinnerGraphic(private val view: SchemaRegistryView) :
       }
       else -> {
         // Returning null clears the label graphic once loading finishes.
-        null as ProgressIndicator?
+        null
       }
     }
   }

@@ -14,7 +14,7 @@ class RecordNameLabelSetup(private val cell: TableCell<RecordInSubjectFX, String
     label.enableCopy()
 
     // The cast assumes the cell is attached to a row holding a record.
-    if ((cell.rowItem as RecordInSubjectFX).nested) {
+    if (cell.rowItem.nested) {
       // Nested records get an icon and a tooltip; top-level records show only copyable text.
       label.apply {
         graphic = FontAwesomeIconView(FontAwesomeIcon.OBJECT_GROUP)

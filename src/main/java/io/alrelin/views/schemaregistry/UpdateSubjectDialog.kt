@@ -94,11 +94,11 @@ class UpdateSubjectDialog(
 
         bottom = kComponents.kvbox(
             kComponents.kvbox(
-                (with(kExtensions) { kInputs.ktextareaReadonly("".toProperty()).color(Color.RED) } as TextArea).apply {
+                with(kExtensions) { kInputs.ktextareaReadonly("".toProperty()).color(Color.RED) }.apply {
                     prefRowCount = 3
                     renderWhen(false.toProperty())
                 },
-                (with(kExtensions) { kInputs.ktextareaReadonly(parseError).color(Color.RED) } as TextArea).apply {
+                with(kExtensions) { kInputs.ktextareaReadonly(parseError).color(Color.RED) }.apply {
                     prefRowCount = 3
                     // The parse-error box takes space only while there is an error message to
                     // show.

@@ -60,7 +60,7 @@ internal class TableConfigurator(private val topicView: TopicView): (TableView<C
                         graphic = hbox(spacing = 5, alignment = Pos.CENTER_LEFT) {
                             // rowItem is cast rather than taken from cellFormat's argument, which
                             // is the wrapped value and not the entry.
-                            val configEntry = rowItem as ConfigEntry
+                            val configEntry = rowItem
 
                             // Each cell keeps its own hover flag, so the pencil appears only on
                             // the row under the pointer.

@@ -30,7 +30,7 @@ object ImportClusterService {
      */
     suspend fun requirePassword(rawConfig: String): Boolean {
         return JApiToKotlin.toCoroutineEither(externalConfigService.requirePassword(rawConfig))
-            .fold({ false }, { it as Boolean })
+            .fold({ false }, { it })
     }
 
     suspend fun save(

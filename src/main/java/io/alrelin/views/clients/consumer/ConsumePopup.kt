@@ -134,7 +134,7 @@ internal fun EventTarget.myField(
     field(name, Orientation.VERTICAL) {
         inputContainer.apply {
             (this as VBox).alignment = Pos.CENTER_LEFT
-            (this as VBox).spacing = 0.0
+            this.spacing = 0.0
         }
         paddingVertical = 16.0
         labelContainer.apply {

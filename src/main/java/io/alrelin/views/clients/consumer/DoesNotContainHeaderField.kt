@@ -13,7 +13,7 @@ internal class DoesNotContainHeaderField(private val filter: ConsumeFilter) : (F
             // Key and value text fields sit side by side in one Field, each bound two-way to its
             // filter property.
             textfield((filter as ConsumeFilter.DoesNotContain).headerKeyPatternProperty, DoesNotContainHeaderKeyConfig)
-            textfield((filter as ConsumeFilter.DoesNotContain).headerValuePatternProperty, DoesNotContainHeaderValueConfig)
+            textfield(filter.headerValuePatternProperty, DoesNotContainHeaderValueConfig)
         }
     }
 }

@@ -10,7 +10,7 @@ internal class EqualsHeaderField(private val filter: ConsumeFilter) : (Field) ->
     override fun invoke(field: Field) {
         with (field) {
             textfield((filter as ConsumeFilter.Equals).headerKeyPatternProperty, EqualsHeaderKeyConfig)
-            textfield((filter as ConsumeFilter.Equals).headerValuePatternProperty, EqualsHeaderValueConfig)
+            textfield(filter.headerValuePatternProperty, EqualsHeaderValueConfig)
         }
     }
 }
