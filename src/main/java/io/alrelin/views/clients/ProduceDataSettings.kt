@@ -288,7 +288,7 @@ sealed class ProduceDataSettings(val serializer: String, val generationEnabledPr
 
         companion object {
             /**
-             * The fixed value arrives untyped from the option and is cast to a nullable Long.
+             * The fixed value is taken from the option as a nullable Long.
              */
             fun fromScala(item: LongProducerSettings): LongDataSettings =
                 LongDataSettings(item.generationEnabled(), item.fixed().toNullable(), LongGeneratorOptions.fromScala(item.options()))

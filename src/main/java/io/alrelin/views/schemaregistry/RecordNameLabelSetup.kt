@@ -13,7 +13,7 @@ class RecordNameLabelSetup(private val cell: TableCell<RecordInSubjectFX, String
   override fun invoke(label: Label) {
     label.enableCopy()
 
-    // The cast assumes the cell is attached to a row holding a record.
+    // This assumes the cell is attached to a row holding a record.
     if (cell.rowItem.nested) {
       // Nested records get an icon and a tooltip; top-level records show only copyable text.
       label.apply {

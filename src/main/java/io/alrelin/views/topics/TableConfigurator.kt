@@ -58,7 +58,7 @@ internal class TableConfigurator(private val topicView: TopicView): (TableView<C
                 with(topicView) {
                     cellFormat { _ ->
                         graphic = hbox(spacing = 5, alignment = Pos.CENTER_LEFT) {
-                            // rowItem is cast rather than taken from cellFormat's argument, which
+                            // rowItem is used rather than cellFormat's argument, which
                             // is the wrapped value and not the entry.
                             val configEntry = rowItem
 
