@@ -76,7 +76,7 @@ data class TopicAcl(
                     }
 
                     // A trailing "*" is dropped before matching, so "app*" and "app" select the
-                    // same topics; literal ACLs in the group are discarded.
+                    // same topics; literal ACLs in the group stay on their own topic name.
                     isPrefixed -> existingTopics.filter { it.startsWith(topicName.trimEnd('*')) }.map { t ->
                         t to acls
                             .filter { it.isPrefixed }
@@ -87,7 +87,7 @@ data class TopicAcl(
                                     isTopicCreated = true,
                                 )
                             }
-                    }
+                    } + acls.filter { it.isLiteral }.map { topicName to listOf(it) }
 
                     else -> listOf(topicName to acls)
                 }

@@ -98,6 +98,10 @@ class SecurityViewTest {
         val left = broker.admin().use { it.describeAcls(AclBindingFilter.ANY).values().get() }
         assertEquals(8, left.size)
         assertTrue(left.none { it.entry().operation() == AclOperation.READ && it.pattern().resourceType() == ResourceType.GROUP })
+        // A literal ACL on the prefix's own name is listed beside the prefixed ones once expanded.
+        broker.admin().use { it.createAcls(listOf(AclBinding(ResourcePattern(ResourceType.TOPIC, "orders-", PatternType.LITERAL), AccessControlEntry("User:bob", "*", AclOperation.READ, AclPermissionType.ALLOW)))).all().get() }
+        onFx { view.usersPerTopicExpansion.value = true; view.load(true) }
+        eventually { view.filteredUsersPerTopic.items.singleOrNull { it.name == "orders-" }?.users?.map { it.name }?.takeIf { it == listOf("User:bob") } }
         find<KafkaAdminController>(scope).clean()
     }
 
