@@ -18,6 +18,7 @@ import io.alrelin.controllers.KafkaAdminController
 import io.alrelin.feature.FeatureController
 import io.alrelin.kafka.models.ClusterId
 import io.alrelin.models.ClusterConfigurationJson
+import io.alrelin.models.ClustersModel
 import io.alrelin.security.CertificateConfig
 import io.alrelin.testing.LocalKafka
 import io.alrelin.testing.grantForTest
@@ -42,6 +43,7 @@ import javafx.beans.property.SimpleStringProperty
 import javafx.scene.Parent
 import javafx.scene.Scene
 import javafx.scene.control.Button
+import javafx.scene.control.CheckBox
 import javafx.scene.control.ComboBox
 import javafx.scene.control.CustomMenuItem
 import javafx.scene.control.Hyperlink
@@ -149,7 +151,7 @@ class SchemaRegistryTest {
             sr.changeSubjectCompatibility(listOf(jsonSubject), "FULL").orNull()!!
         }
 
-        val view = onFx { find<SchemaRegistryView>(scope).also { it.load(true) } }
+        val view = show<SchemaRegistryView>(scope).also { onFx { it.load(true) } }
 
         val rows = await("the subjects and their details", { onFx { view.allSubjects.items.map { "${it.name} ${it.schemaType} ${it.nbVersions} ${it.compatibility}" } to view.loadingSubjects.value } to runBlocking { sr.listSubjects().subjects.map { it.name to it.isDeleted } } }) {
             onFx { view.allSubjects.items.filter { it.name in setOf(avroSubject, jsonSubject) } }
@@ -160,12 +162,20 @@ class SchemaRegistryTest {
         assertEquals(SchemaFormat.Json, rows.getValue(jsonSubject).schemaType)
         assertEquals(CompatibilityLevel.Full, assertIs<SchemaRegistryCompatibility.Compatibility>(rows.getValue(jsonSubject).compatibility).compatibility)
         assertIs<SchemaRegistryCompatibility.Inherited>(rows.getValue(avroSubject).compatibility)
-        // Turning the compatibility column off hides that column, not the subjects table.
+        // The eye menu's checkbox turns the compatibility column off, that column and not the
+        // subjects table, and saves the setting with the cluster.
         onFx {
             val table = view.mainTableSubjects
-            view.alrelinConfig.showSubjectCompatibilityColumn = false
-            assertEquals(listOf(true, false), listOf(table.isVisible, table.columns.single { it.text == "Compatibility" }.isVisible))
-            view.alrelinConfig.showSubjectCompatibilityColumn = true
+            val box = view.root.descendants().filterIsInstance<MenuButton>().flatMap { it.items }.filterIsInstance<CustomMenuItem>()
+                .map { it.content }.filterIsInstance<CheckBox>().single { it.text == "Show compatibility column" }
+            box.fire()
+            try {
+                assertEquals(listOf(true, false), listOf(table.isVisible, table.columns.single { it.text == "Compatibility" }.isVisible))
+                assertTrue(view.selectedCluster in find<ClustersModel>(scope).all && !view.alrelinConfig.showSubjectCompatibilityColumn)
+            } finally {
+                box.fire()
+                find<ClusterConfigurationController>(scope).removeAndSave(view.selectedCluster)
+            }
         }
     }
 

@@ -315,8 +315,8 @@ class SchemaRegistryView : RefreshableView(
                     checkbox("Flag subjects without topics", flagSubjectsWithoutTopics)
                 }
                 customitem(hideOnClick = false) {
-                    checkbox("Show compatibility column") {
-                        isSelected = alrelinConfig.showSubjectCompatibilityColumn
+                    checkbox("Show compatibility column", alrelinConfig.showSubjectCompatibilityColumnProperty) {
+                        action { clusterConfigurationController.createOrUpdate(selectedCluster) }
                     }
                 }
 
