@@ -1,15 +1,17 @@
 package io.alrelin
 
+import kotlin.reflect.KClass
 import tornadofx.Component
 import tornadofx.Scope
 import tornadofx.find
 
 /**
- * Looks up the component only when invoked, using the given scope and params.
+ * Looks up the component of the given type only when invoked, using the given scope and params.
  */
-class LazyInjectComponent(
+class LazyInjectComponent<T : Component>(
+    private val type: KClass<T>,
     private val overrideScope: Scope,
     private val params: Map<*, Any?>?,
-) : () -> Component {
-    override fun invoke(): Component = find(Component::class, overrideScope, params)
+) : () -> T {
+    override fun invoke(): T = find(type, overrideScope, params)
 }
