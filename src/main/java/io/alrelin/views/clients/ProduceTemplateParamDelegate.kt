@@ -29,14 +29,17 @@ class ProduceTemplateParamDelegate(
                             defaultValue != null ->
                                 defaultValue
 
-                            // Only reached when defaultValue is null, so this cast of null to a
-                            // non-null type throws instead of returning null.
+                            // Only reached when defaultValue is null, so a nullable property
+                            // reads null.
                             property.returnType.isMarkedNullable ->
-                                defaultValue as ProduceTemplate
+                                nullAs()
 
                             else ->
                                 error("param for name [$property.name] has not been set")
                         }
                 }
             }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> nullAs(): T = null as T
 }
