@@ -13,7 +13,7 @@ object ImmutableHyperlinkStyle : (CssSelectionBlock) -> Unit {
             underline = false
             fontWeight = FontWeight.NORMAL
             // Underline applies only while the pointer is over the node.
-            s(hover) {
+            and(hover) {
                 underline = true
             }
         }
