@@ -29,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -208,8 +209,9 @@ class KsqlDbQueryDialog(svc: KsqlDbService?, initialQuery: String = "") :
         dataStatistics.value = KsqlDbQueryStatistics.empty
         dynamicColumns.reset()
 
-        // Throws if no service was passed in and the controller had no first client.
-        return ksqlDbServiceSelected.value!!.query(query, queryProperties)
+        // With no service passed in and no first client in the controller, the flow fails, so the
+        // error path below resets the running flag and tells the user.
+        return (ksqlDbServiceSelected.value?.query(query, queryProperties) ?: flow { throw IllegalStateException("No ksqlDB server") })
             .onStart {
                 logger.info("Query started: $query")
                 // onStart runs on queryScope's IO thread, so the tab switch is posted to the FX

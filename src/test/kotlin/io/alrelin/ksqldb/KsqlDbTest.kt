@@ -1,5 +1,6 @@
 package io.alrelin.ksqldb
 
+import io.alrelin.clusters.answerDialog
 import io.alrelin.common.scala.features.ClustersBrokersLimit
 import io.alrelin.common.scala.features.ClustersConnect
 import io.alrelin.common.scala.features.ClustersConnectivityPlain
@@ -46,6 +47,7 @@ import tornadofx.form
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertIs
+import kotlin.test.assertSame
 import kotlin.test.assertTrue
 
 class KsqlDbTest {
@@ -102,6 +104,18 @@ class KsqlDbTest {
         assertTrue(onFx { dialog.running.value })
         onFx { dialog.root.buttonNamed("STOP").fire() }
         awaitTrue { onFx { !dialog.running.value } }
+        onFx { dialog.close() }
+    }
+
+    @Test
+    fun `a query dialog with no server to run on shows an error and can run again`() {
+        val (scope, ksql) = openCluster(servers = 0)
+        // A fragment built without find takes the scope of the last find on the FX thread, as in the program.
+        val dialog = onFx { find<KsqlDbController>(scope).let { KsqlDbQueryDialog(null, "SELECT * FROM NOWHERE_$suffix;") }.also { it.root } }
+        assertSame(ksql, dialog.ksqlDbController)
+        onFx { dialog.root.buttonNamed("RUN QUERY").fire() }
+        answerDialog("Cannot query server.")
+        awaitTrue { onFx { !dialog.running.value && dialog.root.buttonNamed("RUN QUERY").isVisible } }
         onFx { dialog.close() }
     }
 
