@@ -84,8 +84,8 @@ class KafkaStreamsFXService(
                 // Every instance is fetched concurrently and all results are awaited before any is
                 // applied; Static instances come back unchanged and are still written through
                 // updateInPlace on each pass.
-                list.map { async { fetchCurrentState(it.instance) } }.map { it.await() }.forEach { updatedInstance ->
-                    findFxById(updatedInstance.applicationId)?.let { existingFx ->
+                javafx { list.toList() }.map { async { fetchCurrentState(it.instance) } }.map { it.await() }.forEach { updatedInstance ->
+                    javafx { findFxById(updatedInstance.applicationId) }?.let { existingFx ->
                         updateInPlace(existingFx, updatedInstance)
                     }
                 }
