@@ -19,6 +19,7 @@ import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.jupiter.api.Test
+import com.sun.net.httpserver.HttpServer
 import tornadofx.find
 import java.io.File
 import java.net.InetSocketAddress
@@ -31,6 +32,7 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 import java.nio.file.Files
+import java.security.MessageDigest
 import java.util.jar.JarFile
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
@@ -154,6 +156,39 @@ class JumpstartTest {
             runCatching { runBlocking { managed.shutdown() } }
             onFx { welcome.clusters.all.filter { it.isManaged }.forEach { find<ClusterConfigurationController>().removeAndSave(it) } }
             server.stop()
+        }
+    }
+
+    @Test
+    fun `A downloaded Kafka archive that cannot be installed leaves Kafka not installed`() {
+        System.setProperty("alrelin.jumpstart.home", Files.createTempDirectory("alrelin-jumpstart").toString())
+        // The host serves bytes that are no archive, with their own digest, so the download passes.
+        val bytes = "not an archive".toByteArray()
+        val digest = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = if (exchange.requestURI.path.endsWith(".sha256")) digest.toByteArray() else bytes
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty(ArchiveRepository.URL_PROPERTY, "http://127.0.0.1:${server.address.port}")
+        startProgram()
+        val welcome = onFx { find<WelcomeScreenView>() }
+        try {
+            onFx { welcome.root.button("Start local Kafka cluster").fire() }
+            val view = awaitComponent<JumpstartClusterConfigurationView>()
+            awaitThat("the install status") { onFx { view.kafkaInstallStatus.value == InstallStatus.NOT_INSTALLED } }
+            onFx { view.root.button("Download").fire() }
+            awaitThat("the download and install over") {
+                onFx { view.kafkaInstallStatus.value !in setOf(InstallStatus.DOWNLOADING, InstallStatus.EXTRACTING) }
+            }
+            assertEquals(InstallStatus.NOT_INSTALLED, onFx { view.kafkaInstallStatus.value })
+            // The install error is passed on to the program's error window.
+            answerDialog("ArchiveInstaller.install")
+            onFx { view.close() }
+        } finally {
+            server.stop(0)
         }
     }
 }

@@ -38,7 +38,7 @@ internal class DownloadCollector(
                 // is in progress.
                 status.value = JumpstartClusterConfigurationView.InstallStatus.EXTRACTING
                 // Install runs inside emit, so collection waits for it to finish.
-                JApiToKotlin.toCoroutineEither(JumpstartJapi.install(componentId))
+                JApiToKotlin.toCoroutineEither(JumpstartJapi.install(componentId)).fold({ throw it }, {})
             }
         }
     }
