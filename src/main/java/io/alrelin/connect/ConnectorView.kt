@@ -70,12 +70,9 @@ class ConnectorView : RefreshableFragment(Cluster.Connect.Connector, "Connector"
     }
 
     override fun load(forceRefresh: Boolean) {
-        // Only non-forced loads trigger a fetch here; a forced refresh does nothing in this
-        // method.
-        if (!forceRefresh) {
-            launch {
-                fetchConnectorState()
-            }
+        // Forced or not, every load fetches the connector state.
+        launch {
+            fetchConnectorState()
         }
     }
 

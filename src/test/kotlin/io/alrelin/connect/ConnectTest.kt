@@ -274,6 +274,24 @@ class ConnectTest {
     }
 
     @Test
+    fun `a connector's view shows a configuration saved with EDIT without waiting for its poll`() {
+        val scope = openCluster()
+        val (name) = fileSource(scope)
+        val service = onFx { find<ConnectController>(scope) }.firstInstance()!!
+        val fx = ConnectorFX(service, name)
+        val view = onFx { find<ConnectorView>(scope, ConnectorView::connectorFx to fx).also { it.load(false) } }
+        await("the connector's configuration") { onFx { fx.config } }
+        // With the poll stopped, only the reload after saving brings the new configuration in.
+        onFx { view.cronJob.cancel() }
+
+        val other = Files.createTempFile("alrelin-connect", ".txt").toFile()
+        wizard(view, "EDIT").apply { onFx { allStringProperties!!.getValue("file").value = other.path } }.send("UPDATE")
+        await("the new file in the view") { onFx { fx.config?.get("file")?.takeIf { it == other.path } } }
+        onFx { view.onUndock() }
+        runBlocking { service.deleteConnector(name) }
+    }
+
+    @Test
     fun `a connector's view pauses, resumes and removes it, and the list removes the selected connectors`() {
         val scope = openCluster()
         val (name) = fileSource(scope)
