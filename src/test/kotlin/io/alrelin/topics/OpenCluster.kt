@@ -45,8 +45,8 @@ import org.apache.kafka.common.network.ListenerName
 import org.apache.kafka.common.utils.Time
 import kotlin.reflect.KProperty
 
-/** The plan's grants of the topics and consumer groups jobs (and [more]), as a licence answer would carry them, for [brokers] brokers. */
-internal fun plan(brokers: Int, vararg more: Feature) = FeatureManager(
+/** The plan's grants of the topics and consumer groups jobs (and [more]), as a licence answer would carry them, for [brokers] brokers; [restricted] ones are hidden. */
+internal fun plan(brokers: Int, vararg more: Feature, restricted: List<Feature> = emptyList()) = FeatureManager(
     listOf<Feature>(
         ClustersConnectivityPlain, ClustersConnect, Topics, TopicsActivityRead, TopicsConfigRead, TopicsConfigUpdate,
         TopicsConsumersRead, TopicsCountRead, TopicsCreate, TopicsDelete, TopicsLeaderElection, TopicsLimit,
@@ -56,7 +56,8 @@ internal fun plan(brokers: Int, vararg more: Feature) = FeatureManager(
         ConsumergroupsOffsetsStrategiesEarliest, ConsumergroupsOffsetsStrategiesLatest, ConsumergroupsOffsetsStrategiesLatestminusx,
         ConsumergroupsOffsetsStrategiesNowminusduration, ConsumergroupsOffsetsStrategiesOffset, ConsumergroupsOffsetsStrategiesTime,
         ConsumergroupsOffsetsUpdate,
-    ).plus(more).associate { it.key to FeatureGrant(FeatureState.ACTIVE) } + (ClustersBrokersLimit.key to FeatureGrant(FeatureState.ACTIVE, limit = brokers))
+    ).plus(more).associate { it.key to FeatureGrant(FeatureState.ACTIVE) } + (ClustersBrokersLimit.key to FeatureGrant(FeatureState.ACTIVE, limit = brokers)) +
+        restricted.associate { it.key to FeatureGrant(FeatureState.RESTRICTED) }
 )
 
 internal val grants = plan(1)

@@ -3,6 +3,13 @@ package io.alrelin.topics
 import io.alrelin.models.PartitionOffset
 import io.alrelin.reassignment.TopicReassignmentFragment
 import io.alrelin.testing.onFx
+import io.alrelin.testing.grantForTest
+import io.alrelin.common.scala.features.ConsumergroupsCreate
+import io.alrelin.common.scala.features.TopicsLeaderElection
+import io.alrelin.common.scala.features.TopicsPartitionsCleanup
+import io.alrelin.common.scala.features.TopicsPartitionsUpdate
+import io.alrelin.common.scala.features.TopicsReassignment
+import io.alrelin.common.scala.features.TopicsReplicationfactorUpdate
 import io.alrelin.views.topics.AddPartitionMenuSetup
 import io.alrelin.views.topics.ElectionMenuItem
 import io.alrelin.views.topics.PartitionsCleanupMenuSetup
@@ -169,6 +176,21 @@ class TopicsTest {
         answerDialog()
         eventuallyTrue { beginOffsets(c, name, 2) == endOffsets(c, name, 2) }
         assertEquals(emptyList(), closeDialogs())
+    }
+
+    @Test
+    fun `a topic's ADVANCED menu, hidden while its items' features are, shows once the plan grants them after the view is built`() = OpenCluster(grants = plan(1, restricted = listOf(
+        TopicsLeaderElection, TopicsReassignment, TopicsPartitionsUpdate, TopicsPartitionsCleanup, TopicsReplicationfactorUpdate, ConsumergroupsCreate,
+    ))).use { c ->
+        val name = c.admin.topic(uniqueName("advanced"), 1)
+        val described = runBlocking { c.controller.kafkaAdmin.describeTopicsWithoutOffsets(listOf(name)) }.first()
+        val view = c.show<TopicView>(TopicView::topic to described)
+        val advanced = onFx { view.root.descendants().filterIsInstance<MenuButton>().first { it.text == "ADVANCED" } }
+        assertFalse(onFx { advanced.isVisible })
+
+        // A later answer for the user's plan shows the items driven by the plan alone.
+        onFx { view.featureController }.grantForTest(plan(1))
+        assertTrue(onFx { advanced.isVisible && advanced.items.any { it.text == "Empty Topic..." && it.isVisible } })
     }
 
     @Test

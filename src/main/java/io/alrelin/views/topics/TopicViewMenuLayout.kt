@@ -1,6 +1,7 @@
 package io.alrelin.views.topics
 
-import io.alrelin.empty
+import io.alrelin.filterOnProperty
+import io.alrelin.sizeProperty
 import io.alrelin.renderWhen
 import io.alrelin.common.scala.features.Consumers
 import io.alrelin.common.scala.features.ConsumergroupsCreate
@@ -64,7 +65,7 @@ class TopicViewMenuLayout(private val topicView: TopicView) : (VBox) -> Unit {
         menubutton("ADVANCED") {
             // The ADVANCED button is rendered only while at least one of its items is visible, so
             // feature-hidden items can leave it absent entirely.
-            renderWhen(items.filtered(MenuItem::isVisible).empty().not())
+            renderWhen(items.filterOnProperty(MenuItem::visibleProperty) { it }.sizeProperty.greaterThan(0))
 
             item("Launch Preferred Replica Leader Election...", op = ElectionMenuItem(topicView, this))
             item("Reassign partitions...", op = ReassignmentMenuItem(topicView))
