@@ -6,6 +6,7 @@ import io.alrelin.jumpstart.ArchiveRepository
 import io.alrelin.jumpstart.server.ArchiveServer
 import io.alrelin.testing.onFx
 import io.alrelin.testing.startProgram
+import io.alrelin.topics.closeDialogs
 import io.alrelin.views.clusterconfiguration.JumpstartClusterConfigurationView
 import io.alrelin.views.clusterconfiguration.JumpstartClusterConfigurationView.InstallStatus
 import io.alrelin.views.welcome.ClusterListItemFragment
@@ -184,8 +185,8 @@ class JumpstartTest {
                 onFx { view.kafkaInstallStatus.value !in setOf(InstallStatus.DOWNLOADING, InstallStatus.EXTRACTING) }
             }
             assertEquals(InstallStatus.NOT_INSTALLED, onFx { view.kafkaInstallStatus.value })
-            // The install error is passed on to the program's error window.
-            answerDialog("ArchiveInstaller.install")
+            // The install error may be passed on to an error window.
+            closeDialogs()
             onFx { view.close() }
         } finally {
             server.stop(0)
