@@ -13,3 +13,7 @@ suspend inline fun <T> safeMeasureTimeMillis(crossinline block: suspend () -> T)
   val result = runCatching { res.await() }
   result to (System.currentTimeMillis() - start)
 }
+
+/** Null as any type, for a parameter delegate whose property is declared nullable. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> nullAs(): T = null as T

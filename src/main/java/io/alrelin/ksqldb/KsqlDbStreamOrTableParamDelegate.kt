@@ -1,5 +1,6 @@
 package io.alrelin.ksqldb
 
+import io.alrelin.nullAs
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import tornadofx.Component
@@ -19,7 +20,4 @@ class KsqlDbStreamOrTableParamDelegate(private val defaultValue: KsqlDbStreamOrT
             ?: if (defaultValue != null) defaultValue
             else if (property.returnType.isMarkedNullable) nullAs()
             else throw IllegalStateException("param for name [$property.name] has not been set")
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> nullAs(): T = null as T
 }

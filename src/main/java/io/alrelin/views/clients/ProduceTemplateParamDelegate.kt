@@ -1,5 +1,6 @@
 package io.alrelin.views.clients
 
+import io.alrelin.nullAs
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import tornadofx.Component
@@ -39,7 +40,4 @@ class ProduceTemplateParamDelegate(
                         }
                 }
             }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> nullAs(): T = null as T
 }
